@@ -1,0 +1,29 @@
+package app.bridge;
+
+import app.diagnostic.ErrorDialogs;
+
+import script.ScriptFunction2;
+
+/**
+ * Calls onclose on the UI thread; a throwing callback also triggers onerror.
+ */
+class SocketCloseRunnable implements Runnable
+{
+	final TcpSocket socket;
+	final Object callback;
+
+	SocketCloseRunnable(TcpSocket socket, Object callback) {
+		this.socket = socket;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try {
+			((ScriptFunction2) callback).call(socket.host.getPageListener(), socket.host, socket, new Object[0]);
+		} catch (Exception e) {
+			ErrorDialogs.showJsError(socket.host, e);
+			socket.notifyError();
+		}
+	}
+}

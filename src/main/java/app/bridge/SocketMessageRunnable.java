@@ -1,0 +1,32 @@
+package app.bridge;
+
+import app.diagnostic.ErrorDialogs;
+
+import script.JsObject;
+import script.ScriptFunction2;
+
+/**
+ * Calls onmessage on the UI thread with the socket as this.
+ */
+class SocketMessageRunnable implements Runnable
+{
+	final SocketConnectRunnable reader;
+	final Object callback;
+	final JsObject payload;
+
+	SocketMessageRunnable(SocketConnectRunnable reader, Object callback, JsObject payload) {
+		this.reader = reader;
+		this.callback = callback;
+		this.payload = payload;
+	}
+
+	@Override
+	public void run() {
+		try {
+			((ScriptFunction2) callback).call(reader.host.getPageListener(), reader.host, reader.owner, new Object[]{payload});
+		} catch (Exception e) {
+			// Script exceptions are shown as a dialog, not propagated.
+			ErrorDialogs.showJsError(reader.host, e);
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package app.bridge;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.brinelin.msm.javascript.JsSQLResultSet;
+import cn.brinelin.msm.javascript.JsSQLResultSetRowList;
+import cn.brinelin.msm.ui.PageController;
+
+import app.diagnostic.ErrorDialogs;
+import app.diagnostic.WidgetUtil;
+
+import script.JsArray;
+import script.JsObject;
+import script.PluginBase;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+import java.util.Iterator;
+
+/**
+ * Script-facing SQL transaction wrapping one SQLiteDatabase, dispatched by argument count.
+ */
+public class SqlTransaction extends PluginBase {
+    /**
+     * Static, so the last query result is shared by all transactions and survives between calls.
+     */
+    private static SqlResultSet lastResult;
+    private SQLiteDatabase database;
+    private PageController host;
+
+    @Override
+    public String getClassName() {
+        return "Transaction";
+    }
+
+    public void jsConstructor(Object src) {
+        this.host = WidgetUtil.unwrapWidget(this);
+        if (src instanceof SQLiteDatabase) {
+            setDatabase((SQLiteDatabase) src);
+        }
+    }
+
+    /**
+     * One argument runs raw SQL; two add bind values; four add success and error callbacks. Other
+     * counts do nothing.
+     */
+    public static void execute(ScriptRuntime scope, PageController ctx, ScriptArgs thisObj, Object[] args) throws Exception {
+        SqlTransaction transaction = (SqlTransaction) thisObj;
+        if (args.length == 1) {
+            try {
+                transaction.getDatabase().execSQL(String.valueOf(args[0]));
+            } catch (Exception e) {
+                e.printStackTrace();
+                throw e;
+            }
+        } else if (args.length == 2) {
+            SqlResultSet resultSet;
+            String sql = String.valueOf(args[0]);
+            JsArray array = (JsArray) args[1];
+            // Each bind value must already be a String, or the cast throws ClassCastException.
+            String[] arrString = new String[array.size()];
+            int i = 0;
+            Iterator it = array.iterator();
+            while (it.hasNext()) {
+                arrString[i] = (String) it.next();
+                i++;
+            }
+            Cursor cursor = null;
+            try {
+                // A statement counts as a query only if it contains "select" in all lower or all
+                // upper case; mixed case runs through execSQL.
+                if (sql.contains("select") || sql.contains("SELECT")) {
+                    cursor = transaction.getDatabase().rawQuery(sql, arrString);
+                    resultSet = transaction.readResultSet(cursor, null);
+                    lastResult = resultSet;
+                } else {
+                    transaction.getDatabase().execSQL(sql, arrString);
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+                throw e3;
+            }
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e2) {
+                }
+            }
+            // Posts an empty runnable to the UI thread and produces no result for the two-argument
+            // form.
+            ctx.getActivity().runOnUiThread(new NoOpRunnable());
+        } else if (args.length == 4) {
+            String stmt = String.valueOf(args[0]);
+            JsArray arr = (JsArray) args[1];
+            String[] strArr = new String[arr.size()];
+            int i = 0;
+            Iterator it = arr.iterator();
+            while (it.hasNext()) {
+                strArr[i] = (String) it.next();
+                i++;
+            }
+            ScriptFunction2 successCallback = (ScriptFunction2) args[2];
+            ScriptFunction2 errorCallback = (ScriptFunction2) args[3];
+            SqlResultSet resultSet;
+            Cursor cursor = null;
+            try {
+                if (stmt.contains("select") || stmt.contains("SELECT")) {
+                    cursor = transaction.getDatabase().rawQuery(stmt, strArr);
+                    resultSet = transaction.readResultSet(cursor, null);
+                    lastResult = resultSet;
+                } else {
+                    transaction.getDatabase().execSQL(stmt, strArr);
+                }
+            } catch (Exception e6) {
+                e6.printStackTrace();
+                // The error callback is posted before rethrowing, so the script gets the message
+                // and the caller still sees the exception.
+                ctx.getActivity().runOnUiThread(new SqlErrorCallbackRunnable(errorCallback, scope, ctx, thisObj, e6));
+                throw e6;
+            }
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e5) {
+                }
+            }
+            // Statements other than queries hand the previously stored result to the callback
+            try {
+                successCallback.call(scope, ctx, thisObj, new Object[]{lastResult});
+            } catch (Exception e7) {
+                ErrorDialogs.showJsError(ctx, e7);
+            }
+        }
+    }
+
+    /**
+     * Builds a result set of rows keyed by column name with every value read as a string; an empty
+     * cursor yields a result with no row list and the cursor stays open.
+     */
+    public SqlResultSet readResultSet(Cursor cursor, String error) {
+        SqlResultSetRowList rowList = (JsSQLResultSetRowList) WidgetUtil.createWidget(this.host, "SQLResultSetRowList", JsSQLResultSetRowList.class);
+        SqlResultSet result = (JsSQLResultSet) WidgetUtil.createWidget(this.host, "SQLResultSet", JsSQLResultSet.class);
+        if (cursor.moveToFirst()) {
+            JsArray array = new JsArray(cursor.getCount());
+            int count = cursor.getColumnCount();
+            int i = 0;
+            do {
+                JsObject jsObj = new JsObject();
+                int j = 0;
+                try {
+                    while (j < count) {
+                        jsObj.put(cursor.getColumnName(j), jsObj, cursor.getString(j));
+                        j++;
+                    }
+                    // A row whose column read fails is skipped and does not advance the index.
+                    array.put(i, array, jsObj);
+                    i++;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } while (cursor.moveToNext());
+            rowList.setRows(array);
+            result.setRowList(rowList);
+            cursor.close();
+        }
+        return result;
+    }
+
+    public void setDatabase(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return this.database;
+    }
+}

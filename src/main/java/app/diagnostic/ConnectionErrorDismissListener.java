@@ -1,0 +1,13 @@
+package app.diagnostic;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog.
+ */
+final class ConnectionErrorDismissListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,46 @@
+package app.diagnostic;
+
+import static app.diagnostic.DiagnosticManager.*;
+
+import java.io.File;
+
+import mime.FileBody;
+import util.StringUtils;
+
+/**
+ * This uploads zipFile, but only when the log directory exists and can be listed. Otherwise it
+ * sends no result message.
+ */
+class UploadTask implements Runnable {
+	final OpenLogListener outer;
+
+	UploadTask(OpenLogListener listener) {
+		outer = listener;
+	}
+
+	@Override
+	public void run() {
+		File logDir = getLogDir();
+		File[] listFiles = logDir != null ? logDir.listFiles() : null;
+		if (listFiles != null) {
+			try {
+				ProgressRequestBody multipartEntity = new ProgressRequestBody(
+						new UploadProgressListener(this));
+				multipartEntity.addPart("file", new FileBody(zipFile));
+				multipartEntity.getContentLength();
+				String resp = FileDownloader.upload(context, uploadUrl,
+						multipartEntity);
+				// An empty or null response body counts as a failure (message 7). Any exception is
+				// also reported as message 7.
+				if (StringUtils.isNotEmpty(resp)) {
+					progressHandler.sendEmptyMessage(6);
+				} else {
+					progressHandler.sendEmptyMessage(7);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				progressHandler.sendEmptyMessage(7);
+			}
+		}
+	}
+}

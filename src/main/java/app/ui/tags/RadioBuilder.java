@@ -1,0 +1,34 @@
+package app.ui.tags;
+
+import app.diagnostic.WidgetUtil;
+import cn.brinelin.msm.javascript.JsRadioButton;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.ToggleWidget;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.WidgetParent;
+import xml.XmlElement;
+
+/**
+ * Builds a single radio button from element text and attributes.
+ */
+public class RadioBuilder  extends BaseWidgetParser{
+
+    @Override
+    public UiComponent build(AppUi parent, WidgetParent pageRoot,
+            XmlElement config) throws Exception {
+        ToggleWidget component = (ToggleWidget)WidgetUtil.createWidget(parent,"Radio",JsRadioButton.class);
+        applyCommonAttributes(component, pageRoot, config);
+
+        // radio is the same object as component; setters on either affect the returned widget.
+        ToggleWidget radio = component;
+        radio.setText(config.getText());
+        radio.setValueText(config.getAttribute("value"));
+        radio.setChecked2(config.getAttribute("checked"));
+        radio.setRemember(config.getAttribute("remember"));
+        radio.setDisabled(config.getAttribute("disabled"));
+        radio.bindChange(config.getAttribute("onchange"));
+
+        return component;
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.ui.tags;
+
+import app.diagnostic.WidgetUtil;
+import cn.brinelin.msm.javascript.JsSignClock;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.SignClockView;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.WidgetParent;
+import xml.XmlElement;
+
+/**
+ * Builds a sign clock view with start and end times, tips and a click handler.
+ */
+public class SignClockBuilder extends BaseWidgetParser{
+
+    @Override
+    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+        SignClockView signDate = (SignClockView) WidgetUtil.createWidget(parent, "signclockview", JsSignClock.class);
+        applyCommonAttributes(signDate, pageRoot, config);
+
+        signDate.setClockStart(config.getAttribute("startTime"));
+        signDate.setClockEnd(config.getAttribute("endTime"));
+        signDate.setTopTip(config.getAttribute("topTip"));
+        signDate.setBottomTip(config.getAttribute("bottomTip"));
+        signDate.setClickHandler(config.getAttribute("onClick"));
+        return signDate;
+    }
+
+}

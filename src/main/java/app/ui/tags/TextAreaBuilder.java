@@ -1,0 +1,38 @@
+package app.ui.tags;
+
+import app.diagnostic.WidgetUtil;
+import cn.brinelin.msm.javascript.JsTextArea;
+import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.TextInput;
+import cn.brinelin.msm.ui.WidgetParent;
+import xml.XmlElement;
+
+/**
+ * Builds a multi-line text input from an element; its text body becomes the initial value.
+ */
+public class TextAreaBuilder extends BaseWidgetParser {
+	@Override
+	public ScriptElement build(PageController controller, WidgetParent parent, XmlElement c) throws Exception {
+		TextInput view = (TextInput) WidgetUtil.createWidget(controller, "TextArea", JsTextArea.class);
+
+		applyCommonAttributes(view, parent, c);
+
+		// Every attribute is passed through as the raw string, which is null when absent;
+		// interpretation is left to the setters.
+		view.setValueText(c.getText());
+		view.setRemember(c.getAttribute("remember"));
+		view.setRows(c.getAttribute("rows"));
+		view.setMaxRows(c.getAttribute("maxrows"));
+		view.setPlaceholder(c.getAttribute("placeholder"));
+		view.setMaxLength(c.getAttribute("maxlength"));
+		view.setReadOnly(c.getAttribute("readonly"));
+		view.setDisabled(c.getAttribute("disabled"));
+
+		view.setOnChange(c.getAttribute("onchange"));
+		view.setOnFocus(c.getAttribute("onfocus"));
+		view.setOnBlur(c.getAttribute("onblur"));
+
+		return view;
+	}
+}

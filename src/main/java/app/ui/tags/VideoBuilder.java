@@ -1,0 +1,32 @@
+package app.ui.tags;
+
+import app.diagnostic.WidgetUtil;
+import cn.brinelin.msm.javascript.JsVideo;
+import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.VideoPlayerView;
+import cn.brinelin.msm.ui.WidgetParent;
+import xml.XmlElement;
+
+/**
+ * Builds a video view from the video element's attributes.
+ */
+public class VideoBuilder extends BaseWidgetParser {
+
+	@Override
+	public ScriptElement build(PageController parentPage, WidgetParent parentView, XmlElement c) throws Exception {
+		VideoPlayerView view = (VideoPlayerView) WidgetUtil.createWidget(parentPage, "Video", JsVideo.class);
+
+		applyCommonAttributes(view, parentView, c);
+
+		view.setControls(c.getAttribute("controls"));
+		view.setLoop(c.getAttribute("loop"));
+		view.setSource(c.getAttribute("src"));
+		view.setAutoplay(c.getAttribute("autoplay"));
+
+		// Registers the player with the page's view builder, so it is tracked with the page and
+		// not only inside its parent.
+		parentPage.getViewBuilder().addVideoPlayer(view);
+		return view;
+	}
+}

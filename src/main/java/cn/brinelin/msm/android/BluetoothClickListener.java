@@ -1,0 +1,19 @@
+package cn.brinelin.msm.android;
+
+import android.view.View;
+
+class BluetoothClickListener implements View.OnClickListener {
+
+	final BluetoothActivity bluetoothActivity;
+
+	BluetoothClickListener(BluetoothActivity bluetoothActivity) {
+		this.bluetoothActivity = bluetoothActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The button hides itself after starting discovery, so discovery cannot be started twice.
+		bluetoothActivity.startDiscovery();
+		view.setVisibility(8);
+	}
+}

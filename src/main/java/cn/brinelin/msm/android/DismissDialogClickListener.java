@@ -1,0 +1,22 @@
+package cn.brinelin.msm.android;
+
+import android.content.DialogInterface;
+
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+    final LoginActivity loginActivity;
+    
+    DismissDialogClickListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+        
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            loginActivity.windowManager.removeViewImmediate(loginActivity.floatView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loginActivity.finish();
+    }
+}

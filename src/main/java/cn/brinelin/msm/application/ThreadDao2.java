@@ -1,0 +1,160 @@
+package cn.brinelin.msm.application;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import app.diagnostic.DatabaseManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for the thread_info table. Each call opens a shared handle through DatabaseManager
+ * and closes it again in finally, so opens and closes stay paired per call.
+ */
+public class ThreadDao2 {
+	private SQLiteDatabase database;
+	private DatabaseHelper helper;
+	
+	public ThreadDao2(Context context) {
+		super();
+		helper = DatabaseHelper.getInstance(context);
+		// Every construction re-inits DatabaseManager with the same singleton helper, so all
+		// instances share one database.
+		DatabaseManager.init(helper);
+	}
+
+	public void insert(ThreadInfo2 threadInfo2) {
+		// The handle is stored in a field, so two threads using one instance can overwrite each
+		// other's handle between open and close.
+		database = DatabaseManager.getInstance().openDatabase();
+		database.beginTransaction();
+		try{
+			System.out.println(threadInfo2);
+			System.out.println("thread_id"+threadInfo2.getThreadId());
+			ContentValues values = new ContentValues();
+			values.put("thread_id", threadInfo2.getThreadId());
+			values.put("url", threadInfo2.getUrl());
+			values.put("startPos", threadInfo2.getStartPos());
+			values.put("endPos", threadInfo2.getEndPos());
+			values.put("finished", threadInfo2.getFinished());
+			values.put("status",threadInfo2.getStatus());
+			values.put("path", threadInfo2.getPath());
+			values.put("date", threadInfo2.getDate());
+			// insert() returns -1 on failure instead of throwing, so a failed row is still
+			// committed as a successful empty transaction.
+			database.insert("thread_info", null, values);
+			database.setTransactionSuccessful();
+		}finally{
+			// endTransaction must run before closeDatabase, since ending a transaction needs the
+			// database still open.
+			database.endTransaction();
+			DatabaseManager.getInstance().closeDatabase();
+		}
+	}
+	
+	
+	public void deleteByPath(String path) {
+		database = DatabaseManager.getInstance().openDatabase();
+		Log.i("ThreadDao", path);
+		database.beginTransaction();
+		try{
+			// An empty or absent path matches no row under "path=?" and nothing is deleted.
+			database.delete("thread_info", "path=?", new String[] { path });
+			database.setTransactionSuccessful();
+		}catch(Exception e){
+			// Any failure is swallowed; the finally block still ends the transaction and closes
+			// the handle.
+			return;
+		}finally{
+			database.endTransaction();
+			DatabaseManager.getInstance().closeDatabase();
+		}
+	}
+	/**
+	 * Returns every row whose path equals the argument, in table order, or an empty list if none
+	 * match or the query fails.
+	 */
+	public List<ThreadInfo2> queryByPath(String path){
+		
+		Cursor cursor= null;
+		database = DatabaseManager.getInstance().openDatabase();
+		
+		List<ThreadInfo2> threadInfoList = new  ArrayList<ThreadInfo2>();
+		ThreadInfo2 threadInfo = null;
+		
+		database.beginTransaction();
+		try{
+			// The query runs inside a transaction only so the read sees one consistent snapshot;
+			// nothing is written.
+			cursor =  database.query("thread_info", null, "path=?", new String[] { path }, null, null, null);
+			while (cursor.moveToNext()) {
+				threadInfo = new ThreadInfo2();
+				threadInfo.setThreadId(cursor.getInt(cursor.getColumnIndex("thread_id")));
+				threadInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+				threadInfo.setStartPos(cursor.getLong(cursor.getColumnIndex("startPos")));
+				threadInfo.setEndPos(cursor.getLong(cursor.getColumnIndex("endPos")));
+				threadInfo.setFinished(cursor.getLong(cursor.getColumnIndex("finished")));
+				threadInfo.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+				threadInfo.setPath(cursor.getString(cursor.getColumnIndex("path")));
+				threadInfo.setDate(cursor.getString(cursor.getColumnIndex("date")));
+				threadInfoList.add(threadInfo);
+
+			}
+			database.setTransactionSuccessful();
+		}catch(Exception e){
+			
+		}finally{
+			// The cursor is closed before the transaction ends and the handle is released.
+			if(cursor!=null){
+				cursor.close();
+			}
+				database.endTransaction();
+				DatabaseManager.getInstance().closeDatabase();
+		}
+		
+		return threadInfoList;
+		
+	}
+	
+	public List<ThreadInfo2>  queryAll(){
+	 Cursor	cursor=null;
+		database = DatabaseManager.getInstance().openDatabase();
+		List<ThreadInfo2> threadInfoList =new  ArrayList<ThreadInfo2>();
+		ThreadInfo2 threadInfo = null;
+		
+	    database.beginTransaction();
+		try {
+			// "_id>0" matches every row whose key is positive.
+			cursor= database.query("thread_info", null, "_id>0", null, null, null, null);
+			while(cursor.moveToNext()){
+				threadInfo = new ThreadInfo2();
+				threadInfo.setThreadId(cursor.getInt(cursor.getColumnIndex("thread_id")));
+				threadInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+				threadInfo.setStartPos(cursor.getLong(cursor.getColumnIndex("startPos")));
+				threadInfo.setEndPos(cursor.getLong(cursor.getColumnIndex("endPos")));
+				threadInfo.setFinished(cursor.getLong(cursor.getColumnIndex("finished")));
+				threadInfo.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+				threadInfo.setPath(cursor.getString(cursor.getColumnIndex("path")));
+				threadInfo.setDate(cursor.getString(cursor.getColumnIndex("date")));
+				threadInfoList.add(threadInfo);
+			}
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+		
+		}finally{
+			// Unlike queryByPath, the transaction ends before the cursor closes; the rows are
+			// already copied into the list by then.
+			database.endTransaction();			
+			if(cursor!=null){
+				cursor.close();
+			}
+			DatabaseManager.getInstance().closeDatabase();
+		}
+		
+		return threadInfoList;
+	}
+}

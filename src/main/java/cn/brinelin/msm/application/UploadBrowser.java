@@ -1,0 +1,66 @@
+package cn.brinelin.msm.application;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * Activity listing upload records from the application's session manager, refreshed through an
+ * observer.
+ */
+public class UploadBrowser extends Activity {
+
+  UploadAdapter    adapter;
+  List<UploadRecords.UploadItem> items;
+  Handler          handler = new UploadHandler(this);
+  private ListView listView;
+  private ThreadDao2 loader;
+
+  @Override
+  protected
+  void onCreate(Bundle icicle) {
+    super.onCreate(icicle);
+    loader = new ThreadDao2(this);
+    LinearLayout layout = new LinearLayout(this);
+    listView = new ListView(this);
+    setupList();
+    layout.addView(listView);
+    setContentView(layout);
+  }
+
+  @Override
+  protected
+  void onResume() {
+    super.onResume();
+    this.registerObserver();
+  }
+
+  /**
+   * If the session manager is null, no adapter or click listener is set and the list stays empty.
+   */
+  private void setupList() {
+
+    UploadRecords sessionManager = ((MSMApplication) getApplication()).getSessionManager();
+    if (sessionManager != null) {
+      items = sessionManager.getUploadList();
+      adapter = new UploadAdapter(items, getLayoutInflater(), sessionManager, this);
+      listView.setAdapter(adapter);
+      listView.setOnItemClickListener(new UploadItemClickListener(this));
+    }
+  }
+
+  /**
+   * Called from onResume, so each resume adds another UploadObserver; nothing here removes earlier
+   * ones.
+   */
+  private void registerObserver() {
+    final UploadRecords sessionManager = ((MSMApplication) getApplication()).getSessionManager();
+    if (sessionManager != null) {
+      sessionManager.addStatusObserver(new UploadObserver(this));
+    }
+  }
+}

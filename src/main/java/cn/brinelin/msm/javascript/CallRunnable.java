@@ -1,0 +1,27 @@
+package cn.brinelin.msm.javascript;
+
+import script.ScriptArgs;
+import script.ScriptRuntime;
+
+import app.bridge.ContactsHelper;
+
+/**
+ * Wraps a script call so it can be posted to another thread, for example the UI thread.
+ */
+final class CallRunnable implements Runnable {
+    final ScriptRuntime scope;
+    final ScriptArgs function;
+    final Object[] args;
+
+    CallRunnable(ScriptRuntime scope, ScriptArgs function, Object[] args) {
+        this.scope = scope;
+        this.function = function;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        // Arguments are passed as given; the array is not copied.
+        ContactsHelper.callFunction(scope, function, args);
+    }
+}

@@ -1,0 +1,79 @@
+package cn.brinelin.msm.javascript;
+
+import com.baidu.mapapi.model.LatLng;
+
+import dg.au_2;
+import dg.bs_2;
+
+import cn.brinelin.msm.ui.ArcOverlayComponent;
+
+public class JsBmapArcOverlay extends ArcOverlayComponent {
+	
+	@Override
+	public String getClassName() {
+		return "ArcOverlay";
+	}
+
+	/**
+	 * The argument is an options object, despite the parameter name.
+	 */
+	public void jsConstructor(Object points) {
+		super.jsConstructor();
+		applyOptions(points);
+	}
+
+	private void applyOptions(Object options) {
+		if (options instanceof bs_2) {
+			bs_2 jsOptions = (bs_2) options;
+			jsSet_point(jsOptions.get("point"));
+			jsSet_zindex(jsOptions.get("zindex"));
+			jsSet_color(jsOptions.get("color"));
+			jsSet_width(jsOptions.get("width"));
+		}
+	}
+
+	public au_2 jsGet_point() {
+		LatLng[] points = getPoints();
+		// Builds an array of [latitude, longitude] pairs, one per stored point.
+		au_2 array = new au_2(points.length);
+		for (int i = 0; i < points.length; ++i) {
+			LatLng point = points[i];
+			array.a(i, array, new au_2(new Double[] {point.latitude, point.longitude}));
+		}
+		return array;
+	}
+
+	public void jsSet_point(Object points) {
+		// A script array becomes its String.valueOf form before setPoints parses it.
+		setPoints(String.valueOf(points));
+	}
+
+	public int jsGet_zindex() {
+		return getZIndex();
+	}
+
+	public void jsSet_zindex(Object zindex) {
+		setZIndex(String.valueOf(zindex));
+	}
+
+	public String jsGet_color() {
+		return getColor();
+	}
+
+	public void jsSet_color(Object color) {
+		setColor(String.valueOf(color));
+	}
+
+	public String jsGet_width() {
+		return getWidth();
+	}
+
+	public void jsSet_width(Object width) {
+		setWidth(String.valueOf(width));
+	}
+
+	public void jsFunction_remove() {
+		remove();
+	}
+	
+}

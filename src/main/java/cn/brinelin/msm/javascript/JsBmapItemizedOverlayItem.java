@@ -1,0 +1,73 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.ItemizedOverlayItem;
+
+import script.JsArray;
+import script.JsObject;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing wrapper for a single item of an itemized overlay.
+ */
+public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
+
+    @Override
+    public String getClassName() {
+        return "ItemizedOverlayItem";
+    }
+
+    public void jsConstructor(Object options) {
+        super.jsConstructor();
+        applyItemOptions(options);
+    }
+
+    private void applyItemOptions(Object options) {
+        if (options instanceof JsObject) {
+            JsObject opts = (JsObject) options;
+            jsSet_point(WidgetUtil.getString(opts, "point"));
+            // The script key "label" fills the title, and jsGet_label reads that same title back.
+            jsSet_title(WidgetUtil.getString(opts, "label"));
+            jsSet_value(WidgetUtil.getString(opts, "value"));
+            // onclick arrives as a String from getString, and jsSet_onclick takes a String.
+            jsSet_onclick(WidgetUtil.getString(opts, "onclick"));
+        }
+    }
+
+    public JsArray jsGet_point() {
+        return new JsArray(getPoint());
+    }
+
+    public void jsSet_point(Object point) {
+        setPoint(String.valueOf(point));
+    }
+
+    public String jsGet_label() {
+        return getTitle();
+    }
+
+    public void jsSet_title(Object value) {
+        setTitle(String.valueOf(value));
+    }
+
+    public String jsGet_value() {
+        return getValue();
+    }
+
+    public void jsSet_value(Object value) {
+        setValue(String.valueOf(value));
+    }
+
+    public String jsGet_onclick() {
+        return getOnclick();
+    }
+
+    /**
+     * Takes a String rather than an Object, so a null stays null instead of becoming the text
+     * "null".
+     */
+    public void jsSet_onclick(String onclick) {
+        setOnclick(onclick);
+    }
+
+}

@@ -1,0 +1,208 @@
+package cn.brinelin.msm.javascript;
+
+import app.bridge.PhonePlugin;
+import app.diagnostic.WidgetUtil;
+
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.BaseButton;
+
+import script.JsObject;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+/**
+ * 按钮控件，支持2种样式，一种是传统的按钮，一种是点击时的链接
+ * 
+ * @exampleAttrib {"type":"","id":"","style":"","text":"","confirm":"","target":"","href":"","disabled":"","icon":"","onclick":""}
+ */
+public class JsButton extends BaseButton {
+	/**
+	 * The string returned here is the class name the script runtime exposes for this wrapper.
+	 */
+	@Override
+	public String getClassName() {
+		return "Button";
+	}
+
+	public JsButton() {
+	}
+
+	/**
+	 * Accepts either an attribute object or a plain string; a string becomes the button text,
+	 * anything else leaves every attribute unset.
+	 */
+	public void jsConstructor(Object properties) {
+
+		// The type must reach the base constructor before any attribute setter runs, so it is read
+		// first and passed on; non-object input passes null.
+		if (properties instanceof JsObject) {
+			String type = WidgetUtil.getString((JsObject) properties, "type");
+			super.jsConstructor(type);
+		} else {
+			super.jsConstructor(null);
+		}
+
+		loadAttributes(properties);
+	}
+
+	private void loadAttributes(Object properties) {
+		if (properties instanceof JsObject) {
+			JsObject attribs = (JsObject) properties;
+			// Each raw value is stringified, so a missing attribute arrives here as whatever get
+			// returns, which String.valueOf turns into text rather than skipping.
+			jsSet_id(attribs.get("id"));
+			jsSet_style(attribs.get("style"));
+			jsSet_confirm(attribs.get("confirm"));
+			jsSet_target(attribs.get("target"));
+			jsSet_href(attribs.get("href"));
+			jsSet_icon(attribs.get("icon"));
+			jsSet_disabled(attribs.get("disabled"));
+			// The handler is stored as given, without a type check, unlike the other attributes.
+			jsSet_onclick(attribs.get("onclick"));
+
+		} else if (properties instanceof String) {
+			jsSet_text(String.valueOf(properties));
+		}
+	}
+
+	// ====================Properties==================
+
+	/**
+	 * get component id
+	 * 
+	 * @example <div id="comp1"></div>
+	 */
+	public String jsGet_id() {
+		return getId();
+	}
+
+	public void jsSet_id(Object object) {
+		setId(String.valueOf(object));
+	}
+
+	/**
+	 * 控件的css样式重定义
+	 */
+	public String jsGet_style() {
+		return getStyle();
+	}
+
+	public void jsSet_style(Object value) {
+		setStyle(String.valueOf(value));
+	}
+
+	/**
+	 * 设置或获取按钮上显示的文字。
+	 * 
+	 * @example alert($('buttonId').text);
+	 */
+	public String jsGet_text() {
+		return getText();
+	}
+
+	public void jsSet_text(Object object) {
+		setText(String.valueOf(object));
+	}
+
+	/**
+	 * 如果被设置，在点击按钮之前需要进行一次确认，确认框的信息就是本属性的值
+	 */
+	public String jsGet_confirm() {
+		return getConfirm();
+	}
+
+	public void jsSet_confirm(Object object) {
+		setConfirm(String.valueOf(object));
+	}
+
+	/**
+	 * 如果被设置，在点击按钮之后要根据URL去打开一个远程链接。
+	 */
+	public String jsGet_target() {
+		return getTarget();
+	}
+
+	public void jsSet_target(Object object) {
+		setTarget(String.valueOf(object));
+	}
+
+	/**
+	 * 当设置了target之后，该属性是远程URL的记录
+	 */
+	public String jsGet_href() {
+		return getHref();
+	}
+
+	public void jsSet_href(Object object) {
+		setHref(String.valueOf(object));
+	}
+
+	/**
+	 * 按钮上指定的图标
+	 */
+	public String jsGet_icon() {
+		return getIcon();
+	}
+
+	public void jsSet_icon(Object object) {
+		setIcon(String.valueOf(object));
+	}
+
+	/**
+	 * 设置或获取按钮是否可用
+	 */
+	public boolean jsGet_disabled() {
+		return isDisabled();
+	}
+
+	public void jsSet_disabled(Object object) {
+		// The flag is passed as its string form, so the base class decides which strings mean
+		// disabled.
+		setDisabled(String.valueOf(object));
+	}
+
+	public Object jsGet_onclick() {
+		return getHandler();
+	}
+
+	public void jsSet_onclick(Object object) {
+		setHandler(object);
+	}
+
+	// ====================functions==================
+
+	/**
+	 * 设置组件自身规则，同css方法
+	 */
+	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
+			final Object[] args, ScriptFunction2 funObj) {
+		return WidgetUtil.callView(scope, args);
+	}
+
+	public static void jsFunction_transition(ScriptRuntime s,
+			ScriptArgs scope, Object[] args, ScriptFunction2 f) {
+		WidgetUtil.applyAnimations(scope, args);
+	}
+
+	public static void jsFunction_animate(ScriptRuntime s,
+			ScriptArgs scope, Object[] args, ScriptFunction2 f) {
+		WidgetUtil.animateWithStyle(scope, args);
+	}
+
+	/**
+	 * 按住录音：当按下时开始录音，松手时停止录音
+	 */
+	public static Object jsFunction_pressRecordSound(ScriptRuntime thisObj,
+			ScriptArgs scope, Object[] args, ScriptFunction2 funObj) {
+		// Resolve the widget behind the script object before registering touch handling on it.
+		AppUi ui = WidgetUtil.unwrapWidget(scope);
+
+		// 事件注册。
+		if (args.length == 1 && args[0] instanceof JsObject) {
+			PhonePlugin.setTouchListener(ui.getActivity(), ui, scope,
+					(JsObject) args[0]);
+		}
+		return scope;
+	}
+}

@@ -1,0 +1,63 @@
+package cn.brinelin.msm.javascript;
+
+import app.bridge.StorageBase;
+
+public class JsGlobalLocalStorage extends StorageBase {
+
+	@Override
+	public String getClassName() {
+		return "GlobalLocalStorage";
+	}
+
+	@Override
+	public void jsConstructor(Object config) {
+		super.jsConstructor(config);
+	}
+
+	/**
+	 * 设置本地存储的值。
+	 */
+	public void jsFunction_setItem(Object key, Object value) {
+		// Key and value are stored as text, so a null key becomes the key "null".
+		this.setValue(String.valueOf(key), String.valueOf(value));
+	}
+
+	/**
+	 * 获得本地存储的值。
+	 */
+	public String jsFunction_getItem(Object key) {
+		// The key is converted the same way as in setItem, so lookups match what setItem stored.
+		return this.getValue(String.valueOf(key));
+	}
+
+	/**
+	 * 删除本地存储中的指定键值。
+	 */
+	public void jsFunction_removeItem(Object key) {
+		this.removeValue(String.valueOf(key));
+	}
+
+	/**
+	 * 清除 App 的所有值存储
+	 */
+	public void jsFunction_clear() {
+		this.clear();
+	}
+
+	/**
+	 * 返回本地存储中键值对的数量。
+	 */
+	public int jsGet_length() {
+		return this.size();
+	}
+
+	/**
+	 * 返回本地存储中的指定位置的键值对的名称。
+	 */
+	public String jsFunction_key(Object index) {
+		// The index goes through its text and a double, then is truncated. For example, 2.9 reads
+		// position 2. Text that is not numeric throws NumberFormatException.
+		return this.keyAt((int) Double.valueOf(String.valueOf(index)).doubleValue());
+	}
+
+}

@@ -1,0 +1,70 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.HrBase;
+
+import script.JsObject;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * 水平线
+ */
+public class JsHr extends HrBase {
+	@Override
+	public String getClassName() {
+		return "Hr";
+	}
+
+	public void jsConstructor(Object config) {
+		super.jsConstructor();
+		readConfig(config);
+	}
+
+	private void readConfig(Object config) {
+		// Only an object config is read; any other config leaves the defaults.
+		if (config instanceof JsObject) {
+			JsObject jo = (JsObject) config;
+			// Each setter turns its value into text with String.valueOf, so a null reaches the
+			// widget as "null".
+			jsSet_id(WidgetUtil.getString(jo, "id"));
+			jsSet_name(WidgetUtil.getString(jo, "name"));
+			jsSet_style(WidgetUtil.getString(jo, "style"));
+		}
+	}
+
+	// 设置或返回元素 Id
+	public String jsGet_id() {
+		return this.getId();
+	}
+
+	public void jsSet_id(Object id) {
+		// Any script value is stored as its text form.
+		this.setId(String.valueOf(id));
+	}
+
+	// 设置或返回元素名称
+	public void jsSet_name(Object value) {
+		this.setName(String.valueOf(value));
+	}
+
+	public String jsGet_name() {
+		return this.getName();
+	}
+
+	// 设置或返回元素样式
+	public String jsGet_style() {
+		return this.getStyle();
+	}
+
+	public void jsSet_style(Object value) {
+		this.setStyle(String.valueOf(value));
+	}
+	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
+			ScriptFunction2 caller) {
+		// The static form receives the widget through the scope rather than this.
+		return WidgetUtil.callView(scope, args);
+	}
+}

@@ -1,0 +1,182 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.DatePickerField;
+
+import script.JsObject;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * 日期选择框
+ */
+public class JsInputDate extends DatePickerField {
+
+	@Override
+	public String getClassName() {
+		return "InputDate";
+	}
+
+	public void jsConstructor(Object config) {
+		super.jsConstructor();
+		readConfig(config);
+	}
+
+	private void readConfig(Object config) {
+		// Only an object config is read. maxlength and the month options are not taken from it.
+		if (config instanceof JsObject) {
+			JsObject jo = (JsObject) config;
+			jsSet_id(WidgetUtil.getString(jo, "id"));
+			jsSet_name(WidgetUtil.getString(jo, "name"));
+			// Style and value setters accept only strings, so a non-string from the config leaves
+			// them unchanged.
+			jsSet_style(WidgetUtil.getString(jo, "style"));
+			jsSet_value(WidgetUtil.getString(jo, "value"));
+			jsSet_remember(WidgetUtil.getString(jo, "remember"));
+			jsSet_format(WidgetUtil.getString(jo, "format"));
+			jsSet_placeholder(WidgetUtil.getString(jo, "placeholder"));
+			// readonly goes through setReadOnly2 as text, and is read back with isReadOnly.
+			jsSet_readonly(WidgetUtil.getString(jo, "readonly"));
+			jsSet_disabled(WidgetUtil.getString(jo, "disabled"));
+
+		}
+	}
+
+	// 设置或返回元素 Id
+	public String jsGet_id() {
+		return this.getId();
+	}
+
+	public void jsSet_id(Object id) {
+		this.setId(String.valueOf(id));
+	}
+
+	// 设置或返回元素名称
+	public void jsSet_name(Object value) {
+		this.setName(String.valueOf(value));
+	}
+
+	public String jsGet_name() {
+		return this.getName();
+	}
+
+	// 设置或返回元素样式
+	public String jsGet_style() {
+		return this.getStyle();
+	}
+
+	public void jsSet_style(Object value) {
+		// Non-string values are ignored and the current style is kept.
+		if (value instanceof String) {
+			this.setStyle(String.valueOf(value));
+		}
+	}
+
+	public String jsGet_value() {
+		return this.getValueText();
+	}
+
+
+	public void jsSet_value(Object value) {
+		// Non-string values are ignored, so numbers do not change the value.
+		if (value instanceof String) {
+			this.setValueText(String.valueOf(value));
+		}
+	}
+
+	public boolean jsGet_remember() {
+		return this.isRemember();
+	}
+
+	public void jsSet_remember(Object value) {
+		// Passed as text, and read back as a boolean by isRemember.
+		this.setRemember(String.valueOf(value));
+	}
+
+	public String jsGet_format() {
+		return this.getDateFormat();
+	}
+
+	public void jsSet_format(Object value) {
+		// The format is stored as the date pattern text.
+		this.setDateFormat(String.valueOf(value));
+	}
+
+	// 设置或返回是否只显示年份和月份选框
+	public String jsGet_selectmonth() {
+		// selectmonth maps to getYearMonthOnly as named here.
+		return this.getYearMonthOnly();
+	}
+
+	public void jsSet_selectmonth(Object value) {
+		this.setYearMonthOnly(String.valueOf(value));
+	}
+
+	// 设置或返回是否只显示月份和天数选框
+	public String jsGet_selectyearmonth() {
+		// selectyearmonth maps to getMonthOnly as named here.
+		return this.getMonthOnly();
+	}
+
+	public void jsSet_selectyearmonth(Object value) {
+		this.setMonthOnly(String.valueOf(value));
+	}
+
+	// 设置或返回占位符
+	public String jsGet_placeholder() {
+		return this.getHint2();
+	}
+
+	public void jsSet_placeholder(Object value) {
+		this.setHint2(String.valueOf(value));
+	}
+
+	// 设置或返回最大长度
+	public int jsGet_maxlength() {
+		return this.getMaxLength();
+	}
+
+	public void jsSet_maxlength(Object value) {
+		// The length is passed as text and read back as an int.
+		this.setMaxLength(String.valueOf(value));
+	}
+
+	// 设置或返回 readonly
+	public boolean jsGet_readonly() {
+		return this.isReadOnly();
+	}
+
+	public void jsSet_readonly(Object value) {
+		this.setReadOnly2(String.valueOf(value));
+	}
+
+	// 设置或返回 disabled
+	public boolean jsGet_disabled() {
+		return this.isDisabled();
+	}
+
+	public void jsSet_disabled(Object value) {
+		this.setDisabled(String.valueOf(value));
+	}
+
+	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
+			ScriptFunction2 caller) {
+		return WidgetUtil.callView(scope, args);
+	}
+
+	/**
+	 * 设置输入框获取焦点。
+	 */
+	public void jsFunction_focus() {
+		this.giveFocus();
+	}
+
+	/**
+	 * 取消焦点
+	 */
+	public void jsFunction_blur() {
+		this.releaseFocus();
+	}
+}

@@ -1,0 +1,90 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.MenuView;
+
+import dg.au_2;
+import dg.cs_2;
+import dg.k_2;
+import dg.z_2;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing path-style menu with a main button icon and an indicator icon.
+ */
+public class JsPathMenu extends MenuView {
+	@Override
+	public String getClassName() {
+		return "PathMenu";
+	}
+
+	public void jsConstructor(String type,Object options) {
+		super.jsConstructor(type);
+		// applyOptions is empty; only the type argument affects construction.
+		applyOptions(options);
+	}
+	
+	
+	private void applyOptions(Object options){
+		
+	}
+	
+	public au_2 jsGet_items(){
+		return new au_2(getItems().toArray());
+	}
+	
+	public void jsFunction_open() {
+		super.open2();
+	}
+	
+	public void jsFunction_close() {
+		super.close2();
+	}
+	
+	/**
+	 * Only path menu items are accepted; other values are ignored without error.
+	 */
+	public void jsFunction_add(Object widget) {
+		if(widget instanceof JsPathMenuItem){
+			JsPathMenuItem item=(JsPathMenuItem) widget;
+			super.addItem2(item);
+		}
+	}
+	
+	public void jsFunction_remove(Object widget) {
+		if(widget instanceof JsPathMenuItem){
+			JsPathMenuItem item=(JsPathMenuItem) widget;
+			super.removeItem(item);
+		}
+	}
+	
+	public void jsFunction_clear() {
+		clearItems();
+	}
+	
+	public void jsSet_icon(Object icon){
+		if(icon instanceof String){
+			setButtonBackground2(String.valueOf(icon));
+		}
+	}
+	
+	public String jsGet_icon(){
+		return getButtonBackground();
+	}
+	
+	public void jsSet_indicatorIcon(Object icon){
+		if(icon instanceof String){
+			setHintSrc2(String.valueOf(icon));
+		}
+	}
+	
+	public String jsGet_indicatorIcon(){
+		return getHintSrc();
+	}
+	
+	public static Object jsFunction_css(k_2 cx, cs_2 scope,
+			Object[] args, z_2 ctor) {
+		return WidgetUtil.callView(scope,args);
+	}
+	
+}

@@ -1,0 +1,80 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.PopupRow;
+import cn.brinelin.msm.ui.PopupView;
+import cn.brinelin.msm.ui.UiComponent;
+
+import dg.bs_2;
+import dg.cs_2;
+import dg.k_2;
+import dg.z_2;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing popup menu; its type can be given in the constructor options.
+ */
+public class JsPopMenu extends PopupView {
+	@Override
+	public String getClassName() {
+		return "PopMemu";
+	}
+
+	public void jsConstructor(Object config) {
+		if (config instanceof bs_2) {
+			bs_2 options = (bs_2) config;
+			String type = (String) WidgetUtil.getString(options,"type");
+			super.jsConstructor(type);
+		} else {
+			// Without an options object the type is null.
+			super.jsConstructor(null);
+		}
+	}
+
+	/**
+	 * With exactly one component argument the menu shows next to it. A single argument that is not
+	 * a component does nothing. Any other count shows the menu in its default place. The menu
+	 * itself is returned.
+	 */
+	public static Object jsFunction_show(k_2 rt, cs_2 scope, Object[] args,
+			z_2 func) {
+		// The result is discarded.
+		WidgetUtil.unwrapWidget(scope);
+		PopupView pm = (PopupView) scope;
+		if(args.length==1){
+			if(args[0] instanceof UiComponent){
+				UiComponent component = (UiComponent) args[0];
+				pm.showRelativeTo(component);
+			}
+		}else{
+			pm.show();
+		}
+		return scope;
+	}
+
+	public void jsFunction_open() {
+		super.show();
+	}
+	
+	public void jsFunction_dismiss() {
+		super.dismiss();
+	}
+
+	public void jsFunction_add(Object item) {
+		if (item instanceof PopupRow) {
+			PopupRow row = (PopupRow) item;
+			super.insertRow(row);
+		}
+	}
+
+	public void jsFunction_remove(Object item) {
+		if (item instanceof PopupRow) {
+			PopupRow row = (PopupRow) item;
+			super.removeRow(row);
+		}
+	}
+
+	public void jsFunction_clear() {
+		clearRows();
+	}
+}

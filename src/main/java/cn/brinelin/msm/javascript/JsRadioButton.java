@@ -1,0 +1,136 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.RadioWidget;
+
+import dg.bs_2;
+import dg.cs_2;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing wrapper for a single radio button; the jsGet_/jsSet_/jsFunction_ prefixes expose
+ * members to script by name.
+ */
+@SuppressWarnings("all")
+public class JsRadioButton extends RadioWidget {
+
+    @Override
+    public String getClassName() {
+        return "Radio";
+    }
+
+    /**
+     * The base constructor runs first so the widget exists before fill applies any property to it.
+     */
+    public void jsConstructor(Object properties) {
+        super.jsConstructor();
+        fill(properties);
+    }
+
+    /**
+     * Anything other than a bs_2 object is ignored, leaving every property at its default.
+     */
+    public void fill(Object properties) {
+        if ((properties instanceof bs_2)) {
+            bs_2 object = (bs_2) properties;
+            jsSet_id(WidgetUtil.getString(object, "id"));
+            jsSet_name(WidgetUtil.getString(object, "name"));
+            jsSet_style(WidgetUtil.getString(object, "style"));
+            jsSet_value(WidgetUtil.getString(object, "value"));
+            jsSet_checked(WidgetUtil.getString(object, "checked"));
+            jsSet_remember(WidgetUtil.getString(object, "remember"));
+            jsSet_disabled(WidgetUtil.getString(object, "disabled"));
+            // onclick is read as a function, not a string, so a string handler given here is
+            // dropped by jsSet_onclick.
+            jsSet_onclick(WidgetUtil.getFunction(object, "onclick"));
+        }
+    }
+
+    public String jsGet_id() {
+        return getId();
+    }
+
+    public void jsSet_id(Object id) {
+        // String.valueOf turns a null id into the text "null" rather than clearing it.
+        setId(String.valueOf(id));
+    }
+
+    public void jsSet_name(Object name) {
+        setName(String.valueOf(name));
+    }
+
+    public String jsGet_name() {
+        return getName();
+    }
+
+    public String jsGet_style() {
+        return getStyle();
+    }
+
+    public void jsSet_style(Object style) {
+        // Non-string styles, including null, are ignored and keep the current style.
+        if ((style instanceof String)) setStyle(String.valueOf(style));
+    }
+
+    public String jsGet_value() {
+        return buildLayout();
+    }
+
+    public void jsSet_value(Object value) {
+        if ((value instanceof String)) setValue(String.valueOf(value));
+    }
+
+    public boolean jsGet_checked() {
+        return isChecked();
+    }
+
+
+    public void jsSet_checked(Object checked) {
+        // Any value is stringified before it is handed on, so a script boolean true arrives as
+        // "true".
+        setChecked2(String.valueOf(checked));
+    }
+
+    public boolean jsGet_remember() {
+        return isRemember();
+    }
+
+    public void jsSet_remember(Object remember) {
+        setRemember(String.valueOf(remember));
+    }
+
+    public boolean jsGet_disabled() {
+        return bindToForm();
+    }
+
+    public void jsSet_disabled(Object disabled) {
+        setDisabled(String.valueOf(disabled));
+    }
+
+    public String jsGet_onclick() {
+        // Returns the fixed event name, not the handler that was set.
+        return "onclick";
+    }
+
+    public void jsSet_onclick(Object onclick) {
+        if ((onclick instanceof dg.z_2))
+            setOnClick((dg.z_2) onclick);
+    }
+
+    public String jsGet_text() {
+        return this.getText();
+    }
+
+    public void jsSet_text(Object text) {
+        if ((text instanceof String))
+            this.setText(String.valueOf(text));
+    }
+
+    /**
+     * A static script function; it receives the calling object as scope and passes the arguments
+     * to WidgetUtil.callView.
+     */
+    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+        return WidgetUtil.callView(scope, args);
+    }
+}

@@ -1,0 +1,156 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.RadioWidget2;
+import cn.brinelin.msm.ui.SegmentedControl;
+
+import dg.au_2;
+import dg.bs_2;
+import dg.cs_2;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing group of radio items; its items are RadioWidget2 instances held by the
+ * SegmentedControl base.
+ */
+@SuppressWarnings("all")
+public class JsRadios extends SegmentedControl {
+    @Override
+    public String getClassName() {
+        return "Radios";
+    }
+
+    public void jsConstructor(Object properties) {
+        super.jsConstructor();
+        fill(properties);
+    }
+
+    /**
+     * Items are not read from properties; they are added afterwards through add().
+     */
+    private void fill(Object properties) {
+        if ((properties instanceof bs_2)) {
+            bs_2 object = (bs_2) properties;
+            jsSet_id(WidgetUtil.getString(object, "id"));
+            jsSet_name(WidgetUtil.getString(object, "name"));
+            jsSet_style(WidgetUtil.getString(object, "style"));
+            jsSet_value(WidgetUtil.getString(object, "value"));
+            jsSet_remember(WidgetUtil.getString(object, "remember"));
+            jsSet_disabled(WidgetUtil.getString(object, "disabled"));
+            // Only a function value binds the change handler; other types leave it unbound.
+            jsSet_onchange(WidgetUtil.getFunction(object, "onchange"));
+        }
+    }
+
+    public String jsGet_id() {
+        return getId();
+    }
+
+    public void jsSet_id(Object id) {
+        setId(String.valueOf(id));
+    }
+
+    public void jsSet_name(Object name) {
+        setName(String.valueOf(name));
+    }
+
+    public String jsGet_name() {
+        return getName();
+    }
+
+
+    public String jsGet_style() {
+        return getStyle();
+    }
+
+    public void jsSet_style(Object style) {
+        if ((style instanceof String)) setStyle(String.valueOf(style));
+    }
+
+    public String jsGet_value() {
+        return getValue();
+    }
+
+    public void jsSet_value(Object value) {
+        if ((value instanceof String)) setValue(String.valueOf(value));
+    }
+
+
+    public boolean jsGet_remember() {
+        return isRemember();
+    }
+
+    public void jsSet_remember(Object remember) {
+        setRemember(String.valueOf(remember));
+    }
+
+    public boolean jsGet_disabled() {
+        return isDisabled();
+    }
+
+    public void jsSet_disabled(Object disabled) {
+        setDisabledState(String.valueOf(disabled));
+    }
+
+    /**
+     * Returns a fresh script array of the current items, so changing that array does not add or
+     * remove items.
+     */
+    public au_2 jsGet_items() {
+        return new au_2(getItems().toArray(new Object[0]));
+    }
+
+    /**
+     * Non-RadioWidget2 arguments are skipped silently, but the argument is always returned so
+     * calls can be chained.
+     */
+    public Object jsFunction_add(Object item) {
+        if (item instanceof RadioWidget2) {
+            RadioWidget2 radio = (RadioWidget2) item;
+            this.addItem(radio);
+        }
+        return item;
+    }
+
+    public Integer jsGet_length() {
+        return this.getItemCount();
+    }
+
+    public Integer jsGet_checkedIndex() {
+        return bindToForm();
+    }
+
+    /**
+     * Script numbers arrive as Double; the fraction is truncated, so 1.9 selects index 1, and any
+     * other type is ignored.
+     */
+    public void jsSet_checkedIndex(Object index) {
+        if ((index instanceof Double))
+            this.selectItem(((Double) index).intValue());
+    }
+
+    /**
+     * Same Double-only rule as checkedIndex: remove(2.7) removes index 2.
+     */
+    public void jsFunction_remove(Object index) {
+        if ((index instanceof Double))
+            this.removeItem(((Double) index).intValue());
+    }
+
+    public void jsFunction_clear() {
+        this.clearItems();
+    }
+
+    public String jsGet_onchange() {
+        return "onchange";
+    }
+
+    public void jsSet_onchange(Object onchange) {
+        if ((onchange instanceof dg.z_2))
+            bindOnChangeAction((dg.z_2) onchange);
+    }
+
+    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+        return WidgetUtil.callView(scope, args);
+    }
+}

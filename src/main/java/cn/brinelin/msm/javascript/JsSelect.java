@@ -1,0 +1,169 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.SelectOptionView;
+import cn.brinelin.msm.ui.SelectView;
+
+import dg.au_2;
+import dg.bs_2;
+import dg.cs_2;
+
+import app.diagnostic.WidgetUtil;
+
+/**
+ * Script-facing drop-down list whose options are SelectOptionView entries.
+ */
+@SuppressWarnings("all")
+public class JsSelect extends SelectView {
+    @Override
+    public String getClassName() {
+        return "Select";
+    }
+
+    public void jsConstructor(Object properties) {
+        super.jsConstructor();
+        fill(properties);
+    }
+
+    private void fill(Object properties) {
+        if ((properties instanceof bs_2)) {
+            bs_2 object = (bs_2) properties;
+            jsSet_id(WidgetUtil.getString(object, "id"));
+            jsSet_name(WidgetUtil.getString(object, "name"));
+            jsSet_style(WidgetUtil.getString(object, "style"));
+            jsSet_value(WidgetUtil.getString(object, "value"));
+            jsSet_remember(WidgetUtil.getString(object, "remember"));
+            jsSet_disabled(WidgetUtil.getString(object, "disabled"));
+            // prompt is applied after disabled, so when both are given the prompt value is what
+            // remains.
+            jsSet_prompt(WidgetUtil.getString(object, "prompt"));
+            jsSet_onchange(WidgetUtil.getFunction(object, "onchange"));
+
+        }
+    }
+
+
+    /**
+     * Accepts a script function or a string handler; other types leave the handler as it was.
+     */
+    public void jsSet_onchange(Object onchange) {
+        if ((onchange instanceof dg.z_2))
+            setOnChange((dg.z_2) onchange);
+        else if (onchange instanceof String) {
+            setOnChange((String) onchange);
+        }
+    }
+
+    public String jsGet_onchange() {
+        return "onchange";
+    }
+
+    public String jsGet_id() {
+        return getId();
+    }
+
+    public void jsSet_id(Object id) {
+        setId(String.valueOf(id));
+    }
+
+    public void jsSet_name(Object name) {
+        setName(String.valueOf(name));
+    }
+
+
+    public String jsGet_name() {
+        return getName();
+    }
+
+    public String jsGet_style() {
+        return getStyle();
+    }
+
+    public void jsSet_style(Object style) {
+        if ((style instanceof String)) setStyle(String.valueOf(style));
+    }
+
+    public String jsGet_value() {
+        return getValue();
+    }
+
+    public void jsSet_value(Object value) {
+        if ((value instanceof String)) setValue(String.valueOf(value));
+    }
+
+
+    public boolean jsGet_remember() {
+        return isRemember();
+    }
+
+    public void jsSet_remember(Object remember) {
+        setRemember(String.valueOf(remember));
+    }
+
+    public boolean jsGet_disabled() {
+        return isDisabled();
+    }
+
+    public void jsSet_disabled(Object disabled) {
+        // Stringifies the value before passing it on, so null becomes "null".
+        setPrompt(String.valueOf(disabled));
+    }
+
+    public String jsGet_prompt() {
+        return getPrompt();
+    }
+
+    public void jsSet_prompt(Object prompt) {
+        setPrompt(String.valueOf(prompt));
+    }
+
+
+    /**
+     * Returns a snapshot array; editing it does not change the options.
+     */
+    public au_2 jsGet_options() {
+        return new au_2(getOptions().toArray(new Object[0]));
+    }
+
+    /**
+     * Non-option arguments are skipped, but the argument is still returned for chaining.
+     */
+    public Object jsFunction_add(Object item) {
+        if (item instanceof SelectOptionView) {
+            SelectOptionView option = (SelectOptionView) item;
+            addOption(option);
+        }
+        return item;
+    }
+
+    public Integer jsGet_selectedIndex() {
+        return getSelectedIndex();
+    }
+
+    /**
+     * Only Double values are accepted; for example 3.8 selects option 3.
+     */
+    public void jsSet_selectedIndex(Object index) {
+        if ((index instanceof Double))
+            setSelectedIndex(((Double) index).intValue());
+    }
+
+    public Integer jsGet_length() {
+        return getOptionCount();
+    }
+
+    /**
+     * The index is truncated the same way as selectedIndex; other types are ignored.
+     */
+    public void jsFunction_remove(Object index) {
+        if ((index instanceof Double))
+            removeOption(((Double) index).intValue());
+    }
+
+    public void jsFunction_clear() {
+        clearOptions();
+    }
+
+    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+        return WidgetUtil.callView(scope, args);
+    }
+}

@@ -1,0 +1,77 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.PhotoItem;
+
+import app.diagnostic.WidgetUtil;
+
+import script.JsObject;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+/**
+ * Script-facing wrapper for one slide image; src, text and icon map onto url, label and
+ * description.
+ */
+public class JsSlideImageItem extends PhotoItem {
+	@Override
+	public String getClassName() {
+		return "SlideImageItem";
+	}
+	public void jsConstructor(Object scriptObject) {
+		super.jsConstructor();
+		applyScriptProperties(scriptObject);
+	}
+	private void applyScriptProperties(Object scriptObject) {
+		// Missing keys are still passed on, so each setter receives the stringified result of
+		// map.get.
+		if (scriptObject instanceof JsObject) {
+			JsObject map = (JsObject) scriptObject;
+			jsSet_id(map.get("id"));
+			jsSet_style(map.get("style"));
+			jsSet_src(map.get("src"));
+			jsSet_text(map.get("text"));
+			jsSet_icon(map.get("icon"));
+		}
+	}
+	public String jsGet_id() {
+		return this.getId();
+	}
+
+	public void jsSet_id(Object id) {
+		this.setId(String.valueOf(id));
+	}
+	public String jsGet_style() {
+		return this.getStyle();
+	}
+	/**
+	 * Only string styles are applied; other values leave the current style untouched.
+	 */
+	public void jsSet_style(Object style) {
+		if(style instanceof String){
+			this.setStyle(String.valueOf(style));
+		}
+	}
+	public String jsGet_src() {
+		return this.getUrl();
+	}
+	public void jsSet_src(Object src) {
+		this.setUrl(String.valueOf(src));
+	}
+	public String jsGet_text() {
+		return this.getLabel();
+	}
+	public void jsSet_text(Object text) {
+		this.setLabel(String.valueOf(text));
+	}
+	public String jsGet_icon() {
+		return this.getDescription();
+	}
+	public void jsSet_icon(Object icon) {
+		this.setDescription(String.valueOf(icon));
+	}
+	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
+			Object[] o, ScriptFunction2 f) {
+		return WidgetUtil.callView(args, o);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.brinelin.msm.javascript;
+
+import app.bridge.AudioPlayer;
+
+/**
+ * Script-facing audio player adding isPlaying and stop for scripts.
+ */
+public class JsSound extends AudioPlayer {
+
+	@Override
+	public String getClassName() {
+		return "Sound";
+	}
+    @Override
+    public void jsConstructor(Object arg1) {
+        super.jsConstructor(arg1);
+    }
+    public boolean jsFunction_isPlaying(){
+    	return super.isPlaying();
+    }
+    public void jsFunction_stop(){
+    	super.stop();
+    }
+}

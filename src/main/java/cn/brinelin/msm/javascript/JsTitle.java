@@ -1,0 +1,75 @@
+package cn.brinelin.msm.javascript;
+
+import cn.brinelin.msm.ui.TitleBar;
+import cn.brinelin.msm.ui.UiComponent;
+
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+import app.diagnostic.WidgetUtil;
+
+public class JsTitle extends TitleBar {
+    public static Object jsFunction_css(ScriptRuntime script, ScriptArgs instance, final Object[] args, final ScriptFunction2 fun) {
+        return WidgetUtil.callView(instance, args);
+    }
+
+    @Override
+    public String getClassName() {
+        return "Title";
+    }
+
+    @Override
+    public void jsConstructor() {
+        super.jsConstructor();
+    }
+
+    /**
+     * Each add or remove call silently ignores anything that is not a UiComponent.
+     */
+    public void jsFunction_addLeft(Object left) {
+        if (left instanceof UiComponent) {
+            addLeft((UiComponent) left);
+        }
+    }
+
+    public void jsFunction_removeLeft(Object left) {
+        if (left instanceof UiComponent) {
+            removeLeft((UiComponent) left);
+        }
+    }
+
+    public void jsFunction_addCenter(Object center) {
+        if (center instanceof UiComponent) {
+            addCenter((UiComponent) center);
+        }
+    }
+
+    public void jsFunction_removeCenter(Object center) {
+        if (center instanceof UiComponent) {
+            removeCenter((UiComponent) center);
+        }
+    }
+
+    public void jsFunction_addRight(Object right) {
+        if (right instanceof UiComponent) {
+            addRight((UiComponent) right);
+        }
+    }
+
+    public void jsFunction_removeRight(Object right) {
+        if (right instanceof UiComponent) {
+            removeRight((UiComponent) right);
+        }
+    }
+
+    /**
+     * The page lookup result is type-checked, but the original argument is what gets cast and
+     * passed on, so the argument itself must also be a UiComponent.
+     */
+    public void jsFunction_remove(Object component) {
+        if (((JsPage) super.target).$(component) instanceof UiComponent) {
+            onItemAttached((UiComponent) component);
+        }
+    }
+}

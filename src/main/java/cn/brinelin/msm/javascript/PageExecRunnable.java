@@ -1,0 +1,30 @@
+package cn.brinelin.msm.javascript;
+
+import script.ScriptRuntime;
+
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Runs the named script function with no arguments; errors are shown against the page rather than
+ * thrown.
+ */
+class PageExecRunnable implements Runnable {
+    final JsPage page;
+    final ScriptRuntime scope;
+    final String script;
+
+    PageExecRunnable(JsPage page, ScriptRuntime scope, String script) {
+        this.page = page;
+        this.scope = scope;
+        this.script = script;
+    }
+
+    @Override
+    public void run() {
+        try {
+            scope.invoke(page, script, "exec", 0, null);
+        } catch (Exception e) {
+            ErrorDialogs.showJsError(page, e);
+        }
+    }
+}

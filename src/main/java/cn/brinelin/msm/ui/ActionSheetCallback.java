@@ -1,0 +1,64 @@
+package cn.brinelin.msm.ui;
+
+import cn.brinelin.msm.view.ActionSheet;
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Handlers may be a script String or a function object. Any other type is ignored, and script
+ * errors are shown as dialogs, not thrown.
+ */
+class ActionSheetCallback implements ActionSheet.OnActionSheetListener {
+	
+	final SheetDialogComponent owner;
+	
+	ActionSheetCallback(SheetDialogComponent owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
+		
+		// Runs on every dismissal, whether cancelled or not. Strings run as "onclose" and
+		// functions get no arguments.
+		if (owner.callback instanceof	String) {
+			String script = (String) owner.callback;
+			try {
+				owner.jsContext.a(owner, script, "onclose", 0, null);
+			} catch (Exception ex) {
+				ErrorDialogs.showJsError(owner.pageController, ex);
+			}
+		} else if (owner.callback instanceof dg.z_2) {
+			dg.z_2 func = (dg.z_2) owner.callback;
+			try {
+				func.a(owner.jsContext, owner.pageController, owner, new Object[] {});
+			} catch (Exception e) {
+				ErrorDialogs.showJsError(owner.pageController, e);
+			}
+		}
+	}
+	
+	@Override
+	public void onItemClick(ActionSheet actionSheet, int whichButton) {
+		// whichButton indexes owner.items. Every item must be a LabelField or the cast throws.
+		LabelField item = (LabelField) owner.items.get(whichButton);
+		if (item != null) {
+			Object tag = item.getTag();
+			// The item's tag follows the same String or function rules, run as "onclick".
+			if (tag instanceof String) {
+				String script = (String) tag;
+				try {
+					owner.jsContext.a(owner, script, "onclick", 0, null);
+				} catch (Exception ex) {
+					ErrorDialogs.showJsError(owner.pageController, ex);
+				}
+			} else if (tag instanceof dg.z_2) {
+				dg.z_2 func = (dg.z_2) tag;
+				try {
+					func.a(owner.jsContext, owner.pageController, owner, new Object[] {});
+				} catch (Exception e) {
+					ErrorDialogs.showJsError(owner.pageController, e);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package cn.brinelin.msm.ui;
+
+import android.view.View;
+
+import app.diagnostic.ErrorLogger;
+import script.ScriptFunction2;
+
+class BrowseClickListener implements android.view.View.OnClickListener {
+
+	final FileField owner;
+	final AppUi page;
+
+	BrowseClickListener(FileField f, AppUi page) {
+		this.owner = f;
+		this.page = page;
+	}
+
+	/**
+	 * Read-only fields do nothing. With attachments the chooser opens; otherwise the field handler
+	 * runs, or the browse script when no handler is set.
+	 */
+	public void onClick(View view) {
+		if (!owner.isReadOnly()) {
+			java.util.List<FileField.Attachment> lists = owner.getAttachments();
+			if (!lists.isEmpty()) {
+				// The page holder records this field as the current one before the chooser opens.
+				AppUi.PageHolder pageHolder = page.new PageHolder();
+				pageHolder.setOwner(this.owner);
+				page.setPageHolder(pageHolder);
+				owner.showChooser();
+			} else {
+
+				if (owner.handler == null) {// 记录当前字段后执行浏览脚本
+					AppUi.PageHolder pageHolder = page.new PageHolder();
+					pageHolder.setOwner(this.owner);
+					page.setPageHolder(pageHolder);
+					try {
+
+						owner.plugin.runScript(owner,
+								"$page.browse({complete: function(path){this.value = path;}});",
+								"BROWSE_SCRIPT", 0, null);
+					} catch (Exception e) {
+						ErrorLogger.showJsError(page, e);
+					}
+
+				} else if (owner.handler instanceof String) {
+					// Unlike the default branch, a failure in a string or function handler is not
+					// caught here.
+					owner.plugin.runScript(owner, (String) owner.handler,
+							"onclick", 0, null);
+				} else if (owner.handler instanceof ScriptFunction2) {
+					((ScriptFunction2) owner.handler).invoke(owner.plugin,
+							page, owner, new Object[0]);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package cn.brinelin.msm.ui;
+
+import android.view.View;
+
+import diagnostic.ErrorLogger;
+import cn.brinelin.msm.ui.ScriptFunction;
+import util.StringUtils;
+
+/**
+ * Runs the button's script handler, then re-lays out the form.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+
+	final ButtonItem owner;
+	final Object handler;
+
+	ButtonClickListener(ButtonItem buttonItem, Object obj) {
+		owner = buttonItem;
+		handler = obj;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (handler instanceof String) {
+			String methodName = String.valueOf(handler);
+			// An empty method name skips the call but still re-lays out the form.
+			if (StringUtils.isNotEmpty(methodName)) {
+				try {
+					owner.scriptEngine.callEvent(owner, methodName, "onclick", 0, null);
+				} catch (Exception e) {
+					ErrorLogger.showJsError(owner.scope, e);
+				}
+			}
+		} else if (handler instanceof ScriptFunction) {
+			ScriptFunction function = (ScriptFunction) handler;
+			try {
+				function.call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+			} catch (Exception e) {
+				ErrorLogger.showJsError(owner.scope, e);
+			}
+		}
+		// The form is re-laid out after the handler, even when the handler failed.
+		if (owner.form != null)
+			owner.form.initLayout();
+	}
+
+}

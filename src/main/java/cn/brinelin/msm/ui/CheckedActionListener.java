@@ -1,0 +1,29 @@
+package cn.brinelin.msm.ui;
+
+import android.widget.RadioGroup;
+
+import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Calls the bound function with no arguments on every check change; script errors appear as a
+ * dialog.
+ */
+class CheckedActionListener implements RadioGroup.OnCheckedChangeListener {
+    final SegmentedControl segmentedControl;
+    final ScriptFunction function;
+
+    CheckedActionListener(SegmentedControl segmentedControl,ScriptFunction function) {
+        this.segmentedControl = segmentedControl;
+        this.function=function;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        try {
+            function.call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+        } catch (Exception e) {
+            ErrorDialogs.showJsError(segmentedControl.host, e);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.brinelin.msm.ui;
+
+import android.widget.RadioGroup;
+
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Fires the named script as "onchange" for every check change; script errors appear as a dialog.
+ */
+class CheckedChangeListener2 implements RadioGroup.OnCheckedChangeListener {
+    final SegmentedControl segmentedControl;
+    final String scriptName;
+
+    CheckedChangeListener2(SegmentedControl segmentedControl, String scriptName) {
+        this.segmentedControl = segmentedControl;
+        this.scriptName = scriptName;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        try {
+            segmentedControl.engine.fireEvent(segmentedControl,scriptName, "onchange", 0, null);
+        } catch (Exception e) {
+            ErrorDialogs.showJsError(segmentedControl.host, e);
+        }
+    }
+}

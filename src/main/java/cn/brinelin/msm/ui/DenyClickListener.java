@@ -1,0 +1,38 @@
+package cn.brinelin.msm.ui;
+
+import android.content.DialogInterface;
+
+import app.diagnostic.ErrorDialogs;
+import script.ScriptArgs;
+import script.ScriptFunction2;
+import script.ScriptRuntime;
+
+class DenyClickListener implements DialogInterface.OnClickListener {
+	final AppUi ui;
+	final ScriptFunction2 callback;
+	final ScriptRuntime target;
+	final ScriptArgs args;
+
+	DenyClickListener(AppUi ui, ScriptFunction2 callback, ScriptRuntime target,
+			ScriptArgs args) {
+		this.ui = ui;
+		this.callback = callback;
+		this.target = target;
+		this.args = args;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		// Set before the callback runs so the script sees a declined answer.
+		ui.confirmed = false;
+		if (callback != null) {
+			try {
+				callback.call(target, ui, args,
+						new Object[] {});
+			} catch (Exception e) {
+				// Script errors are reported in a dialog instead of escaping the click handler.
+				ErrorDialogs.showJsError(ui, e);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package cn.brinelin.msm.ui;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener {
+
+	/**
+	 * Keeps the menu whose click action is fired.
+	 */
+	MenuClickListener(MenuView hd){
+		menu = hd;
+	}
+	final MenuView menu;
+	
+	@Override
+	public void onClick(View buttonView) {
+		menu.fireClick();
+	}
+
+}

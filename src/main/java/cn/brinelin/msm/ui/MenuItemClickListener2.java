@@ -1,0 +1,44 @@
+package cn.brinelin.msm.ui;
+
+import android.view.View;
+
+import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Dispatches a menu item click by the item's data: a handler name or a script function.
+ */
+class MenuItemClickListener2 implements View.OnClickListener {
+
+	MenuItemClickListener2(MenuView hd, MenuItem3 hh) {
+		this.menu = hd;
+		this.item = hh;
+	}
+	final MenuView menu;
+	final MenuItem3 item;
+
+	@Override
+	public void onClick(View v) {
+		Object data = item.getData();
+		if (data instanceof String) {
+			String handlerName = (String) data;
+			try {
+				// The handler runs with the menu, not the item, as its target; the item's identity
+				// is not passed.
+				this.menu.engine.invokeHandler(this.menu, handlerName, "onclick", 0,
+						null);
+			} catch (Exception e) {
+				ErrorDialogs.showJsError(this.menu.page, e);
+			}
+		} else if (data instanceof ScriptFunction2) {
+			ScriptFunction2 f = (ScriptFunction2) data;
+			try {
+				f.call(this.menu.engine, this.menu.page ,
+						this.menu, new Object[0]);
+			} catch (Exception e) {
+				ErrorDialogs.showJsError(this.menu.page , e);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,57 @@
+package cn.brinelin.msm.ui;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import cn.fingersoft.imag.czyyhbs.R;
+
+import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ErrorDialogs;
+
+/**
+ * Runs the popup's close handler, then hides the dim overlay.
+ */
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final PositionedPopup positionedPopup;
+
+    PopupDismissListener2(PositionedPopup positionedPopup) {
+        this.positionedPopup = positionedPopup;
+    }
+
+    @Override
+    public void onDismiss() {
+        // A String handler is fired by name as "onclose" and a ScriptFunction is called directly;
+        // any other value runs no script, and script errors are shown in a dialog without stopping
+        // the overlay step.
+        if (positionedPopup.closeHandler instanceof String) {
+            String handler = (String) positionedPopup.closeHandler;
+            try {
+                positionedPopup.engine.fireEvent(positionedPopup, handler, "onclose", 0, null);
+            } catch (Exception e) {
+                ErrorDialogs.showJsError(positionedPopup.host, e);
+            }
+        } else if (positionedPopup.closeHandler instanceof ScriptFunction) {
+            ScriptFunction function = (ScriptFunction) positionedPopup.closeHandler;
+            try {
+                function.call(positionedPopup.engine, positionedPopup.host, positionedPopup, new Object[]{});
+            } catch (Exception e) {
+                ErrorDialogs.showJsError(positionedPopup.host, e);
+            }
+        }
+
+        ImageView view = (ImageView) positionedPopup.host.getActivity().findViewById(R.id.main_overlay);
+        // Only a centred popup faded the overlay in, so only that case fades it back out;
+        // otherwise it is hidden at once.
+        if (positionedPopup.gravity == Gravity.CENTER) {
+            AlphaAnimation animation = new AlphaAnimation(0.5f, 0);
+            animation.setDuration(300);
+            animation.setFillAfter(true);
+            animation.setAnimationListener(new OverlayFadeListener(this, view));
+            view.startAnimation(animation);
+        }else
+            view.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.brinelin.msm.ui;
+
+import android.view.View;
+
+class PrevMonthClickListener implements View.OnClickListener {
+	
+	final CalendarWidget calendarWidget;
+	
+	PrevMonthClickListener(CalendarWidget calendar) {
+		calendarWidget = calendar;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The month is changed before the callback, so getYearMonth already gives the new month.
+		calendarWidget.previousMonth();
+		calendarWidget.notifyMonthChange();
+	}
+
+}

@@ -1,0 +1,680 @@
+package cn.brinelin.msm.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.brinelin.msm.view.BadgeView;
+import cn.brinelin.msm.view.TabFrameLayout;
+import cn.brinelin.msm.view.TabIconView;
+import cn.brinelin.msm.view.TabItemFragment;
+import cn.fingersoft.imag.czyyhbs.R;
+import app.diagnostic.AppHelper;
+import app.diagnostic.DisplayUtils;
+import app.diagnostic.ErrorDialogs;
+import app.diagnostic.FileDownloader;
+import app.diagnostic.ViewStyler;
+import io.XmlReader;
+import script.ScriptFunction2;
+import util.StringUtils;
+import xml.XmlDocument;
+import xml.XmlElement;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * One tab: the bar button (icon, label, badge) plus a page whose content is loaded from the url.
+ */
+public class TabItem extends ScriptElement {
+
+	TabGroup parent;
+
+	private int index;
+	private TabItemFragment fragment;
+	private TabFrameLayout frameView;
+	private LinearLayout tabBar;
+	LinearLayout contentLayout;
+	private TabIconView iconView;
+	private LinearLayout root;
+	private TextView labelView;
+	private PositionedPopup hostBinding;
+	private BadgeView badgeView;
+	private String url;
+	private TitleBar content;
+	private HeaderBase subView;
+	private PagerComponent bottomBar;
+	private FaceLayoutWidget topView;
+	String onloadHandler;
+	private PopupView tabHandler;
+	private Object clickHandler;
+	private ScriptContext itemCallback;
+	private android.support.v4.app.s_2 supportFragment;
+
+	private boolean visible = true;
+	boolean loaded = false;
+	private boolean selected;
+	private String icon;
+	private int selectedColor;
+	private int normalColor;
+	private boolean updated = false;
+	private Object changeHandler;
+	private boolean activated = false;
+
+	/**
+	 * The index argument is not stored here; the position comes from setIndex.
+	 */
+	public void jsConstructor(int index) {
+		super.jsConstructor();
+		initViews(index);
+	}
+
+	private void initViews(int index) {
+		// The parent is taken from the group currently being built, so a tab must be created
+		// inside its group.
+		this.parent = r.k().j();
+
+		root = new LinearLayout(o);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+
+		contentLayout = new LinearLayout(o);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		root.addView(contentLayout);
+
+		this.fragment = new TabItemFragment(this);
+
+		tabBar = (LinearLayout) LayoutInflater.from(o).inflate(
+				R.layout.tab_item_bottom, null);
+		labelView = (TextView) tabBar.findViewById(R.id.tab_text);
+		normalColor = o.getResources().getColor(R.color.tab_textcolor_normal);
+		selectedColor = o.getResources()
+				.getColor(R.color.tab_textcolor_selected);
+
+		frameView = (TabFrameLayout) tabBar.findViewById(R.id.tab_frame);
+		iconView = (TabIconView) tabBar.findViewById(R.id.tab_icon);
+
+		badgeView = new BadgeView(o);
+		badgeView.setVisibility(View.INVISIBLE);
+		badgeView.setTextSize(11);
+		badgeView.setBadgeMargin(0, 0, 5, 0);
+		badgeView.setTargetView(iconView);
+	}
+
+	public TabGroup getParent() {
+		return parent;
+	}
+
+	public void setParent(TabGroup parent) {
+		this.parent = parent;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public String getLabel() {
+		return String.valueOf(labelView.getText());
+	}
+
+	public void setLabel(String label) {
+		labelView.setText(label);
+	}
+
+	public TextView getLabelView() {
+		return labelView;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	/**
+	 * Each part is first looked up as a file in the resource dir, then as a drawable named without
+	 * its extension, so "home.png" finds drawable "home". With one part, the same bitmap serves
+	 * both states.
+	 */
+	public void setIcon(String icon) {
+		this.icon = icon;
+		Bitmap b1, b2;
+		if (StringUtils.b(icon)) {
+			// "normal[,selected]": a file in the resource dir or a drawable name
+			String[] icons = icon.split(",");
+
+			b1 = BitmapFactory.decodeFile(AppHelper.getResDir(o)
+					+ icons[0].trim());
+
+			if (b1 == null) {
+				int id = o.getResources().getIdentifier(
+						icons[0].trim().replaceAll("\\.\\S+", ""), "drawable",
+						o.getPackageName());
+				if (id != 0) {
+					b1 = BitmapFactory.decodeResource(o.getResources(), id);
+				}
+			}
+
+			if (icons.length == 2) {
+				b2 = BitmapFactory.decodeFile(AppHelper.getResDir(o)
+						+ icons[1].trim());
+
+				if (b2 == null) {
+					int id = o.getResources().getIdentifier(
+							icons[1].trim().replaceAll("\\.\\S+", ""),
+							"drawable", o.getPackageName());
+
+					if (id != 0) {
+						b2 = BitmapFactory.decodeResource(o.getResources(), id);
+					}
+				}
+			} else {
+				b2 = b1;
+			}
+
+			iconView.setBackgroundImage(b1, b2);
+
+			// Both bitmaps are registered even when b1 and b2 are the same or null.
+			r.addBitmap(b1);
+			r.addBitmap(b2);
+		} else {
+			iconView.setBackgroundImage(null, null);
+		}
+	}
+
+	public TabIconView getIconView() {
+		return iconView;
+	}
+
+	public String getBadgeText() {
+		return String.valueOf(badgeView.getText());
+	}
+
+	/**
+	 * "dot" shows an empty 9dp red dot instead of text; empty or null text hides the badge.
+	 */
+	public void setBadge(String badgeText) {
+		if (StringUtils.b(badgeText)) {
+			if ("dot".equals(badgeText)) {
+				badgeView.setText("");
+				badgeView.setBackground(11, Color.parseColor("#d3321b"));
+				badgeView.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.c(o, 9),
+						DisplayUtils.c(o, 9)));
+				frameView.setDot(true);
+			} else {
+				badgeView.setText(badgeText);
+			}
+
+			badgeView.setVisibility(View.VISIBLE);
+		} else {
+			badgeView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public void setActivated(boolean activated) {
+		this.activated = activated;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/**
+	 * Only a tab with a nonzero index is marked activated, and only when selected is "true".
+	 */
+	public void setSelectedFromString(String selected) {
+		setSelected(Boolean.parseBoolean(selected));
+		if ("true".equalsIgnoreCase(selected)) {
+			if (index != 0) {
+				activated = true;
+			}
+		}
+	}
+
+	public void refreshView() {
+		// 0 draws the selected look and 1 the normal one.
+		iconView.transformPage(isSelected() ? 0f : 1f);
+		labelView.setTextColor(isSelected() ? selectedColor : normalColor);
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	/**
+	 * Only "false" in any case hides the tab; null or any other value shows it.
+	 */
+	public void setVisible(String visible) {
+		if ("false".equalsIgnoreCase(visible)) {
+			this.visible = false;
+		} else {
+			this.visible = true;
+		}
+	}
+
+	/**
+	 * A string that calls $page.open( or $page.home( becomes the click handler; anything else,
+	 * including a function, replaces the change handler.
+	 */
+	public void setEventHandler(Object handler) {
+		// navigation scripts run on click, everything else on change
+		if (handler instanceof String && (((String) handler).contains("$page.open(") || ((String) handler).contains("$page.home("))) {
+			this.clickHandler = handler;
+		} else {
+			this.changeHandler = handler;
+		}
+	}
+
+	/**
+	 * Script errors are shown in a dialog, not rethrown.
+	 */
+	public void dispatchChange() {
+		if (changeHandler instanceof String) {
+			String handle = (String) changeHandler;
+			try {
+				p.a(this, handle, "onchange", 0, null);
+			} catch (final Exception e) {
+				ErrorDialogs.showJsError(r, e);
+			}
+		} else if (changeHandler instanceof ScriptFunction2) {
+			ScriptFunction2 handler = (ScriptFunction2) changeHandler;
+			try {
+				handler.a(p, r, this);
+			} catch (final Exception e) {
+				ErrorDialogs.showJsError(r, e);
+			}
+		}
+	}
+
+	public void dispatchClick() {
+		if (clickHandler instanceof String) {
+			String handle = (String) clickHandler;
+			try {
+				p.a(this, handle, "onclick", 0, null);
+			} catch (final Exception e) {
+				ErrorDialogs.showJsError(r, e);
+			}
+		} else if (clickHandler instanceof ScriptFunction2) {
+			ScriptFunction2 handler = (ScriptFunction2) clickHandler;
+			try {
+				handler.a(p, r, this);
+			} catch (final Exception e) {
+				ErrorDialogs.showJsError(r, e);
+			}
+		}
+	}
+
+	public TabItemFragment getFragment() {
+		return fragment;
+	}
+
+	public TitleBar getContent() {
+		return content;
+	}
+
+	public void setContent(TitleBar content) {
+		if (content != null) {
+			contentLayout.addView(content.getView(), 0);
+		}
+
+		this.content = content;
+	}
+
+	public void setSubView(HeaderBase subView) {
+		if (subView != null) {
+			contentLayout.addView(subView.getView());
+		}
+
+		this.subView = subView;
+	}
+
+	public PagerComponent getBottomBar() {
+		return bottomBar;
+	}
+
+	/**
+	 * Unlike the other setters, a null bar throws here.
+	 */
+	public void setBottomBar(PagerComponent bottomBar) {
+		this.bottomBar = bottomBar;
+		bottomBar.a(this);
+		root.addView(bottomBar.getView());
+	}
+
+	public void setTopView(FaceLayoutWidget topView) {
+		if (topView != null) {
+			root.addView(topView.getView());
+		}
+
+		this.topView = topView;
+	}
+
+	@Override
+	public View getView() {
+		return root;
+	}
+
+	public LinearLayout getTabBar() {
+		return tabBar;
+	}
+
+	/**
+	 * An invisible tab is always reloaded, even when already loaded.
+	 */
+	public boolean needsLoad() {
+		return !StringUtils.c(url) && (loaded == false || !isVisible());
+	}
+
+	public void load() {
+		if (!StringUtils.c(url)) {
+			// http pages, and relative pages when not bundled, are fetched in the background
+			if (url.startsWith("file://") || AppConfig.z) {
+				if (url.startsWith("http")) {
+					loadWithDialog(url);
+				} else {
+					loadFromFile(url);
+				}
+			} else {
+				loadWithDialog(url);
+			}
+		}
+	}
+
+	public boolean isUpdated() {
+		return updated;
+	}
+
+	public void setUpdated(boolean updated) {
+		this.updated = updated;
+	}
+
+	private void loadFromFile(String str) {
+		InputStream is = null;
+		FileInputStream fis = null;
+		if (StringUtils.d(str)) {
+			String path = str;
+			if (str.contains("?")) {
+				String[] param1 = str.split("[?]");
+				if (param1.length == 1) {
+					path = param1[0];
+				} else {
+					path = param1[0];
+					String param = param1[1];
+				}
+			}
+			try {
+				try {
+					if (path.startsWith("file://")) {
+						path = path.replace("file://", "");
+					} else {
+						path = FileDownloader.a(r.h(),
+								path.replace("file://", ""));
+					}
+					String target = AppHelper.getResDir(o)
+							+ path.replace("file://", "");
+					fis = new FileInputStream(target);
+					showContent(XmlReader.b(fis));
+				} catch (Exception e) {
+					e.printStackTrace();
+					// fall back to the page bundled in the assets
+					if (StringUtils.d(str)) {
+						if (str.contains("?")) {
+							String[] param1 = str.split("[?]");
+							if (param1.length == 1) {
+								path = param1[0];
+							} else {
+								path = param1[0];
+								String param = param1[1];
+							}
+						} else {
+							path = str;
+						}
+					}
+					try {
+						if (path.startsWith("file://")) {
+							path = "xml/" + path.replace("file://", "");
+						} else {
+							path = FileDownloader.a(r.h(),
+									path.replace("file://", ""));
+						}
+						is = r.e().getAssets().open(path);
+						showContent(XmlReader.b(is));
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+				}
+			} finally {
+				// loaded is set even when both reads fail, so needsLoad returns false afterwards
+				// for a visible tab.
+				loaded = true;
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The dialog can be cancelled by back but not by touching outside; the task closes it when
+	 * done.
+	 */
+	private void loadWithDialog(String str) {
+		Dialog dialog = new Dialog(o, R.style.ProgressDialog_Theme);
+		dialog.setContentView(R.layout.trans_dialog);
+		dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+
+		str = FileDownloader.a(r.h(), str);
+		UrlLoadTask task = new UrlLoadTask(this, str, dialog);
+		task.execute((Void) null);
+
+	}
+
+	public void clearContent() {
+		if (bottomBar != null) {
+			bottomBar.clearPages();
+		}
+	}
+
+	/**
+	 * The view is changed on the UI thread, because this is also reached from background work.
+	 */
+	public void showContent(String url) {
+		r.e().runOnUiThread(new ContentUpdater(this, url));
+	}
+
+	/**
+	 * Each script block runs on its own, so one failing script does not stop the rest.
+	 */
+	void runScripts(AppUi r, XmlDocument doc) throws Exception {
+		if (doc == null) {
+			return;
+		}
+
+		List<XmlElement> list = doc.j("//script");
+
+		if (list != null) {
+			for (XmlElement e : list) {
+				String script = e.i();
+				try {
+					r.g().a(r, script, "script", 1, null);
+				} catch (Exception exc) {
+					ErrorDialogs.showJsError(r, exc);
+				}
+			}
+		}
+	}
+
+	public int getSelectedColor() {
+		return selectedColor;
+	}
+
+	public int getNormalColor() {
+		return normalColor;
+	}
+
+	public void reapplyStyle() {
+		if (w != null) {
+			applyAttributes(w);
+		}
+	}
+
+	@Override
+	protected void applyAttributes(ModelData attrs) {
+		if (attrs != null) {
+			applyBackground(attrs);
+			applyLabelColor(attrs);
+
+			ViewStyler.b(labelView, attrs);
+			ViewStyler.c(labelView, attrs);
+			ViewStyler.d(labelView, attrs);
+			ViewStyler.g(labelView, attrs);
+
+			ViewStyler.c(root, attrs);
+			ViewStyler.a((View) root, attrs);
+		}
+	}
+
+	private void applyBackground(ModelData attrs) {
+		ModelData background = new ModelData();
+		if (StringUtils.d(attrs.a("tab-background"))) {
+			background.b("background", attrs.a("tab-background"));
+		}
+		if (StringUtils.d(attrs.a("tab-corner-radius"))) {
+			background.b("corner-radius", attrs.a("tab-corner-radius"));
+		}
+		if (StringUtils.d(attrs.a("tab-border"))) {
+			background.b("border", attrs.a("tab-border"));
+		}
+
+		ViewStyler.a((View) tabBar, background);
+	}
+
+	/**
+	 * Falls back from label-color to color; "a,b" sets normal and selected colors, one value sets
+	 * both. Bad colors are logged and the old colors kept.
+	 */
+	private void applyLabelColor(ModelData attrs) {
+		String color = attrs.a("color");
+		String ncolor = attrs.a("label-color");
+		if (!StringUtils.b(ncolor)) {
+			ncolor = color;
+		}
+
+		// "normal[,selected]"
+		if (StringUtils.b(ncolor)) {
+			try {
+				StringTokenizer st = new StringTokenizer(ncolor, ",");
+				String str1 = st.hasMoreTokens() ? st.nextToken() : null;
+				String str2 = st.hasMoreTokens() ? st.nextToken() : null;
+				if (StringUtils.a(str2)) {
+					// With one token, the whole string is passed, which equals that token.
+					normalColor = ViewStyler.a(ncolor);
+					selectedColor = ViewStyler.a(ncolor);
+				} else {
+					normalColor = ViewStyler.a(str1);
+					selectedColor = ViewStyler.a(str2);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setTabHandler(PopupView tabHandler) {
+		this.tabHandler = tabHandler;
+	}
+
+	public PopupView getTabHandler() {
+		return tabHandler;
+	}
+
+	public void setHostBinding(PositionedPopup hostBinding) {
+		this.hostBinding = hostBinding;
+		if (hostBinding != null) {
+			hostBinding.setAnchor(this);
+		}
+	}
+
+	public void attach(PopupComponent popup) {
+		if (popup != null) {
+			popup.setHost(this);
+		}
+	}
+
+	public void setItemCallback(ScriptContext itemCallback) {
+		this.itemCallback = itemCallback;
+	}
+
+	public ScriptContext getItemCallback() {
+		return itemCallback;
+	}
+
+	public void setOnloadHandler(String onloadHandler) {
+		this.onloadHandler = onloadHandler;
+	}
+
+	public void setClickHandler(Object clickHandler) {
+		this.clickHandler = clickHandler;
+	}
+
+	public Object getClickHandler() {
+		return clickHandler;
+	}
+
+	public android.support.v4.app.s_2 getSupportFragment() {
+		return supportFragment;
+	}
+
+	public void setSupportFragment(android.support.v4.app.s_2 supportFragment) {
+		this.supportFragment = supportFragment;
+	}
+}

@@ -1,0 +1,54 @@
+package cn.brinelin.msm.ui;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import app.diagnostic.ErrorDialogs;
+
+import util.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Passes the picked time as a single string. Fields other than hour and minute keep the current
+ * date, seconds and milliseconds.
+ */
+final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+
+	final String format;
+	final dg.z_2 callback;
+	final PageController page;
+	final dg.cs_2 scope;
+
+	TimeSetListener2(String format, dg.z_2 callback, PageController page, dg.cs_2 scope) {
+		this.format = format;
+		this.callback = callback;
+		this.page = page;
+		this.scope = scope;
+	}
+
+	@Override
+	public void onTimeSet(TimePicker timePicker, int hour, int minite) {
+		Calendar cal = new GregorianCalendar();
+		cal.set(Calendar.HOUR_OF_DAY, hour);
+		cal.set(Calendar.MINUTE, minite);
+		try {
+			SimpleDateFormat sdf;
+			if(StringUtils.isEmpty(format)){
+				sdf = new SimpleDateFormat("HH:mm:ss");
+			}else{
+				sdf = new SimpleDateFormat(format);
+			}
+			String dateStr = sdf.format(cal.getTime());
+			try {
+				callback.a(page.getPageListener(), page, scope, new String[] { dateStr});
+			} catch (Exception e) {
+				ErrorDialogs.showJsError(page, e);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

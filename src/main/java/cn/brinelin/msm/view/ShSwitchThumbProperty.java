@@ -1,0 +1,23 @@
+package cn.brinelin.msm.view;
+
+/**
+ * Animatable property that reads and writes the switch's thumb progress as a Float.
+ */
+class ShSwitchThumbProperty extends au.c_2<ShSwitchView, Float> {
+	final ShSwitchView switchView;
+    
+	ShSwitchThumbProperty(ShSwitchView view, Class<Float> type, String propertyName) {
+        super(type, propertyName);
+        this.switchView = view;
+    }
+
+    @Override
+    public void a(ShSwitchView object, Float value) {
+        object.setThumbProgress(value);
+    }
+
+    @Override
+    public Float a(ShSwitchView object) {
+        return object.getThumbProgress();
+    }
+}
