@@ -1,7 +1,7 @@
 package cn;
 
-import bj.n_2;
-import bj.r_2;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
 
 import java.io.IOException;
 
@@ -11,12 +11,12 @@ import java.io.IOException;
 public class MessageDecoder {
 
     /**
-     * The outer result is cast to n_2 and its d() payload parsed again, so a non-n_2 outer message
+     * The outer result is cast to ASN1OctetString and its octets parsed again, so a non-octet-string outer message
      * throws ClassCastException.
      */
-    public static r_2 decode(byte[] message)
+    public static ASN1Primitive decode(byte[] message)
             throws IOException {
         // 先解析外层，取出内层数据后再解析
-        return r_2.a(((n_2) r_2.a(message)).d());
+        return ASN1Primitive.fromByteArray(((ASN1OctetString) ASN1Primitive.fromByteArray(message)).getOctets());
     }
 }

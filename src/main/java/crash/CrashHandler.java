@@ -74,7 +74,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				new UploadLogThread(this,deviceInfo).start();
 			}
 			if (cn.brinelin.msm.ui.AppConfig.pushEnabled) {
-				Logger.logException(this, throwable);
+				Logger.logError(this, throwable);
 			}
 		}
 		return true;

@@ -8,8 +8,8 @@ import app.diagnostic.FileDownloader;
 import app.diagnostic.ProgressRequestBody;
 import app.diagnostic.ZipUtil;
 import cn.brinelin.msm.application.DeviceInfo;
-import multipart.FileBody;
-import multipart.StringBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ class UploadLogThread extends Thread {
 			requestBody.addPart("eCode", new StringBody(cn.brinelin.msm.ui.AppConfig.appPrefix));
 			requestBody.addPart("platform", new StringBody("android"));
 			requestBody.addPart("versionCode", new StringBody("A426"));
-			String result = FileDownloader.upload(owner.context, "https://logs.example/service/v1/log", requestBody);
+			String result = FileDownloader.post(owner.context, "https://logs.example/service/v1/log", requestBody);
 			Log.i("CrashHandler", result);
 
 			// On any other reply, or on an exception, the zip and the logs are kept.

@@ -3,7 +3,7 @@ package imagecache;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -45,7 +45,7 @@ public class ImageCacheManagerImpl implements ImageCache {
 		try {
 			// from Memory Cache
 
-			bitmap = PageController.imageLoader.getBitmap(key, null);
+			bitmap = AppUi.imageLoader.getBitmap(key, null);
 			Log.i("bitmapFromMemCache",bitmap+"--");			
 			if (bitmap != null) {
 				Log.i(TAG, "from Memory success.............................");
@@ -68,7 +68,7 @@ public class ImageCacheManagerImpl implements ImageCache {
 	@Override
 	public void put(String key, Bitmap bmp) {
 		Log.d(TAG, "put in Memory success.............................");
-		PageController.imageLoader.putBitmap(key, null, bmp);
+		AppUi.imageLoader.putBitmap(key, null, bmp);
 	}
 
 }

@@ -44,9 +44,9 @@ public class ValidationLoader {
                     // Tag names match case-insensitively; unknown tags are ignored. Repeating a
                     // tag makes the later element replace the earlier setup, except messages left
                     // blank, which keep the previous text.
-                    List<XmlElement> modules = element.getChildren("*");
+                    List<XmlElement> modules = element.selectNodes("*");
                     for(XmlElement x : modules){
-                        String tagName = x.getName();
+                        String tagName = x.getTagName();
                         
                         if("presence".equalsIgnoreCase(tagName)) {
                             addPresence(formValidator,x);

@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 class AudioCompletionRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ class AudioCompletionRunnable implements Runnable
 
 	@Override
 	public void run() {
-		PageController ctx = PageController.getCurrent();
+		AppUi ctx = AppUi.getCurrent();
 		try {
 			// Invoked against the current page; script exceptions become error dialogs.
 			this.listener.player.onEndedCallback.call(ctx.getPageListener(), ctx, this.listener.player, new Object[0]);

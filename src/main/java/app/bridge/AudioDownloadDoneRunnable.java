@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 class AudioDownloadDoneRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ class AudioDownloadDoneRunnable implements Runnable
 	public void run() {
 		// Uses whichever page is current when the runnable runs, not necessarily the page that
 		// started playback.
-		PageController ctx = PageController.getCurrent();
+		AppUi ctx = AppUi.getCurrent();
 		if (this.task.player.onErrorCallback != null) {
 			try {
 				this.task.player.onErrorCallback.call(ctx.getPageListener(), ctx, this.task.player, new Object[0]);

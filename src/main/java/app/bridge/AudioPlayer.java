@@ -4,14 +4,14 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.WidgetUtil;
 
 import files.FileUtils;
 
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,12 +20,12 @@ import java.util.List;
 /**
  * Plays audio given as a URL or local path, remembering one MediaPlayer per host.
  */
-public class AudioPlayer extends PluginBase {
+public class AudioPlayer extends ScriptableObject {
     private Context context;
-    PageController host;
+    AppUi host;
     private MediaPlayer player;
-    ScriptFunction2 onEndedCallback;
-    ScriptFunction2 onErrorCallback;
+    Function onEndedCallback;
+    Function onErrorCallback;
 
     @Override
     public String getClassName() {

@@ -11,24 +11,24 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 /**
  * Handles one location fix and then stops the client, so each request yields a single callback.
  */
 final class BaiduLocationListener implements BDLocationListener {
     final Activity activity;
-    final ScriptFunction2 successCb;
+    final Function successCb;
     final String protocol;
     final AppUi host;
-    final ScriptArgs self;
-    final ScriptFunction2 errorCb;
+    final Scriptable self;
+    final Function errorCb;
     final LocationClient client;
 
-    BaiduLocationListener(Activity activity, ScriptFunction2 successCb,
-            String protocol, AppUi host, ScriptArgs self,
-            ScriptFunction2 errorCb, LocationClient client) {
+    BaiduLocationListener(Activity activity, Function successCb,
+            String protocol, AppUi host, Scriptable self,
+            Function errorCb, LocationClient client) {
         this.activity = activity;
         this.successCb = successCb;
         this.protocol = protocol;

@@ -8,21 +8,21 @@ import android.widget.Toast;
 import app.diagnostic.ErrorDialogs;
 
 import cn.brinelin.msm.android.DeviceListActivity;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Script-facing Bluetooth wrapper; its connection reports back through the handler, and callbacks
  * come from onopen, onclose, onerror and onmessage properties.
  */
-public class Bluetooth2 extends PluginBase {
+public class Bluetooth2 extends ScriptableObject {
     /**
      * Static and only ever cleared here, never set.
      */
     private static boolean opened = false;
-    PageController host;
+    AppUi host;
     private BluetoothAdapter adapter;
     private BluetoothConnection connection = null;
     String deviceName = null;
@@ -41,7 +41,7 @@ public class Bluetooth2 extends PluginBase {
      * With no adapter the device has no Bluetooth; a toast is shown and the widget is not
      * registered.
      */
-    public void jsConstructor(PageController ctx) {
+    public void jsConstructor(AppUi ctx) {
         this.host = ctx;
         try {
             setAdapter(BluetoothAdapter.getDefaultAdapter());
@@ -89,7 +89,7 @@ public class Bluetooth2 extends PluginBase {
         }
     }
 
-    public void disable2() {
+    public void disableBluetooth() {
         if (getAdapter() != null) {
             getAdapter().disable();
             Toast.makeText(this.host.getContext(), "蓝牙已关闭", 0).show();
@@ -121,8 +121,8 @@ public class Bluetooth2 extends PluginBase {
         if (this.connection != null) {
             this.connection.stop();
         }
-        Object target = PluginBase.getProperty(this, "onclose");
-        if (target instanceof ScriptFunction2) {
+        Object target = ScriptableObject.getProperty(this, "onclose");
+        if (target instanceof Function) {
             try {
                 this.host.getActivity().runOnUiThread(new BluetoothCloseRunnable(this, target));
             } catch (Exception e) {
@@ -137,18 +137,18 @@ public class Bluetooth2 extends PluginBase {
      * Looks up the Bluetooth instance via the host's getScrollState, not this object, and fires
      * its onerror on the UI thread.
      */
-    public static void handleError(PageController ctx) {
+    public static void handleError(AppUi ctx) {
         Bluetooth2 instance = ctx.getScrollState();
-        Object target = PluginBase.getProperty(instance, "onerror");
-        if (target instanceof ScriptFunction2) {
+        Object target = ScriptableObject.getProperty(instance, "onerror");
+        if (target instanceof Function) {
             ctx.getActivity().runOnUiThread(new BluetoothErrorRunnable(target, ctx, instance));
         }
     }
 
-    public static void handleOpen(PageController ctx) {
+    public static void handleOpen(AppUi ctx) {
         Bluetooth2 instance = ctx.getScrollState();
-        Object target = PluginBase.getProperty(instance, "onopen");
-        if (target instanceof ScriptFunction2) {
+        Object target = ScriptableObject.getProperty(instance, "onopen");
+        if (target instanceof Function) {
             ctx.getActivity().runOnUiThread(new BluetoothOpenRunnable(target, ctx, instance));
         }
     }

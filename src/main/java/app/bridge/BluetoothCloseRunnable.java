@@ -1,6 +1,6 @@
 package app.bridge;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onclose with the Bluetooth object as this.
@@ -17,6 +17,6 @@ class BluetoothCloseRunnable implements Runnable
 
 	@Override
 	public void run() {
-		((ScriptFunction2) callback).call(bluetooth.host.getPageListener(), bluetooth.host, bluetooth, new Object[0]);
+		((Function) callback).call(bluetooth.host.getPageListener(), bluetooth.host, bluetooth, new Object[0]);
 	}
 }

@@ -1,8 +1,8 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onerror with the given Bluetooth instance as this.
@@ -10,10 +10,10 @@ import script.ScriptFunction2;
 final class BluetoothErrorRunnable implements Runnable
 {
 	final Object callback;
-	final PageController host;
+	final AppUi host;
 	final Bluetooth2 bluetooth;
 
-	BluetoothErrorRunnable(Object callback, PageController host, Bluetooth2 bluetooth) {
+	BluetoothErrorRunnable(Object callback, AppUi host, Bluetooth2 bluetooth) {
 		this.callback = callback;
 		this.host = host;
 		this.bluetooth = bluetooth;
@@ -21,6 +21,6 @@ final class BluetoothErrorRunnable implements Runnable
 
 	@Override
 	public void run() {
-		((ScriptFunction2) this.callback).call(this.host.getPageListener(), this.host, this.bluetooth, new Object[0]);
+		((Function) this.callback).call(this.host.getPageListener(), this.host, this.bluetooth, new Object[0]);
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Turns connection messages into state changes, toasts and script callbacks.
@@ -43,10 +43,10 @@ class BluetoothHandler extends Handler
 				byte[] readBuf = (byte[]) msg.obj;
 				// Decodes only the first arg1 bytes of the buffer, the count actually read.
 				String readMessage = new String(readBuf, 0, msg.arg1);
-				Object target = PluginBase.getProperty(bluetooth.host.getScrollState(), "onmessage");
-				if (target instanceof ScriptFunction2) {
+				Object target = ScriptableObject.getProperty(bluetooth.host.getScrollState(), "onmessage");
+				if (target instanceof Function) {
 					try {
-						JsObject params = new JsObject();
+						NativeObject params = new NativeObject();
 						params.put("data", params, readMessage);
 						bluetooth.host.getActivity().runOnUiThread(new BluetoothMessageRunnable(this, target, params));
 					} catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import script.JsObject;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onmessage on the UI thread with an object carrying data.
@@ -10,9 +10,9 @@ class BluetoothMessageRunnable implements Runnable
 {
 	final BluetoothHandler handler;
 	final Object callback;
-	final JsObject payload;
+	final NativeObject payload;
 
-	BluetoothMessageRunnable(BluetoothHandler handler, Object callback, JsObject payload) {
+	BluetoothMessageRunnable(BluetoothHandler handler, Object callback, NativeObject payload) {
 		this.handler = handler;
 		this.callback = callback;
 		this.payload = payload;
@@ -20,6 +20,6 @@ class BluetoothMessageRunnable implements Runnable
 
 	@Override
 	public void run() {
-		((ScriptFunction2) callback).call(handler.bluetooth.host.getPageListener(), handler.bluetooth.host, handler.bluetooth.host.getScrollState(), new Object[]{payload});
+		((Function) callback).call(handler.bluetooth.host.getPageListener(), handler.bluetooth.host, handler.bluetooth.host.getScrollState(), new Object[]{payload});
 	}
 }

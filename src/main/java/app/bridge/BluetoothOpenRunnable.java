@@ -1,8 +1,8 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onopen with the given Bluetooth instance as this.
@@ -10,10 +10,10 @@ import script.ScriptFunction2;
 final class BluetoothOpenRunnable implements Runnable
 {
 	final Object callback;
-	final PageController host;
+	final AppUi host;
 	final Bluetooth2 bluetooth;
 
-	BluetoothOpenRunnable(Object callback, PageController host, Bluetooth2 bluetooth) {
+	BluetoothOpenRunnable(Object callback, AppUi host, Bluetooth2 bluetooth) {
 		this.callback = callback;
 		this.host = host;
 		this.bluetooth = bluetooth;
@@ -21,6 +21,6 @@ final class BluetoothOpenRunnable implements Runnable
 
 	@Override
 	public void run() {
-		((ScriptFunction2) callback).call(host.getPageListener(), host, bluetooth, new Object[0]);
+		((Function) callback).call(host.getPageListener(), host, bluetooth, new Object[0]);
 	}
 }

@@ -6,7 +6,7 @@ import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
 import codec.Base64Util;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 import com.baidu.location.BDLocation;
 
@@ -36,7 +36,7 @@ class CoordConvertTask extends AsyncTask<Void, Void, Double[]> {
 		try {
 			String urlstring = "http://api.map.baidu.com/ag/coord/convert?x=" + lng + "&y=" + lat
 					+ "&from=0&to=4&mode=1";
-			String result = FileDownloader.request(outer.activity.getApplicationContext(), null, urlstring, null, 0);
+			String result = FileDownloader.download(outer.activity.getApplicationContext(), urlstring);
 			Logger.log("TAG", result);
 			JSONArray rr = new JSONArray(result);
 			System.out.println(rr);
@@ -62,7 +62,7 @@ class CoordConvertTask extends AsyncTask<Void, Void, Double[]> {
 	@Override
 	protected void onPostExecute(Double[] result) {
 		if (outer.successCallback != null) {
-			JsObject obj = new JsObject();
+			NativeObject obj = new NativeObject();
 			obj.put("latitude", obj, result[0]);
 			obj.put("longitude", obj, result[1]);
 			// The literal string "accuracy" is stored, not a number.

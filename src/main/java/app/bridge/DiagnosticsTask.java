@@ -10,7 +10,7 @@ import app.diagnostic.AppNavigator;
 import app.diagnostic.DateFormatter;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.ServiceEntry;
-import cn.brinelin.msm.application.DbHelper;
+import cn.brinelin.msm.application.AppConfig;
 import cn.brinelin.msm.application.DeviceInfo;
 import cn.brinelin.msm.application.MSMApplication;
 import crash.LogUploadException;
@@ -154,12 +154,12 @@ final class DiagnosticsTask implements Runnable {
 				PhonePlugin.writeLog(services.get(i).getName());
 			}
 			PhonePlugin.uiHandler.sendEmptyMessage(8);
-			DbHelper dbHelper = ((MSMApplication) activity.getApplication()).getDbHelper();
+			AppConfig dbHelper = ((MSMApplication) activity.getApplication()).getDbHelper();
 			// Without a DbHelper the login page check is skipped with no log line.
 			if (dbHelper != null) {
 				String url = dbHelper.getHomeUrl();
 				try {
-					FileDownloader.get(activity, url);
+					FileDownloader.download(activity, url);
 					PhonePlugin.writeLog("访问登陆页成功");
 					PhonePlugin.writeUserLog("访问登陆页成功");
 				} catch (LogUploadException e2) {
@@ -204,7 +204,7 @@ final class DiagnosticsTask implements Runnable {
 
 			PhonePlugin.uiHandler.sendEmptyMessage(11);
 			try {
-				FileDownloader.get(activity, "http://www.baidu.com");
+				FileDownloader.download(activity, "http://www.baidu.com");
 				PhonePlugin.writeLog("访问百度首页成功");
 				PhonePlugin.writeUserLog("访问百度首页成功");
 			} catch (LogUploadException e) {

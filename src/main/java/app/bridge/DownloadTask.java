@@ -8,11 +8,11 @@ import app.diagnostic.WidgetUtil;
 
 import crash.LogUploadException;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import util.StringUtils;
 
@@ -21,17 +21,17 @@ import java.io.File;
 final class DownloadTask extends AsyncTask {
     final String name;
     final File file;
-    final ScriptFunction2 onFailure;
-    final ScriptFunction2 onSuccess;
+    final Function onFailure;
+    final Function onSuccess;
     final String url;
-    final ScriptArgs callbackArgs;
+    final Scriptable callbackArgs;
     final Activity activity;
-    final PageController page;
+    final AppUi page;
     final PhonePlugin host;
-    final JsObject params;
+    final NativeObject params;
 
-    DownloadTask(JsObject params, Activity activity, File file, PhonePlugin host, String url,
-                 ScriptFunction2 onSuccess, String name, PageController page, ScriptFunction2 onFailure, ScriptArgs callbackArgs) {
+    DownloadTask(NativeObject params, Activity activity, File file, PhonePlugin host, String url,
+                 Function onSuccess, String name, AppUi page, Function onFailure, Scriptable callbackArgs) {
         this.params = params;
         this.activity = activity;
         this.file = file;

@@ -37,13 +37,13 @@ final class DownloadUpdateRunnable implements Runnable {
     public void run() {
         OnSizeChangedListener listener = new DownloadProgressListener(this);
         try {
-            String apkFile = FileDownloader.downloadWithProgress(this.activity, this.url, this.dir + "/" + this.fileName, listener);
+            String apkFile = FileDownloader.download(this.activity, this.url, this.dir + "/" + this.fileName, listener);
             if (apkFile != null) {
                 this.windowManager.removeView(this.overlay);
                 PhonePlugin.installApk(this.activity, this.dir + "/" + apkFile);
             }
         } catch (LogUploadException ex) {
-            Logger.log(this, ex);
+            Logger.logError(this, ex);
         }
     }
 }

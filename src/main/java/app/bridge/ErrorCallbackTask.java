@@ -4,22 +4,22 @@ import app.diagnostic.ErrorDialogs;
 
 import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Delivers a transaction failure to the script error callback as one string argument, the
  * exception message, which may be null.
  */
 final class ErrorCallbackTask implements Runnable {
-    final ScriptFunction2 errCbFunc;
-    final ScriptRuntime runtime;
+    final Function errCbFunc;
+    final Context runtime;
     final AppUi host;
-    final ScriptArgs self;
+    final Scriptable self;
     final Exception e;
 
-    ErrorCallbackTask(ScriptFunction2 errCbFunc, ScriptRuntime runtime, AppUi host, ScriptArgs self,
+    ErrorCallbackTask(Function errCbFunc, Context runtime, AppUi host, Scriptable self,
             Exception e) {
         this.errCbFunc = errCbFunc;
         this.runtime = runtime;

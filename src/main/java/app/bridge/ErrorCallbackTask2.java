@@ -4,21 +4,21 @@ import app.diagnostic.ErrorDialogs;
 
 import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Same role as ErrorCallbackTask, used when the script also supplied a success callback.
  */
 final class ErrorCallbackTask2 implements Runnable {
-    final ScriptFunction2 errCbFunc;
-    final ScriptRuntime runtime;
+    final Function errCbFunc;
+    final Context runtime;
     final AppUi host;
-    final ScriptArgs self;
+    final Scriptable self;
     final Exception e;
 
-    ErrorCallbackTask2(ScriptFunction2 errCbFunc, ScriptRuntime runtime, AppUi host, ScriptArgs self,
+    ErrorCallbackTask2(Function errCbFunc, Context runtime, AppUi host, Scriptable self,
             Exception e) {
         this.errCbFunc = errCbFunc;
         this.runtime = runtime;

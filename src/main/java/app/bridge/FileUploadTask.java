@@ -6,7 +6,7 @@ import app.diagnostic.FileDownloader;
 import app.diagnostic.ProgressRequestBody;
 import app.diagnostic.WidgetUtil;
 
-import multipart.FileBody;
+import org.apache.http.entity.mime.content.FileBody;
 
 import util.StringUtils;
 
@@ -29,7 +29,7 @@ class FileUploadTask implements Runnable {
             body.addPart("file", new FileBody(PhonePlugin.logFile));
             body.getContentLength();
             Activity activity = WidgetUtil.unwrapWidget(PhonePlugin.instance).getActivity();
-            String resp = FileDownloader.upload(activity, PhonePlugin.checkSource, body);
+            String resp = FileDownloader.post(activity, PhonePlugin.checkSource, body);
             if (StringUtils.isNotEmpty(resp)) {
                 PhonePlugin.uiHandler.sendEmptyMessage(6);
             } else {

@@ -11,9 +11,9 @@ import app.diagnostic.JsonParser;
 
 import crash.LogUploadException;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import json.JsonObject;
+import xml.JsonObject;
 
 import util.StringUtils;
 
@@ -26,10 +26,10 @@ final class LoadConfigTask extends AsyncTask {
     final Timer timer;
     final WindowManager windowManager;
     final RelativeLayout overlay;
-    final PageController page;
+    final AppUi page;
     final String appName;
 
-    LoadConfigTask(Activity activity, String configUrl, Handler handler, Timer timer, WindowManager windowManager, RelativeLayout overlay, PageController page, String appName) {
+    LoadConfigTask(Activity activity, String configUrl, Handler handler, Timer timer, WindowManager windowManager, RelativeLayout overlay, AppUi page, String appName) {
         this.activity = activity;
         this.configUrl = configUrl;
         this.handler = handler;
@@ -43,7 +43,7 @@ final class LoadConfigTask extends AsyncTask {
     protected String fetchConfig(Void... ids) {
         String content = null;
         try {
-            content = FileDownloader.fetch(this.activity, this.configUrl);
+            content = FileDownloader.download(this.activity, this.configUrl);
         } catch (LogUploadException ex) {
             PhonePlugin.lastError = ex;
             handler.sendEmptyMessage(1);
@@ -56,18 +56,18 @@ final class LoadConfigTask extends AsyncTask {
             timer.cancel();
             this.windowManager.removeView(this.overlay);
             PhonePlugin.cachePath = content;
-            JsonObject config = JsonParser.parse(content).get("/app");
-            String type = config.get("type").asString();
-            String appTitle = config.get("name").asString();
+            JsonObject config = JsonParser.parse(content).getChild("/app");
+            String type = config.getChild("type").getText();
+            String appTitle = config.getChild("name").getText();
             // "0" loads a web app package, "1" installs or launches a native package
             if ("0".equals(type)) {
-                String packageUrl = config.get("homeUrl").asString();
-                String cssUrl = config.get("resUrl").asString();
+                String packageUrl = config.getChild("homeUrl").getText();
+                String cssUrl = config.getChild("resUrl").getText();
                 this.page.loadAppPackage(packageUrl, cssUrl, appTitle, this.appName);
             } else if ("1".equals(type)) {
-                String downloadUrl = config.get("path").asString();
-                String packageName = config.get("pkgName").asString();
-                String version = config.get("versionCode").asString();
+                String downloadUrl = config.getChild("path").getText();
+                String packageName = config.getChild("pkgName").getText();
+                String version = config.getChild("versionCode").getText();
                 if (StringUtils.isNotBlank(downloadUrl)) {
                     PhonePlugin.downloadAndInstall(activity, downloadUrl, packageName, version);
                 } else {

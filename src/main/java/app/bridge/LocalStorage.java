@@ -8,7 +8,7 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
 
-import script.PluginBase;
+import org.mozilla.javascript.ScriptableObject;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 本地存储，对Web应用的localstorage的实现
  */
-public class LocalStorage extends PluginBase {
+public class LocalStorage extends ScriptableObject {
     /**
      * Shared preferences file "localstorage" plus the app name, private to the app.
      */

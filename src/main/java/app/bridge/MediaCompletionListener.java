@@ -3,14 +3,14 @@ package app.bridge;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     final AudioManager audioManager;
-    final ScriptFunction2 onFinish;
+    final Function onFinish;
     final PhonePlugin host;
 
-    MediaCompletionListener(PhonePlugin host, AudioManager audioManager, ScriptFunction2 onFinish) {
+    MediaCompletionListener(PhonePlugin host, AudioManager audioManager, Function onFinish) {
         this.host = host;
         this.audioManager = audioManager;
         this.onFinish = onFinish;

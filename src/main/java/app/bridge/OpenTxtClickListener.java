@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.diagnostic.ActivityResultHandler;
 import app.diagnostic.WidgetUtil;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 /**
  * Opens the user log as text, or shows an error if no app can view it, and then uploads the logs.
@@ -28,7 +28,7 @@ final class OpenTxtClickListener implements DialogInterface.OnClickListener {
 		Uri uri = Uri.fromFile(PhonePlugin.userLogFile);
 		intent.setDataAndType(uri, "text/plain");
 
-		PageController page = WidgetUtil.unwrapWidget(PhonePlugin.instance);
+		AppUi page = WidgetUtil.unwrapWidget(PhonePlugin.instance);
 		if (ActivityResultHandler.isIntentAvailable(page.getContext(), intent)) {
 			page.getActivity().startActivity(intent);
 		} else {

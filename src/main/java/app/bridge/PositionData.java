@@ -1,11 +1,11 @@
 package app.bridge;
 
-import script.PluginBase;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * Holds position fields for script use, and getClassName returns null.
  */
-public class PositionData extends PluginBase {
+public class PositionData extends ScriptableObject {
 	private float accuracy;
 	private float speed;
 	private float altitude;

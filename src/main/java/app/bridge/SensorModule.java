@@ -10,11 +10,11 @@ import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.application.MSMApplication;
 import cn.brinelin.msm.javascript.JsAcceleration;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,15 +22,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.UUID;
 
-public class SensorModule extends PluginBase implements SensorEventListener {
-    private PageController page;
+public class SensorModule extends ScriptableObject implements SensorEventListener {
+    private AppUi page;
     SensorManager sensorManager;
     Sensor sensor;
 
     private PositionData acceleration;
     private int sensorAccuracy;
-    private ScriptFunction2 onDataCallback;
-    private ScriptFunction2 onTimer;
+    private Function onDataCallback;
+    private Function onTimer;
     // 0: one-shot reading callback, 1: timer callback
     int callbackMode = 0;
 
@@ -66,7 +66,7 @@ public class SensorModule extends PluginBase implements SensorEventListener {
         }
     }
 
-    public void startListening(ScriptFunction2 dataCallback, ScriptFunction2 unavailableCallback) {
+    public void startListening(Function dataCallback, Function unavailableCallback) {
         this.callbackMode = 0;
         this.onDataCallback = dataCallback;
         this.acceleration = (PositionData) WidgetUtil.createWidget(this.page, "Acceleration", JsAcceleration.class);
@@ -97,7 +97,7 @@ public class SensorModule extends PluginBase implements SensorEventListener {
         }
     }
 
-    private void stopWithCallback(ScriptFunction2 callback) {
+    private void stopWithCallback(Function callback) {
         stopListening();
         try {
             callback.call(this.page.getPageListener(), this.page, this, new Object[0]);
@@ -111,7 +111,7 @@ public class SensorModule extends PluginBase implements SensorEventListener {
         this.sensorAccuracy = 0;
     }
 
-    public String startTimer(ScriptFunction2 timerCallback, ScriptFunction2 unavailableCallback, JsObject options) {
+    public String startTimer(Function timerCallback, Function unavailableCallback, NativeObject options) {
         String timerId = UUID.randomUUID().toString();
         Integer frequency = WidgetUtil.getInt(options, "frequency", Integer.valueOf(3000));
         this.onTimer = timerCallback;

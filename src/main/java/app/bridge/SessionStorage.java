@@ -3,11 +3,11 @@ package app.bridge;
 import android.content.Context;
 
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.WidgetUtil;
 
-import script.PluginBase;
+import org.mozilla.javascript.ScriptableObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,10 +17,10 @@ import java.util.Set;
  * Script-facing key/value store backed by the application-wide extras map, so entries outlive a
  * single page.
  */
-public class SessionStorage extends PluginBase {
+public class SessionStorage extends ScriptableObject {
     String storageName = "sessionstorage";
     private Context context;
-    private PageController host;
+    private AppUi host;
     private HashMap<String, String> storage;
 
     @Override

@@ -1,24 +1,24 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import java.util.HashMap;
 
 final class ShareTokenListener implements PlatformActionListener {
-    final PageController page;
-    final ScriptFunction2 onError;
-    final ScriptFunction2 onCancel;
-    final ScriptFunction2 onSuccess;
-    final ScriptArgs args;
+    final AppUi page;
+    final Function onError;
+    final Function onCancel;
+    final Function onSuccess;
+    final Scriptable args;
 
-    ShareTokenListener(ScriptFunction2 onSuccess, PageController page, ScriptArgs args, ScriptFunction2 onError, ScriptFunction2 onCancel) {
+    ShareTokenListener(Function onSuccess, AppUi page, Scriptable args, Function onError, Function onCancel) {
         this.onSuccess = onSuccess;
         this.page = page;
         this.args = args;

@@ -1,25 +1,25 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import java.util.HashMap;
 
 final class ShareUserInfoListener implements PlatformActionListener {
-    final PageController page;
-    final ScriptFunction2 onError;
-    final ScriptFunction2 onCancel;
-    final ScriptFunction2 onSuccess;
-    final ScriptArgs args;
+    final AppUi page;
+    final Function onError;
+    final Function onCancel;
+    final Function onSuccess;
+    final Scriptable args;
 
-    ShareUserInfoListener(ScriptFunction2 onSuccess, PageController page, ScriptArgs args, ScriptFunction2 onError, ScriptFunction2 onCancel) {
+    ShareUserInfoListener(Function onSuccess, AppUi page, Scriptable args, Function onError, Function onCancel) {
         this.onSuccess = onSuccess;
         this.page = page;
         this.args = args;
@@ -30,7 +30,7 @@ final class ShareUserInfoListener implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         if (this.onSuccess != null) {
             try {
-                JsObject user = new JsObject();
+                NativeObject user = new NativeObject();
                 user.put("token", user, platform.getDb().getToken());
                 user.put("userGender", user, platform.getDb().getUserGender());
                 user.put("userIcon", user, platform.getDb().getUserIcon());

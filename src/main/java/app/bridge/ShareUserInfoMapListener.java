@@ -1,26 +1,26 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.HashUtils;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import java.util.HashMap;
 
 final class ShareUserInfoMapListener implements PlatformActionListener {
-    final PageController page;
-    final ScriptFunction2 onError;
-    final ScriptFunction2 onCancel;
-    final ScriptFunction2 onSuccess;
-    final ScriptArgs args;
+    final AppUi page;
+    final Function onError;
+    final Function onCancel;
+    final Function onSuccess;
+    final Scriptable args;
 
-    ShareUserInfoMapListener(ScriptFunction2 onSuccess, PageController page, ScriptArgs args, ScriptFunction2 onError, ScriptFunction2 onCancel) {
+    ShareUserInfoMapListener(Function onSuccess, AppUi page, Scriptable args, Function onError, Function onCancel) {
         this.onSuccess = onSuccess;
         this.page = page;
         this.args = args;
@@ -32,7 +32,7 @@ final class ShareUserInfoMapListener implements PlatformActionListener {
         String hmac = HashUtils.sign("", hashMap);
         if (this.onSuccess != null) {
             try {
-                JsObject user = new JsObject();
+                NativeObject user = new NativeObject();
                 user.put("token", user, platform.getDb().getToken());
                 user.put("userGender", user, platform.getDb().getUserGender());
                 user.put("userIcon", user, platform.getDb().getUserIcon());

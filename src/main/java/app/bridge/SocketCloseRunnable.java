@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onclose on the UI thread; a throwing callback also triggers onerror.
@@ -20,7 +20,7 @@ class SocketCloseRunnable implements Runnable
 	@Override
 	public void run() {
 		try {
-			((ScriptFunction2) callback).call(socket.host.getPageListener(), socket.host, socket, new Object[0]);
+			((Function) callback).call(socket.host.getPageListener(), socket.host, socket, new Object[0]);
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(socket.host, e);
 			socket.notifyError();

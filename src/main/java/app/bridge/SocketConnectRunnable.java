@@ -1,10 +1,10 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,9 +17,9 @@ class SocketConnectRunnable implements Runnable
 	final String port;
 	final String timeout;
 	final String address;
-	final PageController host;
+	final AppUi host;
 
-	SocketConnectRunnable(TcpSocket owner, String port, String timeout, String address, PageController host) {
+	SocketConnectRunnable(TcpSocket owner, String port, String timeout, String address, AppUi host) {
 		this.owner = owner;
 		this.port = port;
 		this.timeout = timeout;
@@ -48,9 +48,9 @@ class SocketConnectRunnable implements Runnable
 				// Each received line goes to onmessage; end of stream ends the loop without
 				// onclose.
 				if (readline != null) {
-					Object target = PluginBase.getProperty(owner, "onmessage");
-					if (target instanceof ScriptFunction2) {
-						JsObject params = new JsObject();
+					Object target = ScriptableObject.getProperty(owner, "onmessage");
+					if (target instanceof Function) {
+						NativeObject params = new NativeObject();
 						params.defineProperty("data", readline, 1);
 						host.getActivity().runOnUiThread(new SocketMessageRunnable(this, target, params));
 					}

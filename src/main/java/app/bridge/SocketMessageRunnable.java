@@ -2,8 +2,8 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.JsObject;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onmessage on the UI thread with the socket as this.
@@ -12,9 +12,9 @@ class SocketMessageRunnable implements Runnable
 {
 	final SocketConnectRunnable reader;
 	final Object callback;
-	final JsObject payload;
+	final NativeObject payload;
 
-	SocketMessageRunnable(SocketConnectRunnable reader, Object callback, JsObject payload) {
+	SocketMessageRunnable(SocketConnectRunnable reader, Object callback, NativeObject payload) {
 		this.reader = reader;
 		this.callback = callback;
 		this.payload = payload;
@@ -23,7 +23,7 @@ class SocketMessageRunnable implements Runnable
 	@Override
 	public void run() {
 		try {
-			((ScriptFunction2) callback).call(reader.host.getPageListener(), reader.host, reader.owner, new Object[]{payload});
+			((Function) callback).call(reader.host.getPageListener(), reader.host, reader.owner, new Object[]{payload});
 		} catch (Exception e) {
 			// Script exceptions are shown as a dialog, not propagated.
 			ErrorDialogs.showJsError(reader.host, e);

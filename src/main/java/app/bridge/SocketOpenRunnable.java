@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls onopen with the socket as this; a throwing callback also triggers onerror.
@@ -20,7 +20,7 @@ class SocketOpenRunnable implements Runnable
 	@Override
 	public void run() {
 		try {
-			((ScriptFunction2) callback).call(owner.socket.host.getPageListener(), owner.socket.host, owner.socket, new Object[0]);
+			((Function) callback).call(owner.socket.host.getPageListener(), owner.socket.host, owner.socket, new Object[0]);
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(owner.socket.host, e);
 			owner.socket.notifyError();

@@ -2,8 +2,8 @@ package app.bridge;
 
 import android.os.Looper;
 
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Gives the thread a Looper; Looper.loop never returns, so the thread stays alive.
@@ -18,8 +18,8 @@ class SocketOpenThread implements Runnable
 
 	@Override
 	public void run() {
-		Object target = PluginBase.getProperty(socket, "onopen");
-		if (target instanceof ScriptFunction2) {
+		Object target = ScriptableObject.getProperty(socket, "onopen");
+		if (target instanceof Function) {
 			Looper.prepare();
 			socket.host.getActivity().runOnUiThread(new SocketOpenRunnable(this, target));
 			Looper.loop();

@@ -2,24 +2,24 @@ package app.bridge;
 
 import app.diagnostic.ErrorDialogs;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Delivers a SQL failure to the script error callback on the UI thread.
  */
 final class SqlErrorCallbackRunnable implements Runnable
 {
-	final ScriptFunction2 callback;
-	final ScriptRuntime scope;
-	final PageController host;
-	final ScriptArgs instance;
+	final Function callback;
+	final Context scope;
+	final AppUi host;
+	final Scriptable instance;
 	final Exception error;
 
-	SqlErrorCallbackRunnable(ScriptFunction2 callback, ScriptRuntime scope, PageController host, ScriptArgs instance, Exception error) {
+	SqlErrorCallbackRunnable(Function callback, Context scope, AppUi host, Scriptable instance, Exception error) {
 		this.callback = callback;
 		this.scope = scope;
 		this.host = host;

@@ -5,30 +5,30 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.brinelin.msm.javascript.JsSQLResultSet;
 import cn.brinelin.msm.javascript.JsSQLResultSetRowList;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.WidgetUtil;
 
-import script.JsArray;
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import java.util.Iterator;
 
 /**
  * Script-facing SQL transaction wrapping one SQLiteDatabase, dispatched by argument count.
  */
-public class SqlTransaction extends PluginBase {
+public class SqlTransaction extends ScriptableObject {
     /**
      * Static, so the last query result is shared by all transactions and survives between calls.
      */
     private static SqlResultSet lastResult;
     private SQLiteDatabase database;
-    private PageController host;
+    private AppUi host;
 
     @Override
     public String getClassName() {
@@ -46,7 +46,7 @@ public class SqlTransaction extends PluginBase {
      * One argument runs raw SQL; two add bind values; four add success and error callbacks. Other
      * counts do nothing.
      */
-    public static void execute(ScriptRuntime scope, PageController ctx, ScriptArgs thisObj, Object[] args) throws Exception {
+    public static void execute(Context scope, AppUi ctx, Scriptable thisObj, Object[] args) throws Exception {
         SqlTransaction transaction = (SqlTransaction) thisObj;
         if (args.length == 1) {
             try {
@@ -58,7 +58,7 @@ public class SqlTransaction extends PluginBase {
         } else if (args.length == 2) {
             SqlResultSet resultSet;
             String sql = String.valueOf(args[0]);
-            JsArray array = (JsArray) args[1];
+            NativeArray array = (NativeArray) args[1];
             // Each bind value must already be a String, or the cast throws ClassCastException.
             String[] arrString = new String[array.size()];
             int i = 0;
@@ -93,7 +93,7 @@ public class SqlTransaction extends PluginBase {
             ctx.getActivity().runOnUiThread(new NoOpRunnable());
         } else if (args.length == 4) {
             String stmt = String.valueOf(args[0]);
-            JsArray arr = (JsArray) args[1];
+            NativeArray arr = (NativeArray) args[1];
             String[] strArr = new String[arr.size()];
             int i = 0;
             Iterator it = arr.iterator();
@@ -101,8 +101,8 @@ public class SqlTransaction extends PluginBase {
                 strArr[i] = (String) it.next();
                 i++;
             }
-            ScriptFunction2 successCallback = (ScriptFunction2) args[2];
-            ScriptFunction2 errorCallback = (ScriptFunction2) args[3];
+            Function successCallback = (Function) args[2];
+            Function errorCallback = (Function) args[3];
             SqlResultSet resultSet;
             Cursor cursor = null;
             try {
@@ -143,11 +143,11 @@ public class SqlTransaction extends PluginBase {
         SqlResultSetRowList rowList = (JsSQLResultSetRowList) WidgetUtil.createWidget(this.host, "SQLResultSetRowList", JsSQLResultSetRowList.class);
         SqlResultSet result = (JsSQLResultSet) WidgetUtil.createWidget(this.host, "SQLResultSet", JsSQLResultSet.class);
         if (cursor.moveToFirst()) {
-            JsArray array = new JsArray(cursor.getCount());
+            NativeArray array = new NativeArray(cursor.getCount());
             int count = cursor.getColumnCount();
             int i = 0;
             do {
-                JsObject jsObj = new JsObject();
+                NativeObject jsObj = new NativeObject();
                 int j = 0;
                 try {
                     while (j < count) {

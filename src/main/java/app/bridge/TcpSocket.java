@@ -1,9 +1,9 @@
 package app.bridge;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -12,8 +12,8 @@ import java.net.Socket;
 /**
  * Script-facing line-based TCP client; state 0 new, 1 open, 2 closing, 3 closed.
  */
-public class TcpSocket extends PluginBase {
-    PageController host;
+public class TcpSocket extends ScriptableObject {
+    AppUi host;
     Socket socket;
     int state = 0;
 
@@ -30,7 +30,7 @@ public class TcpSocket extends PluginBase {
      * Port and timeout arrive as numeric strings; connecting runs on a new thread so the
      * constructor returns at once.
      */
-    public void jsConstructor(PageController ctx, String adress, String port, String timeout) {
+    public void jsConstructor(AppUi ctx, String adress, String port, String timeout) {
         this.host = ctx;
         new Thread(new SocketConnectRunnable(this, port, timeout, adress, ctx)).start();
     }
@@ -64,8 +64,8 @@ public class TcpSocket extends PluginBase {
             }
             // A socket never connected reaches here as null and throws NullPointerException.
             this.socket.close();
-            Object target = PluginBase.getProperty(this, "onclose");
-            if (target instanceof ScriptFunction2) {
+            Object target = ScriptableObject.getProperty(this, "onclose");
+            if (target instanceof Function) {
                 this.host.getActivity().runOnUiThread(new SocketCloseRunnable(this, target));
             }
             // State 3 is reached only if close did not throw.
@@ -81,8 +81,8 @@ public class TcpSocket extends PluginBase {
     }
 
     final void notifyError() {
-        Object target = PluginBase.getProperty(this, "onerror");
-        if (target instanceof ScriptFunction2) {
+        Object target = ScriptableObject.getProperty(this, "onerror");
+        if (target instanceof Function) {
             this.host.getActivity().runOnUiThread(new SocketErrorRunnable(this, target));
         }
     }

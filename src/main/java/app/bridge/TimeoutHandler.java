@@ -10,7 +10,7 @@ import app.diagnostic.ErrorDialogs;
 
 import crash.LogUploadException;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import java.util.Timer;
 
@@ -19,10 +19,10 @@ final class TimeoutHandler extends Handler {
     final Timer timer;
     final WindowManager windowManager;
     final Activity activity;
-    final PageController page;
+    final AppUi page;
     final String url;
 
-    TimeoutHandler(Timer timer, WindowManager windowManager, RelativeLayout overlay, Activity activity, String url, PageController page) {
+    TimeoutHandler(Timer timer, WindowManager windowManager, RelativeLayout overlay, Activity activity, String url, AppUi page) {
         this.timer = timer;
         this.windowManager = windowManager;
         this.overlay = overlay;

@@ -2,20 +2,20 @@ package app.bridge;
 
 import android.app.Activity;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.WidgetUtil;
 
-import script.PluginBase;
-import script.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Context;
 
 /**
  * Caches the host, its activity and its script scope when constructed from script.
  */
-public class Util extends PluginBase {
+public class Util extends ScriptableObject {
     private Activity activity;
-    private PageController host;
-    private ScriptRuntime scope;
+    private AppUi host;
+    private Context scope;
 
     @Override
     public String getClassName() {

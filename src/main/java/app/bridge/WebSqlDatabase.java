@@ -15,13 +15,12 @@ import cn.brinelin.msm.application.MSMApplication;
 import cn.brinelin.msm.javascript.JsTransaction;
 import cn.brinelin.msm.ui.AppUi;
 
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
-import util.StringHelper;
+import util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +33,7 @@ import java.util.Map;
 /**
  * Web Sql 数据库，对android sqlite的封装实现
  */
-public class WebSqlDatabase extends PluginBase {
+public class WebSqlDatabase extends ScriptableObject {
     private Context context;
     private AppUi host;
     private int version;
@@ -49,12 +48,12 @@ public class WebSqlDatabase extends PluginBase {
         // 构造函数
         host = WidgetUtil.unwrapWidget(this);
         context = host.getContext();
-        if (arg instanceof JsObject) {
-            JsObject options = (JsObject)arg;
+        if (arg instanceof NativeObject) {
+            NativeObject options = (NativeObject)arg;
             String name = WidgetUtil.getString(options, "name");
             String version = WidgetUtil.getString(options, "version");
             configure(name,
-                    StringHelper.isEmpty(version) ? 1 : Integer.valueOf(version)
+                    StringUtils.isEmpty(version) ? 1 : Integer.valueOf(version)
                     );
         }
     }
@@ -67,7 +66,7 @@ public class WebSqlDatabase extends PluginBase {
     /**
      * 打开一个transaction，所有SQL必须都在一个transaction中执行
      */
-    public static void runTransaction(ScriptRuntime runtime, AppUi host, ScriptArgs self, Object[] args) {
+    public static void runTransaction(org.mozilla.javascript.Context runtime, AppUi host, Scriptable self, Object[] args) {
         // transaction()
         WebSqlDatabase that = (WebSqlDatabase) self;
         // Helpers are cached per database name in the application, so every transaction on the
@@ -80,7 +79,7 @@ public class WebSqlDatabase extends PluginBase {
             sqlHelper = (SqliteHelper) dbHelpers.get(that.getDbName());
         } else {
             // 检查是否一定文件地址
-            if (StringHelper.isNotEmpty(that.getDbName()) && that.getDbName().startsWith("file")) {
+            if (StringUtils.isNotEmpty(that.getDbName()) && that.getDbName().startsWith("file")) {
                 String dbFileName = that.getDbName().substring(7);
                 String dbFilePath = AppHelper.getResDir(host.getContext()) + dbFileName;
                 FileInputStream fileInputStream = null;
@@ -125,7 +124,7 @@ public class WebSqlDatabase extends PluginBase {
         // a transaction and never closes it.
         if (args.length == 1) {
             // txCbFunc
-            ScriptFunction2 txCbFunc = (ScriptFunction2) args[0];
+            Function txCbFunc = (Function) args[0];
             try {
                 database.beginTransaction();
                 txCbFunc.call(runtime, host, self, new Object[] {
@@ -143,9 +142,9 @@ public class WebSqlDatabase extends PluginBase {
             }
         } else if (args.length == 2) {
             // txCbFunc
-            ScriptFunction2 txCbFunc = (ScriptFunction2) args[0];
+            Function txCbFunc = (Function) args[0];
             // errCbFunc
-            ScriptFunction2 errCbFunc = (ScriptFunction2) args[1];
+            Function errCbFunc = (Function) args[1];
             try {
                 database.beginTransaction();
                 txCbFunc.call(runtime, host, self, new Object[] {
@@ -164,11 +163,11 @@ public class WebSqlDatabase extends PluginBase {
             }
         } else if (args.length == 3) {
             // txCbFunc
-            ScriptFunction2 txCbFunc = (ScriptFunction2) args[0];
+            Function txCbFunc = (Function) args[0];
             // errCbFunc
-            ScriptFunction2 errCbFunc = (ScriptFunction2) args[1];
+            Function errCbFunc = (Function) args[1];
             // successCbFunc
-            ScriptFunction2 successCbFunc = (ScriptFunction2) args[2];
+            Function successCbFunc = (Function) args[2];
             try {
                 database.beginTransaction();
                 txCbFunc.call(runtime, host, self, new Object[] {

@@ -2,15 +2,15 @@ package app.diagnostic;
 
 import android.content.DialogInterface;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 /**
  * Cancels the dialog and then closes pages from index 0 on the given controller.
  */
 final class CancelCallbackListener implements DialogInterface.OnClickListener {
-	final PageController callback;
+	final AppUi callback;
 
-	CancelCallbackListener(PageController callback) {
+	CancelCallbackListener(AppUi callback) {
 		this.callback = callback;
 	}
 

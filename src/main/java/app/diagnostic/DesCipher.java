@@ -1,6 +1,6 @@
 package app.diagnostic;
 
-import crypto.DesProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.Key;
 import java.security.Security;
@@ -16,7 +16,7 @@ public class DesCipher {
 	private Key key = null;
 
 	public DesCipher(String key) throws Exception {
-		Security.addProvider(new DesProvider());
+		Security.addProvider(new BouncyCastleProvider());
 		this.key = buildKey(key.getBytes());
 		this.encryptor = Cipher.getInstance("DES");
 		this.encryptor.init(Cipher.ENCRYPT_MODE, this.key);

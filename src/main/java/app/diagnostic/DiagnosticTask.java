@@ -7,7 +7,6 @@ import android.app.Activity;
 import cn.brinelin.msm.application.AppConfig;
 import cn.brinelin.msm.application.DeviceInfo;
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.ui.ServerConfig;
 import crash.LogUploadException;
 import util.StringUtils;
 
@@ -81,9 +80,9 @@ final class DiagnosticTask implements Runnable{
 			}
 			// The ping runs only with a configured server URL. A malformed URL is logged to stderr
 			// and the ping is skipped.
-			if (StringUtils.isNotEmpty(ServerConfig.serverUrl)) {
+			if (StringUtils.isNotEmpty(cn.brinelin.msm.ui.AppConfig.serverUrl)) {
 				try {
-					String host = new URI(ServerConfig.serverUrl).getHost();
+					String host = new URI(cn.brinelin.msm.ui.AppConfig.serverUrl).getHost();
 					String pingResult = ping(host);
 					writeFileLog("PING " + host + ":" + pingResult);
 					printLog("PING " + host + ":" + pingResult);
@@ -130,7 +129,7 @@ final class DiagnosticTask implements Runnable{
 			if (appConfig != null) {
 				String urlstr = appConfig.getHomeUrl();
 				try {
-					FileDownloader.openUrl(activity, urlstr);
+					FileDownloader.download(activity, urlstr);
 					writeFileLog("访问登陆页成功");
 					printLog("访问登陆页成功");
 				} catch (LogUploadException e) {
@@ -138,26 +137,26 @@ final class DiagnosticTask implements Runnable{
 					printLog("访问登陆页失败:" + e.getMessage());
 					e.printStackTrace();
 				}
-			} else if (StringUtils.isNotEmpty(ServerConfig.serverUrl)) {
+			} else if (StringUtils.isNotEmpty(cn.brinelin.msm.ui.AppConfig.serverUrl)) {
 				try {
-					if(ServerConfig.useCheckUpdate){
+					if(cn.brinelin.msm.ui.AppConfig.useCheckUpdate){
 						String requestData = AppHelper.buildVersionParams();
 						String urlstr = null;
 						// This adds exactly one slash between the server URL and the endpoint
 						// path, whether or not the configured URL already ends in one.
-						if (ServerConfig.serverUrl.endsWith("/")) {
-							urlstr = ServerConfig.serverUrl + "mob/mobile/checkUpdate";
+						if (cn.brinelin.msm.ui.AppConfig.serverUrl.endsWith("/")) {
+							urlstr = cn.brinelin.msm.ui.AppConfig.serverUrl + "mob/mobile/checkUpdate";
 						} else {
-							urlstr = ServerConfig.serverUrl + "/mob/mobile/checkUpdate";
+							urlstr = cn.brinelin.msm.ui.AppConfig.serverUrl + "/mob/mobile/checkUpdate";
 						}
 						FileDownloader.post(context, urlstr, requestData);
 					}else{
 						String requestData = AppHelper.buildDeviceParams(context);
 						String urlstr = null;
-						if (ServerConfig.serverUrl.endsWith("/")) {
-							urlstr = ServerConfig.serverUrl + "service/v1/register";
+						if (cn.brinelin.msm.ui.AppConfig.serverUrl.endsWith("/")) {
+							urlstr = cn.brinelin.msm.ui.AppConfig.serverUrl + "service/v1/register";
 						} else {
-							urlstr = ServerConfig.serverUrl + "/service/v1/register";
+							urlstr = cn.brinelin.msm.ui.AppConfig.serverUrl + "/service/v1/register";
 						}
 						FileDownloader.post(context, urlstr, requestData);
 
@@ -174,7 +173,7 @@ final class DiagnosticTask implements Runnable{
 			// each step takes a bigger share of what remains.
 			progressHandler.sendEmptyMessage(10);
 			try {
-				FileDownloader.openUrl(activity, "http://www.baidu.com");
+				FileDownloader.download(activity, "http://www.baidu.com");
 				writeFileLog("访问百度首页成功");
 				printLog("访问百度首页成功");
 			} catch (LogUploadException e) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import cn.brinelin.msm.ui.AppConfig;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import crash.LogUploadException;
 
@@ -36,7 +36,7 @@ public class ErrorDialogs {
 		Logger.log("XML解析错误", source);
 		FileLogger.logWithTag("XML解析错误", e.getMessage());
 		FileLogger.logWithTag("XML解析错误", source);
-		PageController current = PageController.getCurrent();
+		AppUi current = AppUi.getCurrent();
 		if (current != null) {
 			Activity cur = null;
 			List<Activity> activities = ActivityStack.activities;
@@ -63,7 +63,7 @@ public class ErrorDialogs {
 	 * Shows the dialog and then blocks the calling thread in a nested loop until the user confirms
 	 * or leaves the source view.
 	 */
-	public static void showPageXmlFormatError(final PageController current, final Exception e,
+	public static void showPageXmlFormatError(final AppUi current, final Exception e,
 			final String source) {
 		e.printStackTrace();
 		Logger.log("页面XML格式错误", source);
@@ -99,7 +99,7 @@ public class ErrorDialogs {
 	/**
 	 * Only shown in offline mode; otherwise the error is just printed.
 	 */
-	public static void showJsError(final PageController current, final Exception e) {
+	public static void showJsError(final AppUi current, final Exception e) {
 		e.printStackTrace();
 		if (AppConfig.offlineMode) {
 			Activity cur = null;

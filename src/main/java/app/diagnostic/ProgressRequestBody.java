@@ -1,12 +1,12 @@
 package app.diagnostic;
 
-import http.UploadEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressRequestBody extends UploadEntity {
+public class ProgressRequestBody extends MultipartEntity {
 	private final ProgressListener listener;
 
 	public interface ProgressListener {

@@ -4,7 +4,7 @@ import static app.diagnostic.DiagnosticManager.*;
 
 import java.io.File;
 
-import mime.FileBody;
+import org.apache.http.entity.mime.content.FileBody;
 import util.StringUtils;
 
 /**
@@ -28,7 +28,7 @@ class UploadTask implements Runnable {
 						new UploadProgressListener(this));
 				multipartEntity.addPart("file", new FileBody(zipFile));
 				multipartEntity.getContentLength();
-				String resp = FileDownloader.upload(context, uploadUrl,
+				String resp = FileDownloader.post(context, uploadUrl,
 						multipartEntity);
 				// An empty or null response body counts as a failure (message 7). Any exception is
 				// also reported as message 7.

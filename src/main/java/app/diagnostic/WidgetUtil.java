@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import io.IoUtils;
+import io.XmlReader;
 
 import cn.brinelin.msm.javascript.JsBmapItemizedOverlay;
 import cn.brinelin.msm.javascript.JsBmapItemizedOverlayItem;
@@ -48,22 +48,21 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.AppUi.TransformState;
 import cn.brinelin.msm.ui.Rotate3dAnimation;
 import cn.brinelin.msm.ui.ScalePivotAnimation;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListItem;
 
 import xml.XmlDocument;
 import xml.XmlElement;
 import xml.JsonObject;
 
-import serialize.ScriptObjectReader;
-import serialize.ScriptObjectWriter;
+import org.mozilla.javascript.serialize.ScriptableInputStream;
+import org.mozilla.javascript.serialize.ScriptableOutputStream;
 
-import script.JsArray;
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptDefaults;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import app.ui.tags.GridItemTagBuilder;
 import app.ui.tags.ListItemParser;
@@ -76,7 +75,7 @@ import app.ui.tags.SlideImageItemBuilder;
 import app.ui.tags.SlidingMenuItemFactory;
 import app.ui.tags.TabBarItemFactory;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,22 +87,22 @@ import java.util.Map;
 
 public class WidgetUtil {
 
-	public static AppUi unwrapWidget(ScriptArgs args) {
-		return PluginBase.getAppUi(args);
+	public static AppUi unwrapWidget(Scriptable args) {
+		return (AppUi) ScriptableObject.getTopLevelScope(args);
 	}
 	
-	public static ScriptArgs createWidget(AppUi appui, String name, Class<? extends PluginBase> c) {
-		return createWidgetWithArgs(appui, name, ScriptDefaults.EMPTY_ARGS, c);
+	public static Scriptable createWidget(AppUi appui, String name, Class<? extends ScriptableObject> c) {
+		return createWidgetWithArgs(appui, name, org.mozilla.javascript.Context.emptyArgs, c);
 	}
 	
 	/**
 	 * The plugin class is registered once per element name. A reflection failure is only printed,
 	 * and element creation is still attempted.
 	 */
-	public static ScriptArgs createWidgetWithArgs(AppUi appui, String name, Object[] args, Class<? extends PluginBase> c) {
-		if (!PluginBase.hasPlugin(appui, name)) {
+	public static Scriptable createWidgetWithArgs(AppUi appui, String name, Object[] args, Class<? extends ScriptableObject> c) {
+		if (!ScriptableObject.hasProperty(appui, name)) {
 			try {
-				PluginBase.createPlugin(appui, c, true);
+				ScriptableObject.defineClass(appui, c, true);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -113,7 +112,7 @@ public class WidgetUtil {
 			}
 		}
 		
-		ScriptArgs item = appui.getPageListener().createElement(appui, name, args);
+		Scriptable item = appui.getPageListener().newObject(appui, name, args);
 
 		return item;
 	}
@@ -122,19 +121,19 @@ public class WidgetUtil {
 	 * The page is resolved from either the page itself or an element on it. Any other plugin type
 	 * yields null and nothing is registered.
 	 */
-	public static ScriptArgs attachWidget(PluginBase plugin, Class clz, String name, String obj) {
+	public static Scriptable attachWidget(ScriptableObject plugin, Class clz, String name, String obj) {
 		AppUi appui = null;
 		if (plugin instanceof AppUi) 
 			appui = (AppUi)plugin;
-		else if(plugin instanceof ScriptElement)
-			appui = ((ScriptElement)plugin).getPage();
+		else if(plugin instanceof UiComponent)
+			appui = ((UiComponent)plugin).getPage();
 		else
 			return null;
 		
-		ScriptArgs item = createWidget(appui, name, clz);
+		Scriptable item = createWidget(appui, name, clz);
 
 		// Makes the new element reachable from script under the name in obj.
-		appui.registerScript(obj, appui, item);
+		appui.put(obj, appui, item);
 		return  item;
 	}
 	
@@ -230,11 +229,11 @@ public class WidgetUtil {
 		return def;
 	}
 	
-	public static ScriptFunction2 getFunction(Map args, String key) {
+	public static Function getFunction(Map args, String key) {
 		if (args != null) {
 			Object value = args.get(key);
-			if (value instanceof ScriptFunction2 )
-				return (ScriptFunction2)value;
+			if (value instanceof Function )
+				return (Function)value;
 		}
 		return null;
 	}
@@ -248,8 +247,8 @@ public class WidgetUtil {
 			Object value = args.get(key);
 			if (value instanceof String) 
 				return String.valueOf(value).split(",");
-			else if(value instanceof JsArray)
-				return (String[])((JsArray)value).toArray(new String[0]);
+			else if(value instanceof NativeArray)
+				return (String[])((NativeArray)value).toArray(new String[0]);
 		}
 		return null;
 	}
@@ -264,19 +263,19 @@ public class WidgetUtil {
 	/**
 	 * On a write failure, the bytes written so far are still returned.
 	 */
-	public static byte[] serialize(ScriptArgs source, ScriptArgs target) {
+	public static byte[] serialize(Scriptable source, Scriptable target) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ScriptObjectWriter writer = null;
+		ScriptableOutputStream writer = null;
 		try {
-			writer = new ScriptObjectWriter(out, target);
+			writer = new ScriptableOutputStream(out, target);
 			writer.writeObject(source);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// The writer is closed before toByteArray so any buffered output reaches the byte
 			// stream.
-			IoUtils.closeQuietly(writer);
-			IoUtils.closeQuietly(out);
+			XmlReader.closeQuietly(writer);
+			XmlReader.closeQuietly(out);
 		}
 		
 		return out.toByteArray();
@@ -285,12 +284,12 @@ public class WidgetUtil {
 	/**
 	 * Returns null if reading fails for any reason.
 	 */
-	public static Object deserialize(byte[] buffer, ScriptArgs target) {
+	public static Object deserialize(byte[] buffer, Scriptable target) {
 		Object value = null;
 		ByteArrayInputStream in = new ByteArrayInputStream(buffer);
-		ScriptObjectReader reader = null;
+		ScriptableInputStream reader = null;
 		try {
-			reader = new ScriptObjectReader(in, target);
+			reader = new ScriptableInputStream(in, target);
 			value = reader.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -312,16 +311,16 @@ public class WidgetUtil {
 	 * separate arguments. Each object contributes at most one animation (see
 	 * addTransformAnimation). All of them are then started together on the view.
 	 */
-	public static void applyAnimations(ScriptArgs $this, Object[] args) {
+	public static void applyAnimations(Scriptable $this, Object[] args) {
 		AppUi appui = unwrapWidget($this);
 		Context ctx = appui.getContext();
 		List<Animation> list = new ArrayList<Animation>();
-		View view = ((ScriptElement)$this).getView();
+		View view = ((UiComponent)$this).getView();
 
-		if(args[0] instanceof JsArray) {	
-			for(int index = 0, sz = ((JsArray)args[0]).size();index < sz;index++) {
-				if(((JsArray)args[0]).get(index) instanceof JsObject) {
-					double offsetX = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "x", 9999);
+		if(args[0] instanceof NativeArray) {	
+			for(int index = 0, sz = ((NativeArray)args[0]).size();index < sz;index++) {
+				if(((NativeArray)args[0]).get(index) instanceof NativeObject) {
+					double offsetX = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "x", 9999);
 					// The marker is converted to pixels exactly like x and y, so an untouched 9999
 					// still equals defaultvalue after conversion. For example, at density 2 both
 					// become 19998.
@@ -329,38 +328,38 @@ public class WidgetUtil {
 					// The dip value is truncated to int before conversion, so 12.7 dip is treated
 					// as 12.
 					offsetX = DisplayUtils.dipToPx(ctx, (int)offsetX);
-					double offsetY = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "y", 9999);
+					double offsetY = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "y", 9999);
 					offsetY = DisplayUtils.dipToPx(ctx, (int)offsetY);
-					double rotate = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "rotate", 9999);
-					double perspective = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "perspective", 9999);
-					double rotateX = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "rotateX", 9999);
-					double rotateY = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "rotateY", 9999);
-					double skewX = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "skewX", 9999);
-					double skewY = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "skewY", 9999);
-					double opacity = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "opacity", -1);
+					double rotate = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "rotate", 9999);
+					double perspective = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "perspective", 9999);
+					double rotateX = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "rotateX", 9999);
+					double rotateY = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "rotateY", 9999);
+					double skewX = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "skewX", 9999);
+					double skewY = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "skewY", 9999);
+					double opacity = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "opacity", -1);
 					// Opacity and duration both default to -1. An alpha animation is added only
 					// when both are given and non-negative.
-					double duration = getDoubleOrDefault((Map)(((JsArray)args[0]).get(index)), "duration", -1);
+					double duration = getDoubleOrDefault((Map)(((NativeArray)args[0]).get(index)), "duration", -1);
 					
 					// "scale" may be one Double for uniform scaling, or a two-element array [sx,
 					// sy]. An array of any other length leaves both axes at 9999 and is ignored.
-					Object value =((Map)(((JsArray)args[0]).get(index))).get("scale"); 
+					Object value =((Map)(((NativeArray)args[0]).get(index))).get("scale"); 
 					double scale = 9999, scaleX = 9999, scaleY = 9999;
 					if (value instanceof Double) {
 						scale = (Double)value;
-					} else if (value instanceof JsArray) {
-						if (((JsArray) value).getLength() == 2) {
-							scaleX = (Double)((JsArray) value).get(0);
-							scaleY = (Double)((JsArray) value).get(1);
+					} else if (value instanceof NativeArray) {
+						if (((NativeArray) value).getLength() == 2) {
+							scaleX = (Double)((NativeArray) value).get(0);
+							scaleY = (Double)((NativeArray) value).get(1);
 						}
 					}
 					addTransformAnimation(list, view, offsetX, offsetY, 
 						defaultvalue, rotate, scale, scaleX, scaleY, perspective, rotateX, rotateY, skewX, skewY, opacity, duration);
 				}
 			}
-		} else if(args[0] instanceof JsObject) {
+		} else if(args[0] instanceof NativeObject) {
 			for (int i = 0, len = args.length; i < len; i++) {
-				if(args[i] instanceof JsObject) {
+				if(args[i] instanceof NativeObject) {
 					double offsetX = getDoubleOrDefault((Map)args[i], "x", 9999);
 					double defaultvalue = DisplayUtils.dipToPx(ctx, 9999);
 					offsetX = DisplayUtils.dipToPx(ctx, (int)offsetX);
@@ -379,10 +378,10 @@ public class WidgetUtil {
 					double scale = 9999, scaleX = 9999, scaleY = 9999;
 					if (value instanceof Double) {
 						scale = (Double)value;
-					} else if (value instanceof JsArray) {
-						if (((JsArray) value).getLength() == 2) {
-							scaleX = (Double)((JsArray) value).get(0);
-							scaleY = (Double)((JsArray) value).get(1);
+					} else if (value instanceof NativeArray) {
+						if (((NativeArray) value).getLength() == 2) {
+							scaleX = (Double)((NativeArray) value).get(0);
+							scaleY = (Double)((NativeArray) value).get(1);
 						}
 					}
 					addTransformAnimation(list, view, offsetX, offsetY, 
@@ -509,10 +508,10 @@ public class WidgetUtil {
 	 * Expects exactly two arguments: a style object of "+=n"/"-=n" strings, and a duration in
 	 * milliseconds as a Double. Any other shape is ignored.
 	 */
-	public static void animateWithStyle(ScriptArgs $this, Object[] args) {
+	public static void animateWithStyle(Scriptable $this, Object[] args) {
 		AppUi appui = unwrapWidget($this);
-		if(args.length == 2 && args[0] instanceof JsObject) {
-			JsObject animationstyle = (JsObject)(args[0]);
+		if(args.length == 2 && args[0] instanceof NativeObject) {
+			NativeObject animationstyle = (NativeObject)(args[0]);
 			float offsetX = parseOffset(getString(animationstyle, "translateX"));
 			float offsetY = parseOffset(getString(animationstyle, "translateY"));
 			float scale = parseOffset(getString(animationstyle, "scale"));
@@ -538,13 +537,13 @@ public class WidgetUtil {
 	 * to 30 and stores 30. Every transform that was given is added to the same set, so they run
 	 * together.
 	 */
-	private static void applyTransform(ScriptArgs $this, AppUi appui, float offsetX, float offsetY, float scale, 
+	private static void applyTransform(Scriptable $this, AppUi appui, float offsetX, float offsetY, float scale, 
 			float scaleX, float scaleY, float rotateY, float rotateX, float rotateZ, float rotate,
 			float skewX, float skewY, float opacity, double duration) {
 		AnimationSet set = new AnimationSet(true);
-		View view = ((ScriptElement)$this).getView();
+		View view = ((UiComponent)$this).getView();
 		List<TransformState> pagestates = appui.getPageStates();
-		String id = ((ScriptElement)$this).getId();
+		String id = ((UiComponent)$this).getId();
 		TransformState format = null;
 		// The last state whose id matches this element wins. No match leaves format null.
 		for(int index = 0;index < pagestates.size();index++) {
@@ -691,10 +690,10 @@ public class WidgetUtil {
 	 * Acts as a combined style getter and setter. It returns the style value only for a single
 	 * string argument without ":". Every other call returns $this, so setter calls can be chained.
 	 */
-	public static Object callView(ScriptArgs $this, Object[] args) {
+	public static Object callView(Scriptable $this, Object[] args) {
 			Object result = $this;
-			if ($this instanceof ScriptElement) {
-				ScriptElement $el = (ScriptElement)$this;
+			if ($this instanceof UiComponent) {
+				UiComponent $el = (UiComponent)$this;
 				if (args.length == 1) {
 					if (args[0] instanceof String) {
 						String value = (String)args[0];
@@ -705,8 +704,8 @@ public class WidgetUtil {
 						else 
 							result = $el.getStyle(value);
 					}
-					else if (args[0] instanceof JsObject)
-						$el.applyStyles((Map)(JsObject)args[0]);
+					else if (args[0] instanceof NativeObject)
+						$el.applyStyles((Map)(NativeObject)args[0]);
 				} else if (args.length == 2) {
 					if (args[0] instanceof String && args[1] instanceof String)
 						$el.setStyle((String)args[0], (String)args[1]);
@@ -717,14 +716,14 @@ public class WidgetUtil {
 	}
 	
 	/**
-	 * Tag names match case-insensitively. An unknown name returns null. Only a String or JsObject
+	 * Tag names match case-insensitively. An unknown name returns null. Only a String or NativeObject
 	 * value is forwarded as the constructor argument; anything else creates the element with no
 	 * arguments.
 	 */
 	public static Object createElement(AppUi appui, String name, Object value) {
-		ScriptArgs result = null;
+		Scriptable result = null;
 		Object[] args = null;
-		if (value instanceof String || value instanceof JsObject)
+		if (value instanceof String || value instanceof NativeObject)
 			args = new Object[]{ value };
 		else 
 			args = new Object[]{};
@@ -763,9 +762,9 @@ public class WidgetUtil {
 		} else if("radios".equalsIgnoreCase(name)) {
 			result = createWidgetWithArgs(appui, "Radios", args, JsRadios.class);
 		} else if("checkbox".equalsIgnoreCase(name)) {
-			result = createWidgetWithArgs(appui, "Checkbox", args, JsCheckBox.class);
+			result = createWidgetWithArgs(appui, "CheckBox", args, JsCheckBox.class);
 		} else if ("row".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "Row", args, JsRow.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "Row", args, JsRow.class);
 			return $el;
 		} else if ("list".equalsIgnoreCase(name)) {
 			result = createWidgetWithArgs(appui, "List", args, JsList.class);
@@ -776,34 +775,34 @@ public class WidgetUtil {
 		} else if ("grid-item".equalsIgnoreCase(name)) {
 			result = createWidgetWithArgs(appui, "GridItem", args, JsGridItem.class);
 		} else if ("radio".equalsIgnoreCase(name)) {
-			ScriptElement $radio = (ScriptElement)createWidgetWithArgs(appui, "Radio", args, JsRadioButton.class);
+			UiComponent $radio = (UiComponent)createWidgetWithArgs(appui, "Radio", args, JsRadioButton.class);
 			return $radio;
 		} else if ("overlay-normal".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "NormalOverlay", args, JsBmapNormalOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "NormalOverlay", args, JsBmapNormalOverlay.class);
 			return $el;
 		} else if ("overlay-location".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "LocationOverlay", args, JsBmapLocationOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "LocationOverlay", args, JsBmapLocationOverlay.class);
 			return $el;
 		} else if ("overlay-itemized".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "ItemizedOverlay", args, JsBmapItemizedOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "ItemizedOverlay", args, JsBmapItemizedOverlay.class);
 			return $el;	
 		} else if ("overlay-itemized-item".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "ItemizedOverlayItem", args, JsBmapItemizedOverlayItem.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "ItemizedOverlayItem", args, JsBmapItemizedOverlayItem.class);
 			return $el;
 		} else if ("overlay-poi".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "PoiOverlay", args, JsBmapPoiOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "PoiOverlay", args, JsBmapPoiOverlay.class);
 			return $el;
 		} else if ("overlay-route".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "RouteOverlay", args, JsBmapRouteOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "RouteOverlay", args, JsBmapRouteOverlay.class);
 			return $el;
 		} else if ("overlay-transit".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "RouteOverlay", args, JsBmapRouteOverlay.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "RouteOverlay", args, JsBmapRouteOverlay.class);
 			return $el;
 		} else if ("col".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "ListItemColumn", args, JsListItemColumn.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "ListItemColumn", args, JsListItemColumn.class);
 			return $el;
 		} else if ("list-item".equalsIgnoreCase(name)) {
-			ScriptElement $el = (ScriptElement)createWidgetWithArgs(appui, "ListItem", args, JsListItem.class);
+			UiComponent $el = (UiComponent)createWidgetWithArgs(appui, "ListItem", args, JsListItem.class);
 			return $el;
 		} 
 		return result;
@@ -814,11 +813,11 @@ public class WidgetUtil {
 	 * returned. A failing element is logged and the next one is tried. If no section yields an
 	 * item, the document root is built as a plain child element.
 	 */
-	public static ScriptElement createListItem(AppUi appui, String source, Object value) {
+	public static UiComponent createListItem(AppUi appui, String source, Object value) {
 		XmlDocument doc = null;
-		ScriptElement $el = null;
+		UiComponent $el = null;
 		try {
-			doc = JsonParser.parseDocument(source);
+			doc = JsonParser.parse(source);
 		} catch (Exception e) {
 			// A parse failure is reported to the user through the page error dialog.
 			ErrorDialogs.showPageXmlFormatError(appui, e, source);
@@ -826,9 +825,9 @@ public class WidgetUtil {
 		
 		final long l = System.currentTimeMillis();
 		
-		JsonObject elements = doc.getSection("list-item");
+		JsonObject elements = doc.getChild("list-item");
 		if (elements != null) {
-			List<XmlElement> list = elements.getList("item");
+			List<XmlElement> list = elements.selectNodes("item");
 			ListItemParser parser = new ListItemParser();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -844,9 +843,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("grid-item");
+		elements = doc.getChild("grid-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			GridItemTagBuilder parser = new GridItemTagBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -859,9 +858,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("tabbar-item");
+		elements = doc.getChild("tabbar-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			TabBarItemFactory parser = new TabBarItemFactory();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -874,9 +873,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("schedule-item");
+		elements = doc.getChild("schedule-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			ScheduleItemBuilder parser = new ScheduleItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -889,9 +888,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("slideimage-item");
+		elements = doc.getChild("slideimage-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			SlideImageItemBuilder parser = new SlideImageItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -904,9 +903,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("slidingmenu-item");
+		elements = doc.getChild("slidingmenu-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			SlidingMenuItemFactory parser = new SlidingMenuItemFactory();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -919,9 +918,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("popmenu-item");
+		elements = doc.getChild("popmenu-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			LegacyPathMenuItemBuilder parser = new LegacyPathMenuItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -934,9 +933,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("navmenu-item");
+		elements = doc.getChild("navmenu-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			NavMenuItemBuilder parser = new NavMenuItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -949,9 +948,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("multipleview-item");
+		elements = doc.getChild("multipleview-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			MultipleViewItemBuilder parser = new MultipleViewItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -964,9 +963,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		elements = doc.getSection("pathmenu-item");
+		elements = doc.getChild("pathmenu-item");
 		if (elements != null) {
-			List<XmlElement> list = (List<XmlElement>)elements.getList("item");
+			List<XmlElement> list = (List<XmlElement>)elements.selectNodes("item");
 			PathMenuItemBuilder parser = new PathMenuItemBuilder();
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement element = list.get(i);
@@ -979,9 +978,9 @@ public class WidgetUtil {
 			}
 		}
 		
-		XmlElement element = doc.getRoot();
+		XmlElement element = doc.getRootElement();
 		if(element != null) {
-			return ChildBuilderFactory.create(appui, element);
+			return ChildBuilderFactory.create(appui, null, element);
 		} 
 		return $el;
 	}

@@ -7,8 +7,8 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LabelField;
 import cn.brinelin.msm.ui.SheetDialogComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ActionMenuBuilder extends BaseWidgetParser {
      * ignored.
      */
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         // <actionmenu/>
         SheetDialogComponent menu = (SheetDialogComponent) WidgetUtil
                 .createWidget(appUi, "ActionMenu", JsActionMenu.class);
@@ -41,7 +41,7 @@ public class ActionMenuBuilder extends BaseWidgetParser {
     }
 
     private LabelField createItem(SheetDialogComponent parent, XmlElement tag) {
-        LabelField item = (LabelField) WidgetUtil.createWidget(parent.getAppUi(), "ActionMenuItem",
+        LabelField item = (LabelField) WidgetUtil.createWidget(parent.getPage(), "ActionMenuItem",
                 JsActionMenuItem.class);
         // Common attributes are applied with the sheet as the parent; the onclick handler is
         // stored through setTag.

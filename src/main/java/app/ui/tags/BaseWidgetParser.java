@@ -1,10 +1,10 @@
 package app.ui.tags;
 
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TextInputField;
 import cn.brinelin.msm.ui.ViewComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 /**
  * 任何控件style classs id 等都应该有
@@ -13,7 +13,7 @@ public abstract class BaseWidgetParser implements TagBuilder{
     /**
      * 必要属性赋值
      */
-    protected void applyCommonAttributes(ScriptElement item, WidgetParent parent, XmlElement element){
+    protected void applyCommonAttributes(UiComponent item, ChildListener parent, XmlElement element){
         //赋值
         item.setTagName(element.getTagName());
         // Every widget gets these attributes; absent ones are passed through as whatever

@@ -5,7 +5,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.Overlay;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class BmapTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         LifecycleComponent bmap = (LifecycleComponent) WidgetUtil.createWidget(
                 app, "Bmap", JsBmap.class
         );
@@ -44,7 +44,7 @@ public class BmapTagBuilder extends BaseWidgetParser {
 
         // The "//overlay" query may also match overlays outside this element, depending on how
         // selectAll resolves "//".
-        List<XmlElement> list = xml.selectAll("//overlay");
+        List<XmlElement> list = xml.selectNodes("//overlay");
         for (XmlElement item : list) {
             addOverlay(bmap, item);
         }
@@ -63,7 +63,7 @@ public class BmapTagBuilder extends BaseWidgetParser {
     private void addOverlay(LifecycleComponent bmap, XmlElement xml) throws Exception {
         MapOverlayBuilder builder = new MapOverlayBuilder();
 
-        UiComponent marker = builder.build(bmap.getAppUi(), bmap, xml);
+        UiComponent marker = builder.build(bmap.getPage(), bmap, xml);
         if (marker instanceof Overlay) {
             bmap.addOverlay((Overlay) marker);
         }

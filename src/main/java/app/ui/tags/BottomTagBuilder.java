@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsBottom;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.FooterComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -18,7 +18,7 @@ import java.util.List;
 public class BottomTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         FooterComponent bottom = (FooterComponent) WidgetUtil.createWidget(
             app, "Bottom", JsBottom.class
         );
@@ -30,7 +30,7 @@ public class BottomTagBuilder extends BaseWidgetParser {
             // This overload gets no parent argument, unlike the other builders that pass the
             // widget as parent.
             bottom.addComponent(
-                    ChildBuilderFactory.create(bottom.getAppUi(), (XmlElement) list.get(idx))
+                    ChildBuilderFactory.create(bottom.getPage(), null, (XmlElement) list.get(idx))
             );
         }
 

@@ -4,9 +4,9 @@ import cn.brinelin.msm.javascript.JsButton;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.BaseButton;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import app.diagnostic.WidgetUtil;
 
 /**
@@ -15,13 +15,13 @@ import app.diagnostic.WidgetUtil;
 public class ButtonTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) {
         BaseButton button;
         String type = xml.getAttribute("type");
         if ("icon".equals(type)) {
-            JsObject args = new JsObject();
-            // The third argument 1 is passed as given to JsObject.put.
-            args.put("type", "icon", 1);
+            NativeObject args = new NativeObject();
+            // The third argument 1 is passed as given to NativeObject.defineProperty.
+            args.defineProperty("type", "icon", 1);
             button = (BaseButton) WidgetUtil.createWidgetWithArgs(
                     app, "Button", new Object[] { args }, JsButton.class
             );
@@ -33,7 +33,7 @@ public class ButtonTagBuilder extends BaseWidgetParser {
 
         // Styles and icon are applied before the common attributes, so those attributes can
         // override them.
-        button.applyStyles(xml.getStyle());
+        button.setStyle(xml.getStyle());
         button.setIcon(xml.getAttribute("icon"));
 
         applyCommonAttributes(button, parent, xml);

@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsCalendar;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.CalendarWidget;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 
@@ -14,7 +14,7 @@ import app.diagnostic.WidgetUtil;
 public class CalendarTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         CalendarWidget calendar = (CalendarWidget) WidgetUtil.createWidget(
                 app, "Calendar", JsCalendar.class
         );

@@ -4,9 +4,9 @@ import cn.brinelin.msm.javascript.JsCheckBox;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ToggleView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import app.diagnostic.WidgetUtil;
 
 /**
@@ -16,9 +16,9 @@ import app.diagnostic.WidgetUtil;
 public class CheckBoxTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
-        JsObject args = new JsObject();
-        args.put("type", xml.getAttribute("type"), 1);
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
+        NativeObject args = new NativeObject();
+        args.defineProperty("type", xml.getAttribute("type"), 1);
 
         ToggleView checkbox = (ToggleView) WidgetUtil.createWidgetWithArgs(
                 app, "CheckBox", new Object[] { args }, JsCheckBox.class

@@ -3,7 +3,7 @@ package app.ui.tags;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LinearContainerComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class ContainerTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         // Created directly rather than through WidgetUtil, so it has no script-side object.
         LinearContainerComponent component = new LinearContainerComponent(app);
         applyCommonAttributes(component, parent, xml);
@@ -24,7 +24,7 @@ public class ContainerTagBuilder extends BaseWidgetParser {
 
         for (XmlElement child : list) {
             component.addComponent(
-                    ChildBuilderFactory.create(app, child)
+                    ChildBuilderFactory.create(app, null, child)
             );
         }
 

@@ -10,10 +10,10 @@ import cn.brinelin.msm.ui.FragmentHost;
 import cn.brinelin.msm.ui.ListComponent;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.view.FaceView;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
 import app.diagnostic.XmlQuery;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ContentTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         List<XmlElement> children = xml.getChildren();
 
         // A content with exactly one child, a web tag, is built without scrolling so the web view
@@ -36,8 +36,8 @@ public class ContentTagBuilder extends BaseWidgetParser {
 
         RefreshScrollComponent component;
         if ("false".equals(xml.getAttribute("scroll")) || webOnly) {
-            JsObject args = new JsObject();
-            args.put("scroll", "false", 1);
+            NativeObject args = new NativeObject();
+            args.defineProperty("scroll", "false", 1);
 
             component = (RefreshScrollComponent) WidgetUtil.createWidgetWithArgs(
                     app, "Content", new Object[] { args }, JsContent.class
@@ -146,7 +146,7 @@ public class ContentTagBuilder extends BaseWidgetParser {
      * "true" or "sort", case-insensitive.
      */
     private boolean hasReuseList(XmlElement xml) {
-        List<XmlElement> nodeList = xml.selectAll("list");
+        List<XmlElement> nodeList = xml.selectNodes("list");
         if (1 == nodeList.size()) {
             String reuse = ((XmlElement) nodeList.get(0)).getAttribute("reuse");
             if ("true".equalsIgnoreCase(reuse) || "sort".equalsIgnoreCase(reuse)) {
@@ -155,7 +155,7 @@ public class ContentTagBuilder extends BaseWidgetParser {
         } else {
             // Only reached when the direct-child count is not 1, including when there are two or
             // more direct lists.
-            nodeList = xml.selectAll("//list");
+            nodeList = xml.selectNodes("//list");
             if (1 != nodeList.size()) {
                 return false;
             }
@@ -174,7 +174,7 @@ public class ContentTagBuilder extends BaseWidgetParser {
      * parent.
      */
     private FooterComponent buildBottomBar(AppUi app, XmlElement xml, RefreshScrollComponent parent) {
-        XmlElement bottom = (XmlElement) xml.selectFirst("bottom");
+        XmlElement bottom = (XmlElement) xml.getChild("bottom");
         if (null == bottom) {
             return null;
         }

@@ -5,7 +5,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PagerComponent;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class ContentsTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         PagerComponent contents = (PagerComponent) WidgetUtil.createWidget(
                 app, "Contents", JsContents.class
         );

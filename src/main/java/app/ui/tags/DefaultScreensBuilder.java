@@ -2,7 +2,7 @@ package app.ui.tags;
 
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import util.StringUtils;
 
@@ -16,7 +16,7 @@ public class DefaultScreensBuilder extends BaseWidgetParser {
      * null.
      */
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         String type = config.getAttribute("type");
         String filterType = "default";
         if(StringUtils.isEmpty(type)){

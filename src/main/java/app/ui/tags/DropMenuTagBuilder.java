@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsDropMenu;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PopupComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -17,7 +17,7 @@ import java.util.List;
 public class DropMenuTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         PopupComponent menu = (PopupComponent) WidgetUtil.createWidget(
                 app, "DropMenu", JsDropMenu.class
         );
@@ -29,7 +29,7 @@ public class DropMenuTagBuilder extends BaseWidgetParser {
         menu.setTag(xml.getAttribute("onclose"));
 
         // "*" selects the element's children, and each one becomes a menu entry.
-        List<XmlElement> list = xml.selectAll("*");
+        List<XmlElement> list = xml.selectNodes("*");
         for (int idx = 0; idx < list.size(); idx++) {
             menu.addComponent(
                     ChildBuilderFactory.create(app, menu, list.get(idx))

@@ -3,7 +3,7 @@ package app.ui.tags;
 import cn.brinelin.msm.javascript.JsFaceView;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.view.FaceView;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
@@ -14,7 +14,7 @@ import app.diagnostic.WidgetUtil;
 public class FaceViewTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         FaceView faceView = (FaceView) WidgetUtil.createWidget(
             app, "FaceView", JsFaceView.class
         );

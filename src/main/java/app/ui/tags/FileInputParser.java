@@ -4,16 +4,16 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputFile;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.FileField;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 import java.util.List;
 
 public class FileInputParser extends BaseWidgetParser {
     @Override
-    public ScriptElement build(AppUi ui, WidgetParent parent, XmlElement element) throws Exception {
+    public UiComponent build(AppUi ui, ChildListener parent, XmlElement element) throws Exception {
         String value = null;
         // The cast assumes createWidget builds a FileField for "InputFile".
         FileField itemWidget = (FileField) WidgetUtil.createWidget(ui, "InputFile",

@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsFooter;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.FaceLayoutWidget;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.view.FaceView;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
@@ -18,7 +18,7 @@ import java.util.List;
 public class FooterTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         FaceLayoutWidget footer = (FaceLayoutWidget) WidgetUtil.createWidget(
             app, "Footer", JsFooter.class
         );

@@ -6,7 +6,7 @@ import cn.brinelin.msm.ui.FormWidget;
 import cn.brinelin.msm.ui.ListComponent;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import util.StringUtils;
 import validation.ValidationLoader;
@@ -22,7 +22,7 @@ import java.util.List;
 public class FormTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         FormWidget form = (FormWidget) WidgetUtil.createWidget(app, "Form", JsForm.class);
         applyCommonAttributes(form, parent, xml);
 
@@ -51,7 +51,7 @@ public class FormTagBuilder extends BaseWidgetParser {
                 continue;
             }
 
-            UiComponent ele = ChildBuilderFactory.create(app, item);
+            UiComponent ele = ChildBuilderFactory.create(app, null, item);
             if (ele instanceof ListComponent) {
                 ListComponent list2 = (ListComponent) ele;
                 ListComponent.ReuseMode mode = list2.getReuseMode();

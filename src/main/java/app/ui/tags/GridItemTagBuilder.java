@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsGridItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.GridItemBase;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -18,7 +18,7 @@ import java.util.List;
 public class GridItemTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         GridItemBase item = (GridItemBase) WidgetUtil.createWidget(
                 app, "GridItem", JsGridItem.class
         );

@@ -6,9 +6,9 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.GridBase;
 import cn.brinelin.msm.ui.GridItemBase;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
 
@@ -20,12 +20,12 @@ import java.util.List;
 public class GridTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) {
         GridBase grid;
 
         if ("normal".equals(xml.getAttribute("type"))) {
-            JsObject args = new JsObject();
-            args.put("type", "normal", 1);
+            NativeObject args = new NativeObject();
+            args.defineProperty("type", "normal", 1);
 
             grid = (GridBase) WidgetUtil.createWidgetWithArgs(
                     app, "Grid", new Object[] { args }, JsGrid.class
@@ -55,7 +55,7 @@ public class GridTagBuilder extends BaseWidgetParser {
      */
     private void addGridItem(GridBase grid, XmlElement xml) {
         GridItemBase item = (GridItemBase) WidgetUtil.createWidget(
-                grid.getAppUi(), "GridItem", JsGridItem.class
+                grid.getPage(), "GridItem", JsGridItem.class
         );
 
         // The grid is linked before any fields are set, so the setters can already use it.
@@ -83,7 +83,7 @@ public class GridTagBuilder extends BaseWidgetParser {
         List<XmlElement> list = xml.getChildren();
         for (int idx = 0; idx < list.size(); idx++) {
             item.addComponent(
-                    ChildBuilderFactory.create(grid.getAppUi(), item, list.get(idx))
+                    ChildBuilderFactory.create(grid.getPage(), item, list.get(idx))
             );
         }
 

@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsHeader;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.HeaderBase;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -17,7 +17,7 @@ import java.util.List;
 public class HeaderTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         HeaderBase header = (HeaderBase) WidgetUtil.createWidget(app, "Header", JsHeader.class);
 
         applyCommonAttributes(header, parent, xml);

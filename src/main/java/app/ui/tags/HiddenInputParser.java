@@ -4,8 +4,8 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputHidden;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PlainField;
-import cn.brinelin.msm.ui.ScriptElement;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import xml.XmlElement;
 import util.StringUtils;
 
 /**
@@ -15,7 +15,7 @@ import util.StringUtils;
  * 获取：<PlainField> 类型
  */
 public class HiddenInputParser extends BaseWidgetParser {
-    public ScriptElement build(AppUi ui, cn.brinelin.msm.ui.WidgetParent parent, XmlElement element)
+    public UiComponent build(AppUi ui, cn.brinelin.msm.ui.ChildListener parent, XmlElement element)
             throws Exception {
         String value = null;
         PlainField itemWidget = (PlainField) WidgetUtil.createWidget(ui, "InputHidden",

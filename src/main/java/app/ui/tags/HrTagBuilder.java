@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsHr;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.HrBase;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 
@@ -14,7 +14,7 @@ import app.diagnostic.WidgetUtil;
 public class HrTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         HrBase hr = (HrBase) WidgetUtil.createWidget(app, "Hr", JsHr.class);
         applyCommonAttributes(hr, parent, xml);
         return hr;

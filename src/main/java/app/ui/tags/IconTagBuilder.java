@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsIcon;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.IconBase;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 
@@ -14,7 +14,7 @@ import app.diagnostic.WidgetUtil;
 public class IconTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         IconBase icon = (IconBase) WidgetUtil.createWidget(app, "Icon", JsIcon.class);
 
         icon.setEffect(xml.getAttribute("effect"));

@@ -4,7 +4,7 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsImage;
 import cn.brinelin.msm.ui.CachedImageView;
 import cn.brinelin.msm.ui.ChildListener;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 
 public class ImageTagFactory extends BaseWidgetParser {
@@ -13,7 +13,7 @@ public class ImageTagFactory extends BaseWidgetParser {
     }
 
     @Override
-    public UiComponent build(PageController pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
+    public UiComponent build(AppUi pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
         // The widget is registered under the "Image" tag name, and the result is cast, so the
         // factory must return a CachedImageView.
         CachedImageView imageView = (CachedImageView) WidgetUtil.createWidget(pageController, "Image", JsImage.class);

@@ -4,7 +4,7 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputDate;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.DatePickerField;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
@@ -13,7 +13,7 @@ public class InputDateTagFactory extends BaseWidgetParser {
     }
 
     @Override
-    public UiComponent build(PageController pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
+    public UiComponent build(AppUi pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
         DatePickerField datePickerField = (DatePickerField) WidgetUtil.createWidget(pageController, "InputDate",
                 JsInputDate.class);
         String value = xmlElement.getAttribute("value");

@@ -4,7 +4,7 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputDateTime;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.DatePickerField2;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
@@ -13,7 +13,7 @@ public class InputDateTimeTagFactory extends BaseWidgetParser {
     }
 
     @Override
-    public UiComponent build(PageController pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
+    public UiComponent build(AppUi pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
         DatePickerField2 datePickerField2 = (DatePickerField2) WidgetUtil
                 .createWidget(pageController, "InputDateTime", JsInputDateTime.class);
         String value = xmlElement.getAttribute("value");

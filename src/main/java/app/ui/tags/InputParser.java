@@ -1,26 +1,26 @@
 package app.ui.tags;
 
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 public class InputParser implements TagBuilder{
     @Override
-    public ScriptElement build(AppUi ui, WidgetParent parent, XmlElement element) throws Exception {
+    public UiComponent build(AppUi ui, ChildListener parent, XmlElement element) throws Exception {
         String type = element.getAttribute("type");
         // A missing or empty type defaults to "text"; other types are lower-cased, so "EMAIL"
         // matches "email".
-        ScriptElement widget = parseByType(ui, parent, element, StringUtils.isEmpty(type)?"text":type.toLowerCase());
+        UiComponent widget = parseByType(ui, parent, element, StringUtils.isEmpty(type)?"text":type.toLowerCase());
         return widget;
     }
 
     /**
      * 按类型分发。
      */
-    private ScriptElement parseByType(AppUi ui, WidgetParent parent, XmlElement element, String type) {
-        ScriptElement ret = null;
+    private UiComponent parseByType(AppUi ui, ChildListener parent, XmlElement element, String type) {
+        UiComponent ret = null;
         TagBuilder parser=null;
         //找到对应的类型tag解析进行组装
         if ("text".equals(type)) {

@@ -3,10 +3,10 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsBmapItemizedOverlayItem;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.BmapOverlayItem;
+import cn.brinelin.msm.ui.ItemizedOverlayItem;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 /**
  * JSX TAG构建标记Layer
@@ -18,8 +18,8 @@ public class ItemizedOverlayItemBuilder extends BaseWidgetParser {
      * are returned.
      */
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
-        BmapOverlayItem itemWidget = (BmapOverlayItem) WidgetUtil.createWidget(appUi, "ItemizedOverlayItem",
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
+        ItemizedOverlayItem itemWidget = (ItemizedOverlayItem) WidgetUtil.createWidget(appUi, "ItemizedOverlayItem",
                 JsBmapItemizedOverlayItem.class);
         itemWidget.setPoint(tag.getAttribute("point"));
         itemWidget.setLabel(tag.getAttribute("label"));

@@ -4,9 +4,9 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsLabel;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.HtmlTextView;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 /**
  * 标签：<label>
@@ -15,7 +15,7 @@ import co.XmlElement;
  */
 public class LabelParser extends BaseWidgetParser{
     @Override
-    public ScriptElement build(AppUi ui, WidgetParent parent, XmlElement element) throws Exception {
+    public UiComponent build(AppUi ui, ChildListener parent, XmlElement element) throws Exception {
         // The cast assumes "Label" yields an HtmlTextView.
         HtmlTextView item = (HtmlTextView) WidgetUtil.createWidget(ui, "Label",
                 JsLabel.class);

@@ -11,9 +11,9 @@ import cn.brinelin.msm.ui.BaseButton;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import util.StringUtils;
 
 import java.util.List;
@@ -28,11 +28,11 @@ public class ListItemBuilder extends BaseWidgetParser {
 	 * addNestedItem.
 	 */
 	@Override
-	public UiComponent build(AppUi parent, WidgetParent pageRoot,XmlElement config) throws Exception {
-        JsObject jObject = new JsObject();
+	public UiComponent build(AppUi parent, ChildListener pageRoot,XmlElement config) throws Exception {
+        NativeObject jObject = new NativeObject();
         jObject.defineProperty("reuse","true",1);
         UiListItem listItem =(UiListItem) WidgetUtil.createWidgetWithArgs(parent,"ListItem", new Object[]{jObject},JsListItem.class);
-		listItem.setTagName(config.getName());
+		listItem.setTagName(config.getTagName());
         listItem.setId(config.getAttribute("id"));
         listItem.setName(config.getAttribute("name"));
 
@@ -72,10 +72,10 @@ public class ListItemBuilder extends BaseWidgetParser {
 		}
         listItem.setStyle(config.getAttribute("style"));
 		// 内部递归
-        List ms = config.getChildElements();
+        List ms = config.getChildren();
         for (int i = 0; i < ms.size(); i++) {
             XmlElement model = (XmlElement) ms.get(i);
-            if (model.getName().equals("item")) {
+            if (model.getTagName().equals("item")) {
                 addNestedItem(parent, model, i, listItem);
             }
         }
@@ -93,9 +93,9 @@ public class ListItemBuilder extends BaseWidgetParser {
      */
     private void addNestedItem(AppUi parent, XmlElement el, int index,UiListItem listItem) throws Exception {
         UiListItem icItem = (UiListItem) WidgetUtil.createWidget(parent, "ListItem", JsListItem.class);
-        icItem.setParentWidget((WidgetParent)listItem);
+        icItem.setParentWidget((ChildListener)listItem);
 
-        icItem.setTagName(el.getName());
+        icItem.setTagName(el.getTagName());
         icItem.setId(el.getAttribute("id"));
         icItem.setName(el.getAttribute("name"));
         icItem.setIndex(index);
@@ -153,10 +153,10 @@ public class ListItemBuilder extends BaseWidgetParser {
         // a finished parent.
         listItem.addSubItem(icItem);
         //递归添加子item
-        List ms = el.getChildElements();
+        List ms = el.getChildren();
         for (int i = 0; i < ms.size(); i++) {
             XmlElement model = (XmlElement) ms.get(i);
-            if (model.getName().equals("item")) {
+            if (model.getTagName().equals("item")) {
                 addNestedItem(parent, model, i, icItem);
             }
         }
@@ -172,7 +172,7 @@ public class ListItemBuilder extends BaseWidgetParser {
         for (int i = 0; i < roleCfg.size(); i++) {
             XmlElement el = (XmlElement) roleCfg.get(i);
             long start = System.currentTimeMillis();
-            UiComponent roleWidget = ChildBuilderFactory.buildChild(listItem.getAppUi(), listItem, el);
+            UiComponent roleWidget = ChildBuilderFactory.create(listItem.getPage(), listItem, el);
             Log.i("parseRoleWidget", "time:" + (System.currentTimeMillis() - start));
             listItem.setRoleWidget(roleWidget, el.getAttribute("role"));
         }
@@ -187,7 +187,7 @@ public class ListItemBuilder extends BaseWidgetParser {
 		List colCfg = config.selectNodes("col");
 		for (int i = 0; i < colCfg.size(); i++) {
 
-            UiListColumn listColumn = (UiListColumn)WidgetUtil.createWidget(listItem.getAppUi(),"ListItemColumn",JsListItemColumn.class);
+            UiListColumn listColumn = (UiListColumn)WidgetUtil.createWidget(listItem.getPage(),"ListItemColumn",JsListItemColumn.class);
 			// Common attributes come from the item config, not the col element, so every column
 			// gets the item's attributes.
 			applyCommonAttributes(listColumn, listItem, config);
@@ -204,10 +204,10 @@ public class ListItemBuilder extends BaseWidgetParser {
             listColumn.setColumnOnClick(colEle.getAttribute("onclick"));
 
 
-			List children = colEle.getChildElements();
+			List children = colEle.getChildren();
 			for (int j = 0; j < children.size(); j++) {
 				XmlElement el = (XmlElement) children.get(j);
-                UiComponent child = ChildBuilderFactory.buildChild(listItem.getAppUi(), listColumn, el);
+                UiComponent child = ChildBuilderFactory.create(listItem.getPage(), listColumn, el);
                 listColumn.addWidget(child);
 
 			}
@@ -222,15 +222,15 @@ public class ListItemBuilder extends BaseWidgetParser {
 	 * attribute.
 	 */
 	private void addChildren(UiListItem listItem, XmlElement config) {
-		List children = config.getChildElements();
+		List children = config.getChildren();
 		for (int j = 0; j < children.size(); j++) {
 
 			XmlElement child = (XmlElement) children.get(j);
-            UiComponent UiComponent = ChildBuilderFactory.buildChild(listItem.getAppUi(), listItem, child);
+            UiComponent UiComponent = ChildBuilderFactory.create(listItem.getPage(), listItem, child);
 
-			// a button that already has an owner is not added to the item
+			// a button with a role is already placed by role, so it is not added again
 			if (UiComponent instanceof BaseButton) {
-				if (((BaseButton) UiComponent).getOwner() == null)
+				if (((BaseButton) UiComponent).getRole() == null)
 					listItem.addWidget(UiComponent);
 			} else {
 				listItem.addWidget(UiComponent);

@@ -9,11 +9,11 @@ import cn.brinelin.msm.javascript.JsListItemColumn;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.BaseButton;
 import cn.brinelin.msm.ui.IconBase;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ListItemParser extends BaseWidgetParser{
     @Override
-    public ScriptElement build(AppUi ui, WidgetParent parent, XmlElement element) throws Exception {
+    public UiComponent build(AppUi ui, ChildListener parent, XmlElement element) throws Exception {
         // The cast assumes "ListItem" yields a UiListItem; this parser sets its own attributes
         // instead of applyCommonAttributes.
         UiListItem item    = (UiListItem) WidgetUtil.createWidget(ui, "ListItem",
@@ -60,7 +60,7 @@ public class ListItemParser extends BaseWidgetParser{
 
         // Any "col" child switches the item to table mode ("t"); otherwise children are added as
         // plain widgets ("y").
-        List<XmlElement> columns = element.selectElements("col");
+        List<XmlElement> columns = element.selectNodes("col");
         if (columns.size() > 0) {
             item.setColumnMode("t"); // 设置为表格模式
             addColumns(item, columns);
@@ -139,7 +139,7 @@ public class ListItemParser extends BaseWidgetParser{
 
         applyRoleWidgets(item, child);
 
-        List<XmlElement> columns = child.selectElements("col");
+        List<XmlElement> columns = child.selectNodes("col");
         if (columns.size() > 0) {
             item.setColumnMode("t"); // 设置为表格模式
             addColumns(item, columns);
@@ -165,11 +165,11 @@ public class ListItemParser extends BaseWidgetParser{
 
     private void applyRoleWidgets(UiListItem item, XmlElement node) {
         // 增加 role 控件
-        List<XmlElement> roleWidgets = node.selectElements("*[@role]");
+        List<XmlElement> roleWidgets = node.selectNodes("*[@role]");
         for (XmlElement widgetNode : roleWidgets) {
             long start = System.currentTimeMillis();
 
-            ScriptElement w = ChildBuilderFactory.create(item.getAppUi(), item, widgetNode);
+            UiComponent w = ChildBuilderFactory.create(item.getPage(), item, widgetNode);
 
             long end = System.currentTimeMillis();
             // Logs how long each role widget took to build, in milliseconds.
@@ -184,7 +184,7 @@ public class ListItemParser extends BaseWidgetParser{
     private void addColumns(UiListItem item, List<XmlElement> columns) {
         for (int i = 0; i < columns.size(); i++) {
             UiListColumn column = (UiListColumn) WidgetUtil.createWidget(
-                    item.getAppUi(), "ListItemColumn", JsListItemColumn.class);
+                    item.getPage(), "ListItemColumn", JsListItemColumn.class);
             XmlElement colNode = columns.get(i);
             column.setId(colNode.getAttribute("id"));
             column.setStyle(colNode.getAttribute("style"));
@@ -197,8 +197,8 @@ public class ListItemParser extends BaseWidgetParser{
             column.setOnClick(colNode.getAttribute("onclick"));
             List<XmlElement> children = colNode.getChildren();
             for (XmlElement child : children) {
-                ScriptElement w = ChildBuilderFactory.create(
-                        item.getAppUi(), column, child);
+                UiComponent w = ChildBuilderFactory.create(
+                        item.getPage(), column, child);
                 column.addWidget(w);
             }
             item.addColumn(column);
@@ -212,15 +212,15 @@ public class ListItemParser extends BaseWidgetParser{
     private void addPlainChildren(UiListItem item, XmlElement node) {
         List<XmlElement> children = node.getChildren();
         for (int i = 0; i < children.size(); i++) {
-            ScriptElement w = ChildBuilderFactory.create(item.getAppUi(), item,
+            UiComponent w = ChildBuilderFactory.create(item.getPage(), item,
                     children.get(i));
-            // Buttons and icons with a label are built but not added as plain widgets.
+            // Buttons and icons with a role are built but not added as plain widgets.
             if (w instanceof BaseButton
-                    && ((BaseButton) w).getLabel() != null) {
+                    && ((BaseButton) w).getRole() != null) {
                 continue;
             }
             if (w instanceof IconBase
-                    && ((IconBase) w).getLabel() != null) {
+                    && ((IconBase) w).getRole() != null) {
                 continue;
             }
             item.addWidget(w);

@@ -15,13 +15,13 @@ import cn.brinelin.msm.ui.ListComponent;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 
 import xml.XmlElement;
 
 import java.util.List;
 
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import util.StringUtils;
 
 /**
@@ -30,12 +30,12 @@ import util.StringUtils;
  */
 public class ListWidgetBuilder extends BaseWidgetParser {
 	@Override
-	public UiComponent build(AppUi context, WidgetParent parent, XmlElement xml) throws Exception {
+	public UiComponent build(AppUi context, ChildListener parent, XmlElement xml) throws Exception {
 		ListComponent widget;
 		// Only the exact strings "true" and "sort" select reuse. Any other value falls through to
 		// eager building.
 		if("true".equals(xml.getAttribute("reuse"))){
-			JsObject object = new JsObject();
+			NativeObject object = new NativeObject();
 			object.defineProperty("reuse", "true", 1);
 			widget = (ListComponent) WidgetUtil.createWidgetWithArgs(context, "List",new Object[]{object}, JsList.class);
 			applyCommonAttributes(widget, parent, xml);
@@ -47,7 +47,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 			widget.render();
 		}
 		else if("sort".equals(xml.getAttribute("reuse"))){
-			JsObject object = new JsObject();
+			NativeObject object = new NativeObject();
 			object.defineProperty("reuse", "sort", 1);
 			widget = (ListComponent) WidgetUtil.createWidgetWithArgs(context, "List",new Object[]{object}, JsList.class);
 			applyCommonAttributes(widget, parent, xml);
@@ -97,7 +97,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 	 */
 	private void createItem(ListComponent widget, XmlElement xml, int row) throws Exception {
 		long starTime = System.currentTimeMillis();
-		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(widget.getAppUi(), "ListItem", JsListItem.class);
+		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(widget.getPage(), "ListItem", JsListItem.class);
 		long endTime = System.currentTimeMillis();	
 		starTime = System.currentTimeMillis();
 		listItem.setList(widget);
@@ -172,10 +172,10 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 	 */
 	private void addSubItem(ListComponent widget, XmlElement xml, int row, UiListItem father) throws Exception {
 		long starTime = System.currentTimeMillis();
-		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(widget.getAppUi(), "ListItem", JsListItem.class);
+		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(widget.getPage(), "ListItem", JsListItem.class);
 		long endTime = System.currentTimeMillis();
 		starTime = System.currentTimeMillis();
-		listItem.setParent((WidgetParent) father);
+		listItem.setParent((ChildListener) father);
 		listItem.setList(widget);
 		listItem.setTagName(xml.getTagName());
 		listItem.setId(xml.getAttribute("id"));
@@ -258,7 +258,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 		for(XmlElement roleChild : roleChildren) {
 			long starTime = System.currentTimeMillis();
 			// Unlike XmlListLoader, role widgets here are parsed with the item as their parent.
-			UiComponent roleWidget = ChildBuilderFactory.parseChildWidget(listItem.getAppUi(), listItem, roleChild);
+			UiComponent roleWidget = ChildBuilderFactory.create(listItem.getPage(), listItem, roleChild);
 			long endTime = System.currentTimeMillis();
 			long totalTime = endTime - starTime;
 			Log.i("parseRoleWidget", "time:"+totalTime);
@@ -267,7 +267,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 	}
 	private void addColumns(UiListItem listItem, List<XmlElement> cols) {
 		for(int i = 0; i < cols.size(); i ++) {
-			UiListColumn col = (UiListColumn) WidgetUtil.createWidget(listItem.getAppUi(), "ListItemColumn", JsListItemColumn.class);
+			UiListColumn col = (UiListColumn) WidgetUtil.createWidget(listItem.getPage(), "ListItemColumn", JsListItemColumn.class);
 			XmlElement colXml = cols.get(i);
 			col.setId(colXml.getAttribute("id"));
 			col.setStyle(colXml.getAttribute("style"));
@@ -283,7 +283,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 			for(XmlElement colChild : colChildren) {
 				long startTime = System.currentTimeMillis();
 				// Column children are parsed with the column as their parent, not the item.
-				UiComponent child = ChildBuilderFactory.parseChildWidget(listItem.getAppUi(), col, colChild);
+				UiComponent child = ChildBuilderFactory.create(listItem.getPage(), col, colChild);
 				long endTime = System.currentTimeMillis();
 				col.addWidget(child);
 			}
@@ -297,12 +297,12 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 		List<XmlElement> children = xml.getChildren();
 		for(int i = 0; i < children.size(); i ++) {
 			long startTime = System.currentTimeMillis();
-			UiComponent child = ChildBuilderFactory.parseChildWidget(listItem.getAppUi(), listItem, children.get(i));
+			UiComponent child = ChildBuilderFactory.create(listItem.getPage(), listItem, children.get(i));
 			long endTime = System.currentTimeMillis();
 			
-			// 带有事件的按钮和图标不加入列表项
-			if(!((child instanceof BaseButton) && ((BaseButton)child).getEvent() != null)
-					&& !((child instanceof IconBase) && ((IconBase)child).getEvent() != null)) {
+			// 带有 role 的按钮和图标已按角色加入，不再加入列表项
+			if(!((child instanceof BaseButton) && ((BaseButton)child).getRole() != null)
+					&& !((child instanceof IconBase) && ((IconBase)child).getRole() != null)) {
 				listItem.addWidget(child);
 			}
 		}

@@ -29,14 +29,14 @@ import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.LocationOverlay;
 import cn.brinelin.msm.ui.MarkerOverlay;
 import cn.brinelin.msm.ui.Overlay;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PoiOverlay;
 import cn.brinelin.msm.ui.PolygonOverlay;
 import cn.brinelin.msm.ui.PolylineOverlay;
 import cn.brinelin.msm.ui.RouteOverlay;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TextOverlay;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -48,7 +48,7 @@ import java.util.List;
 public class MapOverlayBuilder extends BaseWidgetParser {
 
 	@Override
-	public ScriptElement build(PageController parentPage, WidgetParent mapView, XmlElement c) throws Exception {
+	public UiComponent build(AppUi parentPage, ChildListener mapView, XmlElement c) throws Exception {
 		Overlay gallery;
 		LifecycleComponent lifecycle = null;
 		if (mapView instanceof LifecycleComponent) {
@@ -252,7 +252,7 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 			overlay.setDrawLine(c.getAttribute("drawLine"));
 			overlay.setLineColor(c.getAttribute("lineColor"));
 
-			List<XmlElement> elements = c.getChildElements();
+			List<XmlElement> elements = c.getChildren();
 			// Items are cleared before adding, so the overlay holds exactly the "item" children of
 			// this element. Children with any other tag are ignored.
 			overlay.clearItems();
@@ -304,7 +304,7 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 	 * Builds one item of an itemized overlay from its point, label, value, icon and click handler;
 	 * the lifecycle argument is not used.
 	 */
-	private ItemizedOverlayItem createItemizedItem(PageController parentPage, LifecycleComponent lifecycle, XmlElement c) {
+	private ItemizedOverlayItem createItemizedItem(AppUi parentPage, LifecycleComponent lifecycle, XmlElement c) {
 		ItemizedOverlayItem gallery = (ItemizedOverlayItem) WidgetUtil.createWidget(parentPage, "ItemizedOverlayItem", JsBmapItemizedOverlayItem.class);
 		gallery.setPoint(c.getAttribute("point"));
 

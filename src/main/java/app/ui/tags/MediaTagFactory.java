@@ -1,7 +1,7 @@
 package app.ui.tags;
 
 import cn.brinelin.msm.ui.ChildListener;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
@@ -11,7 +11,7 @@ public class MediaTagFactory extends BaseWidgetParser {
     }
 
     @Override
-    public UiComponent build(PageController pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
+    public UiComponent build(AppUi pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
         // Any blank "type" falls back to the gallery builder, so only an explicit "animate" (in
         // any letter case) selects the swiper.
         String s = xmlElement.getAttribute("type");

@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsMultipleView;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ConfirmButton;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 
 import app.diagnostic.WidgetUtil;
 
@@ -16,7 +16,7 @@ import xml.XmlElement;
  */
 public class MultipleViewBuilder extends BaseWidgetParser {
 	@Override
-	public UiComponent build(AppUi context, WidgetParent parent, XmlElement xml) throws Exception {
+	public UiComponent build(AppUi context, ChildListener parent, XmlElement xml) throws Exception {
 		ConfirmButton widget = (ConfirmButton) WidgetUtil.createWidget(context, "MultipleView", JsMultipleView.class);
 		applyCommonAttributes(widget, parent, xml);
 		widget.setText(xml.getAttribute("text"));

@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsMultipleViewItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LinearContainer;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class MultipleViewItemBuilder extends BaseWidgetParser {
 	@Override
-	public UiComponent build(AppUi context, WidgetParent parent, XmlElement xml) throws Exception {
+	public UiComponent build(AppUi context, ChildListener parent, XmlElement xml) throws Exception {
 		LinearContainer widget = (LinearContainer) WidgetUtil.createWidget(context, "MultipleViewItem", JsMultipleViewItem.class);
 		applyCommonAttributes(widget, parent, xml);
 		widget.setOnClick(xml.getAttribute("onclick"));
 		List<XmlElement> colChildren = xml.getChildren();
 		for(XmlElement colChild : colChildren) {
-			UiComponent child = ChildBuilderFactory.parseChildWidget(context, widget, colChild);
+			UiComponent child = ChildBuilderFactory.create(context, widget, colChild);
 			widget.addWidget(child);
 		}
 		return widget;		

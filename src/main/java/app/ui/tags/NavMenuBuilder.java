@@ -8,8 +8,8 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.HorizontalLayout;
 import cn.brinelin.msm.ui.ScriptContext;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class NavMenuBuilder extends BaseWidgetParser {
      * other child tag is skipped without error.
      */
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         ScriptContext context = (ScriptContext) WidgetUtil.createWidget(appUi, "NavMenu", JsNavMenu.class);
         applyCommonAttributes(context, parent, tag);
         context.setWidth(tag.getAttribute("width"));
@@ -41,7 +41,7 @@ public class NavMenuBuilder extends BaseWidgetParser {
     }
 
     private void addItem(ScriptContext context, XmlElement tag, String type) {
-        HorizontalLayout item = (HorizontalLayout) WidgetUtil.createWidget(context.getAppUi(), "NavMenuItem",
+        HorizontalLayout item = (HorizontalLayout) WidgetUtil.createWidget(context.getPage(), "NavMenuItem",
                 JsNavMenuItem.class);
         // Each item keeps the menu context as its callback, so item events reach the menu that
         // owns it.
@@ -54,7 +54,7 @@ public class NavMenuBuilder extends BaseWidgetParser {
         for (XmlElement child : (List<XmlElement>) tag.getChildren()) {
             // Item children are built with the item as their parent, and each one is added in
             // document order.
-            UiComponent childWidget = ChildBuilderFactory.create(context.getAppUi(), item, child);
+            UiComponent childWidget = ChildBuilderFactory.create(context.getPage(), item, child);
             item.addChild(childWidget);
         }
         context.addItem(item);

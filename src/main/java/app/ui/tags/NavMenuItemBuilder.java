@@ -4,7 +4,7 @@ import cn.brinelin.msm.javascript.JsNavMenuItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.HorizontalLayout;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class NavMenuItemBuilder extends BaseWidgetParser {
 	@Override
-	public UiComponent build(AppUi context, WidgetParent parent, XmlElement xml) throws Exception {
+	public UiComponent build(AppUi context, ChildListener parent, XmlElement xml) throws Exception {
 		HorizontalLayout widget = (HorizontalLayout) WidgetUtil.createWidget(context, "NavMenuItem", JsNavMenuItem.class);
 		widget.setTagName(xml.getTagName());
 		widget.setId(xml.getAttribute("id"));
@@ -29,7 +29,7 @@ public class NavMenuItemBuilder extends BaseWidgetParser {
 		
 		List<XmlElement> xmlChildren = xml.getChildren();
 		for(XmlElement xmlChild : xmlChildren) {
-			UiComponent child = ChildBuilderFactory.parseChildWidget(context, widget, xmlChild);
+			UiComponent child = ChildBuilderFactory.create(context, widget, xmlChild);
 			widget.addWidget(child);
 		}
 		return widget;		

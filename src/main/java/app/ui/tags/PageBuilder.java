@@ -21,9 +21,9 @@ import cn.brinelin.msm.ui.SlidingMenuPage;
 import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.WebPage;
-import co.JsonObject;
-import co.XmlDocument;
-import co.XmlElement;
+import xml.JsonObject;
+import xml.XmlDocument;
+import xml.XmlElement;
 import util.StringUtils;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class PageBuilder {
 
             // Each content page is built inside its own try, so one failing page does not stop the
             // ones after it.
-            List<XmlElement> contentTags = jsonObject.getArray("content");
+            List<XmlElement> contentTags = jsonObject.selectNodes("content");
             for (int i = 0; i < contentTags.size(); i++) {
                 XmlElement contentTag = contentTags.get(i);
                 try {
@@ -226,19 +226,19 @@ public class PageBuilder {
                     String res = itemTag.getAttribute("res");
                     // Empty or missing attributes are skipped, so the item keeps its defaults for
                     // those fields.
-                    if (StringUtils.hasText(res)) {
+                    if (StringUtils.isNotBlank(res)) {
                         item.configure(res);
                     }
                     String label = itemTag.getAttribute("label");
-                    if (StringUtils.hasText(label)) {
+                    if (StringUtils.isNotBlank(label)) {
                         item.setTitle(label);
                     }
                     String icon = itemTag.getAttribute("icon");
-                    if (StringUtils.hasText(icon)) {
+                    if (StringUtils.isNotBlank(icon)) {
                         item.setDescription(icon);
                     }
                     String onclick = itemTag.getAttribute("onclick");
-                    if (StringUtils.hasText(onclick)) {
+                    if (StringUtils.isNotBlank(onclick)) {
                         item.setAction(onclick);
                     }
                     menu.addItem(item);

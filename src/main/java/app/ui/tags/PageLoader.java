@@ -21,10 +21,10 @@ import cn.brinelin.msm.javascript.JsUtil;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ViewComponent;
-import co.XmlDocument;
-import co.XmlElement;
-import script.PluginBase;
-import script.ScriptArgs;
+import xml.XmlDocument;
+import xml.XmlElement;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -50,7 +50,7 @@ public class PageLoader {
             if (xml != null) {
                 // The order matters: the scope and globals must exist before the UI and scripts
                 // that use them are built and run.
-                PluginBase scope = createScope(appUi);
+                ScriptableObject scope = createScope(appUi);
                 exposeGlobals(scope, appUi);
                 buildUi(appUi, xml);
                 runScripts(appUi, xml);
@@ -59,18 +59,18 @@ public class PageLoader {
         }
     }
 
-    private PluginBase createScope(AppUi appUi) {
-        PluginBase scope = appUi.getPageListener().createScope(appUi, false);
+    private ScriptableObject createScope(AppUi appUi) {
+        ScriptableObject scope = appUi.getPageListener().initStandardObjects(appUi, false);
         // These names are bound as global functions backed by JsPage.
-        scope.register(new String[] { "$", "$C", "alert", "confirm", "hint", "exit", "quit", "log" }, JsPage.class, 2);
-        scope.exposeObject("$imag", scope, appUi);
+        scope.defineFunctionProperties(new String[] { "$", "$C", "alert", "confirm", "hint", "exit", "quit", "log" }, JsPage.class, 2);
+        scope.put("$imag", scope, appUi);
         return scope;
     }
 
     /**
      * 创建全局对象
      */
-    private void exposeGlobals(PluginBase pluginscope, AppUi appUi) {
+    private void exposeGlobals(ScriptableObject pluginscope, AppUi appUi) {
         WidgetUtil.attachWidget(appUi, JsHttp.class, "Http", "$http");
         WidgetUtil.attachWidget(appUi, JsPhone.class, "Phone", "$phone");
         WidgetUtil.attachWidget(appUi, JsService.class, "Service", "$service");
@@ -79,13 +79,13 @@ public class PageLoader {
         WidgetUtil.attachWidget(appUi, JsAccelerometer.class, "Accelerometer", "$accelerometer");
         WidgetUtil.attachWidget(appUi, JsCompass.class, "Compass", "$compass");
 
-        ScriptArgs args = appUi.getPageListener().createArgs(appUi, 10);
-        appUi.exposeObject("$param", appUi, args);
+        Scriptable args = appUi.getPageListener().newArray(appUi, 10);
+        appUi.put("$param", appUi, args);
 
         ///// 从Application中取出参数 /////
 
         for (Map.Entry<String, ?> entry : ((MSMApplication) appUi.getContext().getApplicationContext()).getPrefs().getAll().entrySet()) {
-            PluginBase.putArg(args, entry.getKey(), entry.getValue());
+            ScriptableObject.putProperty(args, entry.getKey(), entry.getValue());
         }
 
         ///// 将param参数放入上下文 /////
@@ -93,18 +93,18 @@ public class PageLoader {
         if (appUi.getParentPage() != null) {
             Map<String, String> params = appUi.getParentPage().getQueryParams();
             for (Map.Entry<String, String> item : params.entrySet()) {
-                PluginBase.putArg(args, item.getKey(), item.getValue());
+                ScriptableObject.putProperty(args, item.getKey(), item.getValue());
             }
         }
 
         // A failure in exposing one contact class is only printed, and the classes after it in
         // this block are skipped.
         try {
-            PluginBase.exposeClass(appUi, JsContactAddress.class, true);
-            PluginBase.exposeClass(appUi, JsContactField.class, true);
-            PluginBase.exposeClass(appUi, JsContactFindOptions.class, true);
-            PluginBase.exposeClass(appUi, JsContactName.class, true);
-            PluginBase.exposeClass(appUi, JsContactOrganization.class, true);
+            ScriptableObject.defineClass(appUi, JsContactAddress.class, true);
+            ScriptableObject.defineClass(appUi, JsContactField.class, true);
+            ScriptableObject.defineClass(appUi, JsContactFindOptions.class, true);
+            ScriptableObject.defineClass(appUi, JsContactName.class, true);
+            ScriptableObject.defineClass(appUi, JsContactOrganization.class, true);
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -124,11 +124,11 @@ public class PageLoader {
      * error dialog and the rest still run.
      */
     private void runScripts(AppUi appUi, XmlDocument xml) throws Exception {
-        List<XmlElement> list = (List<XmlElement>) xml.selectElements("//script");
+        List<XmlElement> list = (List<XmlElement>) xml.selectNodes("//script");
         for (int i = 0; i < list.size(); i++) {
             String script = list.get(i).getText();
             try {
-                appUi.getPageListener().evalScript(appUi, script, "script", 1, null);
+                appUi.getPageListener().evaluateString(appUi, script, "script", 1, null);
             } catch (Exception ex) {
                 ErrorDialogs.showJsError(appUi, ex);
             }
@@ -140,7 +140,7 @@ public class PageLoader {
         appUi.setFullscreen(true);
         // Any element with a relative attribute is built again here, with no parent, and is
         // attached only if it is a ViewComponent.
-        List<XmlElement> list = (List<XmlElement>) xml.selectElements("//*[@relative]"); // 其它组件，如果带有relative属性，则认为是Relative组件
+        List<XmlElement> list = (List<XmlElement>) xml.selectNodes("//*[@relative]"); // 其它组件，如果带有relative属性，则认为是Relative组件
         for (XmlElement tag : list) {
             UiComponent component = ChildBuilderFactory.create(appUi, null, tag);
             if (component instanceof ViewComponent) {

@@ -4,9 +4,9 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputPassword;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PasswordField;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import util.StringUtils;
  */
 public class PasswordInputParser extends BaseWidgetParser {
     @Override
-    public ScriptElement build(final AppUi ui, WidgetParent parent, XmlElement element)
+    public UiComponent build(final AppUi ui, ChildListener parent, XmlElement element)
             throws Exception {
         String value = null;
         // The cast assumes "InputPassword" yields a PasswordField.

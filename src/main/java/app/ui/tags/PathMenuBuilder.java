@@ -6,8 +6,8 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.MenuItem3;
 import cn.brinelin.msm.ui.MenuView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PathMenuBuilder extends BaseWidgetParser {
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         // <pathmenu icon='' direction='' position='bottomcenter'
         // arc='60-120' indicatorIcon=''>
         // <item icon=''/>
@@ -56,7 +56,7 @@ public class PathMenuBuilder extends BaseWidgetParser {
 
         // Only item elements are read; a failing item is printed and skipped while the others are
         // still added.
-        List<XmlElement> itemTags = tag.selectElements("item");
+        List<XmlElement> itemTags = tag.selectNodes("item");
         for (XmlElement itemTag : itemTags) {
             addItem(menu, itemTag);
         }
@@ -67,7 +67,7 @@ public class PathMenuBuilder extends BaseWidgetParser {
         UiComponent item;
         {
             try {
-                item = new PathMenuItemBuilder().build(menu.getAppUi(), menu, tag);
+                item = new PathMenuItemBuilder().build(menu.getPage(), menu, tag);
                 menu.addItem2((MenuItem3) item);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,8 +5,8 @@ import cn.brinelin.msm.javascript.JsPathMenuItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.MenuItem3;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 
 /**
  * JSX TAG构建菜单
@@ -17,7 +17,7 @@ public class PathMenuItemBuilder extends BaseWidgetParser {
      * Builds one path menu item; icon and onclick are passed through as read, even when absent.
      */
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         // <item icon='' onclick=""/>
         MenuItem3 item = (MenuItem3) WidgetUtil.createWidget(appUi, "PathMenuItem", JsPathMenuItem.class);
         // Common attributes are applied before the item-specific ones below.

@@ -3,7 +3,7 @@ package app.ui.tags;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ImageSwitcherView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import util.StringUtils;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class PhotoGalleryTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         ImageSwitcherView switcher = new ImageSwitcherView(app);
         applyCommonAttributes(switcher, parent, xml);
 

@@ -8,9 +8,9 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PopupRow;
 import cn.brinelin.msm.ui.PopupView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
-import script.JsObject;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
+import org.mozilla.javascript.NativeObject;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PopMenuBuilder extends BaseWidgetParser {
     @Override
-    public UiComponent build(AppUi appUi, WidgetParent parent, XmlElement tag) throws Exception {
+    public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         // <popmemu>
         // <item icon=""/>
         // <item icon=""/>
@@ -29,13 +29,13 @@ public class PopMenuBuilder extends BaseWidgetParser {
         // Only the exact values "title" and "titlelist" pass a type to the widget; any other
         // value, or none, builds a default menu.
         if ("title".equals(tag.getAttribute("type"))) {
-            JsObject jsobj = new JsObject();
-            jsobj.set("type", "title", 1);
+            NativeObject jsobj = new NativeObject();
+            jsobj.defineProperty("type", "title", 1);
             menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMemu", new Object[] { jsobj },
                     JsPopMenu.class);
         } else if ("titlelist".equals(tag.getAttribute("type"))) {
-            JsObject jsobj = new JsObject();
-            jsobj.set("type", "titlelist", 1);
+            NativeObject jsobj = new NativeObject();
+            jsobj.defineProperty("type", "titlelist", 1);
             menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMemu", new Object[] { jsobj },
                     JsPopMenu.class);
         } else {
@@ -61,7 +61,7 @@ public class PopMenuBuilder extends BaseWidgetParser {
     }
 
     private void addItem(PopupView menu, XmlElement tag, String type) {
-        PopupRow item = (PopupRow) WidgetUtil.createWidget(menu.getAppUi(), "PopMenuItem", JsPopMenuItem.class);
+        PopupRow item = (PopupRow) WidgetUtil.createWidget(menu.getPage(), "PopMenuItem", JsPopMenuItem.class);
         // Each row keeps its parent popup, so a row can reach the menu it belongs to.
         item.setParentPopup(menu);
         item.setTagName(tag.getTagName());
@@ -73,7 +73,7 @@ public class PopMenuBuilder extends BaseWidgetParser {
 
         for (XmlElement child : (List<XmlElement>) tag.getChildren()) {
             // Row children are built with the row as their parent and kept in document order.
-            UiComponent childWidget = ChildBuilderFactory.create(menu.getAppUi(), item, child);
+            UiComponent childWidget = ChildBuilderFactory.create(menu.getPage(), item, child);
             item.addChild(childWidget);
         }
         menu.addRow(item);

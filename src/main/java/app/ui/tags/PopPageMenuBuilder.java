@@ -10,7 +10,7 @@ import cn.brinelin.msm.ui.PopupPanel;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.JsonObject;
 import xml.XmlElement;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PopPageMenuBuilder extends BaseWidgetParser {
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         // The widget is created as a PopupPanel, so every later setter targets that type.
         PopupPanel popup = (PopupPanel)WidgetUtil.createWidget(parent, "PopPageMenu", JsPopPageMenu.class);
 

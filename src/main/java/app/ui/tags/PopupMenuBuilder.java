@@ -6,7 +6,7 @@ import cn.brinelin.msm.javascript.JsPopupMenu;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PositionedPopup;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class PopupMenuBuilder extends BaseWidgetParser{
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot,
+    public UiComponent build(AppUi parent, ChildListener pageRoot,
             XmlElement config) throws Exception {
         PositionedPopup component = (PositionedPopup)WidgetUtil.createWidget(parent,"PopupMenu", JsPopupMenu.class);
         ((PositionedPopup)component).setPosition(config.getAttribute("position"));
@@ -30,7 +30,7 @@ public class PopupMenuBuilder extends BaseWidgetParser{
         List children = config.selectNodes("*");
         for (int i = 0; i < children.size(); i++) {
             XmlElement el = (XmlElement) children.get(i);
-            UiComponent child = ChildBuilderFactory.buildChild(parent, component, el);
+            UiComponent child = ChildBuilderFactory.create(parent, component, el);
             component.addWidget(child);
         }
         return component;

@@ -3,11 +3,11 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsProgress;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.ProgressElement;
+import cn.brinelin.msm.ui.ProgressView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import util.StringUtils;
 
 /**
@@ -17,17 +17,17 @@ public class ProgressBuilder extends BaseWidgetParser {
 
     @Override
     @SuppressWarnings("unchecked")
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
-        ProgressElement progress;
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
+        ProgressView progress;
         String type = config.getAttribute("type");
         if(StringUtils.isNotEmpty(type)){
-            JsObject object = new JsObject();
+            NativeObject object = new NativeObject();
             // The type is handed over as a script object property so the widget can pick its form
             // at creation.
             object.defineProperty("type",type,1);
-            progress = (ProgressElement) WidgetUtil.createWidgetWithArgs(parent,"Progress",new Object[]{object},JsProgress.class);
+            progress = (ProgressView) WidgetUtil.createWidgetWithArgs(parent,"Progress",new Object[]{object},JsProgress.class);
         }else{
-            progress = (ProgressElement) WidgetUtil.createWidget(parent,"Progress",JsProgress.class);
+            progress = (ProgressView) WidgetUtil.createWidget(parent,"Progress",JsProgress.class);
         }
         applyCommonAttributes(progress, pageRoot, config);
 

@@ -3,9 +3,9 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsRadioButton;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.ToggleWidget;
+import cn.brinelin.msm.ui.RadioWidget;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,13 +14,13 @@ import xml.XmlElement;
 public class RadioBuilder  extends BaseWidgetParser{
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot,
+    public UiComponent build(AppUi parent, ChildListener pageRoot,
             XmlElement config) throws Exception {
-        ToggleWidget component = (ToggleWidget)WidgetUtil.createWidget(parent,"Radio",JsRadioButton.class);
+        RadioWidget component = (RadioWidget)WidgetUtil.createWidget(parent,"Radio",JsRadioButton.class);
         applyCommonAttributes(component, pageRoot, config);
 
         // radio is the same object as component; setters on either affect the returned widget.
-        ToggleWidget radio = component;
+        RadioWidget radio = component;
         radio.setText(config.getText());
         radio.setValueText(config.getAttribute("value"));
         radio.setChecked2(config.getAttribute("checked"));

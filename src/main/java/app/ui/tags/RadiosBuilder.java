@@ -7,7 +7,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.RadioWidget2;
 import cn.brinelin.msm.ui.SegmentedControl;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RadiosBuilder extends BaseWidgetParser {
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         SegmentedControl segment = (SegmentedControl) WidgetUtil.createWidget(parent, "Radios", JsRadios.class);
         applyCommonAttributes(segment, pageRoot, config);
 
@@ -38,7 +38,7 @@ public class RadiosBuilder extends BaseWidgetParser {
     }
 
     private void addRadioItem(SegmentedControl segment, XmlElement el) {
-		RadioWidget2 radios = (RadioWidget2)WidgetUtil.createWidget(segment.getAppUi(),"RadiosItem", JsRadiosItem.class);
+		RadioWidget2 radios = (RadioWidget2)WidgetUtil.createWidget(segment.getPage(),"RadiosItem", JsRadiosItem.class);
         // The item is added and given the segment as listener before its checked state is set, so
         // a checked item can notify the segment.
         segment.addItem(radios);

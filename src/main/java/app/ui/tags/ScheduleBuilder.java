@@ -7,7 +7,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.CalendarEventWidget;
 import cn.brinelin.msm.ui.CalendarWidget2;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class ScheduleBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         CalendarWidget2 schedule = (CalendarWidget2) WidgetUtil.createWidget(parent, "Schedule", JsSchedule.class);
         applyCommonAttributes(schedule, pageRoot, config);
 
@@ -26,12 +26,12 @@ public class ScheduleBuilder extends BaseWidgetParser {
         ((CalendarWidget2)schedule).setLeftTag(config.getAttribute("onclick"));
         ((CalendarWidget2)schedule).setRightTag(config.getAttribute("ondateclick"));
 
-        List ms = config.getChildElements();
+        List ms = config.getChildren();
 
         // Only children named item are used; any other child element is ignored.
         for(int i=0; i<ms.size(); i++) {
             XmlElement model = (XmlElement) ms.get(i);
-            if("item".equals(model.getName()))
+            if("item".equals(model.getTagName()))
             {
                 addScheduleItem(parent,schedule,model);
             }

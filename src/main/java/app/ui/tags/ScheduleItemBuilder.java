@@ -5,7 +5,7 @@ import cn.brinelin.msm.javascript.JsScheduleItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.CalendarEventWidget;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class ScheduleItemBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         CalendarEventWidget item = (CalendarEventWidget) WidgetUtil.createWidget(parent,"ScheduleItem",JsScheduleItem.class);
         applyCommonAttributes(item, pageRoot, config);
 

@@ -8,7 +8,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ScreensView;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.VerticalLayoutWidget;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -19,17 +19,17 @@ import java.util.List;
 public class ScreensBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         ScreensView screens = (ScreensView) WidgetUtil.createWidget(parent, "Screens", JsScreens.class);
         applyCommonAttributes(screens, pageRoot, config);
 
         screens.setIndicatorImage(config.getAttribute("indicatorIcon"));
 
-        List children = config.getChildElements();
+        List children = config.getChildren();
         for (int i = 0; i < children.size(); i++) {
             XmlElement el = (XmlElement) children.get(i);
             // Only children named screen are turned into pages; others are ignored.
-            if ("screen".equals(el.getName())) {
+            if ("screen".equals(el.getTagName())) {
                 addScreen(screens, el);
             }
         }
@@ -40,16 +40,16 @@ public class ScreensBuilder extends BaseWidgetParser {
 
     @SuppressWarnings("unchecked")
     private void addScreen(ScreensView screens, XmlElement config) {
-        VerticalLayoutWidget screen = (VerticalLayoutWidget) WidgetUtil.createWidget(screens.getAppUi(), "Screen", JsScreen.class);
+        VerticalLayoutWidget screen = (VerticalLayoutWidget) WidgetUtil.createWidget(screens.getPage(), "Screen", JsScreen.class);
         // The page root is null for screens built here.
         applyCommonAttributes(screen, null, config);
         screen.setStyle(config.getAttribute("style"));
 
-        List children = config.getChildElements();
+        List children = config.getChildren();
         for (int i = 0; i < children.size(); i++) {
             XmlElement el = (XmlElement) children.get(i);
             // Children are built without a parent and then added to the screen.
-            UiComponent child = ChildBuilderFactory.buildWithoutParent(screens.getAppUi(), el);
+            UiComponent child = ChildBuilderFactory.create(screens.getPage(), null, el);
             screen.addWidget(child);
         }
         screens.addPage(screen);

@@ -7,7 +7,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.SelectOptionView;
 import cn.brinelin.msm.ui.SelectView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -18,16 +18,16 @@ public class SelectBuilder extends BaseWidgetParser{
      * Builds a select and adds one option per option child.
      */
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception{
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception{
         SelectView select = (SelectView) WidgetUtil.createWidget(parent, "Select", JsSelect.class);
         applyCommonAttributes(select, pageRoot, config);
 
         // Add items
-        List items = config.getChildElements();
+        List items = config.getChildren();
         for (int i = 0; i < items.size(); i++) {
             XmlElement el = (XmlElement) items.get(i);
             // Only children named option are added; others are ignored.
-            if ("option".equals(el.getName())) {
+            if ("option".equals(el.getTagName())) {
                 SelectOptionView item = createOption(parent, el);
                 select.addOption(item);
             }

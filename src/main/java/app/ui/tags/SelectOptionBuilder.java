@@ -5,7 +5,7 @@ import cn.brinelin.msm.javascript.JsSelectOption;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.SelectOptionView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class SelectOptionBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         SelectOptionView item = (SelectOptionView) WidgetUtil.createWidget(parent, "Option", JsSelectOption.class);
         item.setOptionText(config.getText());
         item.setOptionValue(config.getAttribute("value"));

@@ -5,7 +5,7 @@ import cn.brinelin.msm.javascript.JsSignClock;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.SignClockView;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class SignClockBuilder extends BaseWidgetParser{
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         SignClockView signDate = (SignClockView) WidgetUtil.createWidget(parent, "signclockview", JsSignClock.class);
         applyCommonAttributes(signDate, pageRoot, config);
 

@@ -7,7 +7,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.DetailsPanel;
 import cn.brinelin.msm.ui.PhotoItem;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class SlideImageBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception  {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception  {
         DetailsPanel images = (DetailsPanel) WidgetUtil.createWidget(parent, "SlideImage", JsSlideImage.class);
         applyCommonAttributes(images, pageRoot, config);
 
@@ -31,11 +31,11 @@ public class SlideImageBuilder extends BaseWidgetParser {
         images.setIndicatorPosition(config.getAttribute("indicatorPosition"));
         images.setIndicatorBackground(config.getAttribute("indicatorBackground"));
 
-        List slideImageCfg = config.getChildElements();
+        List slideImageCfg = config.getChildren();
         for (int i = 0; i < slideImageCfg.size(); i++) {
             XmlElement el = (XmlElement) slideImageCfg.get(i);
             // Only children named item become photos; others are ignored.
-            if ("item".equals(el.getName())) {
+            if ("item".equals(el.getTagName())) {
                 addItem(images, el);
             }
         }
@@ -45,7 +45,7 @@ public class SlideImageBuilder extends BaseWidgetParser {
     }
 
     private void addItem(DetailsPanel images, XmlElement config) {
-        PhotoItem item = (PhotoItem)WidgetUtil.createWidget(images.getAppUi(), "SlideImageItem", JsSlideImageItem.class);
+        PhotoItem item = (PhotoItem)WidgetUtil.createWidget(images.getPage(), "SlideImageItem", JsSlideImageItem.class);
         // The panel is given as the page root for each item's common attributes.
         applyCommonAttributes(item, images, config);
 

@@ -5,7 +5,7 @@ import cn.brinelin.msm.javascript.JsSlideImageItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PhotoItem;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class SlideImageItemBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi parent, WidgetParent pageRoot, XmlElement config) throws Exception {
+    public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
         PhotoItem item = (PhotoItem) WidgetUtil.createWidget(parent,"SlideImageItem",JsSlideImageItem.class);
         applyCommonAttributes(item, pageRoot, config);
 

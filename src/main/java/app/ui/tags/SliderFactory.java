@@ -1,10 +1,10 @@
 package app.ui.tags;
 
-import data.XmlElement;
+import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsSlider;
 import cn.brinelin.msm.ui.ChildListener;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.SeekBarItem;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
@@ -16,7 +16,7 @@ import util.StringUtils;
 public class SliderFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler, XmlElement element) throws Exception {
+	public UiComponent build(AppUi pCtx, ChildListener handler, XmlElement element) throws Exception {
 		SeekBarItem slider = (SeekBarItem) WidgetUtil.createWidget(pCtx, "Slider",
 				JsSlider.class);
 		String value = element.getAttribute("value");

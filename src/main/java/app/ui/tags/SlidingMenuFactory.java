@@ -1,10 +1,10 @@
 package app.ui.tags;
 
-import data.XmlElement;
+import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsSlidingMenu;
 import cn.brinelin.msm.ui.ChildListener;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PagePanel;
 import cn.brinelin.msm.ui.SlidingMenuPage;
 import cn.brinelin.msm.ui.UiComponent;
@@ -18,13 +18,13 @@ import java.util.List;
 public class SlidingMenuFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler,XmlElement element) throws Exception {
+	public UiComponent build(AppUi pCtx, ChildListener handler,XmlElement element) throws Exception {
 		SlidingMenuPage sm = (SlidingMenuPage) WidgetUtil.createWidget(pCtx, "SlidingMenu",
 				JsSlidingMenu.class);
 		applyCommonAttributes(sm, handler, element);
 		
 		//此种配置无法兼容<left>,<center>,<right>，请勿同时使用!
-		List list = element.getChildrenByName("item");
+		List list = element.selectNodes("item");
 		// A single item is ignored; only the first two of two or more are used.
 		if (list.size() > 1) {
 			sm.getSlidingMenu().setMode(0);
@@ -69,7 +69,7 @@ public class SlidingMenuFactory extends BaseWidgetParser {
 		PagePanel pp = null;
 		SlidingMenuItemFactory factory = new SlidingMenuItemFactory();
 		try {
-			pp = (PagePanel) factory.build(sm.getPageController(), sm, element);
+			pp = (PagePanel) factory.build(sm.getPage(), sm, element);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,13 +1,13 @@
 package app.ui.tags;
 
-import data.JsonObject;
-import data.XmlElement;
+import xml.JsonObject;
+import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsContents;
 import cn.brinelin.msm.javascript.JsSlidingMenuItem;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.HeaderBase;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PagePanel;
 import cn.brinelin.msm.ui.PagerComponent;
 import cn.brinelin.msm.ui.PopupComponent;
@@ -30,7 +30,7 @@ import java.util.List;
 public class SlidingMenuItemFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler,
+	public UiComponent build(AppUi pCtx, ChildListener handler,
 			XmlElement element) throws Exception {
 		PagePanel page = (PagePanel) WidgetUtil.createWidget(pCtx, "SlidingMenuItem", 
 				JsSlidingMenuItem.class);
@@ -62,7 +62,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	/**
 	 * Any failure while building tabs is printed and swallowed, so the panel is still returned.
 	 */
-	private void addTabs(PageController pageCtx, WebPage page, XmlElement element) {
+	private void addTabs(AppUi pageCtx, WebPage page, XmlElement element) {
 		try {
 			TabsBuilder builder = new TabsBuilder();
 			TabGroup tabs = (TabGroup) builder.build(pageCtx, null, element);
@@ -75,7 +75,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addTitle(PageController pageCtx, PagePanel page, XmlElement element) {
+	private void addTitle(AppUi pageCtx, PagePanel page, XmlElement element) {
 		XmlElement title = (XmlElement) element.getChild("title");
 		if (title != null) {
 			try {
@@ -94,7 +94,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	 * The built header is stored through setFooter; keep this pairing in mind when changing the
 	 * setters.
 	 */
-	private void addHeader(PageController pageCtx, PagePanel page, JsonObject json) {
+	private void addHeader(AppUi pageCtx, PagePanel page, JsonObject json) {
 		XmlElement header = (XmlElement) json.getChild("header");
 		if (header != null) {
 			try {
@@ -114,7 +114,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	 * An explicit "contents" child is built on its own. Otherwise an empty contents pager is
 	 * created and every direct "content" child is added to it as a page.
 	 */
-	private void addContents(PageController pageCtx, PagePanel page,
+	private void addContents(AppUi pageCtx, PagePanel page,
 			JsonObject json) {
 		XmlElement cs = (XmlElement) json.getChild("contents");
 		if (cs != null) {
@@ -130,7 +130,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 					JsContents.class);
 			page.setSidebar(sidebar);
 			
-			List list = json.getChildrenByName("content");
+			List list = json.selectNodes("content");
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement xml = (XmlElement) list.get(i);
 				try {
@@ -146,7 +146,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addFooter(PageController pageCtx, PagePanel page,
+	private void addFooter(AppUi pageCtx, PagePanel page,
 			XmlElement element) {
 		XmlElement footer = (XmlElement) element.getChild("footer");
 		if (footer != null) {
@@ -166,7 +166,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	 * The menu builders below install their result on the shared view builder, not on the panel,
 	 * so a later panel with the same menu replaces the earlier one's.
 	 */
-	private void addPopMenu(PageController pageCtx, PagePanel page, 
+	private void addPopMenu(AppUi pageCtx, PagePanel page, 
 			XmlElement element) {
 		XmlElement popmenu = (XmlElement) element.getChild("popmenu");
 		if (popmenu != null) {
@@ -182,7 +182,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addNavMenu(PageController pageCtx, PagePanel page, XmlElement element) {
+	private void addNavMenu(AppUi pageCtx, PagePanel page, XmlElement element) {
 		XmlElement nav = (XmlElement) element.getChild("navmenu");
 		if (nav != null) {
 			try {
@@ -197,7 +197,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addPopupMenu(PageController pageCtx, PagePanel page,
+	private void addPopupMenu(AppUi pageCtx, PagePanel page,
 			XmlElement element) {
 		XmlElement popmenu = (XmlElement) element.getChild("popupmenu");
 		if (popmenu != null) {
@@ -213,7 +213,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addDropMenu(PageController pageCtx, PagePanel page, 
+	private void addDropMenu(AppUi pageCtx, PagePanel page, 
 			XmlElement element) {
 		XmlElement dropmenu = (XmlElement) element.getChild("dropmenu");
 		if (dropmenu != null) {

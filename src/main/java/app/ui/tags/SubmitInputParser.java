@@ -4,9 +4,9 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsSubmit;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ButtonItem;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import util.StringUtils;
  */
 public class SubmitInputParser extends BaseWidgetParser{
     @Override
-    public ScriptElement build(AppUi ui, WidgetParent parent, XmlElement element) throws Exception {
+    public UiComponent build(AppUi ui, ChildListener parent, XmlElement element) throws Exception {
         String value = null;
         // The cast assumes "InputSubmit" yields a ButtonItem.
         ButtonItem itemWidget = (ButtonItem) WidgetUtil.createWidget(ui, "InputSubmit",

@@ -1,13 +1,13 @@
 package app.ui.tags;
 
-import data.XmlElement;
+import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsTabBar;
 import cn.brinelin.msm.javascript.JsTabBarItem;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.HtmlTextView;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class TabBarFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler,
+	public UiComponent build(AppUi pCtx, ChildListener handler,
 			XmlElement element) throws Exception {
 		JsTabBar bar = (JsTabBar) WidgetUtil.createWidget(pCtx, "TabBar",
 				JsTabBar.class);
@@ -43,7 +43,7 @@ public class TabBarFactory extends BaseWidgetParser {
 	}
 	
 	private void addItem(JsTabBar bar, XmlElement element, int idx) {
-		JsTabBarItem item = (JsTabBarItem) WidgetUtil.createWidget(bar.getPageController(),
+		JsTabBarItem item = (JsTabBarItem) WidgetUtil.createWidget(bar.getPage(),
 		                "TabBarItem", JsTabBarItem.class);
 		// Items are linked to the bar before their children are built, so child builders can reach
 		// it.
@@ -62,7 +62,7 @@ public class TabBarFactory extends BaseWidgetParser {
 		// HTML text child. Without a label, every child is built again as content.
 		if(children.size() == 1) {
 			XmlElement xmlElement = (XmlElement)children.get(0);
-			UiComponent component = ChildBuilderFactory.build(bar.getPageController(), item, xmlElement);
+			UiComponent component = ChildBuilderFactory.create(bar.getPage(), item, xmlElement);
 			if(component instanceof HtmlTextView) {
 				HtmlTextView htmlTextView = (HtmlTextView)component;
 				if(StringUtils.isEmpty(item.getLabel()))
@@ -73,7 +73,7 @@ public class TabBarFactory extends BaseWidgetParser {
 		if (StringUtils.isEmpty(item.getLabel())) {
 			for (Iterator iter = children.iterator(); iter.hasNext();) {
 				XmlElement con = (XmlElement) iter.next();
-				UiComponent ui = ChildBuilderFactory.build(bar.getPageController(), item, con);
+				UiComponent ui = ChildBuilderFactory.create(bar.getPage(), item, con);
 				item.addComponent(ui);
 			}
 		}

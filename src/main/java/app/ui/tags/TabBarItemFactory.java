@@ -1,12 +1,12 @@
 package app.ui.tags;
 
-import data.XmlElement;
+import xml.XmlElement;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsTabBarItem;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.HtmlTextView;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class TabBarItemFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler, XmlElement element) throws Exception {
+	public UiComponent build(AppUi pCtx, ChildListener handler, XmlElement element) throws Exception {
 		JsTabBarItem item = (JsTabBarItem) WidgetUtil.createWidget(pCtx, "TabBarItem",
 				JsTabBarItem.class);
 
@@ -37,7 +37,7 @@ public class TabBarItemFactory extends BaseWidgetParser {
 		// A lone child is built here and again in the loop below if the label is still empty, so
 		// it is constructed twice.
 		if(children.size() == 1) {
-                    UiComponent component = ChildBuilderFactory.build(pCtx, item, (XmlElement)children.get(0));
+                    UiComponent component = ChildBuilderFactory.create(pCtx, item, (XmlElement)children.get(0));
                     if(component instanceof HtmlTextView) {
                         HtmlTextView htmlTextView = (HtmlTextView)component;
                         if(StringUtils.isEmpty(item.getLabel()))
@@ -48,7 +48,7 @@ public class TabBarItemFactory extends BaseWidgetParser {
 		if (StringUtils.isEmpty(item.getLabel())) {
 			for (Iterator iter = children.iterator(); iter.hasNext();) {
 				XmlElement con = (XmlElement) iter.next();
-				UiComponent ui = ChildBuilderFactory.build(pCtx, item, con);
+				UiComponent ui = ChildBuilderFactory.create(pCtx, item, con);
 				item.addComponent(ui);
 			}
 		}

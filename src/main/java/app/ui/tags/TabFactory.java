@@ -2,15 +2,15 @@ package app.ui.tags;
 
 import android.util.Log;
 
-import data.JsonObject;
-import data.XmlElement;
+import xml.JsonObject;
+import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsContents;
 import cn.brinelin.msm.javascript.JsTabItem;
 import cn.brinelin.msm.ui.ChildListener;
 import cn.brinelin.msm.ui.FaceLayoutWidget;
 import cn.brinelin.msm.ui.HeaderBase;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PagerComponent;
 import cn.brinelin.msm.ui.PopupComponent;
 import cn.brinelin.msm.ui.PopupView;
@@ -23,6 +23,7 @@ import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
 
 import java.util.List;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Builds a single tab that always has index 0. When it has an href, its inline sections are not
@@ -31,10 +32,10 @@ import java.util.List;
 public class TabFactory extends BaseWidgetParser {
 
 	@Override
-	public UiComponent build(PageController pCtx, ChildListener handler, XmlElement element) throws Exception {
-		script.JsObject index = new script.JsObject();
+	public UiComponent build(AppUi pCtx, ChildListener handler, XmlElement element) throws Exception {
+		NativeObject index = new NativeObject();
 		// The script argument carries the same index 0 that is set on the tab.
-		index.putProperty("index", Integer.valueOf(0), 1);
+		index.defineProperty("index", Integer.valueOf(0), 1);
 		TabItem tab = (TabItem) WidgetUtil.createWidgetWithArgs(pCtx, "Tab", new Object[] { index }, JsTabItem.class);
         tab.setIndex(0);
         applyTabAttributes(tab, element);
@@ -65,7 +66,7 @@ public class TabFactory extends BaseWidgetParser {
         tab.setEventHandler(element.getAttribute("onchange"));
     }
 	
-	private void addTabContents(PageController pageCtx, TabItem tab, XmlElement element) {
+	private void addTabContents(AppUi pageCtx, TabItem tab, XmlElement element) {
 		// Registers this tab with the view builder before its sections are built.
 		pageCtx.getViewBuilder().setDataBinding(tab);
 		
@@ -80,7 +81,7 @@ public class TabFactory extends BaseWidgetParser {
 		addFooter(pageCtx, tab, element);
 	}
 	
-	private void addNavMenu(PageController pageCtx, TabItem page,
+	private void addNavMenu(AppUi pageCtx, TabItem page,
 			XmlElement element) {
 		XmlElement nav = (XmlElement) element.getChild("navmenu");
 		if (nav != null) {
@@ -96,7 +97,7 @@ public class TabFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addPopMenu(PageController pageCtx, TabItem page, 
+	private void addPopMenu(AppUi pageCtx, TabItem page, 
 			XmlElement element) {
 		XmlElement popmenu = (XmlElement) element.getChild("popmenu");
 		if (popmenu != null) {
@@ -112,7 +113,7 @@ public class TabFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addTitle(PageController pageCtx, TabItem page,
+	private void addTitle(AppUi pageCtx, TabItem page,
 			XmlElement element) {
 		XmlElement title = (XmlElement) element.getChild("title");
 		// t is dereferenced before its null check. A null title result throws, is printed, and
@@ -151,7 +152,7 @@ public class TabFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addHeader(PageController pageCtx, TabItem page, 
+	private void addHeader(AppUi pageCtx, TabItem page, 
 			JsonObject json) {
 		XmlElement header = (XmlElement) json.getChild("header");
 		if (header != null) {
@@ -170,7 +171,7 @@ public class TabFactory extends BaseWidgetParser {
 
 	}
 
-	private void addContents(PageController pageCtx, TabItem page,
+	private void addContents(AppUi pageCtx, TabItem page,
 			JsonObject json) {
 		XmlElement cs = (XmlElement) json.getChild("contents");
 		if (cs != null) {
@@ -187,7 +188,7 @@ public class TabFactory extends BaseWidgetParser {
 					JsContents.class);
 			page.setBottomBar(sidebar);
 
-			List list = json.getChildrenByName("content");
+			List list = json.selectNodes("content");
 			// Content children that fail or return null are skipped without stopping the rest.
 			for (int i = 0; i < list.size(); i++) {
 				XmlElement xml = (XmlElement) list.get(i);
@@ -204,7 +205,7 @@ public class TabFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addFooter(PageController pageCtx, TabItem page, 
+	private void addFooter(AppUi pageCtx, TabItem page, 
 			XmlElement element) {
 		XmlElement footer = (XmlElement) element.getChild("footer");
 		if (footer != null) {
@@ -223,7 +224,7 @@ public class TabFactory extends BaseWidgetParser {
 	/**
 	 * Popup and drop menus go to the shared view builder, not the tab, so the last tab built wins.
 	 */
-	private void addPopupMenu(PageController pageCtx, TabItem tab, 
+	private void addPopupMenu(AppUi pageCtx, TabItem tab, 
 			XmlElement element) {
 		XmlElement popmenu = (XmlElement) element.getChild("popupmenu");
 		if (popmenu != null) {
@@ -239,7 +240,7 @@ public class TabFactory extends BaseWidgetParser {
 		}
 	}
 
-	private void addDropMenu(PageController pageCtx, TabItem tab, 
+	private void addDropMenu(AppUi pageCtx, TabItem tab, 
 			XmlElement element) {
 		XmlElement dropmenu = (XmlElement) element.getChild("dropmenu");
 		if (dropmenu != null) {

@@ -11,21 +11,21 @@ import cn.brinelin.msm.javascript.JsTabItem;
 import cn.brinelin.msm.ui.FaceLayoutWidget;
 import cn.brinelin.msm.ui.HeaderBase;
 import cn.brinelin.msm.ui.PagerComponent;
-import cn.brinelin.msm.ui.PageController;
-import cn.brinelin.msm.ui.PopItemCallback;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.ScriptContext;
 import cn.brinelin.msm.ui.PopupComponent;
 import cn.brinelin.msm.ui.PopupView;
 import cn.brinelin.msm.ui.PositionedPopup;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.TabItem;
 import cn.brinelin.msm.ui.TitleBar;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.JsonObject;
 import xml.XmlDocument;
 import xml.XmlElement;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 import util.StringUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * any other child element is skipped.
 	 */
 	@Override
-	public ScriptElement build(PageController controller, WidgetParent parent, XmlElement element) throws Exception {
+	public UiComponent build(AppUi controller, ChildListener parent, XmlElement element) throws Exception {
 		TabGroup group = (TabGroup) WidgetUtil.createWidget(controller, "Tabs", JsTab.class);
 		// The group is registered with the view builder before its tabs are built, so it is
 		// already known there when each tab's children are added.
@@ -54,7 +54,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		group.setStyle(element.getAttribute("style"));
 		group.setPreload(element.getAttribute("scrollable"));
 
-		List<XmlElement> elements = element.getChildElements();
+		List<XmlElement> elements = element.getChildren();
 		// The index passed on is the position among all child elements, not among tab elements
 		// alone, so a non-tab sibling leaves a gap in the numbering.
 		for (int i = 0; i < elements.size(); i++) {
@@ -70,7 +70,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * Parses a template string and fills the tab from its page node. A parse failure shows an
 	 * error dialog and returns without changing the tab, so the caller sees no exception.
 	 */
-	public void loadTemplate(PageController controller, TabItem child, String value) throws Exception {
+	public void loadTemplate(AppUi controller, TabItem child, String value) throws Exception {
 		XmlDocument doc = null;
 		try {
 			doc = JsonParser.parse(value);
@@ -93,10 +93,10 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * tab can read it.
 	 */
 	private void addTab(TabGroup group, XmlElement c, int index) throws IllegalAccessException, InstantiationException, ClassNotFoundException, Exception {
-		JsObject scope = new JsObject();
-		scope.put("index", index, 1);
+		NativeObject scope = new NativeObject();
+		scope.defineProperty("index", index, 1);
 
-		TabItem child = (TabItem) WidgetUtil.createWidgetWithArgs(group.getPageController(), "Tab", new Object[] { scope }, JsTabItem.class);
+		TabItem child = (TabItem) WidgetUtil.createWidgetWithArgs(group.getPage(), "Tab", new Object[] { scope }, JsTabItem.class);
 		child.setParent(group);
 		child.setIndex(index);
 
@@ -120,7 +120,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		// href are registered without content, which is presumably loaded later through
 		// loadTemplate.
 		if (index == 0 || StringUtils.isEmpty(child.getUrl())) {
-			attachTabChildren(group.getPageController(), child, c);
+			attachTabChildren(group.getPage(), child, c);
 		}
 		// The tab is registered with the group last, after its attributes and any children are
 		// set.
@@ -131,7 +131,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * The tab item is added to the view builder before its parts are built. Each attach step
 	 * handles its own failures, so a broken part does not stop the others.
 	 */
-	private void attachTabChildren(PageController controller, TabItem child, XmlElement c) {
+	private void attachTabChildren(AppUi controller, TabItem child, XmlElement c) {
 		controller.getViewBuilder().addTabItem(child);
 
 		attachNavMenu(controller, child, c);
@@ -151,13 +151,13 @@ public class TabsBuilder extends BaseWidgetParser {
 		attachFooter(controller, child, c);
 	}
 
-	private void attachNavMenu(PageController controller, TabItem child, XmlElement c) {
+	private void attachNavMenu(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement menu = (XmlElement) c.getChild("navmenu");
 		if (menu != null) {
 			try {
 				// The menu is built with no parent view; a build failure is only printed and the
 				// tab keeps no callback.
-				PopItemCallback item = (PopItemCallback) new NavMenuBuilder().build(controller, null, menu);
+				ScriptContext item = (ScriptContext) new NavMenuBuilder().build(controller, null, menu);
 				if (item != null) {
 					child.setItemCallback(item);
 				}
@@ -167,7 +167,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachPopMenu(PageController controller, TabItem child, XmlElement c) {
+	private void attachPopMenu(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement menu = (XmlElement) c.getChild("popmenu");
 		if (menu != null) {
 			try {
@@ -181,7 +181,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachTitle(PageController controller, TabItem child, XmlElement c) {
+	private void attachTitle(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement content = (XmlElement) c.getChild("title");
 		try {
 			if (content != null) {
@@ -205,7 +205,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachHeader(PageController controller, TabItem child, JsonObject group) {
+	private void attachHeader(AppUi controller, TabItem child, JsonObject group) {
 		XmlElement content = (XmlElement) group.getChild("header");
 		if (content != null) {
 			try {
@@ -223,7 +223,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * An explicit contents child wins; otherwise a default Contents pager is created and filled
 	 * from each content child in order.
 	 */
-	private void attachContents(PageController controller, TabItem child, JsonObject group) {
+	private void attachContents(AppUi controller, TabItem child, JsonObject group) {
 		XmlElement content;
 		XmlElement contents = (XmlElement) group.getChild("contents");
 		if (contents != null) {
@@ -238,7 +238,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		} else {
 			PagerComponent pagerAdapter = (PagerComponent) WidgetUtil.createWidget(controller, "Contents", JsContents.class);
 			child.setBottomBar(pagerAdapter);
-			List<XmlElement> l = group.getList("content");
+			List<XmlElement> l = group.selectNodes("content");
 			// A content element that fails to build is skipped and the rest are still added, so
 			// the pager can hold fewer pages than there are elements.
 			for (int i = 0; i < l.size(); i++) {
@@ -255,7 +255,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachFooter(PageController controller, TabItem child, XmlElement c) {
+	private void attachFooter(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement content = (XmlElement) c.getChild("footer");
 		if (content != null) {
 			try {
@@ -269,7 +269,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachPopupMenu(PageController controller, TabItem child, XmlElement c) {
+	private void attachPopupMenu(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement content = (XmlElement) c.getChild("popupmenu");
 		if (content != null) {
 			try {
@@ -283,7 +283,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachDropMenu(PageController controller, TabItem child, XmlElement c) {
+	private void attachDropMenu(AppUi controller, TabItem child, XmlElement c) {
 		XmlElement content = (XmlElement) c.getChild("dropmenu");
 		if (content != null) {
 			try {

@@ -2,12 +2,12 @@ package app.ui.tags;
 
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
  * Turns one parsed XML element into a UI component attached under the given parent.
  */
 public interface TagBuilder {
-	public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception;
+	public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception;
 }

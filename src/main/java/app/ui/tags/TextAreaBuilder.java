@@ -2,10 +2,10 @@ package app.ui.tags;
 
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsTextArea;
-import cn.brinelin.msm.ui.PageController;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TextInput;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -13,7 +13,7 @@ import xml.XmlElement;
  */
 public class TextAreaBuilder extends BaseWidgetParser {
 	@Override
-	public ScriptElement build(PageController controller, WidgetParent parent, XmlElement c) throws Exception {
+	public UiComponent build(AppUi controller, ChildListener parent, XmlElement c) throws Exception {
 		TextInput view = (TextInput) WidgetUtil.createWidget(controller, "TextArea", JsTextArea.class);
 
 		applyCommonAttributes(view, parent, c);

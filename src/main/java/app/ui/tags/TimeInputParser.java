@@ -3,10 +3,10 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputTime;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TimePickerView;
-import cn.brinelin.msm.ui.WidgetParent;
-import co.XmlElement;
+import cn.brinelin.msm.ui.ChildListener;
+import xml.XmlElement;
 import util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import util.StringUtils;
  */
 public class TimeInputParser extends BaseWidgetParser {
     @Override
-    public ScriptElement build(final AppUi ui, WidgetParent parent, XmlElement element)
+    public UiComponent build(final AppUi ui, ChildListener parent, XmlElement element)
             throws Exception {
         String value = null;
         // The cast assumes "InputTime" yields a TimePickerView.

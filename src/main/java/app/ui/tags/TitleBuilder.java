@@ -3,10 +3,10 @@ package app.ui.tags;
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsTitle;
-import cn.brinelin.msm.ui.PageController;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TitleBar;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.JsonObject;
 import xml.XmlElement;
 
@@ -24,7 +24,7 @@ public class TitleBuilder extends BaseWidgetParser {
 	 * Builds a title bar from its left, center and right child groups.
 	 */
 	@Override
-	public ScriptElement build(PageController controller, WidgetParent parent, XmlElement element) throws Exception {
+	public UiComponent build(AppUi controller, ChildListener parent, XmlElement element) throws Exception {
 		TitleBar view = (TitleBar) WidgetUtil.createWidget(controller, "Title", JsTitle.class);
 
 		applyCommonAttributes(view, parent, element);
@@ -43,9 +43,9 @@ public class TitleBuilder extends BaseWidgetParser {
 		if (left != null) {
 			// The wildcard takes every child of the section in document order. Each child is built
 			// by the factory and added even if the factory returns null.
-			List<XmlElement> children = left.getList("*");
+			List<XmlElement> children = left.selectNodes("*");
 			for (XmlElement x : children) {
-				view.addLeft(ChildBuilderFactory.createChild(view.getPageController(), x));
+				view.addLeft(ChildBuilderFactory.create(view.getPage(), null, x));
 			}
 		}
 	}
@@ -53,9 +53,9 @@ public class TitleBuilder extends BaseWidgetParser {
 	private void attachCenter(TitleBar view, XmlElement c) {
 		JsonObject center = (JsonObject) c.getChild("center");
 		if (center != null) {
-			List<XmlElement> children = center.getList("*");
+			List<XmlElement> children = center.selectNodes("*");
 			for (XmlElement x : children) {
-				view.addCenter(ChildBuilderFactory.createChild(view.getPageController(), x));
+				view.addCenter(ChildBuilderFactory.create(view.getPage(), null, x));
 			}
 		}
 	}
@@ -63,9 +63,9 @@ public class TitleBuilder extends BaseWidgetParser {
 	private void attachRight(TitleBar view, XmlElement c) {
 		JsonObject right = (JsonObject) c.getChild("right");
 		if (right != null) {
-			List<XmlElement> children = right.getList("*");
+			List<XmlElement> children = right.selectNodes("*");
 			for (XmlElement x : children) {
-				view.addRight(ChildBuilderFactory.createChild(view.getPageController(), x));
+				view.addRight(ChildBuilderFactory.create(view.getPage(), null, x));
 			}
 
 		}

@@ -2,10 +2,10 @@ package app.ui.tags;
 
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsVideo;
-import cn.brinelin.msm.ui.PageController;
-import cn.brinelin.msm.ui.ScriptElement;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.VideoPlayerView;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class VideoBuilder extends BaseWidgetParser {
 
 	@Override
-	public ScriptElement build(PageController parentPage, WidgetParent parentView, XmlElement c) throws Exception {
+	public UiComponent build(AppUi parentPage, ChildListener parentView, XmlElement c) throws Exception {
 		VideoPlayerView view = (VideoPlayerView) WidgetUtil.createWidget(parentPage, "Video", JsVideo.class);
 
 		applyCommonAttributes(view, parentView, c);

@@ -3,9 +3,9 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsVr;
 import cn.brinelin.msm.ui.DividerView;
-import cn.brinelin.msm.ui.PageController;
-import cn.brinelin.msm.ui.ScriptElement;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.UiComponent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 
 /**
@@ -14,7 +14,7 @@ import xml.XmlElement;
 public class VrBuilder extends BaseWidgetParser {
 
 	@Override
-	public ScriptElement build(PageController controller, WidgetParent parentView, XmlElement c) throws Exception {
+	public UiComponent build(AppUi controller, ChildListener parentView, XmlElement c) throws Exception {
 		// Only the common attributes apply here; a VR element has no attributes of its own.
 		DividerView view = (DividerView) WidgetUtil.createWidget(controller, "Vr", JsVr.class);
 

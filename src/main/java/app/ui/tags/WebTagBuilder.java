@@ -5,7 +5,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.FragmentHost;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.UiComponent;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import util.StringUtils;
@@ -13,7 +13,7 @@ import util.StringUtils;
 public class WebTagBuilder extends BaseWidgetParser {
 
     @Override
-    public UiComponent build(AppUi app, WidgetParent parent, XmlElement xml) throws Exception {
+    public UiComponent build(AppUi app, ChildListener parent, XmlElement xml) throws Exception {
         // Only a refreshable scroll parent is kept; any other parent leaves scroll null, so the
         // web view gets no scroll parent and starts with keyboard handling off.
         RefreshScrollComponent scroll = parent instanceof RefreshScrollComponent ? (RefreshScrollComponent) parent : null;

@@ -17,7 +17,7 @@ import cn.brinelin.msm.ui.ListComponent;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
-import cn.brinelin.msm.ui.WidgetParent;
+import cn.brinelin.msm.ui.ChildListener;
 
 import xml.XmlDocument;
 import xml.XmlElement;
@@ -58,7 +58,7 @@ public class XmlListLoader {
 		} else {
 			// Only the first list element in the document is used. If there is none, root is null
 			// and the next line throws.
-			XmlElement root = (XmlElement) doc.selectNode("//list");
+			XmlElement root = (XmlElement) doc.getChild("//list");
 			list.setMore(root.getAttribute("more"));
 			List<XmlElement> xmlItems = root.selectNodes("item");
 			int count = xmlItems.size();
@@ -132,7 +132,7 @@ public class XmlListLoader {
 	 * it.
 	 */
 	public UiListItem createItem(ListComponent list, XmlElement xmlItem, int index) throws Exception {
-		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getAppUi(), "ListItem", JsListItem.class);
+		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getPage(), "ListItem", JsListItem.class);
 		listItem.setList(list);
 		listItem.setTagName(xmlItem.getTagName());
 		listItem.setId(xmlItem.getAttribute("id"));
@@ -198,12 +198,12 @@ public class XmlListLoader {
 	 */
 	private void addSubItem(ListComponent list, XmlElement xmlItem, int index, UiListItem father) throws Exception {
 		long startTime = System.currentTimeMillis();
-		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getAppUi(), "ListItem", JsListItem.class);
+		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getPage(), "ListItem", JsListItem.class);
 		long endTime = System.currentTimeMillis();
 		startTime = System.currentTimeMillis();
 		// The parent is set before the other attributes, so setters that depend on the parent
 		// already see it.
-		listItem.setParent((WidgetParent) father);
+		listItem.setParent((ChildListener) father);
 		listItem.setList(list);
 		listItem.setTagName(xmlItem.getTagName());
 		listItem.setId(xmlItem.getAttribute("id"));
@@ -294,7 +294,7 @@ public class XmlListLoader {
 		// element may also be parsed again as an ordinary child in addChildWidgets.
 		List<XmlElement> roleChildren = xmlItem.selectNodes("*[@role]");
 		for(XmlElement roleChild : roleChildren) {
-			UiComponent roleWidget = ChildBuilderFactory.parseWidget(listItem.getAppUi(), roleChild);
+			UiComponent roleWidget = ChildBuilderFactory.create(listItem.getPage(), null, roleChild);
 			listItem.setRoleWidget(roleWidget, roleChild.getAttribute("role"));
 		}
 	}
@@ -305,7 +305,7 @@ public class XmlListLoader {
 	 */
 	private void addColumns(UiListItem listItem, List<XmlElement> cols) {
 		for(int i = 0; i < cols.size(); i ++) {
-			UiListColumn col = (UiListColumn) WidgetUtil.createWidget(listItem.getAppUi(), "ListItemColumn", JsListItemColumn.class);
+			UiListColumn col = (UiListColumn) WidgetUtil.createWidget(listItem.getPage(), "ListItemColumn", JsListItemColumn.class);
 			XmlElement colXml = cols.get(i);
 			col.setId(colXml.getAttribute("id"));
 			col.setStyle(colXml.getAttribute("style"));
@@ -318,7 +318,7 @@ public class XmlListLoader {
 			
 			List<XmlElement> colChildren = colXml.getChildren();
 			for(int ii = 0; ii < colChildren.size(); ii ++) {
-				UiComponent colChild = ChildBuilderFactory.parseWidget(listItem.getAppUi(), colChildren.get(ii));
+				UiComponent colChild = ChildBuilderFactory.create(listItem.getPage(), null, colChildren.get(ii));
 				col.addWidget(colChild);
 			}
 			listItem.addColumn(col);
@@ -329,10 +329,10 @@ public class XmlListLoader {
 	private void addChildWidgets(UiListItem listItem, XmlElement xmlItem) {
 		List<XmlElement> children = xmlItem.getChildren();
 		for(int i = 0; i < children.size(); i ++) {
-			UiComponent child = ChildBuilderFactory.parseChildWidget(listItem.getAppUi(), listItem, children.get(i));
-			// 带有事件的按钮和图标不加入列表项
-			if(!((child instanceof BaseButton) && ((BaseButton)child).getEvent() != null)
-					&& !((child instanceof IconBase) && ((IconBase)child).getEvent() != null)) {
+			UiComponent child = ChildBuilderFactory.create(listItem.getPage(), listItem, children.get(i));
+			// 带有 role 的按钮和图标已按角色加入，不再加入列表项
+			if(!((child instanceof BaseButton) && ((BaseButton)child).getRole() != null)
+					&& !((child instanceof IconBase) && ((IconBase)child).getRole() != null)) {
 				listItem.addWidget(child);
 			}
 		}
@@ -344,7 +344,7 @@ public class XmlListLoader {
 	 */
 	public void appendItem(ListComponent list, XmlElement xmlItem, int index) throws Exception {
 		long startTime = System.currentTimeMillis();
-		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getAppUi(), "ListItem", JsListItem.class);
+		UiListItem listItem = (UiListItem) WidgetUtil.createWidget(list.getPage(), "ListItem", JsListItem.class);
 		long endTime = System.currentTimeMillis();	
 		startTime = System.currentTimeMillis();
 		listItem.setList(list);

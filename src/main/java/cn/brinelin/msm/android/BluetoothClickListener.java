@@ -4,9 +4,9 @@ import android.view.View;
 
 class BluetoothClickListener implements View.OnClickListener {
 
-	final BluetoothActivity bluetoothActivity;
+	final DeviceListActivity bluetoothActivity;
 
-	BluetoothClickListener(BluetoothActivity bluetoothActivity) {
+	BluetoothClickListener(DeviceListActivity bluetoothActivity) {
 		this.bluetoothActivity = bluetoothActivity;
 	}
 

@@ -10,9 +10,9 @@ import cn.fingersoft.imag.czyyhbs.R;
 
 class DeviceDiscoveryReceiver extends BroadcastReceiver {
 
-	final BluetoothActivity bluetoothActivity;
+	final DeviceListActivity bluetoothActivity;
 
-	DeviceDiscoveryReceiver(BluetoothActivity bluetoothActivity) {
+	DeviceDiscoveryReceiver(DeviceListActivity bluetoothActivity) {
 		super();
 		this.bluetoothActivity = bluetoothActivity;
 	}
@@ -26,7 +26,7 @@ class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// 已经配对过的则不加入
 			if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-				bluetoothActivity.deviceAdapter.add(device.getName() + "\n"
+				bluetoothActivity.newDevicesAdapter.add(device.getName() + "\n"
 						+ device.getAddress());
 			}
 		} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED
@@ -36,10 +36,10 @@ class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					.setProgressBarIndeterminateVisibility(false);
 			bluetoothActivity.setTitle(R.string.select_device);
 			// A placeholder entry is added when no devices were found, so the list is not empty.
-			if (bluetoothActivity.deviceAdapter.getCount() == 0) {
+			if (bluetoothActivity.newDevicesAdapter.getCount() == 0) {
 				String noDevices = bluetoothActivity.getResources()
 						.getText(R.string.none_found).toString();
-				bluetoothActivity.deviceAdapter.add(noDevices);
+				bluetoothActivity.newDevicesAdapter.add(noDevices);
 			}
 		}
 	}

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 class DeviceSelectListener implements AdapterView.OnItemClickListener {
 
-	final BluetoothActivity bluetoothActivity;
+	final DeviceListActivity bluetoothActivity;
 	
-	DeviceSelectListener(BluetoothActivity bluetoothActivity) {
+	DeviceSelectListener(DeviceListActivity bluetoothActivity) {
 		this.bluetoothActivity = bluetoothActivity;
 	}
 

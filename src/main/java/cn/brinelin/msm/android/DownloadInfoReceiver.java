@@ -9,12 +9,12 @@ import android.view.View;
 
 import app.bridge.PhonePlugin;
 import app.diagnostic.WidgetUtil;
-import app.script.JsObject;
-import app.script.ScriptArgs;
-import app.script.ScriptFunction;
-import app.util.TextUtil;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import util.StringUtils;
 import cn.brinelin.msm.ui.PageContext;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.ProgressView;
 import cn.brinelin.msm.ui.UiComponent;
 
@@ -31,9 +31,9 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 		this.context = context;
 		String action = intent.getStringExtra("action");
 		String progressIdStr = intent.getStringExtra("progressIdStr");
-		PageController controller=PageController.getCurrent();
+		AppUi controller=AppUi.getCurrent();
 		if(controller!=null){
-			if(!TextUtil.isEmpty(progressIdStr)){
+			if(!StringUtils.isEmpty(progressIdStr)){
 				StringTokenizer tokenizer = new StringTokenizer(progressIdStr, ",");
 				if (tokenizer.countTokens() == 1) {
 					UiComponent component = controller.getWidget(progressIdStr);
@@ -58,7 +58,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 							}
 						}
 						byte[] loadingBytes = intent.getByteArrayExtra("loadingBytes");
-						JsObject jsLoadingObject = new JsObject();
+						NativeObject jsLoadingObject = new NativeObject();
 						jsLoadingObject.put("total", jsLoadingObject, total);
 						jsLoadingObject.put("current", jsLoadingObject, current);
 						invokeCallback(controller, new Object[] { jsLoadingObject }, loadingBytes);
@@ -106,20 +106,20 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 					if (action.equals("onStart")) {
 						//调用PageContext 设置ProgressDialog的Style值为display:block
 						if (pageContext != null) {
-							JsObject jsObject = new JsObject();
+							NativeObject jsObject = new NativeObject();
 							jsObject.put("style", jsObject, "display:block");
 							// 调用ProgressWidget
 							pageContext.updateWidget(progressId, jsObject);
 						}
 					} else if (action.equals("onLoading")) {
-						JsObject jsLoadingObject = new JsObject();
+						NativeObject jsLoadingObject = new NativeObject();
 						if (pageContext != null) {
 							long total = intent.getLongExtra("total", 0);
 							long current = intent.getLongExtra("current", 0);
 							int percent = total > 0 ? (int) ((current * 100) / total) : 0;
 							jsLoadingObject.put("total", jsLoadingObject, total);
 							jsLoadingObject.put("current", jsLoadingObject, current);
-							JsObject jsObject = new JsObject();
+							NativeObject jsObject = new NativeObject();
 							jsObject.put("percent", jsObject, String.valueOf(percent));
 							// 调用ProgressWidget
 							pageContext.updateWidget(progressId, jsObject);
@@ -129,7 +129,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 
 					} else if (action.equals("onSuccess")) {
 						if (pageContext != null) {
-							JsObject jsObject = new JsObject();
+							NativeObject jsObject = new NativeObject();
 							jsObject.put("style", jsObject, "display:none");
 							// 调用ProgressWidget
 							pageContext.updateWidget(progressId, jsObject);
@@ -157,7 +157,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 							PhonePlugin.installApk(controller.getActivity(), fileSavePath);
 						}
 					} else if (action.equals("onFailure")) {
-						JsObject jsObject = new JsObject();
+						NativeObject jsObject = new NativeObject();
 						if (pageContext != null) {
 							String errorMsg = intent.getStringExtra("errorMsg");
 							jsObject.put("errorMsg", jsObject, errorMsg);
@@ -172,12 +172,12 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 		
 	}
 
-	public void invokeCallback(PageController controller,Object[] params, byte[] bytes) {
+	public void invokeCallback(AppUi controller,Object[] params, byte[] bytes) {
 		if (bytes.length > 0) {
-			ScriptFunction scriptFunction = (ScriptFunction) WidgetUtil.deserialize(bytes, controller);
+			Function scriptFunction = (Function) WidgetUtil.deserialize(bytes, controller);
 			if (scriptFunction != null) {
 				try {
-					scriptFunction.call(controller.getPageListener(), controller, (ScriptArgs) controller.get("$http"),params);
+					scriptFunction.call(controller.getPageListener(), controller, (Scriptable) controller.get("$http"),params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -19,12 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.image.DisplayOptions;
-import app.image.DisplayOptions2;
-import app.imageload.ImageLoadFailReason;
-import app.imageload.ImageLoadListener;
+import display.DisplayOptions;
+import display.DisplayOptions2;
+import imageloader.ImageLoadFailReason;
+import imageloader.ImageLoadListener;
 import app.share.ShareMessageHandler;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.view.HackyViewPager;
 import cn.fingersoft.imag.czyyhbs.R;
 import cn.sharesdk.framework.Platform;
@@ -121,10 +121,10 @@ public class GalleryActivity extends Activity implements Handler.Callback, ViewP
 				public void onViewTap(View view, float x, float y) {
 				}
 			});
-			PageController.imageLoader.configMaxSize(DisplayOptions.forContext(view.getContext()).scale(1));
-			PageController.imageLoader.configLoadingImage(R.drawable.slideimageloading);
-			PageController.imageLoader.configFailedImage(R.drawable.slideimageloading);
-			PageController.imageLoader.display(mImageView, urls.get(position), new ImageLoadingListener(progressBar));
+			AppUi.imageLoader.setDisplayOptions(DisplayOptions.forContext(view.getContext()).scale(1));
+			AppUi.imageLoader.setLoadingImage(R.drawable.slideimageloading);
+			AppUi.imageLoader.setLoadFailImage(R.drawable.slideimageloading);
+			AppUi.imageLoader.display(mImageView, urls.get(position), new ImageLoadingListener(progressBar));
 			try {
 				view.addView(inflate, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			} catch (Exception e) {

@@ -2,7 +2,7 @@ package cn.brinelin.msm.android;
 
 import android.view.View;
 
-final class GalleryViewTapListener implements uk.co.senab.photoview.d_2.e_2 {
+final class GalleryViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
     private final GalleryActivity.PhotoPagerAdapter owner;
     
     GalleryViewTapListener(GalleryActivity.PhotoPagerAdapter owner) {
@@ -11,7 +11,7 @@ final class GalleryViewTapListener implements uk.co.senab.photoview.d_2.e_2 {
 
     // toggles both bars on tap
     @Override
-    public final void a(View view, float x, float y) {
+    public final void onViewTap(View view, float x, float y) {
         int bottomVisible = owner.galleryActivity.bottomBar.getVisibility();
         int topVisible = owner.galleryActivity.topBar.getVisibility();
         if(bottomVisible == View.VISIBLE && topVisible == View.VISIBLE) {

@@ -20,7 +20,7 @@ import app.diagnostic.FileLogger;
 import app.diagnostic.GuidePagerAdapter;
 import app.diagnostic.GuideViews;
 import app.diagnostic.JsonParser;
-import io.FileUtils;
+import files.FileUtils;
 import io.XmlReader;
 import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
@@ -94,10 +94,10 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             e.printStackTrace();
         }
         if (doc != null) {
-            XmlElement guideEl = (XmlElement) doc.getElement("guide");
+            XmlElement guideEl = (XmlElement) doc.getChild("guide");
             loadIndicatorIcons(guideEl.getAttribute("indicatorIcon"));
             // 向导组件的xml内容中，处理图片和按钮的信息。
-            List<XmlElement> itemEls = guideEl.getChildren("item");
+            List<XmlElement> itemEls = guideEl.selectNodes("item");
             if (itemEls != null) {
                 for (int i = 0; i < itemEls.size(); i++) {
                     XmlElement itemEl = itemEls.get(i);
@@ -282,13 +282,13 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             try {
                 // 本地存在的文件目录
                 String loadPath = AppHelper.getBasePath(this) + url;
-                String xml = XmlReader.readString(new FileInputStream(loadPath));
+                String xml = XmlReader.read(new FileInputStream(loadPath));
                 startPage(url, xml, "file");
             } catch (Exception e) {
                 e.printStackTrace();
                 // 如果读取index.xml文件时，发生异常,采取读取assets目录中的index.xml文件
                 InputStream indexXmlStream = getAssets().open("xml/" + url);
-                String indexXmlContent = XmlReader.readString(indexXmlStream);
+                String indexXmlContent = XmlReader.read(indexXmlStream);
                 startPage(url, indexXmlContent, "assets");
             }
         }

@@ -28,9 +28,9 @@ public class HtmlView extends Activity {
     private void loadScripts(DroidGapView gapView) {
         try {
             InputStream phoneGapScript = getAssets().open("www/phonegap-1.0.0.js");
-            gapView.loadJavascript(XmlReader.readString(phoneGapScript));
+            gapView.loadJavascript(XmlReader.read(phoneGapScript));
             InputStream bridgeScript = getAssets().open("www/HtmlPageBridge.js");
-            gapView.loadJavascript(XmlReader.readString(bridgeScript));
+            gapView.loadJavascript(XmlReader.read(bridgeScript));
         } catch (IOException e) {
             e.printStackTrace();
         }

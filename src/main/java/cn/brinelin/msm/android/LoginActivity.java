@@ -35,7 +35,6 @@ import app.diagnostic.ActivityHelper;
 import app.diagnostic.ActivityStack;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.FileDownloader;
-import cn.brinelin.msm.application.AppConfigInfo;
 import cn.brinelin.msm.application.DeviceInfo;
 import cn.brinelin.msm.application.EnterpriseApp;
 import cn.brinelin.msm.application.FloatView;
@@ -423,7 +422,7 @@ public class LoginActivity extends Activity implements
 			String pkgName) {
 		AppConfigParser parser = new AppConfigParser();
 		try {
-			AppConfigInfo config = parser.parseConfig(configContent);
+			cn.brinelin.msm.application.AppConfig config = parser.parseConfig(configContent);
 			if (config == null) {
 				Message msg = messageHandler.obtainMessage();
 				msg.obj = "xml解析错误";
@@ -566,8 +565,8 @@ public class LoginActivity extends Activity implements
 		int screenHeight = display.getHeight();
 		CacheProperties.saveScreenWidth(this, screenWidth);
 		CacheProperties.saveScreenHeight(this, screenHeight);
-		mFloatParams.x = screenWidth - DisplayUtils.dip2px(this, 50);
-		mFloatParams.y = screenHeight - DisplayUtils.dip2px(this, 120);
+		mFloatParams.x = screenWidth - DisplayUtils.dipToPx(this, 50);
+		mFloatParams.y = screenHeight - DisplayUtils.dipToPx(this, 120);
 		mFloatParams.width = LayoutParams.WRAP_CONTENT;
 		mFloatParams.height = LayoutParams.WRAP_CONTENT;
 		mWindowManager.addView(mFloatView, mFloatParams);

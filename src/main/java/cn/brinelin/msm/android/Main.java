@@ -46,14 +46,14 @@ import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.FileLogger;
-import stream.XmlReader;
-import cn.brinelin.msm.application.AppSettings;
+import io.XmlReader;
+import cn.brinelin.msm.application.AppConfig;
 import cn.brinelin.msm.application.DeviceInfo;
 import cn.brinelin.msm.application.FloatView;
 import cn.brinelin.msm.application.MSMApplication;
 import cn.brinelin.msm.location.CacheProperties;
 import cn.brinelin.msm.push.PushAlarmReceiver;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.fingersoft.imag.czyyhbs.R;
 import cn.sharesdk.framework.ShareSDK;
 import util.StringUtils;
@@ -81,7 +81,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 
 	Exception lastException;
 
-	AppSettings appSettings;
+	AppConfig appSettings;
 
 	private AsyncTask<String, Integer, Boolean> versionTask;
 
@@ -127,7 +127,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		app.setFloatShown(false);
 		
 		Intent inIntent = getIntent();
-		appSettings = new AppSettings();
+		appSettings = new AppConfig();
 		if (inIntent != null && StringUtils.isNotEmpty(cn.brinelin.msm.ui.AppConfig.userAccount)) {
 			SharedPreferences sharedata = getSharedPreferences(
 					"config", Context.MODE_WORLD_READABLE);
@@ -338,7 +338,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		progressBar.setProgress(0);
 		Drawable drawableProgress = getResources().getDrawable(R.drawable.progaressbar);
 		progressBar.setProgressDrawable(drawableProgress);
-		int progressBarHeight = DisplayUtils.dpToPx(this, 20);
+		int progressBarHeight = DisplayUtils.dipToPx(this, 20);
 		rto.addView(progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, progressBarHeight));
 
 		loadingText = new TextView(this);
@@ -362,7 +362,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 			mpDialog.setProgress(0);
 			mpDialog.setCancelable(false);
 			mpDialog.setCanceledOnTouchOutside(false);
-			AppSettings appConfig = ((MSMApplication) getApplication()).getDbHelper();
+			AppConfig appConfig = ((MSMApplication) getApplication()).getDbHelper();
 			if (appConfig == null || appConfig.getHomeUrl() == null
 					|| appConfig.getResUrl() == null) {
 				AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(this);
@@ -381,7 +381,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 	}
 
 	private void startVersionCheck() {
-		AppSettings appConfig = ((MSMApplication) getApplication()).getDbHelper();
+		AppConfig appConfig = ((MSMApplication) getApplication()).getDbHelper();
 		if (appConfig == null || appConfig.getHomeUrl() == null
 				|| appConfig.getResUrl() == null) {
 			AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(this);
@@ -542,13 +542,13 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 				try {
 					String xmlPath = AppHelper.getResDir(this) + xmlFileName;
 					xmlStream = new FileInputStream(xmlPath);
-					String htmlContent = XmlReader.readString(xmlStream);
+					String htmlContent = XmlReader.read(xmlStream);
 					openPage(xmlFileName, htmlContent, "file");
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
 						htmlStream = getAssets().open("xml/" + xmlFileName);
-						String htmlContent = XmlReader.readString(htmlStream);
+						String htmlContent = XmlReader.read(htmlStream);
 						openPage(xmlFileName, htmlContent, "assets");
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -563,11 +563,11 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 
 	public void openPage(String format, String content, String type) {
 		Intent intent = new Intent();
-		if (PageController.isTabsUrl(content)) {
+		if (AppUi.isTabsUrl(content)) {
 			intent.setClass(this, TabView.class);
-		} else if (PageController.isImageUrl(content)) {
+		} else if (AppUi.isImageUrl(content)) {
 			intent.setClass(this, PageView.class);
-		} else if (PageController.isHtmlUrl(content)) {
+		} else if (AppUi.isHtmlUrl(content)) {
 			intent.setClass(this, HtmlView.class);
 		}
 		Bundle bundle = new Bundle();
@@ -655,8 +655,8 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		int screenHeight = display.getHeight();
 		CacheProperties.saveScreenWidth(this, screenWidth);
 		CacheProperties.saveScreenHeight(this, screenHeight);
-		layoutParams.x = screenWidth - DisplayUtils.dpToPx(this, 50);
-		layoutParams.y = screenHeight - DisplayUtils.dpToPx(this, 120);
+		layoutParams.x = screenWidth - DisplayUtils.dipToPx(this, 50);
+		layoutParams.y = screenHeight - DisplayUtils.dipToPx(this, 120);
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowManager.addView(floatView, layoutParams);

@@ -9,9 +9,9 @@ import app.diagnostic.AppHelper;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
 import cn.brinelin.msm.ui.AppConfig;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import crash.LogUploadException;
-import xml.XmlReader;
+import io.XmlReader;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ class PageLoadTask2 extends AsyncTask {
 			list.add(new BasicNameValuePair("username", sharedpreferences.getString("PUSH_USERNAME", "")));
 			list.add(new BasicNameValuePair("password", sharedpreferences.getString("PUSH_PASSWORD", "")));
 			try {
-				FileDownloader.postForm(searchActivity, postUrl, new UrlEncodedFormEntity(list, "utf-8"));
+				FileDownloader.post(searchActivity, postUrl, new UrlEncodedFormEntity(list, "utf-8"));
 			} catch (LogUploadException e2) {
 				Logger.logError(this, e2);
 			} catch (UnsupportedEncodingException e1) {
@@ -80,13 +80,13 @@ class PageLoadTask2 extends AsyncTask {
 						String filePath = AppHelper.getResDir(searchActivity)
 								+ pageUrl.replace("file://", "");
 						InputStream is = new FileInputStream(filePath);
-						s = XmlReader.readString(is);
+						s = XmlReader.read(is);
 					} catch (Exception e) {
 						e.printStackTrace();
 						try {
 							InputStream is = searchActivity.getAssets().open(
 									"xml/" + pageUrl.replace("file://", ""));
-							s = XmlReader.readString(is);
+							s = XmlReader.read(is);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -111,9 +111,9 @@ class PageLoadTask2 extends AsyncTask {
 			Intent intent = new Intent();
 			// The view type is chosen from the loaded content, not from the URL, and the original
 			// URL is passed along with the content.
-			if (PageController.isTabsUrl(s))
+			if (AppUi.isTabsUrl(s))
 				intent.setClass(searchActivity, TabView.class);
-			else if (PageController.isHtmlUrl(s))
+			else if (AppUi.isHtmlUrl(s))
 				intent.setClass(searchActivity, HtmlView.class);
 			else
 				intent.setClass(searchActivity, PageView.class);

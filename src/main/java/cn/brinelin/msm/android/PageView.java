@@ -45,12 +45,10 @@ import app.diagnostic.FileChooser;
 import app.bridge.Bluetooth2;
 import app.bridge.BluetoothConnection;
 import app.bridge.PhonePlugin;
-import cn.brinelin.msm.application.AppRecord;
 import cn.brinelin.msm.application.FloatView;
 import cn.brinelin.msm.application.HomeKeyEventBroadCastReceiver;
+import cn.brinelin.msm.application.LogUploadTask;
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.application.MyFloatView;
-import cn.brinelin.msm.application.NetStateBroadcast;
 import cn.brinelin.msm.application.PhoneStateBroadCastReceiver;
 import cn.brinelin.msm.javascript.JsPage;
 import cn.brinelin.msm.javascript.JsPageBody;
@@ -75,11 +73,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import script.JsEngine;
-import script.PluginBase;
-import script.ScriptFunction2;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 import state.ViewState;
-import util.StringHelper;
+import util.StringUtils;
 
 /**
  * the main class of pageview
@@ -117,7 +114,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 	private boolean focusLoaded = false;
 
 	private BroadcastReceiver exitAppReceiver = new FinishPageReceiver(this);
-	NetStateBroadcast netStateReceiver = new NetStateBroadcast();
+	NetWorkBroadCastReceiver netStateReceiver = new NetWorkBroadCastReceiver();
 	/**
 	 * Receives message what=10 from onSensorChanged whenever a shake is detected.
 	 */
@@ -133,7 +130,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// rest of onCreate sees the same value as before the process was recreated.
 		if (savedInstanceState != null) {
 			String appCode = savedInstanceState.getString("appCode");
-			if (StringHelper.isNotEmpty(appCode)) {
+			if (StringUtils.isNotEmpty(appCode)) {
 				AppConfig.appName = appCode;
 			}
 		}
@@ -141,20 +138,20 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// The second argument is true only on a fresh start, not on a recreation from saved state.
 		app.onActivityCreated(this, savedInstanceState == null);
 
-		final JsEngine scriptRuntime = JsEngine.enter();
+		final org.mozilla.javascript.Context scriptRuntime = org.mozilla.javascript.Context.enter();
 		scriptRuntime.setOptimizationLevel(-1);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ActivityStack.addActivity(this);
 		app.setFloatShown(false);
 			// record the status bar height and listen for phone calls
-			AppRecord appConfig = app.getDbHelper();
+			cn.brinelin.msm.application.AppConfig appConfig = app.getDbHelper();
 			// Phone call listening is registered only when the record has a contact set; otherwise
 			// phoneStateReceiver stays null and onDestroy skips unregistering it.
-			if(appConfig != null && StringHelper.isNotEmpty(appConfig.getContact())){
+			if(appConfig != null && StringUtils.isNotEmpty(appConfig.getContact())){
 				Rect frame = new Rect();
 		        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		        int statusBarHeight = frame.top;
-		        MyFloatView.TOOL_BAR_HIGH = statusBarHeight;
+		        FloatView.TOOL_BAR_HIGH = statusBarHeight;
 				phoneStateReceiver = new PhoneStateBroadCastReceiver();
 				IntentFilter mIntFilter = new IntentFilter();
 				mIntFilter.addAction(("android.intent.action.PHONE_STATE"));
@@ -184,7 +181,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// Use the application's stored menu when the page defines none; menuConfig may still be
 		// null, and the options menu then stays empty.
 		if (menuConfig == null ){
-			AppRecord db = app.getDbHelper();
+			cn.brinelin.msm.application.AppConfig db = app.getDbHelper();
 			if(db != null && db.getMenu() != null)
 				menuConfig = db.getMenu();
 		}
@@ -196,9 +193,9 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		TabGroup tabGroup = pageContext.getViewBuilder().getPageInfo();
 		// A tab group supplies its own fragment; any other page is hosted in a plain PageFragment.
 		if(tabGroup != null)
-			f().a().b(R.id.main_content, tabGroup.getFragment()).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabGroup.getFragment()).commit();
 		else
-			f().a().b(R.id.main_content, new PageFragment(pageContext)).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new PageFragment(pageContext)).commit();
 		
 		// 添加事件菜单
 		MenuView listener = pageContext.getViewBuilder().getTimerHelper();
@@ -213,13 +210,13 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 			// gets its own fragment container.
 			if(slidingMenuPage.getLeftPanel() != null){
 				slidingMenuPage.getSlidingMenu().setMenu(R.layout.menu_frame);
-				f().a().b(R.id.menu_frame, 
-						new SlidingMenuFragment(pageContext,false)).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, 
+						new SlidingMenuFragment(pageContext,false)).commit();
 			}
 			if(slidingMenuPage.getCenterPanel() != null){
 				slidingMenuPage.getSlidingMenu().setSecondaryMenu(R.layout.menu_frame_two);
-				f().a().b(R.id.menu_frame_two, 
-						new SlidingMenuFragment(pageContext,true)).a();;
+				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_two, 
+						new SlidingMenuFragment(pageContext,true)).commit();;
 			}
 		}
 		// home keys
@@ -269,16 +266,16 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 			final String actionVal = root.getZoomMode();
 			// A function-valued "onactive" property takes precedence; otherwise the zoom mode
 			// string is evaluated as the script.
-			Object json = PluginBase.getProperty(root, "onactive");
-			if((json instanceof ScriptFunction2)){
+			Object json = ScriptableObject.getProperty(root, "onactive");
+			if((json instanceof Function)){
 				try {
-					((ScriptFunction2) json).call(
+					((Function) json).call(
 							getPageContext().getPageListener(),
 							getPageContext(), root, new Object[0]);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(getPageContext(), e);
 				}
-			}else if(StringHelper.isNotEmpty(root.getZoomMode())){
+			}else if(StringUtils.isNotEmpty(root.getZoomMode())){
 				try {
 					getPageContext().getPageListener().evaluateString(root,
 							actionVal, "onactive",
@@ -327,7 +324,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 
 			unregisterReceiver(exitAppReceiver);
 
-			JsEngine.exit();
+			org.mozilla.javascript.Context.exit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -346,7 +343,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// 注册离开屏幕
 		WebPage page = getPageContext().getViewBuilder();
 		if(page != null){
-			Object resultJson = PluginBase.getProperty(page, "onunload");
+			Object resultJson = ScriptableObject.getProperty(page, "onunload");
 			// The unload handler runs as an asynchronous task.
 			new ScriptUnloadTask(this ,resultJson,page).execute(new Void[]{null});
 		}
@@ -382,18 +379,18 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 			WebPage page = getPageContext().getViewBuilder();
 			if(page != null){
 				final String action = page.getCacheKey();
-				Object resultJson = PluginBase.getProperty(page, "onload");
+				Object resultJson = ScriptableObject.getProperty(page, "onload");
 				// A function-valued "onload" property takes precedence; otherwise the cache key
 				// string is evaluated as the script.
-				if((resultJson instanceof ScriptFunction2)){
+				if((resultJson instanceof Function)){
 					try {
-						((ScriptFunction2) resultJson).call(
+						((Function) resultJson).call(
 								getPageContext().getPageListener(),
 								getPageContext(), page, new Object[0]);
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(getPageContext(), e);
 					}
-				}else if(StringHelper.isNotEmpty(action)){
+				}else if(StringUtils.isNotEmpty(action)){
 					try {
 						getPageContext().getPageListener().evaluateString(page,
 								action, "onload",
@@ -433,7 +430,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 					MenuItem2 menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
-					if (StringHelper.isNotEmpty(menuItem.getIcon())) {
+					if (StringUtils.isNotEmpty(menuItem.getIcon())) {
 						Bitmap bm = BitmapFactory.decodeFile(AppHelper
 								.getResDir(this) + menuItem.getIcon());
 						item.setIcon(new BitmapDrawable(getResources(), bm));
@@ -459,7 +456,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 					MenuItem2 menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
-					if (StringHelper.isNotEmpty(menuItem.getIcon())) {
+					if (StringUtils.isNotEmpty(menuItem.getIcon())) {
 						Bitmap bm = BitmapFactory.decodeFile(AppHelper
 								.getResDir(this) + menuItem.getIcon());
 						item.setIcon(new BitmapDrawable(getResources(), bm));
@@ -479,7 +476,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		if (menuConfig != null) {
 			// The item id equals the list index given when the menu was built.
 			MenuItem2 menuItem = menuConfig.getItems().get(id);
-			if (menuItem != null && StringHelper.isNotEmpty(menuItem.getOnClick())) {
+			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getOnClick())) {
 				try {
 					getPageContext().getPageListener().evaluateString(getPageContext(),
 							menuItem.getOnClick(), "onclick", 0,null);
@@ -492,7 +489,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		return false;
 	}
 
-	private AppUi createPageContext(final JsEngine scriptRuntime) {
+	private AppUi createPageContext(final org.mozilla.javascript.Context scriptRuntime) {
 		String url = getIntent().getStringExtra("url");
 		String xml = getIntent().getStringExtra("xml");
 		String animation = getIntent().getStringExtra("animation");
@@ -537,7 +534,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 				// carries a chosen device address.
 				if (requestCode == 3) {
 					if (resultCode == Activity.RESULT_OK) {
-						getPageContext().getScrollState().onBluetoothEnabled();
+						getPageContext().getScrollState().connect();
 					} else {
 						Toast.makeText(this, "蓝牙未开启成功", Toast.LENGTH_SHORT).show();
 					}
@@ -583,7 +580,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 				}
 				if (requestCode == 1 && resultCode == 30){
 					String action = intent.getStringExtra("parent_callback_script");
-					if(StringHelper.isNotEmpty(action))
+					if(StringUtils.isNotEmpty(action))
 						try {
 							getPageContext().getPageListener().evaluateString(getPageContext(),
 									action, "callbackscript", 0,null);
@@ -617,7 +614,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 						finish();
 					}else{
 						String action = intent.getStringExtra("callbackfunction");
-						if(StringHelper.isNotEmpty(action))
+						if(StringUtils.isNotEmpty(action))
 							try {
 								getPageContext().getPageListener().evaluateString(getPageContext(),
 										action, "callback_function", 0,null);
@@ -636,7 +633,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 				if(requestCode == 204 && 
 						resultCode == 20) {
 					String inputFilePath = intent.getStringExtra("inputFilePathExtra");
-					if(StringHelper.isNotEmpty(inputFilePath)) {
+					if(StringUtils.isNotEmpty(inputFilePath)) {
 						ProgressDialog mProgressDialog = new ProgressDialog(this);
 						mProgressDialog.setTitle("正在上传");
 						mProgressDialog.setMessage("请稍候 ...");
@@ -691,7 +688,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 
 		// Without an app code or app name, the values are reloaded from the "appcode" preferences
 		// and the default back action runs. Processing still continues below.
-		if (StringHelper.isEmpty(currentCacheKey) || StringHelper.isEmpty(currentCachekey2)) {
+		if (StringUtils.isEmpty(currentCacheKey) || StringUtils.isEmpty(currentCachekey2)) {
 			SharedPreferences setting = getSharedPreferences("appcode",
 					Context.MODE_PRIVATE);
 			String appcode = setting.getString("appcode", "");
@@ -708,17 +705,17 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		String cacheKey = getPageContext().getViewBuilder().getPageName();
 		String onLoadScript = getPageContext().getViewBuilder().getOnLoadScript();
 		String onHideScript = getPageContext().getViewBuilder().getOnHideScript();
-		Object json = PluginBase.getProperty(getPageContext().getViewBuilder(),"onback");
+		Object json = ScriptableObject.getProperty(getPageContext().getViewBuilder(),"onback");
 		// A function-valued "onback" property, then the hide script, takes over the back key
 		// completely.
-		if((json instanceof ScriptFunction2)){
+		if((json instanceof Function)){
 			try {
-				((ScriptFunction2) json).call(getPageContext().getPageListener(), 
+				((Function) json).call(getPageContext().getPageListener(), 
 						getPageContext(), getPageContext().getViewBuilder(), new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(getPageContext(),e);
 			}
-		}  else if (StringHelper.isNotEmpty(onHideScript)) {
+		}  else if (StringUtils.isNotEmpty(onHideScript)) {
 			try {
 				getPageContext().getPageListener().evaluateString(getPageContext(),
 						onHideScript, "onback", 0,null);
@@ -846,16 +843,16 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 			// A function-valued "oninactive" property takes precedence; otherwise the scroll mode
 			// string is evaluated as the script.
 			final String actionVal = page.getScrollMode();
-			Object resultJson = PluginBase.getProperty(page, "oninactive");
-			if((resultJson instanceof ScriptFunction2)){
+			Object resultJson = ScriptableObject.getProperty(page, "oninactive");
+			if((resultJson instanceof Function)){
 				try {
-					((ScriptFunction2) resultJson).call(
+					((Function) resultJson).call(
 							getPageContext().getPageListener(),
 							getPageContext(), page, new Object[0]);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(getPageContext(), e);
 				}
-			}else if(StringHelper.isNotEmpty(page.getScrollMode())){
+			}else if(StringUtils.isNotEmpty(page.getScrollMode())){
 				try {
 					getPageContext().getPageListener().evaluateString(page,
 							actionVal, "oninactive",
@@ -911,7 +908,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState){
 		String appcode = savedInstanceState.getString("appCode");
-		if(StringHelper.isNotEmpty(appcode)){
+		if(StringUtils.isNotEmpty(appcode)){
 			AppConfig.appName = appcode;
 		}
 		super.onRestoreInstanceState(savedInstanceState);

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import download.DownloadException;
-import fileutil.FileManager;
+import files.FileUtils;
 
 final class RedownloadClickListener implements DialogInterface.OnClickListener {
 	private final DownloadManagerService downloadService;
@@ -46,7 +46,7 @@ final class RedownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			FileManager.deleteFile(file);
+			FileUtils.deleteFile(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

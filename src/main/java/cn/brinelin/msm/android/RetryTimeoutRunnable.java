@@ -1,10 +1,10 @@
 package cn.brinelin.msm.android;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls the script handler on the page listener with the stored arguments; script exceptions are
@@ -12,12 +12,12 @@ import script.ScriptFunction2;
  */
 class RetryTimeoutRunnable implements Runnable {
 	final TimeoutAlarmReceiver receiver;
-	final ScriptFunction2 handler;
-	final PageController request;
-	final ScriptArgs callback;
+	final Function handler;
+	final AppUi request;
+	final Scriptable callback;
 
-	RetryTimeoutRunnable(TimeoutAlarmReceiver timeoutalarmreceiver, ScriptFunction2 scriptfunction2, PageController pagecontroller,
-			ScriptArgs scriptargs) {
+	RetryTimeoutRunnable(TimeoutAlarmReceiver timeoutalarmreceiver, Function scriptfunction2, AppUi pagecontroller,
+			Scriptable scriptargs) {
 		receiver = timeoutalarmreceiver;
 		handler = scriptfunction2;
 		request = pagecontroller;

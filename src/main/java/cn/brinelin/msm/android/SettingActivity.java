@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.diagnostic.ActivityStack;
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.view.Switch;
+import android.widget.Switch;
 import cn.fingersoft.imag.czyyhbs.R;
 
 public class SettingActivity extends Activity {

@@ -2,9 +2,9 @@ package cn.brinelin.msm.android;
 
 import android.os.Handler;
 
-import cn.brinelin.msm.ui.PageController;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import cn.brinelin.msm.ui.AppUi;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import java.util.Timer;
 
@@ -13,34 +13,34 @@ import java.util.Timer;
  * function, timer, handler and queued runnable.
  */
 public class TimeoutAlarmState {
-	private PageController request;
-	private ScriptArgs callback;
-	private ScriptFunction2 executor;
+	private AppUi request;
+	private Scriptable callback;
+	private Function executor;
 	private Timer timer;
 	private Handler handler;
 	private Runnable task;
 
-	public PageController getRequest() {
+	public AppUi getRequest() {
 		return request;
 	}
 
-	public void setRequest(PageController request) {
+	public void setRequest(AppUi request) {
 		this.request = request;
 	}
 
-	public ScriptArgs getCallback() {
+	public Scriptable getCallback() {
 		return callback;
 	}
 
-	public void setCallback(ScriptArgs callback) {
+	public void setCallback(Scriptable callback) {
 		this.callback = callback;
 	}
 
-	public ScriptFunction2 getExecutor() {
+	public Function getExecutor() {
 		return executor;
 	}
 
-	public void setExecutor(ScriptFunction2 executor) {
+	public void setExecutor(Function executor) {
 		this.executor = executor;
 	}
 

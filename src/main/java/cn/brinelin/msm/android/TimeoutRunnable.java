@@ -1,10 +1,10 @@
 package cn.brinelin.msm.android;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 /**
  * Runs a script callback on the page's listener when the timeout fires; a script error is shown as
@@ -12,11 +12,11 @@ import script.ScriptFunction2;
  */
 class TimeoutRunnable implements Runnable {
 	final TimeoutAlarmReceiver receiver;
-	final ScriptFunction2 handler;
-	final PageController request;
-	final ScriptArgs callback;
+	final Function handler;
+	final AppUi request;
+	final Scriptable callback;
 
-	TimeoutRunnable(TimeoutAlarmReceiver alarmreceiver, ScriptFunction2 scriptfunction2, PageController pagecontroller, ScriptArgs scriptargs) {
+	TimeoutRunnable(TimeoutAlarmReceiver alarmreceiver, Function scriptfunction2, AppUi pagecontroller, Scriptable scriptargs) {
 		receiver = alarmreceiver;
 		handler = scriptfunction2;
 		request = pagecontroller;

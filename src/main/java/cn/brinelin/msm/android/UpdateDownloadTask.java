@@ -29,7 +29,7 @@ import app.diagnostic.EmailValidator;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
 import app.diagnostic.OnSizeChangedListener;
-import fileutil.FileUtils;
+import files.FileUtils;
 import crash.LogUploadException;
 
 class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
@@ -65,7 +65,7 @@ class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
         try {
             apkPath = downloadFile(activity, url, filepath, null);
         } catch (LogUploadException e) {
-            Logger.error(this, e);
+            Logger.logError(this, e);
             activity.runOnUiThread(new ShowDownloadErrorRunnable(this, e));
         }
         return apkPath;
@@ -134,7 +134,7 @@ class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
                     || statusCode == HttpStatus.SC_MOVED_TEMPORARILY
                     || statusCode == HttpStatus.SC_SEE_OTHER
                     || statusCode == HttpStatus.SC_TEMPORARY_REDIRECT) {
-                String redirectUrl = FileDownloader.resolveRedirectUrl(url, response.getFirstHeader("Location").getValue());
+                String redirectUrl = FileDownloader.resolveUrl(url, response.getFirstHeader("Location").getValue());
                 String result = downloadFile(context, redirectUrl, filepath, sizeChangedListener);
                 return result;
             } else if (statusCode == HttpStatus.SC_OK) {

@@ -3,16 +3,16 @@ package cn.brinelin.msm.application;
 import cn.brinelin.msm.ui.MenuConfig;
 import cn.brinelin.msm.ui.MenuItem2;
 
-import util.PathValidator;
+import util.StringUtils;
 
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.JsonParser;
 
 import crash.ErrorDialogMarker;
 
-import xmldom.JsonObject;
-import xmldom.XmlDocument;
-import xmldom.XmlElement;
+import xml.JsonObject;
+import xml.XmlDocument;
+import xml.XmlElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,11 +45,11 @@ public class AppConfigParser {
 	}
 
 	private void applyLicense(AppConfig appConf, XmlDocument doc) {
-		JsonObject licenseElement = (JsonObject) doc.selectSingleNode("/version/license");
+		JsonObject licenseElement = (JsonObject) doc.getChild("/version/license");
 		if (licenseElement != null) {
-			JsonObject validElement = (JsonObject) licenseElement.selectSingleNode("valid");
-			JsonObject messageElement = (JsonObject) licenseElement.selectSingleNode("message");
-			JsonObject lossElement = (JsonObject) licenseElement.selectSingleNode("loss");
+			JsonObject validElement = (JsonObject) licenseElement.getChild("valid");
+			JsonObject messageElement = (JsonObject) licenseElement.getChild("message");
+			JsonObject lossElement = (JsonObject) licenseElement.getChild("loss");
 			if (validElement != null) {
 				appConf.setValid(validElement.getText());
 			}
@@ -64,11 +64,11 @@ public class AppConfigParser {
 	}
 	
 	private void applyInstall(AppConfig appConf, XmlDocument doc) {
-		JsonObject installElement = (JsonObject) doc.selectSingleNode("/version/install");
-		JsonObject contactElement = (JsonObject) doc.selectSingleNode("/version/contact");
+		JsonObject installElement = (JsonObject) doc.getChild("/version/install");
+		JsonObject contactElement = (JsonObject) doc.getChild("/version/contact");
 		if (installElement != null) {
 			appConf.setInstallUrl(installElement.getText());
-			appConf.setConfirmInstall(((XmlElement) installElement).attributeValue("confirm"));
+			appConf.setConfirmInstall(((XmlElement) installElement).getAttribute("confirm"));
 		}
 		if (contactElement != null) {
 			appConf.setContact(contactElement.getText());
@@ -76,7 +76,7 @@ public class AppConfigParser {
 	}
 	
 	public void applyConfig(AppConfig appConf, XmlDocument doc) {
-		JsonObject configElement = (JsonObject) doc.selectSingleNode("/version/config");
+		JsonObject configElement = (JsonObject) doc.getChild("/version/config");
 		if (configElement != null) {
 			applyUrls(appConf, configElement);
 			applyXmpp(appConf, configElement);
@@ -87,11 +87,11 @@ public class AppConfigParser {
 	}
 
 	private void applyUrls(AppConfig appConf, JsonObject configElement) {
-		JsonObject urlElement = (JsonObject) configElement.selectSingleNode("url");
+		JsonObject urlElement = (JsonObject) configElement.getChild("url");
 		if (urlElement != null) {
-			JsonObject homeUrlElement = (JsonObject) urlElement.selectSingleNode("homeUrl");
-			JsonObject resUrlElement = (JsonObject) urlElement.selectSingleNode("resUrl");
-			JsonObject contactUrlElement = (JsonObject) urlElement.selectSingleNode("contactUrl");
+			JsonObject homeUrlElement = (JsonObject) urlElement.getChild("homeUrl");
+			JsonObject resUrlElement = (JsonObject) urlElement.getChild("resUrl");
+			JsonObject contactUrlElement = (JsonObject) urlElement.getChild("contactUrl");
 			if (homeUrlElement != null) {
 				appConf.setHomeUrl(homeUrlElement.getText());
 			}
@@ -105,10 +105,10 @@ public class AppConfigParser {
 	}
 
 	private void applyXmpp(AppConfig appConf, JsonObject configElement) {
-		JsonObject xmppElement = (JsonObject) configElement.selectSingleNode("xmpp");
+		JsonObject xmppElement = (JsonObject) configElement.getChild("xmpp");
 		if (xmppElement != null) {
-			JsonObject hostElement = (JsonObject) xmppElement.selectSingleNode("host");
-			JsonObject portElement = (JsonObject) xmppElement.selectSingleNode("port");
+			JsonObject hostElement = (JsonObject) xmppElement.getChild("host");
+			JsonObject portElement = (JsonObject) xmppElement.getChild("port");
 			if (hostElement != null) {
 				appConf.setXmppHost(hostElement.getText());
 			}
@@ -119,13 +119,13 @@ public class AppConfigParser {
 	}
 	
 	private void applyMenu(AppConfig appConf, JsonObject configElement) {
-		JsonObject menuElement = (JsonObject) configElement.selectSingleNode("menu");
+		JsonObject menuElement = (JsonObject) configElement.getChild("menu");
 		if(menuElement != null) {
 			MenuConfig menu = new MenuConfig();
 			for(XmlElement item : (List<XmlElement>) menuElement.selectNodes("item")) {
 				MenuItem2 menuItem = new MenuItem2();
-				String browse = item.attributeValue("function");
-				if (PathValidator.isNotEmpty(browse)) {
+				String browse = item.getAttribute("function");
+				if (StringUtils.isNotEmpty(browse)) {
 					menuItem.configure(browse);
 				}
 				menu.addItem(menuItem);
@@ -135,14 +135,14 @@ public class AppConfigParser {
 	}
 
 	private void applyLocation(AppConfig appConf, JsonObject configElement){
-		JsonObject locationElement = (JsonObject) configElement.selectSingleNode("location");
+		JsonObject locationElement = (JsonObject) configElement.getChild("location");
 		if(locationElement != null){
-			JsonObject intervalElement = (JsonObject) locationElement.selectSingleNode("interval");
-			JsonObject providerElement = (JsonObject) locationElement.selectSingleNode("provider");
-			JsonObject recordUrlElement = (JsonObject) locationElement.selectSingleNode("recordUrl");
-			JsonObject autoLocationElement = (JsonObject) locationElement.selectSingleNode("autoLocation");
-			JsonObject scheduleUrlElement = (JsonObject) locationElement.selectSingleNode("scheduleUrl");
-			JsonObject timers = (JsonObject) locationElement.selectSingleNode("timers");
+			JsonObject intervalElement = (JsonObject) locationElement.getChild("interval");
+			JsonObject providerElement = (JsonObject) locationElement.getChild("provider");
+			JsonObject recordUrlElement = (JsonObject) locationElement.getChild("recordUrl");
+			JsonObject autoLocationElement = (JsonObject) locationElement.getChild("autoLocation");
+			JsonObject scheduleUrlElement = (JsonObject) locationElement.getChild("scheduleUrl");
+			JsonObject timers = (JsonObject) locationElement.getChild("timers");
 			if(intervalElement != null){
 				appConf.setInterval(intervalElement.getText());
 			}
@@ -165,8 +165,8 @@ public class AppConfigParser {
 				for(int i=0; i<__timers.size(); i++) {
 					Map<String,String> t = new HashMap<String,String>();
 					XmlElement time = __timers.get(i);
-					String startTime = time.attributeValue("startTime");
-					String endTime = time.attributeValue("endTime");
+					String startTime = time.getAttribute("startTime");
+					String endTime = time.getAttribute("endTime");
 					t.put("startTime", startTime);
 					t.put("endTime", endTime);
 					times.add(t);
@@ -179,17 +179,17 @@ public class AppConfigParser {
 		}
 	}
 	private void applyAbout(AppConfig appConf, JsonObject configElement) {
-		JsonObject statusElement = (JsonObject) configElement.selectSingleNode("about");
+		JsonObject statusElement = (JsonObject) configElement.getChild("about");
 		if (statusElement != null) {
 			UploadRequest uploadRequest = new UploadRequest();
-			uploadRequest.setName(((XmlElement) statusElement).attributeValue("icon"));
-			uploadRequest.addFirstValue(((XmlElement) statusElement).attributeValue("style"));
-			uploadRequest.addSecondValue(((XmlElement) statusElement).attributeValue("bottom-style"));
+			uploadRequest.setName(((XmlElement) statusElement).getAttribute("icon"));
+			uploadRequest.addFirstValue(((XmlElement) statusElement).getAttribute("style"));
+			uploadRequest.addSecondValue(((XmlElement) statusElement).getAttribute("bottom-style"));
 			@SuppressWarnings("unchecked")
 			List<XmlElement> messageElements = (List<XmlElement>) statusElement.selectNodes("message");
 			if (messageElements != null) {
 				for (XmlElement message : messageElements) {
-					UploadRequest.UploadItem statusItem = new UploadRequest.UploadItem(message.getText(), message.attributeValue("style"));
+					UploadRequest.UploadItem statusItem = new UploadRequest.UploadItem(message.getText(), message.getAttribute("style"));
 					uploadRequest.addItem(statusItem);
 				}
 			}

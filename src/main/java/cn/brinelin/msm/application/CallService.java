@@ -24,9 +24,9 @@ import android.widget.TextView;
 import app.bridge.LocalStorage;
 import app.bridge.SqliteHelper;
 import app.diagnostic.ImageLoaders;
-import support.StoragePaths;
+import app.diagnostic.AppHelper;
 import app.diagnostic.WidgetUtil;
-import util.PathValidator;
+import util.StringUtils;
 import cn.brinelin.msm.javascript.JsContactAddress;
 import cn.brinelin.msm.javascript.JsContactField;
 import cn.brinelin.msm.javascript.JsContactFindOptions;
@@ -42,9 +42,8 @@ import cn.brinelin.msm.location.CacheProperties;
 import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
 import cn.fingersoft.imag.czyyhbs.R;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
 import state.ImageLoader;
 import display.DisplayOptions;
 
@@ -133,7 +132,7 @@ public class CallService extends Service {
 		SharedPreferences prefs = CallService.this.getSharedPreferences("localstorage" + AppConfig.appName, MODE_PRIVATE);
 		String duration = prefs.getString("duration", null);
 
-		if (PathValidator.isNotEmpty(duration)) {
+		if (StringUtils.isNotEmpty(duration)) {
 			// The stored duration is parsed as a double and truncated to whole milliseconds, so
 			// "2500.9" schedules the task after 2500 ms; a non-numeric value throws here and
 			// aborts onCreate.
@@ -182,11 +181,11 @@ public class CallService extends Service {
 
 			closeImage.setOnClickListener(new CallServiceClickListener(this));
 
-			if (PathValidator.isNotEmpty(lookupResult)) {
+			if (StringUtils.isNotEmpty(lookupResult)) {
 				nameView.setText(name);
 				jobView.setText(duty);
 				numView.setText(phoneNumber);
-				if (PathValidator.isNotEmpty(callInfo)) {
+				if (StringUtils.isNotEmpty(callInfo)) {
 					// callInfo must hold at least three comma-separated parts; fewer throws
 					// ArrayIndexOutOfBoundsException. Only the second part decides whether the
 					// company row is shown.
@@ -196,7 +195,7 @@ public class CallService extends Service {
 					String dutyName = arrTempInfo[2];
 					Log.i("INFO", departName + "-" + companyName + "-" + dutyName);
 					// The literal text "null" is treated the same as an empty company name.
-					if (!"null".equals(companyName) && PathValidator.isNotEmpty(companyName)) {
+					if (!"null".equals(companyName) && StringUtils.isNotEmpty(companyName)) {
 						depView.setText(companyName);
 						depFillView.setText(departmentName);
 					} else
@@ -211,13 +210,13 @@ public class CallService extends Service {
 			// The incoming number is stored before the script runs so the callSql script can read
 			// it back through local storage.
 			ls.setItem("imag_phonenumber", phoneNumber);
-			ScriptRuntime ct = ScriptRuntime.enter();
+			org.mozilla.javascript.Context ct = org.mozilla.javascript.Context.enter();
 			// Level -1 runs the script interpreted rather than compiled.
 			ct.setOptimizationLevel(-1);
 
 			JsPage page = new JsPage(CallService.this, ct);
 
-			PluginBase hm = createPageScope(page);
+			ScriptableObject hm = createPageScope(page);
 			registerJsModules(hm, page);
 
 			try {
@@ -233,7 +232,7 @@ public class CallService extends Service {
 			} finally {
 				// exit is in finally so the runtime entered above is always left, even when
 				// evaluation fails.
-				ScriptRuntime.exit();
+				org.mozilla.javascript.Context.exit();
 			}
 
 			newCallLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.newcallphone, null);
@@ -243,7 +242,7 @@ public class CallService extends Service {
 			TextView callDep = (TextView) newCallLayout.findViewById(R.id.callDep);
 			TextView callCom = (TextView) newCallLayout.findViewById(R.id.callCom);
 
-			if (PathValidator.isNotEmpty(callData)) {
+			if (StringUtils.isNotEmpty(callData)) {
 				try {
 					callJson = new JSONObject(callData);
 					JSONArray nameArray = callJson.names();
@@ -269,13 +268,13 @@ public class CallService extends Service {
 							iconUrl = (String) callJson.get("icon");
 							// A bare file name with no scheme and no slash is resolved against the
 							// resource directory; full URLs and paths are passed on unchanged.
-							if (PathValidator.isNotEmpty(iconUrl) && !iconUrl.startsWith("http") && !iconUrl.contains("/")) {
-								iconUrl = StoragePaths.getResDir(this) + iconUrl;
+							if (StringUtils.isNotEmpty(iconUrl) && !iconUrl.startsWith("http") && !iconUrl.contains("/")) {
+								iconUrl = AppHelper.getResDir(this) + iconUrl;
 								Log.i("iconUrl", iconUrl);
 							}
 						}
 					}
-					if (PathValidator.isNotEmpty(iconUrl)) {
+					if (StringUtils.isNotEmpty(iconUrl)) {
 						initImageLoader();
 						imageLoader.display(callHead, iconUrl);
 					}
@@ -291,8 +290,8 @@ public class CallService extends Service {
 
 		// callBackground and headPic are only refreshed by queryCallInfo, so in the script branch
 		// they keep whatever an earlier call left in them.
-		if (PathValidator.isNotEmpty(callBackground)) {
-			String backgroundPath = StoragePaths.getResDir(this) + callBackground;
+		if (StringUtils.isNotEmpty(callBackground)) {
+			String backgroundPath = AppHelper.getResDir(this) + callBackground;
 			File imgFile = new File(backgroundPath);
 			FileInputStream fins;
 			try {
@@ -308,8 +307,8 @@ public class CallService extends Service {
 			}
 		}
 
-		if (PathValidator.isNotEmpty(headPic)) {
-			String headPath = StoragePaths.getResDir(this) + headPic;
+		if (StringUtils.isNotEmpty(headPic)) {
+			String headPath = AppHelper.getResDir(this) + headPic;
 			File imgFile = new File(headPath);
 			FileInputStream headIns;
 			try {
@@ -325,7 +324,7 @@ public class CallService extends Service {
 		}
 		// The script-driven layout is added only when callData parsed into JSON; otherwise no
 		// overlay is shown at all.
-		if (PathValidator.isNotEmpty(lookupResult))
+		if (StringUtils.isNotEmpty(lookupResult))
 			windowManager.addView(callView, layoutParams);
 
 		else {
@@ -381,7 +380,7 @@ public class CallService extends Service {
 		Log.i("SQL", sql + "-" + callBackground + "-" + headPic + "-" + sqliteNamePara + "-" + sqliteVersion + "-" + callInfo);
 		// The version may be stored as "2.0", so it is parsed as a double and truncated; empty
 		// means version 1.
-		int version = PathValidator.isNotEmpty(sqliteVersion) ? Double.valueOf(sqliteVersion).intValue() : 1;
+		int version = StringUtils.isNotEmpty(sqliteVersion) ? Double.valueOf(sqliteVersion).intValue() : 1;
 
 		SqliteHelper dbHelper;
 
@@ -452,10 +451,10 @@ public class CallService extends Service {
 		return "";
 	}
 
-	private PluginBase createPageScope(AppUi page) {
+	private ScriptableObject createPageScope(AppUi page) {
 		// The second argument and the 2 passed to defineFunctionProperties are forwarded to
-		// PluginBase as given.
-		PluginBase sjs = page.getPageListener().initStandardObjects(page, false);
+		// ScriptableObject as given.
+		ScriptableObject sjs = page.getPageListener().initStandardObjects(page, false);
 		sjs.defineFunctionProperties(("$,$C,alert,confirm,hint,exit,quit,log").split(","),
 				JsPage.class, 2);
 		sjs.put("$imag", sjs, page);
@@ -468,7 +467,7 @@ public class CallService extends Service {
 	 * @param page
 	 * @param jsPage
 	 */
-	private void registerJsModules(PluginBase page, AppUi jsPage) {
+	private void registerJsModules(ScriptableObject page, AppUi jsPage) {
 		// 注册http模块
 		WidgetUtil.registerModule(jsPage, JsHttp.class, "Http", "$http");
 		// 注册phone内置模块
@@ -479,7 +478,7 @@ public class CallService extends Service {
 		WidgetUtil.registerModule(jsPage, JsContacts.class, "Contacts", "$contacts");
 		WidgetUtil.registerModule(jsPage, JsUtil.class, "Util", "$util");
 		// $param
-		ScriptArgs param = jsPage.getPageListener().newArray(jsPage, 10);
+		Scriptable param = jsPage.getPageListener().newArray(jsPage, 10);
 		jsPage.put("$param", jsPage, param);
 		// 把所有配置参数设置给$param
 		Map<String, ?> settings = ((MSMApplication) getApplicationContext())
@@ -490,15 +489,15 @@ public class CallService extends Service {
 		for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
 			Object value = settings.get(key);
-			PluginBase.putProperty(param, key, value);
+			ScriptableObject.putProperty(param, key, value);
 		}
 
 		try {
-			PluginBase.defineClass(jsPage, JsContactAddress.class, true);
-			PluginBase.defineClass(jsPage, JsContactField.class, true);
-			PluginBase.defineClass(jsPage, JsContactFindOptions.class, true);
-			PluginBase.defineClass(jsPage, JsContactName.class, true);
-			PluginBase.defineClass(jsPage, JsContactOrganization.class, true);
+			ScriptableObject.defineClass(jsPage, JsContactAddress.class, true);
+			ScriptableObject.defineClass(jsPage, JsContactField.class, true);
+			ScriptableObject.defineClass(jsPage, JsContactFindOptions.class, true);
+			ScriptableObject.defineClass(jsPage, JsContactName.class, true);
+			ScriptableObject.defineClass(jsPage, JsContactOrganization.class, true);
 
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -516,7 +515,7 @@ public class CallService extends Service {
 		imageLoader.setLoadingImage(R.drawable.phonecall_default_icon);
 		imageLoader.setLoadFailImage(R.drawable.phonecall_default_icon);
 		imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-		imageLoader.setDisplayOptions(DisplayOptions.from(CallService.this)
-				.withQuality(3));
+		imageLoader.setDisplayOptions(DisplayOptions.forContext(CallService.this)
+				.scale(3));
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import util.PathValidator;
+import util.StringUtils;
 
 /**
  * Creates the named folder inside browser.currentPath if the name passes PathValidator, then
@@ -22,7 +22,7 @@ class CreateFolderConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     Editable path = input.getText();
-    if (path == null) {} else if (PathValidator.isValid(path.toString())) {
+    if (path == null) {} else if (StringUtils.isNotBlank(path.toString())) {
       File newFolder = new File(owner.browser.currentPath + "/" + path.toString());
       // An existing folder is left as it is, and the list is still refreshed.
       if (!newFolder.exists()) {

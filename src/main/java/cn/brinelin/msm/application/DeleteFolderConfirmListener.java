@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
-import util.PathValidator;
+import util.StringUtils;
 
 /**
  * Deletes the folder held in browser.currentPath, then relists the parent given as path.
@@ -20,7 +20,7 @@ class DeleteFolderConfirmListener implements DialogInterface.OnClickListener {
   }
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    if (PathValidator.isValid(owner.browser.currentPath)) {
+    if (StringUtils.isNotBlank(owner.browser.currentPath)) {
       FolderBrowser.deleteRecursively(new File(owner.browser.currentPath));
     }
     SharedPreferences sp = owner.browser.getSharedPreferences("config", Context.MODE_PRIVATE);

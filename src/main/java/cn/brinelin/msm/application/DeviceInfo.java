@@ -20,7 +20,7 @@ import java.util.Enumeration;
 import org.apache.http.conn.util.InetAddressUtils;
 
 import app.diagnostic.ActivityResultHandler;
-import util.PathValidator;
+import util.StringUtils;
 import cn.brinelin.msm.location.CacheProperties;
 import cn.brinelin.msm.ui.AppConfig;
 
@@ -65,7 +65,7 @@ public class DeviceInfo {
 		// custom is set to the first non-loopback IPv4 address. If none is found, any earlier
 		// value is kept.
 		String ip = DeviceInfo.getLocalIpAddress();
-		if(PathValidator.isNotEmpty(ip))
+		if(StringUtils.isNotEmpty(ip))
 			setCustom(ip);
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -104,7 +104,7 @@ public class DeviceInfo {
 		imsi = telephonyManager.getSubscriberId();
 		// carrier and extra are set only when a subscriber id is available. Otherwise they keep
 		// their previous values.
-		if (PathValidator.isNotEmpty(imsi)) {
+		if (StringUtils.isNotEmpty(imsi)) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002"))
 			{
 				carrier = "CM";// 中国移动

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import files.FileNameUtil;
+import files.FileUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class DownloadBrowser extends Activity{
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			TextView pauseButton = (TextView) convertView.findViewById(R.id.pausebutton);
 			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.dlProgressbar);
-			String name = FileNameUtil.getFileName(paths.get(position));
+			String name = FileUtils.getFileName(paths.get(position));
 			pauseButton.setText("暂停");
 			pauseButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.imag_action_type_app_download);
 			tv.setText(name);

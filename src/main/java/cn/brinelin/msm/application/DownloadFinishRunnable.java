@@ -8,11 +8,11 @@ import android.widget.TextView;
 import java.net.URLDecoder;
 import java.util.List;
 
-import diagnostic.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.FileDownloader;
-import file.FileNameUtil;
-import cn.brinelin.msm.ui.PageController;
+import files.FileUtils;
+import cn.brinelin.msm.ui.AppUi;
 
 /**
  * Runs after one download: removes the queue head, then either finishes (overlay removed, result
@@ -52,7 +52,7 @@ class DownloadFinishRunnable implements Runnable {
 				}
 			}
 			owner.application.config.setState(-1);
-			if (PageController.getCurrent() != null) {
+			if (AppUi.getCurrent() != null) {
 				List<Activity> activitys = ActivityStack.activities;
 				// The dialog needs a live window, so the top of the activity stack is used when
 				// available.
@@ -91,7 +91,7 @@ class DownloadFinishRunnable implements Runnable {
 			// The next savePath is built from the attachment dir and the url's file name, not from
 			// the previous task.
 			String url = (String) owner.application.getTaskQueue().get(0);
-			String name = FileNameUtil.getFileName(url);
+			String name = FileUtils.getFileName(url);
 			String savePath = AppHelper.getAttachmentDir(owner.application) + "/" + name;
 			((TextView) owner.layout.getChildAt(1)).setText("正在下载文件" + name + "...");
 			FileDownloader.state = 2;

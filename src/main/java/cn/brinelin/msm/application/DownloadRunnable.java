@@ -42,7 +42,7 @@ class DownloadRunnable implements Runnable {
     String fileName = null;
     OnSizeChangedListener listener = new DownloadProgressListener(this);
     try {
-      fileName = FileDownloader.downloadFile(application.getApplicationContext(), url, savePath, listener);
+      fileName = FileDownloader.download(application.getApplicationContext(), url, savePath, listener);
       // A null name or a progress value out of range ends the run with no finish callback, so the
       // queue does not advance.
       if (null == fileName) return;
@@ -54,7 +54,7 @@ class DownloadRunnable implements Runnable {
       Log.i("success", success + "");
 
     } catch (LogUploadException e) {
-      Logger.logException(this,e);
+      Logger.logError(this,e);
       Activity act = application.currentActivity;
       act.runOnUiThread(new DownloadErrorRunnable(this, e));
       failed = true;

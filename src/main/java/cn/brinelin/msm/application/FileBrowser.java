@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import util.PathValidator;
+import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.io.File;
@@ -32,14 +32,14 @@ public class FileBrowser extends Activity{
 		
 		path = getIntent().getStringExtra("path");
 		// A missing or empty path starts browsing at the filesystem root.
-		if(PathValidator.isEmpty(path)) {
+		if(StringUtils.isEmpty(path)) {
 			//打开文件浏览器，当前目录为“/”
 			path = "/";
 		}
 		//取上传文件的input的id
 		inputId = getIntent().getStringExtra("inputId");
 		// An empty inputId is turned into null so later code only has to check for null.
-		if(PathValidator.isEmpty(inputId)) {
+		if(StringUtils.isEmpty(inputId)) {
 			inputId=null;
 		}
 		

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 
 /**
  * Deletes the chosen file and then reloads the current directory.
@@ -22,7 +22,7 @@ class FileDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A blank path skips the delete, but the list is still reloaded.
-        if (PathValidator.isNotBlank(path)) {
+        if (StringUtils.isNotBlank(path)) {
             File file2 = new File(path);
             FileBrowser.deleteRecursively(file2);
         }

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.brinelin.msm.application.action.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.DateFormatter;
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.Date;
@@ -39,7 +39,7 @@ public class FileDownloadTab extends TabActivity {
         }
         // A null or empty extra (also the case when there is no intent) selects the full three-tab
         // layout.
-        if (PathValidator.isEmpty(uploadManagerExtra)) {
+        if (StringUtils.isEmpty(uploadManagerExtra)) {
             // 未指定上传队列时，绘制附件、下载和上传选项卡
             setupAllTabs();
         } else {
@@ -98,13 +98,13 @@ public class FileDownloadTab extends TabActivity {
         if (frozenIntent != null) {
             String frozenStart = frozenIntent.getStringExtra("startTime");
             String frozenEnd = frozenIntent.getStringExtra("endTime");
-            if (PathValidator.isNotEmpty(frozenStart)&&PathValidator.isNotEmpty(frozenEnd)) {
+            if (StringUtils.isNotEmpty(frozenStart)&&StringUtils.isNotEmpty(frozenEnd)) {
                 Iterator<Uploader.UploadItem> iterator = sessions.iterator();
                 while (iterator.hasNext()) {
                     Uploader.UploadItem item = iterator.next();
                     String date = item.getLabel();
                     try {
-                        if (PathValidator.isNotBlank(date)) {
+                        if (StringUtils.isNotBlank(date)) {
                             Date d1 = DateFormatter.parse(date);
                             // The bounds are re-parsed for every item. If a bound fails to parse,
                             // every labelled item hits the catch and none is removed.
@@ -184,7 +184,7 @@ public class FileDownloadTab extends TabActivity {
         super.onResume();
         // Must match the onCreate condition, so downloads are observed only when the download tab
         // exists.
-        if (PathValidator.isEmpty(uploadManagerExtra)) {
+        if (StringUtils.isEmpty(uploadManagerExtra)) {
             this.observeDownloads();
         }
         // Observers are added on every resume, and no removal appears in this class.

@@ -11,7 +11,7 @@ import java.net.URLDecoder;
 
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
-import file.FileNameUtil;
+import files.FileUtils;
 import crash.LogUploadException;
 
 /**
@@ -53,13 +53,13 @@ class FileDownloadTask extends AsyncTask<Void, Void, String> {
         application.lastMessage = URLDecoder.decode(application.lastMessage, "UTF-8");
       } catch (UnsupportedEncodingException e) {
         Logger.log("decode",e.getMessage());
-        Logger.logException(this,e);
+        Logger.logError(this,e);
       }
     } catch (LogUploadException e) {
       // Error dialogs must be shown on the UI thread, so they are posted to the current activity.
       application.currentActivity.runOnUiThread(new TaskErrorRunnable(this, e));
       e.printStackTrace();
-      Logger.logException(this,e);
+      Logger.logError(this,e);
     }
     return application.lastMessage;
   }
@@ -72,7 +72,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, String> {
   protected void showDownloadDialog(String result) {
     // The existence check uses the shared lastMessage, so another task that runs in between can
     // change which file is checked.
-    File file = new File(FileNameUtil.getDownloadDir(savePath) + "/" //$NON-NLS-1$
+    File file = new File(FileUtils.getParentPath(savePath) + "/" //$NON-NLS-1$
         + application.lastMessage);
 
     if (file.exists()) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.fingersoft.imag.czyyhbs.R;
 import app.diagnostic.ViewStyler;
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 
 /**
  * One row in the file browser, holding its display data and building its own view.
@@ -113,7 +113,7 @@ class FileEntry {
   public
   void setDate(String dateStr) {
     // Blank strings are ignored, so an earlier date is kept.
-    if (PathValidator.isNotBlank(dateStr)) {
+    if (StringUtils.isNotBlank(dateStr)) {
       this.date = dateStr;
     }
   }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import java.io.File;
 
 import app.diagnostic.ActivityResultHandler;
-import cn.brinelin.msm.application.file.FileNameUtil;
+import files.FileUtils;
 
 /**
  * Handles taps in the file list. Rows 0 and 1 are fixed entries for the root and the parent
@@ -81,7 +81,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
           browser.startActivity(intent);
         } else {
           String file2 = file.toLowerCase();
-          String fileType = FileNameUtil.getTypeName(file2);
+          String fileType = FileUtils.getTypeName(file2);
           AlertDialog.Builder builder = new AlertDialog.Builder(browser);
           builder.setTitle("无法打开文件");
           builder.setMessage("找不到打开" + fileType + "文件的程序，请先安装相应程序");

@@ -15,6 +15,9 @@ import cn.fingersoft.imag.czyyhbs.R;
  */
 public class FloatView extends LinearLayout {
 
+    /** Height of the status bar in pixels, recorded by the page host. */
+    public static int TOOL_BAR_HIGH;
+
     private WindowManager windowManager = (WindowManager) this.getContext()
             .getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     /**

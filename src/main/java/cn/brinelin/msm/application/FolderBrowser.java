@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.io.File;
@@ -41,12 +41,12 @@ public class FolderBrowser extends Activity {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         Intent intent = getIntent();
         currentPath = intent.getStringExtra("path");
-        if (PathValidator.isEmpty(currentPath)) {
+        if (StringUtils.isEmpty(currentPath)) {
             currentPath = "/";
         }
         inputId = intent.getStringExtra("inputId");
         // Empty is normalised to null, so later code only has to test for null.
-        if (PathValidator.isEmpty(inputId)) {
+        if (StringUtils.isEmpty(inputId)) {
             inputId = null;
         }
         LayoutInflater inflater = getLayoutInflater();

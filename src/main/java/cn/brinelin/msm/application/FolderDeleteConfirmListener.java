@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 
 /**
  * Deletes the folder at browser.path, then lists the saved parent path.
@@ -23,7 +23,7 @@ class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Reads browser.path, which the long-press handler set to the folder, not the saved path
         // field.
-        if (PathValidator.isNotBlank(parent.browser.path)) {
+        if (StringUtils.isNotBlank(parent.browser.path)) {
             File file = new File(parent.browser.path);
             FileBrowser.deleteRecursively(file);
         }

@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.android.TabView;
-import cn.brinelin.msm.application.action.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.ErrorDialogs;
-import cn.brinelin.msm.application.util.PathValidator;
-import cn.brinelin.msm.ui.PageController;
+import util.StringUtils;
+import cn.brinelin.msm.ui.AppUi;
 
 /**
  * 监听Home键和最近任务键被按下
@@ -50,7 +50,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
     }
 
     private void dispatchHomeEvent(String reason) {
-        PageController pageController = null;
+        AppUi pageController = null;
         // The page at index 0 of the stack is used as the target, and an empty stack throws
         // IndexOutOfBoundsException.
         Activity activity = ActivityStack.activities.get(0);
@@ -64,10 +64,10 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
             if (reason.equals("homekey")) {
                 String homeFunc = pageController.getViewBuilder()
                         .getHomeKeyFunction();
-                if (PathValidator.isNotBlank(homeFunc)) {
+                if (StringUtils.isNotBlank(homeFunc)) {
 
                     try {
-                        pageController.getPageListener().invokeScript(
+                        pageController.getPageListener().evaluateString(
                                 pageController, homeFunc, "onHomeDown", 0, null);
                     } catch (Exception e1) {
                         // Script failures are reported in a dialog instead of propagating out of
@@ -79,9 +79,9 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
             } else {
                 String longHomeFunc = pageController.getViewBuilder()
                         .getLongHomeKeyFunction();
-                if (PathValidator.isNotBlank(longHomeFunc)) {
+                if (StringUtils.isNotBlank(longHomeFunc)) {
                     try {
-                        pageController.getPageListener().invokeScript(
+                        pageController.getPageListener().evaluateString(
                                 pageController, longHomeFunc,
                                 "onLongHomeDown", 0, null);
                     } catch (Exception e1) {

@@ -9,11 +9,11 @@ import android.os.Message;
 import android.util.Log;
 
 import app.diagnostic.AppHelper;
-import files.XmlReader;
+import io.XmlReader;
 import cn.brinelin.msm.android.GuidePageActivity;
 import cn.brinelin.msm.android.HtmlView;
 import cn.brinelin.msm.android.PageView;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import util.StringUtils;
 
 import java.io.File;
@@ -99,13 +99,13 @@ class HomeLoadHandler extends Handler
 		else {
 			// If the home XML matches none of these three URL kinds, the intent has no target
 			// class when startActivityForResult is called.
-			if (PageController.isTabsUrl(xml)) {
+			if (AppUi.isTabsUrl(xml)) {
 				intent.setClass(context, PageView.class);
 			}
-			else if (PageController.isImageUrl(xml)) {
+			else if (AppUi.isImageUrl(xml)) {
 				intent.setClass(context, PageView.class);
 			}
-			else if (PageController.isHtmlUrl(xml)) {
+			else if (AppUi.isHtmlUrl(xml)) {
 				intent.setClass(context, HtmlView.class);
 			}
 		}

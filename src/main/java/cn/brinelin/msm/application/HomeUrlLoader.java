@@ -33,7 +33,7 @@ class HomeUrlLoader implements Runnable
 		// Runs off the UI thread; every dialog is posted back to the UI thread through
 		// runOnUiThread.
 		try {
-			String url = FileDownloader.fetchUrl(owner.context, owner.resAddress);
+			String url = FileDownloader.download(owner.context, owner.resAddress);
 			Logger.log("homeUrl", url);
 			// localPath is stored before sending so ErrorNotifier can report which page failed.
 			owner.localPath = url;

@@ -1,5 +1,6 @@
 package cn.brinelin.msm.application;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -8,20 +9,20 @@ import java.io.File;
 
 import app.diagnostic.FileDownloader;
 import app.diagnostic.ProgressRequestBody;
-import mime.FileBody;
-import util.PathValidator;
+import org.apache.http.entity.mime.content.FileBody;
+import util.StringUtils;
 import cn.brinelin.msm.ui.AppConfig;
 import crash.LogUploadException;
 
 /**
  * Uploads one log file in the background while a progress dialog shows the percentage.
  */
-class LogUploadTask extends AsyncTask<Void,Integer, String> {
-	final SettingActivity activity;
+public class LogUploadTask extends AsyncTask<Void,Integer, String> {
+	final Activity activity;
 	final File file;
 	final ProgressDialog dialog;
 
-	LogUploadTask(SettingActivity activity, File file, ProgressDialog dialog) {
+	public LogUploadTask(Activity activity, File file, ProgressDialog dialog) {
 		this.activity = activity;
 		this.file = file;
 		this.dialog = dialog;
@@ -54,12 +55,12 @@ class LogUploadTask extends AsyncTask<Void,Integer, String> {
 		String message = "";
 		// Default address, used only when AppConfig.serverUrl is empty.
 		String url = "http://test.example/mana/user/log/upload";
-		if(PathValidator.isNotEmpty(AppConfig.serverUrl)){
+		if(StringUtils.isNotEmpty(AppConfig.serverUrl)){
 			url = AppConfig.serverUrl + "/user/log/upload";
 		}
 		// On LogUploadException the message stays "", and the result is then shown as a failure.
 		try {
-			message = FileDownloader.download(activity, url, body);
+			message = FileDownloader.post(activity, url, body);
 		} catch (LogUploadException e) {
 			e.printStackTrace();
 		}
@@ -69,7 +70,7 @@ class LogUploadTask extends AsyncTask<Void,Integer, String> {
 	protected void onUploadResult(String result) {
 		dialog.cancel();
 		// Only the exact reply "success" counts as a successful upload.
-		if (PathValidator.isNotEmpty(result) && "success".equals(result)) {
+		if (StringUtils.isNotEmpty(result) && "success".equals(result)) {
 			Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.AppNavigator;
 import app.diagnostic.DisplayUtils;
@@ -36,7 +36,7 @@ import files.FileUtils;
 
 import cn.brinelin.msm.android.DownloadInfoReceiver;
 import cn.brinelin.msm.android.DownloadManagerService;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -83,13 +83,14 @@ public class MSMApplication extends Application {
 	private List<Dialog> dialogs = new ArrayList<Dialog>();
 	ThreadDao downloadDao = null;
 	private int pendingCount = 0;
-	private PageController uiController;
+	private AppUi uiController;
 	Activity currentActivity = null;
 	private Uploader sessionManager;
 	private Map<String, String> emojiMap = new LinkedHashMap<String, String>();
 	private int textColor = 0xff000000;
 	private SessionStore downloadNotifier;
 	private Map<String, SQLiteOpenHelper> dbHelpers = new LinkedHashMap<String, SQLiteOpenHelper>();
+	private AppConfig appConfig;
 
 	/**
 	 * Returns null until onCreate has run, because instance is assigned there and nowhere else.
@@ -283,6 +284,17 @@ public class MSMApplication extends Application {
 		this.pageData = pageData;
 	}
 
+	/**
+	 * The configuration the server sent at registration, or null before it arrived.
+	 */
+	public AppConfig getDbHelper() {
+		return appConfig;
+	}
+
+	public void setDbHelper(AppConfig appConfig) {
+		this.appConfig = appConfig;
+	}
+
 	public void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
 	}
@@ -331,7 +343,7 @@ public class MSMApplication extends Application {
 		} else {
 			progressBar.setProgress(0);
 		}
-		int progHeight = DisplayUtils.dpToPx(this, 20);
+		int progHeight = DisplayUtils.dipToPx(this, 20);
 		getProgressLayout().addView(progressBar,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						progHeight));
@@ -403,7 +415,7 @@ public class MSMApplication extends Application {
 			} else {
 				progressBar.setProgress(0);
 			}
-			int progHeight = DisplayUtils.dpToPx(this, 20);
+			int progHeight = DisplayUtils.dipToPx(this, 20);
 			getProgressLayout().addView(progressBar,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							progHeight));
@@ -437,7 +449,7 @@ public class MSMApplication extends Application {
 			String folderPath = AppHelper.getAttachmentDir(this);
 			String localfile = folderPath + "/" + fileName;
 			// Creates the parent folder first so the download task can write the target file.
-			File saveFolder = new File(FileUtils.getDirectoryPath(localfile));
+			File saveFolder = new File(FileUtils.getParentPath(localfile));
 			if (!saveFolder.exists()) {
 				saveFolder.mkdirs();
 			}
@@ -458,7 +470,7 @@ public class MSMApplication extends Application {
 		final WindowManager winManager = windowManager;
 		// Sets the shared downloader status before the thread starts, so the worker reads it
 		// already set.
-		FileDownloader.status = 2;
+		FileDownloader.state = 2;
 		new Thread(new DownloadRunnable(this, progBar, srcUrl, destFilePath,
 				handler2, progLayout, winManager)).start();
 	}
@@ -504,11 +516,11 @@ public class MSMApplication extends Application {
 		return progressLayout;
 	}
 
-	public void setUiController(PageController uiController) {
+	public void setUiController(AppUi uiController) {
 		this.uiController = uiController;
 	}
 
-	public PageController getUiController() {
+	public AppUi getUiController() {
 		return uiController;
 	}
 

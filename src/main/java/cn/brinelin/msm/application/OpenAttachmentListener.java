@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 import app.diagnostic.ActivityResultHandler;
-import file.FileNameUtil;
+import files.FileUtils;
 
 /**
  * Opens the file just downloaded, or explains that no app can view its type.
@@ -25,13 +25,13 @@ class OpenAttachmentListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// The file path is the download dir of savePath joined with the name the downloader
 		// returned.
-		intent.setDataAndType(Uri.fromFile(new File(FileNameUtil
-				.getDownloadDir(owner.owner.savePath)
+		intent.setDataAndType(Uri.fromFile(new File(FileUtils
+				.getParentPath(owner.owner.savePath)
 				+ "/" + owner.fileName)), ActivityResultHandler.getMimeType(owner.fileName));
 		if (ActivityResultHandler.canHandleIntent(owner.owner.application.currentActivity, intent)) {
 			owner.owner.application.currentActivity.startActivity(intent);
 		} else {
-			String type = FileNameUtil.getFileType(owner.fileName.toLowerCase());
+			String type = FileUtils.getTypeName(owner.fileName.toLowerCase());
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.application.currentActivity);
 			builder.setTitle("无法打开文件");
 			builder.setMessage("找不到打开" + type + "文件的程序，请先安装相应程序");

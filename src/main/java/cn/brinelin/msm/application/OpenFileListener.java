@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 import app.diagnostic.ActivityResultHandler;
-import file.FileNameUtil;
+import files.FileUtils;
 
 /**
  * Opens the existing file instead of downloading, and drops this url from the queue.
@@ -32,7 +32,7 @@ class OpenFileListener implements DialogInterface.OnClickListener {
     if (ActivityResultHandler.canHandleIntent(owner.application.currentActivity, intent)) {
       owner.application.currentActivity.startActivity(intent);
     } else {
-      String type = FileNameUtil.getFileType(owner.application.lastMessage.toLowerCase());
+      String type = FileUtils.getTypeName(owner.application.lastMessage.toLowerCase());
       AlertDialog.Builder builder = new AlertDialog.Builder(owner.application.currentActivity);
       builder.setCancelable(false);
       builder.setTitle("无法打开文件");

@@ -65,7 +65,7 @@ class ResourceEntryDownloader implements Runnable
 			// The download goes ahead only when the canonical target stays under localDir, so
 			// names like "../x" are rejected.
 			if (isInsideDir(localDir, localFile)) {
-				res = FileDownloader.downloadFile(owner.context, resFullUrl, localFile);
+				res = FileDownloader.download(owner.context, resFullUrl, localFile);
 			}
 			else {
 				Log.e("资源文件名称错误", resFileName);

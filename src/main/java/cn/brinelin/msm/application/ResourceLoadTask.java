@@ -11,11 +11,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import cn.brinelin.msm.android.Main;
-import cn.brinelin.msm.ui.GlobalFlags;
 
-import util.PathValidator;
+import util.StringUtils;
 
-import diagnostic.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.EmailValidator;
@@ -26,9 +25,9 @@ import app.diagnostic.Logger;
 import crash.ErrorDialogMarker;
 import crash.LogUploadException;
 
-import xmldom.ParamsFactory;
-import xmldom.XmlDocument;
-import xmldom.XmlElement;
+import xml.ParamsFactory;
+import xml.XmlDocument;
+import xml.XmlElement;
 import xmldom.XmlException;
 
 import xmlio.XmlParser;
@@ -105,7 +104,7 @@ public class ResourceLoadTask extends AsyncTask {
 	protected Boolean loadResources(String... urls) {
 		Boolean ret = true;
 		String resXmlUrl = urls[0];
-		if (PathValidator.isEmpty(resXmlUrl)) {
+		if (StringUtils.isEmpty(resXmlUrl)) {
 			MSMApplication app = (MSMApplication) context.getApplicationContext();
 			AppConfig conf = app.getDbHelper();
 			if (conf == null || conf.getResUrl() == null) {
@@ -115,7 +114,7 @@ public class ResourceLoadTask extends AsyncTask {
 			}
 			resXmlUrl = conf.getResUrl();
 		}
-		if(PathValidator.isEmpty(resXmlUrl)){
+		if(StringUtils.isEmpty(resXmlUrl)){
 			return false;
 		}
 		try {
@@ -152,7 +151,7 @@ public class ResourceLoadTask extends AsyncTask {
 			}
 		} catch (LogUploadException e2) {
 			Log.e("资源列表地址错误", resXmlUrl);
-			if(GlobalFlags.autoLogin)
+			if(cn.brinelin.msm.ui.AppConfig.autoLogin)
 			{
 				
 			} else {
@@ -166,8 +165,8 @@ public class ResourceLoadTask extends AsyncTask {
 			XmlDocument doc = JsonParser.parse(json);
 			XmlElement root = doc.getRootElement();
 			try {
-				Log.i("totalLength", root.attributeValue("totalLength"));
-				this.totalLength = Long.parseLong(root.attributeValue("totalLength"));
+				Log.i("totalLength", root.getAttribute("totalLength"));
+				this.totalLength = Long.parseLong(root.getAttribute("totalLength"));
 			} catch (NumberFormatException ne) {
 				ne.printStackTrace();
 				
@@ -189,9 +188,9 @@ public class ResourceLoadTask extends AsyncTask {
 				} catch (RuntimeException e) {
 					
 				}
-				if(GlobalFlags.autoLogin)
+				if(cn.brinelin.msm.ui.AppConfig.autoLogin)
 					needRestart = true;
-			} else if(GlobalFlags.autoLogin) {
+			} else if(cn.brinelin.msm.ui.AppConfig.autoLogin) {
 				needRestart = false;
 			}
 			deleteRemovedFiles(doc);
@@ -206,7 +205,7 @@ public class ResourceLoadTask extends AsyncTask {
 
 	void logException(Context context, Exception e) {
 		String message = EmailValidator.toMessage(e);
-		if(GlobalFlags.pushEnabled) {
+		if(cn.brinelin.msm.ui.AppConfig.pushEnabled) {
 			Logger.error("MSM/AsyncResLoader", message);
 			MSMApplication app = (MSMApplication) context.getApplicationContext();
 			app.setErrorMessage(message);
@@ -215,7 +214,7 @@ public class ResourceLoadTask extends AsyncTask {
 
 	protected void onLoadFinished(Boolean result) {
 		if (result) {
-			if (!GlobalFlags.autoLogin && PathValidator.isNotEmpty(resAddress)) {
+			if (!cn.brinelin.msm.ui.AppConfig.autoLogin && StringUtils.isNotEmpty(resAddress)) {
 				new Thread(new HomeUrlLoader(this)).start();
 			} else if (needRestart) {
 				Activity activity = null;
@@ -237,7 +236,7 @@ public class ResourceLoadTask extends AsyncTask {
 					dialog.show();
 				}
 			}
-		} else if(!GlobalFlags.autoLogin){
+		} else if(!cn.brinelin.msm.ui.AppConfig.autoLogin){
 			DisplayUtils.showError(context ,"加载资源文件错误",loadError);
 			Main.debugMode = true;
 		}
@@ -286,7 +285,7 @@ public class ResourceLoadTask extends AsyncTask {
 
 		String resPath = AppHelper.getResDir(context);
 		Log.i("[downloadResFiles]", "downloadResFiles resPath:" + resPath);
-		String urlPrefix = doc.getRootElement().attributeValue("urlPrefix");
+		String urlPrefix = doc.getRootElement().getAttribute("urlPrefix");
 		List<XmlElement> elements = doc.selectNodes("//file");
 		executor  = new ThreadPoolExecutor(3, 3, 30,TimeUnit.SECONDS,new ArrayBlockingQueue<Runnable>(elements.size()),new ThreadPoolExecutor.DiscardOldestPolicy());
 		Log.i("Size", ""+elements.size());
@@ -372,14 +371,14 @@ public class ResourceLoadTask extends AsyncTask {
 			phoneInfo.addAttribute("appCode",info.getAppChannel());
 			phoneInfo.addAttribute("versionCode", info.getClientType());
 		}else{
-			XmlElement files = (XmlElement) root.selectSingleNode("files");
+			XmlElement files = (XmlElement) root.getChild("files");
 			boolean fileRemoved = false;
 			if (files != null) {
 				for (XmlElement file : (List<XmlElement>) files.selectNodes("file")) {
-					String name = file.attributeValue("name");
+					String name = file.getAttribute("name");
 					long length = 0;
 					try {
-						length = Long.parseLong(file.attributeValue("length"));
+						length = Long.parseLong(file.getAttribute("length"));
 					} catch (NumberFormatException ne) {
 						ne.printStackTrace();
 						Main.debugMode = true;
@@ -404,7 +403,7 @@ public class ResourceLoadTask extends AsyncTask {
 				phoneInfo.addAttribute("appCode",info.getAppChannel());
 				phoneInfo.addAttribute("versionCode", info.getClientType());
 			}
-			if(doc.selectSingleNode("res/phoneInfo") == null){
+			if(doc.getChild("res/phoneInfo") == null){
 				DeviceInfo info = DeviceInfo.getInstance();
 				XmlElement phoneInfo = root.addElement("phoneInfo");
 				phoneInfo.addAttribute("platform", "android");
@@ -424,11 +423,11 @@ public class ResourceLoadTask extends AsyncTask {
 		XmlParser parser = new XmlParser();
 		XmlDocument doc = parser.read(resXmlFile);
 		XmlElement root = doc.getRootElement();
-		XmlElement node = (XmlElement) root.selectSingleNode("//file[@name='" + name
+		XmlElement node = (XmlElement) root.getChild("//file[@name='" + name
 				+ "']");
 		if (node == null) {
 
-			XmlElement files = (XmlElement) root.selectSingleNode("files");
+			XmlElement files = (XmlElement) root.getChild("files");
 			if(files == null){
 				files = root.addElement("files");	
 			}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.diagnostic.ActivityResultHandler;
 import app.diagnostic.FileDownloader;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 /**
  * Retries by handing the rebuilt URL to openUrl instead of restarting the queue.
@@ -21,7 +21,7 @@ class RetryDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Throws NullPointerException if there is no current page at the time of the click.
-		String url = FileDownloader.buildDownloadUrl(PageController.getCurrent().getBaseUrl(), owner.owner.url);
+		String url = FileDownloader.resolveUrl(AppUi.getCurrent().getBaseUrl(), owner.owner.url);
 		ActivityResultHandler.openUrl(owner.owner.application.currentActivity, url);
 	}
 

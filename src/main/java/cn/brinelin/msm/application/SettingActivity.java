@@ -12,7 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
-import common.ActivityStack;
+import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.FileLogger;
 
@@ -126,7 +126,7 @@ public class SettingActivity extends PreferenceActivity {
 			// Upload begins only for a path that passes the validity check; the dialog cannot be
 			// dismissed, so the task must close it itself.
 			String logFilePath = data.getStringExtra("inputFilePathExtra");
-			if (StringUtils.isValidPath(logFilePath)) {
+			if (StringUtils.isNotBlank(logFilePath)) {
 				ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setTitle("正在上传");
 				progressDialog.setMessage("请稍候 ...");

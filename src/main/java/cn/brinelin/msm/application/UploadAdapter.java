@@ -74,7 +74,7 @@ public class UploadAdapter extends BaseAdapter {
 		String path = item.getPath();
 		// Items with no valid path are form submissions, so they are shown under a fixed label
 		// instead of a file name.
-		if (StringUtils.isValid(path)) {
+		if (StringUtils.isNotBlank(path)) {
 			String fileName = FileUtils.getFileName(path);
 			holder.nameView.setText(fileName);
 		} else {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import cn.brinelin.msm.application.TransferState.Status;
 import cn.brinelin.msm.application.Uploader.UploadItem;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
-import common.ScriptErrorReporter;
-import files.FileNameUtil;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import validation.PathValidator;
+import app.diagnostic.ErrorDialogs;
+import files.FileUtils;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import util.StringUtils;
 
 import java.io.File;
 
@@ -32,13 +32,13 @@ class UploadHandler2 extends Handler {
     final UploadItem item;
     final WindowManager windowManager;
     final RelativeLayout layout;
-    final PageController ui;
-    final ScriptArgs callbackContext;
+    final AppUi ui;
+    final Scriptable callbackContext;
     final ProgressBar progressBar;
 
     UploadHandler2(Uploader uploadManager, File file, boolean retry, UploadItem item,
-            WindowManager windowManager, RelativeLayout layout, PageController ui,
-            ScriptArgs callbackContext, ProgressBar progressBar) {
+            WindowManager windowManager, RelativeLayout layout, AppUi ui,
+            Scriptable callbackContext, ProgressBar progressBar) {
         this.uploadManager = uploadManager;
         this.file = file;
         this.retry = retry;
@@ -79,25 +79,25 @@ class UploadHandler2 extends Handler {
                     e.printStackTrace();
                 }
                 Log.i(uploadManager.tag, "上传成功" + item.getPath());
-                ScriptFunction2 fun = item.getFileParams();
+                Function fun = item.getFileParams();
                 if (fun != null) {
                     try {
                         // With no page given, the callback goes to the current page, which also
                         // serves as its context.
                         if (ui == null) {
-                            PageController ui1 = PageController.getCurrent();
+                            AppUi ui1 = AppUi.getCurrent();
                             try {
                                 fun.call(ui1.getPageListener(), ui1, ui1,
                                         new String[] { result });
                             } catch (Exception e) {
-                                ScriptErrorReporter.showJsError(ui1, e);
+                                ErrorDialogs.showJsError(ui1, e);
                             }
                         } else {
                             try {
                                 fun.call(ui.getPageListener(), ui, callbackContext,
                                         new String[] { result });
                             } catch (Exception e) {
-                                ScriptErrorReporter.showJsError(ui, e);
+                                ErrorDialogs.showJsError(ui, e);
                             }
                         }
                     } catch (Exception e) {
@@ -128,23 +128,23 @@ class UploadHandler2 extends Handler {
                     uploadManager.items.remove(item);
                     uploadManager.notifier.notifyState(Status.FAILURE);
 
-                    ScriptFunction2 fun2 = item.getBodyParams();
+                    Function fun2 = item.getBodyParams();
                     if (fun2 != null) {
                         try {
                             if (ui == null) {
-                                PageController ui2 = PageController.getCurrent();
+                                AppUi ui2 = AppUi.getCurrent();
                                 try {
                                     fun2.call(ui2.getPageListener(), ui2, ui2,
                                             new String[] { uploadManager.lastError.getMessage() });
                                 } catch (Exception e) {
-                                    ScriptErrorReporter.showJsError(ui2, e);
+                                    ErrorDialogs.showJsError(ui2, e);
                                 }
                             } else {
                                 try {
                                     fun2.call(ui.getPageListener(), ui, callbackContext,
                                             new String[] { uploadManager.lastError.getMessage() });
                                 } catch (Exception e) {
-                                    ScriptErrorReporter.showJsError(ui, e);
+                                    ErrorDialogs.showJsError(ui, e);
                                 }
                             }
                         } catch (Exception e) {
@@ -211,11 +211,11 @@ class UploadHandler2 extends Handler {
         final String url1 = item.getUrl();
         final String path = item.getPath();
         final HttpEntity entity = item.getEntity();
-        String fileName = FileNameUtil.getFileName(path);
+        String fileName = FileUtils.getFileName(path);
         File f = null;
         // A File is made only for a valid name. Without a usable file the item is skipped unless
         // it carries an entity.
-        if (PathValidator.isValid(fileName)) {
+        if (StringUtils.isNotBlank(fileName)) {
             f = new File(path);
         }
         if (f == null || f.isDirectory() || !f.exists()) {

@@ -1,7 +1,7 @@
 package cn.brinelin.msm.application;
 
-import cn.brinelin.msm.application.util.PathValidator;
-import cn.brinelin.msm.ui.ModelData;
+import util.StringUtils;
+import cn.brinelin.msm.ui.StyleAttributes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ public class UploadRequest {
 
   private List<UploadItem> items  = new ArrayList<UploadItem>();
   private String           name;
-  private ModelData        firstValue;
-  private ModelData        secondValue;
+  private StyleAttributes        firstValue;
+  private StyleAttributes        secondValue;
 
   public void setName(final String name) {
     this.name = name;
@@ -29,18 +29,18 @@ public class UploadRequest {
    * same instance.
    */
   public void addFirstValue(String value) {
-    if (PathValidator.isNotBlank(value)) {
+    if (StringUtils.isNotBlank(value)) {
       if (firstValue == null) {
-        firstValue = new ModelData();
+        firstValue = new StyleAttributes();
       }
       firstValue.parse(value);
     }
   }
 
   public void addSecondValue(String value) {
-    if (PathValidator.isNotBlank(value)) {
+    if (StringUtils.isNotBlank(value)) {
       if (secondValue == null) {
-        secondValue = new ModelData();
+        secondValue = new StyleAttributes();
       }
       secondValue.parse(value);
     }
@@ -49,16 +49,16 @@ public class UploadRequest {
   public static class UploadItem {
 
     private String    name;
-    private ModelData value;
+    private StyleAttributes value;
 
     /**
      * value stays null when path is blank; otherwise the path is parsed into a new ModelData.
      */
     public UploadItem(final String name, final String path) {
       this.name = name;
-      if (PathValidator.isNotBlank(path)) {
+      if (StringUtils.isNotBlank(path)) {
         if (value == null) {
-          value = new ModelData();
+          value = new StyleAttributes();
         }
         value.parse(path);
       }

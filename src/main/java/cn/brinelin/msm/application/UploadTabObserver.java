@@ -5,7 +5,7 @@ import android.widget.TextView;
 import java.util.Observable;
 import java.util.Observer;
 
-import cn.brinelin.msm.application.util.PathValidator;
+import util.StringUtils;
 
 /**
  * Picks the upload tab title and posts message 1 for the handler to refresh it.
@@ -23,7 +23,7 @@ class UploadTabObserver implements Observer {
             StringBuilder _info = new StringBuilder("上传(").append(((MSMApplication) tab.getApplication()).getSessionManager().getUploadList().size()).append(")");
             // The upload tab is at index 2 when uploadManagerExtra is non-empty, otherwise at
             // index 0.
-            TextView infoView = PathValidator.isNotEmpty(tab.uploadManagerExtra) ? ((TextView) tab.getTabHost().getTabWidget().getChildAt(2).findViewById(android.R.id.title)) : ((TextView) tab.getTabHost().getTabWidget().getChildAt(0).findViewById(android.R.id.title));
+            TextView infoView = StringUtils.isNotEmpty(tab.uploadManagerExtra) ? ((TextView) tab.getTabHost().getTabWidget().getChildAt(2).findViewById(android.R.id.title)) : ((TextView) tab.getTabHost().getTabWidget().getChildAt(0).findViewById(android.R.id.title));
             tab.infoView = infoView;
             tab.handler.sendEmptyMessage(1);
         }

@@ -144,10 +144,10 @@ class UploadTask implements Runnable {
         String result=null;
         try {
             if (entity == null) {
-            Log.i("uploadUrl", url + "--" + file.getPath());            result = FileDownloader.uploadFile(uploader.context, url, file, uploadProgressListener);
+            Log.i("uploadUrl", url + "--" + file.getPath());            result = FileDownloader.upload(uploader.context, url, file, uploadProgressListener);
             } else {
                  AppUrlConfig appUrlConfig = new AppUrlConfig();
-                 result = FileDownloader.uploadEntity(uploader.context, appUrlConfig, url, entity);
+                 result = FileDownloader.download(uploader.context, appUrlConfig, url, entity);
             }
         } catch (Exception e) {
             Logger.logError(this, e);

@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 import files.FileUtils;
 import util.StringUtils;
 
@@ -130,7 +130,7 @@ public final class Uploader {
 	/**
 	 * 开始下一项
 	 */
-	public void startNextUpload(AppUi mContext, ScriptArgs scriptArgs) {
+	public void startNextUpload(AppUi mContext, Scriptable scriptArgs) {
 		// Only one item runs at a time: nothing starts while any item is in START.
 		boolean CurrentStart = false;
 		for (UploadItem it : uploadList) {
@@ -156,7 +156,7 @@ public final class Uploader {
 	
 	
 	
-	public void startUpload(AppUi mContext, ScriptArgs scriptArgs,
+	public void startUpload(AppUi mContext, Scriptable scriptArgs,
 			UploadItem item) {
 		threadDao = new ThreadDao2(this.context);
 		String url = item.url;
@@ -165,7 +165,7 @@ public final class Uploader {
 		HttpEntity reqEntity = item.getEntity();
 		String fileName = FileUtils.getFileName(path);
 		File file = null;
-		if(StringUtils.isValid(fileName)){
+		if(StringUtils.isNotBlank(fileName)){
 			 file = new File(path);
 		}
 		
@@ -234,7 +234,7 @@ public final class Uploader {
 	final void runUpload(WindowManager wm, RelativeLayout layout,
 			ProgressBar progressBar, final String url,
 			final String fileName, final File file, AppUi mContext,
-			ScriptArgs scriptArgs, UploadItem item, HttpEntity entity, boolean fileResumable) {
+			Scriptable scriptArgs, UploadItem item, HttpEntity entity, boolean fileResumable) {
 		final UploadHandler2 handler = new UploadHandler2(this, file,
 				fileResumable, item, wm, layout, mContext, scriptArgs,
 				progressBar);
@@ -275,8 +275,8 @@ public final class Uploader {
 
 		private String url;
 		private String path;
-		private ScriptFunction2 fileParams;
-		private ScriptFunction2 bodyParams;
+		private Function fileParams;
+		private Function bodyParams;
 		private String label;
 		private HttpEntity entity;
 		/**
@@ -286,8 +286,8 @@ public final class Uploader {
 
 		private TransferState.Status status = TransferState.Status.WAIT;
 
-		public UploadItem(String url, String path, ScriptFunction2 fileParams,
-				ScriptFunction2 bodyParams, boolean resumable, HttpEntity entity) {
+		public UploadItem(String url, String path, Function fileParams,
+				Function bodyParams, boolean resumable, HttpEntity entity) {
 			this.url = url;
 			this.path = path;
 			this.fileParams = fileParams;
@@ -296,8 +296,8 @@ public final class Uploader {
 			this.entity = entity;
 		}
 
-		public UploadItem(String url, String path, ScriptFunction2 fileParams,
-				ScriptFunction2 bodyParams, boolean resumable, HttpEntity entity,String label) {
+		public UploadItem(String url, String path, Function fileParams,
+				Function bodyParams, boolean resumable, HttpEntity entity,String label) {
 			this.url = url;
 			this.path = path;
 			this.fileParams = fileParams;
@@ -315,11 +315,11 @@ public final class Uploader {
 			return url;
 		}
 
-		public ScriptFunction2 getFileParams() {
+		public Function getFileParams() {
 			return fileParams;
 		}
 
-		public ScriptFunction2 getBodyParams() {
+		public Function getBodyParams() {
 			return bodyParams;
 		}
 

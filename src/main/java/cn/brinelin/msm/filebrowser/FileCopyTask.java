@@ -33,7 +33,7 @@ class FileCopyTask implements Runnable {
 		CopyProgressListener progressListener = new CopyProgressListener(this);
 		try {
 			// A null return from download counts as a failure, not an exception.
-			if (null == FileDownloader.download(fragment.activity, fileName, file, progressListener)) {
+			if (null == FileDownloader.upload(fragment.activity, fileName, file, progressListener)) {
 				result = false;
 			}
 		} catch (LogUploadException e) {

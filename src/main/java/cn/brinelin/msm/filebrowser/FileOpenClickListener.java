@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.diagnostic.ActivityResultHandler;
-import util.FileUtils;
+import files.FileUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package cn.brinelin.msm.filebrowser;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Builds one page per known category type; the page titles come from TITLES by position, not from
  * the category.
  */
-class MediaPagerAdapter extends ab_2 {
+class MediaPagerAdapter extends FragmentPagerAdapter {
 	protected static final String[] TITLES = new String[] { "照片", "音频", "视频" };
 
 	public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
@@ -21,7 +21,7 @@ class MediaPagerAdapter extends ab_2 {
 	private FragmentActivity activity;
 
 	public MediaPagerAdapter(FragmentActivity activity) {
-		super(activity.f());
+		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 	}
 
@@ -47,28 +47,28 @@ class MediaPagerAdapter extends ab_2 {
 	public void addFragment(Fragment fragment) {
 		fragments.add(fragment);
 		// Tells the pager that the page set has changed after each addition.
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The modulo keeps the index in range, so a fourth page would be titled again with the
 		// first title.
 		return TITLES[position % TITLES.length];
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 }

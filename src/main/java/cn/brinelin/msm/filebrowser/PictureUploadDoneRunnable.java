@@ -3,7 +3,7 @@ package cn.brinelin.msm.filebrowser;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class PictureUploadDoneRunnable implements Runnable {
 		if (task.files.size() == 0) {
 			this.task.progressBar.setVisibility(ProgressBar.GONE);
 			this.task.fragment.uploadText.setVisibility(View.GONE);
-			if (PageController.getCurrent() != null && success) {
+			if (AppUi.getCurrent() != null && success) {
 			}
 		} else {
 			this.task.progressBar.setProgress(0);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import java.io.File;
 
 import app.diagnostic.ActivityResultHandler;
-import common.FileUtils;
+import files.FileUtils;
 
 class SoundItemOpener implements AdapterView.OnItemClickListener
 {

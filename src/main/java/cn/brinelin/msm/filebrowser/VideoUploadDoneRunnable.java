@@ -3,7 +3,7 @@ package cn.brinelin.msm.filebrowser;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ class VideoUploadDoneRunnable implements Runnable
 			// An empty queue ends the batch and hides the progress widgets.
 			this.task.progressBar.setVisibility(ProgressBar.GONE);
 			this.task.fragment.uploadStatusText.setVisibility(View.GONE);	
-			if (PageController.getCurrent() != null && success)
+			if (AppUi.getCurrent() != null && success)
 			{
 			}
 		}

@@ -1,7 +1,7 @@
 package cn.brinelin.msm.javascript;
 
-import script.ScriptArgs;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
 
 import app.bridge.ContactsHelper;
 
@@ -9,11 +9,11 @@ import app.bridge.ContactsHelper;
  * Wraps a script call so it can be posted to another thread, for example the UI thread.
  */
 final class CallRunnable implements Runnable {
-    final ScriptRuntime scope;
-    final ScriptArgs function;
+    final Context scope;
+    final Scriptable function;
     final Object[] args;
 
-    CallRunnable(ScriptRuntime scope, ScriptArgs function, Object[] args) {
+    CallRunnable(Context scope, Scriptable function, Object[] args) {
         this.scope = scope;
         this.function = function;
         this.args = args;

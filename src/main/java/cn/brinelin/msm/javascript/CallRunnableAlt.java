@@ -1,7 +1,7 @@
 package cn.brinelin.msm.javascript;
 
-import script.ScriptArgs;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
 
 import app.bridge.ContactsHelper;
 
@@ -9,11 +9,11 @@ import app.bridge.ContactsHelper;
  * Same as CallRunnable: the script call is deferred to whichever thread runs it.
  */
 final class CallRunnableAlt implements Runnable {
-    final ScriptRuntime scope;
-    final ScriptArgs function;
+    final Context scope;
+    final Scriptable function;
     final Object[] args;
 
-    CallRunnableAlt(ScriptRuntime scope, ScriptArgs function, Object[] args) {
+    CallRunnableAlt(Context scope, Scriptable function, Object[] args) {
         this.scope = scope;
         this.function = function;
         this.args = args;

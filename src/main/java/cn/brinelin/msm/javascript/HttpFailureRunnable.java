@@ -38,7 +38,7 @@ class HttpFailureRunnable implements Runnable {
                     errorMsg = "";
                 }
             }
-            owner.errorCallback.invoke(owner.scope, owner.host, owner.jsObject, new String[]{
+            owner.errorCallback.call(owner.scope, owner.host, owner.jsObject, new String[]{
                     errorMsg
             });
         } catch (Exception ec) {

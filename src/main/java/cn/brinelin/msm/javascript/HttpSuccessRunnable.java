@@ -16,7 +16,7 @@ class HttpSuccessRunnable implements Runnable {
         // The response body is passed to the script as its single argument; callback errors become
         // a dialog.
         try {
-            owner.successCallback.invoke(owner.scope, owner.host, owner.jsObject, new Object[]{result});
+            owner.successCallback.call(owner.scope, owner.host, owner.jsObject, new Object[]{result});
         } catch (Exception e) {
             ErrorDialogs.showJsError(owner.host, e);
         }

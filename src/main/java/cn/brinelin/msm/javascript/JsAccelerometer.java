@@ -1,8 +1,8 @@
 package cn.brinelin.msm.javascript;
 
 import app.bridge.SensorModule;
-import dg.bs_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Exposes the sensor as the script class "Accelerometer"; the timer plumbing lives in
@@ -23,14 +23,14 @@ public class JsAccelerometer extends SensorModule {
 	/**
 	 * Takes a single reading through the listening path with no timer id.
 	 */
-	public void jsFunction_getCurrentAcceleration(z_2 successCallback, z_2 errorCallback) {
+	public void jsFunction_getCurrentAcceleration(Function successCallback, Function errorCallback) {
 		startListening(successCallback, errorCallback);
 	}
 
 	/**
 	 * Returns a timer id that the script passes to clearWatch to stop the watch.
 	 */
-	public String jsFunction_watchAcceleration(z_2 successCallback, z_2 errorCallback, bs_2 accelerometerOptions) {
+	public String jsFunction_watchAcceleration(Function successCallback, Function errorCallback, NativeObject accelerometerOptions) {
 		return startTimer(successCallback, errorCallback, accelerometerOptions);
 	}
 

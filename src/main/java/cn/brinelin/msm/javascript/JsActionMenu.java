@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import dg.au_2;
+import org.mozilla.javascript.NativeArray;
 
 import cn.brinelin.msm.ui.LabelField;
 import cn.brinelin.msm.ui.SheetDialogComponent;
@@ -23,9 +23,9 @@ public class JsActionMenu extends SheetDialogComponent {
 		super.showMenu();
 	}
 
-	public au_2 jsGet_items() {
+	public NativeArray jsGet_items() {
 		List items = getItems();
-		return new au_2(items.toArray(new Object[0]));
+		return new NativeArray(items.toArray(new Object[0]));
 	}
 
 	public void jsFunction_open() {

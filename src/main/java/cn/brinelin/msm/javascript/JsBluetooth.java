@@ -1,9 +1,9 @@
 package cn.brinelin.msm.javascript;
 
-import app.bridge.BluetoothConnector;
-import cn.brinelin.msm.ui.PageController;
+import app.bridge.Bluetooth2;
+import cn.brinelin.msm.ui.AppUi;
 
-public class JsBluetooth extends BluetoothConnector {
+public class JsBluetooth extends Bluetooth2 {
 	
 	@Override
 	public String getClassName() {
@@ -11,7 +11,7 @@ public class JsBluetooth extends BluetoothConnector {
 	}
 	
 	@Override
-	public void jsConstructor(PageController pageController) {
+	public void jsConstructor(AppUi pageController) {
 		super.jsConstructor(pageController);
 	}
 	

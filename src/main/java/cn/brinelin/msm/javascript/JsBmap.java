@@ -5,11 +5,11 @@ import com.baidu.mapapi.utils.AreaUtil;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
 
-import dg.au_2;
-import dg.bs_2;
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.Overlay;
@@ -35,8 +35,8 @@ public class JsBmap extends LifecycleComponent {
 	private void applyOptions(Object obj) {
 		// Each key is passed through as is; absent keys still reach every setter, which receives
 		// whatever get returns for a missing key.
-		if (obj instanceof bs_2) {
-			bs_2 jsObj = (bs_2) obj;
+		if (obj instanceof NativeObject) {
+			NativeObject jsObj = (NativeObject) obj;
 			jsSet_satellite(jsObj.get("satellite"));
 			jsSet_traffic(jsObj.get("traffic"));
 			jsSet_heatmap(jsObj.get("heatmap"));
@@ -88,20 +88,20 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	// One array argument yields an array, two arguments yield an object with latitude and longitude
-	public static Object jsFunction_convert(k_2 cx, cs_2 thisObj, Object[] args, z_2 funObj) {
+	public static Object jsFunction_convert(Context cx, Scriptable thisObj, Object[] args, Function funObj) {
 		// If thisObj isn't a map, or the argument count isn't 1 or 2, thisObj is returned
 		// unchanged.
-		cs_2 result = thisObj;
+		Scriptable result = thisObj;
 		if (thisObj instanceof JsBmap) {
 			JsBmap jsBMap = (JsBmap) thisObj;
 			if (args.length == 1) {
-				if (args[0] instanceof au_2) {
-					au_2 arr = (au_2) args[0];
+				if (args[0] instanceof NativeArray) {
+					NativeArray arr = (NativeArray) args[0];
 					// Only the one-array form catches bad numbers and returns null. The
 					// two-argument form lets NumberFormatException reach the script.
 					try {
 						Double[] converted = jsBMap.convertCoordinate(String.valueOf(arr.get(0)), String.valueOf(arr.get(1)));
-						return new au_2(new Double[] { converted[0], converted[1] });
+						return new NativeArray(new Double[] { converted[0], converted[1] });
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -109,18 +109,18 @@ public class JsBmap extends LifecycleComponent {
 				return null;
 			} else if (args.length == 2) {
 				Double[] converted = jsBMap.convertCoordinate(String.valueOf(args[0]), String.valueOf(args[1]));
-				bs_2 jsConverted = new bs_2();
+				NativeObject jsConverted = new NativeObject();
 				// The final argument 1 is passed the same way for both properties.
-				jsConverted.a("latitude", converted[0], 1);
-				jsConverted.a("longitude", converted[1], 1);
+				jsConverted.defineProperty("latitude", converted[0], 1);
+				jsConverted.defineProperty("longitude", converted[1], 1);
 				return jsConverted;
 			}
 		}
 		return result;
 	}
 
-	public au_2 jsGet_center() {
-		return new au_2(getCenter());
+	public NativeArray jsGet_center() {
+		return new NativeArray(getCenter());
 	}
 
 	/**
@@ -220,26 +220,26 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public void jsFunction_requestSuggestion(Object params) {
-		if (params instanceof bs_2) {
-			requestSuggestion((bs_2) params);
+		if (params instanceof NativeObject) {
+			requestSuggestion((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_searchInCity(Object params) {
-		if (params instanceof bs_2) {
-			searchInCity((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchInCity((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_searchNearby(Object params) {
-		if (params instanceof bs_2) {
-			searchNearby((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchNearby((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_searchInBound(Object params) {
-		if (params instanceof bs_2) {
-			searchInBound((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchInBound((NativeObject) params);
 		}
 	}
 	
@@ -247,12 +247,12 @@ public class JsBmap extends LifecycleComponent {
 	 * The overload is picked by argument count: one options object, two arguments, or three
 	 * arguments. Other counts do nothing.
 	 */
-	public static Object jsFunction_searchBusLine(k_2 cx, cs_2 thisObj, Object[] args, z_2 funObj) {
+	public static Object jsFunction_searchBusLine(Context cx, Scriptable thisObj, Object[] args, Function funObj) {
 		if (thisObj instanceof JsBmap) {
 			JsBmap bmap = (JsBmap) thisObj;
 			if (args.length == 1) {
-				if (args[0] instanceof bs_2) {
-					bmap.searchBusLine((bs_2) args[0]);
+				if (args[0] instanceof NativeObject) {
+					bmap.searchBusLine((NativeObject) args[0]);
 				}
 			} else if (args.length == 2) {
 				bmap.searchBusLineByName(args[0], args[1]);
@@ -264,69 +264,69 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public void jsFunction_searchTransit(Object params) {
-		if (params instanceof bs_2) {
-			searchTransit((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchTransit((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_searchDriving(Object params) {
-		if (params instanceof bs_2) {
-			searchDriving((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchDriving((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_searchWalking(Object params) {
-		if (params instanceof bs_2) {
-			searchWalking((bs_2) params);
+		if (params instanceof NativeObject) {
+			searchWalking((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_geocode(Object params) {
-		if (params instanceof bs_2) {
-			geocode((bs_2) params);
+		if (params instanceof NativeObject) {
+			geocode((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_reverseGeoCode(Object params) {
-		if (params instanceof bs_2) {
-			reverseGeoCode((bs_2) params);
+		if (params instanceof NativeObject) {
+			reverseGeoCode((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_requestLocationShareUrl(Object params) {
-		if (params instanceof bs_2) {
-			requestLocationShareUrl((bs_2) params);
+		if (params instanceof NativeObject) {
+			requestLocationShareUrl((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_requestPoiDetailShareUrl(Object params) {
-		if (params instanceof bs_2) {
-			requestPoiDetailShareUrl((bs_2) params);
+		if (params instanceof NativeObject) {
+			requestPoiDetailShareUrl((NativeObject) params);
 		}
 	}
 
 	/**
 	 * Called with no argument, it starts with empty options.
 	 */
-	public static Object jsFunction_startLocation(k_2 cx, cs_2 thisObj, Object[] args, z_2 funObj) {
+	public static Object jsFunction_startLocation(Context cx, Scriptable thisObj, Object[] args, Function funObj) {
 		if (thisObj instanceof JsBmap) {
 			JsBmap bMap = (JsBmap) thisObj;
 			if (args.length == 0) {
-				bMap.startLocation(new bs_2());
-			} else if (args.length == 1 && args[0] instanceof bs_2) {
-				bMap.startLocation((bs_2) args[0]);
+				bMap.startLocation(new NativeObject());
+			} else if (args.length == 1 && args[0] instanceof NativeObject) {
+				bMap.startLocation((NativeObject) args[0]);
 			}
 		}
 		return thisObj;
 	}
 
-	public static Object jsFunction_currentLocation(k_2 cx, cs_2 thisObj, Object[] args, z_2 funObj) {
+	public static Object jsFunction_currentLocation(Context cx, Scriptable thisObj, Object[] args, Function funObj) {
 		if (thisObj instanceof JsBmap) {
 			JsBmap bMap = (JsBmap) thisObj;
 			if (args.length == 0) {
-				bMap.requestCurrentLocation(new bs_2());
-			} else if (args.length == 1 && args[0] instanceof bs_2) {
-				bMap.requestCurrentLocation((bs_2) args[0]);
+				bMap.requestCurrentLocation(new NativeObject());
+			} else if (args.length == 1 && args[0] instanceof NativeObject) {
+				bMap.requestCurrentLocation((NativeObject) args[0]);
 			}
 		}
 		return thisObj;
@@ -337,14 +337,14 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public void jsFunction_openBaiduMapNavi(Object params) {
-		if (params instanceof bs_2) {
-			openBaiduMapNavi((bs_2) params);
+		if (params instanceof NativeObject) {
+			openBaiduMapNavi((NativeObject) params);
 		}
 	}
 
 	public void jsFunction_openWebBaiduMapNavi(Object params) {
-		if (params instanceof bs_2) {
-			openWebBaiduMapNavi((bs_2) params);
+		if (params instanceof NativeObject) {
+			openWebBaiduMapNavi((NativeObject) params);
 		}
 	}
 
@@ -353,12 +353,12 @@ public class JsBmap extends LifecycleComponent {
 	 * looks the same as a real zero distance.
 	 */
 	public double jsFunction_getDistance(Object from, Object to) {
-		if (from instanceof au_2 && to instanceof au_2) {
+		if (from instanceof NativeArray && to instanceof NativeArray) {
 			try {
-				double fromLatitude = Double.parseDouble(String.valueOf(((au_2) from).get(0)));
-				double fromLongitude = Double.parseDouble(String.valueOf(((au_2) from).get(1)));
-				double toLatitude = Double.parseDouble(String.valueOf(((au_2) to).get(0)));
-				double toLongitude = Double.parseDouble(String.valueOf(((au_2) to).get(1)));
+				double fromLatitude = Double.parseDouble(String.valueOf(((NativeArray) from).get(0)));
+				double fromLongitude = Double.parseDouble(String.valueOf(((NativeArray) from).get(1)));
+				double toLatitude = Double.parseDouble(String.valueOf(((NativeArray) to).get(0)));
+				double toLongitude = Double.parseDouble(String.valueOf(((NativeArray) to).get(1)));
 				LatLng fromLatLng = new LatLng(fromLatitude, fromLongitude);
 				LatLng toLatLng = new LatLng(toLatitude, toLongitude);
 				return DistanceUtil.getDistance(fromLatLng, toLatLng);
@@ -373,12 +373,12 @@ public class JsBmap extends LifecycleComponent {
 	 * Treats the two points as the south-west and north-east corners; invalid input gives 0.
 	 */
 	public double jsFunction_calculateArea(Object swCoor, Object neCoor) {
-		if (swCoor instanceof au_2 && neCoor instanceof au_2) {
+		if (swCoor instanceof NativeArray && neCoor instanceof NativeArray) {
 			try {
-				double swLatitude = Double.parseDouble(String.valueOf(((au_2) swCoor).get(0)));
-				double swLongitude = Double.parseDouble(String.valueOf(((au_2) swCoor).get(1)));
-				double neLatitude = Double.parseDouble(String.valueOf(((au_2) neCoor).get(0)));
-				double neLongitude = Double.parseDouble(String.valueOf(((au_2) neCoor).get(1)));
+				double swLatitude = Double.parseDouble(String.valueOf(((NativeArray) swCoor).get(0)));
+				double swLongitude = Double.parseDouble(String.valueOf(((NativeArray) swCoor).get(1)));
+				double neLatitude = Double.parseDouble(String.valueOf(((NativeArray) neCoor).get(0)));
+				double neLongitude = Double.parseDouble(String.valueOf(((NativeArray) neCoor).get(1)));
 				LatLng swLatLng = new LatLng(swLatitude, swLongitude);
 				LatLng neLatLng = new LatLng(neLatitude, neLongitude);
 				return AreaUtil.calculateArea(swLatLng, neLatLng);
@@ -390,12 +390,12 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public boolean jsFunction_isCircleContainsPoint(Object center, Object radius, Object point) {
-		if (center instanceof au_2 && point instanceof au_2) {
+		if (center instanceof NativeArray && point instanceof NativeArray) {
 			try {
-				double centerLatitude = Double.parseDouble(String.valueOf(((au_2) center).get(0)));
-				double centerLongitude = Double.parseDouble(String.valueOf(((au_2) center).get(1)));
-				double pointLatitude = Double.parseDouble(String.valueOf(((au_2) point).get(0)));
-				double pointLongitude = Double.parseDouble(String.valueOf(((au_2) point).get(1)));
+				double centerLatitude = Double.parseDouble(String.valueOf(((NativeArray) center).get(0)));
+				double centerLongitude = Double.parseDouble(String.valueOf(((NativeArray) center).get(1)));
+				double pointLatitude = Double.parseDouble(String.valueOf(((NativeArray) point).get(0)));
+				double pointLongitude = Double.parseDouble(String.valueOf(((NativeArray) point).get(1)));
 				// The radius is truncated to an int, so 10.9 becomes 10.
 				double rad = Double.parseDouble(String.valueOf(radius));
 				LatLng centerLatLng = new LatLng(centerLatitude, centerLongitude);
@@ -409,22 +409,22 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public boolean jsFunction_isPolygonContainsPoint(Object polygon, Object point) {
-		if (polygon instanceof au_2 && point instanceof au_2) {
+		if (polygon instanceof NativeArray && point instanceof NativeArray) {
 			try {
-				au_2 polygonPoints = (au_2) polygon;
+				NativeArray polygonPoints = (NativeArray) polygon;
 				List<LatLng> points = new ArrayList<LatLng>();
 				// Entries that aren't arrays are skipped rather than failing the whole polygon.
 				for (int i = 0; i < polygonPoints.size(); ++i) {
 					Object pointObj = polygonPoints.get(i);
-					if (pointObj instanceof au_2) {
-						double latitude = Double.parseDouble(String.valueOf(((au_2) pointObj).get(0)));
-						double longitude = Double.parseDouble(String.valueOf(((au_2) pointObj).get(1)));
+					if (pointObj instanceof NativeArray) {
+						double latitude = Double.parseDouble(String.valueOf(((NativeArray) pointObj).get(0)));
+						double longitude = Double.parseDouble(String.valueOf(((NativeArray) pointObj).get(1)));
 						LatLng pointLatLng = new LatLng(latitude, longitude);
 						points.add(pointLatLng);
 					}
 				}
-				double latitude = Double.parseDouble(String.valueOf(((au_2) point).get(0)));
-				double longitude = Double.parseDouble(String.valueOf(((au_2) point).get(1)));
+				double latitude = Double.parseDouble(String.valueOf(((NativeArray) point).get(0)));
+				double longitude = Double.parseDouble(String.valueOf(((NativeArray) point).get(1)));
 				LatLng pointLatLng = new LatLng(latitude, longitude);
 				return SpatialRelationUtil.isPolygonContainsPoint(points, pointLatLng);
 			} catch (NumberFormatException e) {
@@ -437,25 +437,25 @@ public class JsBmap extends LifecycleComponent {
 	/**
 	 * Returns null for invalid input. Non-array line entries are dropped before the search.
 	 */
-	public au_2 jsFunction_getNearestPointFromLine(Object line, Object fromPoint) {
-		if (line instanceof au_2 && fromPoint instanceof au_2) {
+	public NativeArray jsFunction_getNearestPointFromLine(Object line, Object fromPoint) {
+		if (line instanceof NativeArray && fromPoint instanceof NativeArray) {
 			try {
-				au_2 polygonPoints = (au_2) line;
+				NativeArray polygonPoints = (NativeArray) line;
 				List<LatLng> linePoints = new ArrayList<LatLng>();
 				for (int i = 0; i < polygonPoints.size(); ++i) {
 					Object pointObj = polygonPoints.get(i);
-					if (pointObj instanceof au_2) {
-						double latitude = Double.parseDouble(String.valueOf(((au_2) pointObj).get(0)));
-						double longitude = Double.parseDouble(String.valueOf(((au_2) pointObj).get(1)));
+					if (pointObj instanceof NativeArray) {
+						double latitude = Double.parseDouble(String.valueOf(((NativeArray) pointObj).get(0)));
+						double longitude = Double.parseDouble(String.valueOf(((NativeArray) pointObj).get(1)));
 						LatLng pointLatLng = new LatLng(latitude, longitude);
 						linePoints.add(pointLatLng);
 					}
 				}
-				double latitude = Double.parseDouble(String.valueOf(((au_2) fromPoint).get(0)));
-				double longitude = Double.parseDouble(String.valueOf(((au_2) fromPoint).get(1)));
+				double latitude = Double.parseDouble(String.valueOf(((NativeArray) fromPoint).get(0)));
+				double longitude = Double.parseDouble(String.valueOf(((NativeArray) fromPoint).get(1)));
 				LatLng pointLatLng = new LatLng(latitude, longitude);
 				LatLng nearestPoint = SpatialRelationUtil.getNearestPointFromLine(linePoints, pointLatLng);
-				return new au_2(new Double[] {nearestPoint.latitude, nearestPoint.longitude});
+				return new NativeArray(new Double[] {nearestPoint.latitude, nearestPoint.longitude});
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

@@ -2,12 +2,12 @@ package cn.brinelin.msm.javascript;
 
 import com.baidu.mapapi.model.LatLng;
 
-import dg.au_2;
-import dg.bs_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
-import cn.brinelin.msm.ui.ArcOverlayComponent;
+import cn.brinelin.msm.ui.ArcOverlay;
 
-public class JsBmapArcOverlay extends ArcOverlayComponent {
+public class JsBmapArcOverlay extends ArcOverlay {
 	
 	@Override
 	public String getClassName() {
@@ -23,8 +23,8 @@ public class JsBmapArcOverlay extends ArcOverlayComponent {
 	}
 
 	private void applyOptions(Object options) {
-		if (options instanceof bs_2) {
-			bs_2 jsOptions = (bs_2) options;
+		if (options instanceof NativeObject) {
+			NativeObject jsOptions = (NativeObject) options;
 			jsSet_point(jsOptions.get("point"));
 			jsSet_zindex(jsOptions.get("zindex"));
 			jsSet_color(jsOptions.get("color"));
@@ -32,13 +32,13 @@ public class JsBmapArcOverlay extends ArcOverlayComponent {
 		}
 	}
 
-	public au_2 jsGet_point() {
+	public NativeArray jsGet_point() {
 		LatLng[] points = getPoints();
 		// Builds an array of [latitude, longitude] pairs, one per stored point.
-		au_2 array = new au_2(points.length);
+		NativeArray array = new NativeArray(points.length);
 		for (int i = 0; i < points.length; ++i) {
 			LatLng point = points[i];
-			array.a(i, array, new au_2(new Double[] {point.latitude, point.longitude}));
+			array.put(i, array, new NativeArray(new Double[] {point.latitude, point.longitude}));
 		}
 		return array;
 	}

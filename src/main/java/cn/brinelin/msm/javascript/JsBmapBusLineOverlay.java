@@ -1,15 +1,15 @@
 package cn.brinelin.msm.javascript;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
-import cn.brinelin.msm.ui.BusLineOverlayComponent;
+import cn.brinelin.msm.ui.BusLineOverlay;
 
 /**
  * Only id, city and busline are read from the options; any other keys are ignored.
  */
-public class JsBmapBusLineOverlay extends BusLineOverlayComponent {
+public class JsBmapBusLineOverlay extends BusLineOverlay {
 
 	@Override
 	public String getClassName() {
@@ -26,8 +26,8 @@ public class JsBmapBusLineOverlay extends BusLineOverlayComponent {
 	}
 	
 	private void applyOptions(Object options) {
-		if (options instanceof bs_2) {
-			bs_2 jsObj = (bs_2) options;
+		if (options instanceof NativeObject) {
+			NativeObject jsObj = (NativeObject) options;
 			setId(WidgetUtil.getString(jsObj, "id"));
 			setCity(WidgetUtil.getString(jsObj, "city"));
 			setBusLine(WidgetUtil.getString(jsObj, "busline"));

@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.CircleOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a circle overlay; the name returned by getClassName is the one scripts
@@ -26,8 +26,8 @@ public class JsBmapCircleOverlay extends CircleOverlay {
      * from the superclass constructor untouched.
      */
     private void applyCircleOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             // A key missing from the options is still passed on, so the setter receives whatever
             // get returns for it, turned into text by String.valueOf.
             jsSet_point(opts.get("point"));
@@ -39,8 +39,8 @@ public class JsBmapCircleOverlay extends CircleOverlay {
         }
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

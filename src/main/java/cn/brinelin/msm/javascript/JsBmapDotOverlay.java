@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.DotOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a dot overlay, exposing point, z-index, color and radius.
@@ -24,8 +24,8 @@ public class JsBmapDotOverlay extends DotOverlay {
      * Non-object options are ignored; every listed key is applied, even when absent.
      */
     private void applyDotOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_point(opts.get("point"));
             jsSet_zindex(opts.get("zindex"));
             jsSet_color(opts.get("color"));
@@ -33,8 +33,8 @@ public class JsBmapDotOverlay extends DotOverlay {
         }
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

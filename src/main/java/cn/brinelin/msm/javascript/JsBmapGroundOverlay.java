@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.GroundOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a ground overlay with an icon and transparency.
@@ -25,8 +25,8 @@ public class JsBmapGroundOverlay extends GroundOverlay {
      * transparency.
      */
     private void applyGroundOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_point(opts.get("point"));
             jsSet_icon(opts.get("icon"));
             jsSet_zindex(opts.get("zindex"));
@@ -34,8 +34,8 @@ public class JsBmapGroundOverlay extends GroundOverlay {
         }
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

@@ -4,7 +4,7 @@ import cn.brinelin.msm.ui.ItemizedOverlay;
 import cn.brinelin.msm.ui.ItemizedOverlayItem;
 import cn.brinelin.msm.ui.LifecycleComponent;
 
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -28,8 +28,8 @@ public class JsBmapItemizedOverlay extends ItemizedOverlay {
      * overlays.
      */
     private void applyItemizedOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             setId(WidgetUtil.getString(opts, "id"));
             setDrawLine(WidgetUtil.getString(opts, "drawLine"));
             setLineColor(WidgetUtil.getString(opts, "lineColor"));

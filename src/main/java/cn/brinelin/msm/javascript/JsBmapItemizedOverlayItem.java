@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.ItemizedOverlayItem;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -23,8 +23,8 @@ public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
     }
 
     private void applyItemOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_point(WidgetUtil.getString(opts, "point"));
             // The script key "label" fills the title, and jsGet_label reads that same title back.
             jsSet_title(WidgetUtil.getString(opts, "label"));
@@ -34,8 +34,8 @@ public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
         }
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.LocationOverlay;
 
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a location overlay with compass and my-location switches.
@@ -20,8 +20,8 @@ public class JsBmapLocationOverlay extends LocationOverlay {
     }
 
     private void applyLocationOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             // Both flags pass through String.valueOf, so a boolean true arrives as "true".
             jsSet_compass(opts.get("compass"));
             jsSet_myLocation(opts.get("myLocation"));

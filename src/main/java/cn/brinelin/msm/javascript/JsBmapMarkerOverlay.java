@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.MarkerOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a marker overlay with many display options.
@@ -24,8 +24,8 @@ public class JsBmapMarkerOverlay extends MarkerOverlay {
      * Options are applied in a fixed order, with the point set last after every style option.
      */
     private void applyMarkerOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             // An absent key still reaches its setter as the text "null", since each setter applies
             // String.valueOf.
             jsSet_title(opts.get("title"));
@@ -110,8 +110,8 @@ public class JsBmapMarkerOverlay extends MarkerOverlay {
         setPerspective(String.valueOf(perspective));
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

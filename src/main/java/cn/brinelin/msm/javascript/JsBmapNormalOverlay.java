@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.NormalOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -26,8 +26,8 @@ public class JsBmapNormalOverlay extends NormalOverlay {
      * The label is set before the point; both come through WidgetUtil.getString.
      */
     private void applyNormalOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_label(WidgetUtil.getString(opts, "label"));
             jsSet_point(WidgetUtil.getString(opts, "point"));
         }
@@ -44,8 +44,8 @@ public class JsBmapNormalOverlay extends NormalOverlay {
     /**
      * The point is wrapped as a script array built from getPoint.
      */
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.PoiOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -27,8 +27,8 @@ public class JsBmapPoiOverlay extends PoiOverlay {
      * is set first.
      */
     private void applyPoiOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_point(WidgetUtil.getString(opts, "point"));
             jsSet_keyword(WidgetUtil.getString(opts, "keyword"));
             jsSet_range(WidgetUtil.getString(opts, "range"));
@@ -48,8 +48,8 @@ public class JsBmapPoiOverlay extends PoiOverlay {
         setMethod(String.valueOf(method));
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

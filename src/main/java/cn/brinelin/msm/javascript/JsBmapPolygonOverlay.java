@@ -4,8 +4,8 @@ import cn.brinelin.msm.ui.PolygonOverlay;
 
 import com.baidu.mapapi.model.LatLng;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class JsBmapPolygonOverlay extends PolygonOverlay {
      * Only a script-object argument applies options; the point key holds the whole vertex list.
      */
     private void applyPolygonOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_point(opts.get("point"));
             jsSet_zindex(opts.get("zindex"));
             jsSet_color(opts.get("color"));
@@ -42,12 +42,12 @@ public class JsBmapPolygonOverlay extends PolygonOverlay {
      * Builds a nested array, one [latitude, longitude] pair per vertex. For example, two vertices
      * give [[lat0, lng0], [lat1, lng1]].
      */
-    public JsArray jsGet_point() {
+    public NativeArray jsGet_point() {
         List<LatLng> lls = getPoints();
-        JsArray ret = new JsArray(lls.size());
+        NativeArray ret = new NativeArray(lls.size());
         for (int i = 0; i < lls.size(); i++) {
             LatLng ll = lls.get(i);
-            JsArray p = new JsArray(new Double[] { ll.latitude, ll.longitude });
+            NativeArray p = new NativeArray(new Double[] { ll.latitude, ll.longitude });
             // The array itself is passed as the owner object when each index is stored.
             ret.put(i, ret, p);
         }

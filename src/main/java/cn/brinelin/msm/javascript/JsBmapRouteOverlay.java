@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.RouteOverlay;
 
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -26,8 +26,8 @@ public class JsBmapRouteOverlay extends RouteOverlay {
      * after the start and end fields.
      */
     private void applyRouteOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_start(WidgetUtil.getString(opts, "start"));
             jsSet_end(WidgetUtil.getString(opts, "end"));
             jsSet_startCity(WidgetUtil.getString(opts, "startCity"));

@@ -2,8 +2,8 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.TextOverlay;
 
-import script.JsArray;
-import script.JsObject;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Script-facing wrapper for a text overlay.
@@ -25,8 +25,8 @@ public class JsBmapTextOverlay extends TextOverlay {
      * because it is applied second.
      */
     private void applyTextOptions(Object options) {
-        if (options instanceof JsObject) {
-            JsObject opts = (JsObject) options;
+        if (options instanceof NativeObject) {
+            NativeObject opts = (NativeObject) options;
             jsSet_label(opts.get("label"));
             jsSet_text(opts.get("text"));
             jsSet_zindex(opts.get("zindex"));
@@ -103,8 +103,8 @@ public class JsBmapTextOverlay extends TextOverlay {
         setRotate(String.valueOf(rotate));
     }
 
-    public JsArray jsGet_point() {
-        return new JsArray(getPoint());
+    public NativeArray jsGet_point() {
+        return new NativeArray(getPoint());
     }
 
     public void jsSet_point(Object point) {

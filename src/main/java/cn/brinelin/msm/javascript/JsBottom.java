@@ -2,9 +2,9 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.FooterComponent;
 
-import script.ScriptArgs;
-import script.ScriptFunction;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -28,7 +28,7 @@ public class JsBottom extends FooterComponent {
     /**
      * A static script function that passes the scope and arguments to WidgetUtil.callView.
      */
-    public static Object jsFunction_css(ScriptRuntime ctx, ScriptArgs scope, Object[] args, ScriptFunction fun) {
+    public static Object jsFunction_css(Context ctx, Scriptable scope, Object[] args, Function fun) {
         return WidgetUtil.callView(scope, args);
     }
 

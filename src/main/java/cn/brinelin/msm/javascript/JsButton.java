@@ -6,10 +6,10 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.BaseButton;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * 按钮控件，支持2种样式，一种是传统的按钮，一种是点击时的链接
@@ -36,8 +36,8 @@ public class JsButton extends BaseButton {
 
 		// The type must reach the base constructor before any attribute setter runs, so it is read
 		// first and passed on; non-object input passes null.
-		if (properties instanceof JsObject) {
-			String type = WidgetUtil.getString((JsObject) properties, "type");
+		if (properties instanceof NativeObject) {
+			String type = WidgetUtil.getString((NativeObject) properties, "type");
 			super.jsConstructor(type);
 		} else {
 			super.jsConstructor(null);
@@ -47,8 +47,8 @@ public class JsButton extends BaseButton {
 	}
 
 	private void loadAttributes(Object properties) {
-		if (properties instanceof JsObject) {
-			JsObject attribs = (JsObject) properties;
+		if (properties instanceof NativeObject) {
+			NativeObject attribs = (NativeObject) properties;
 			// Each raw value is stringified, so a missing attribute arrives here as whatever get
 			// returns, which String.valueOf turns into text rather than skipping.
 			jsSet_id(attribs.get("id"));
@@ -175,33 +175,33 @@ public class JsButton extends BaseButton {
 	/**
 	 * 设置组件自身规则，同css方法
 	 */
-	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
-			final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_css(Context thisObj, Scriptable scope,
+			final Object[] args, Function funObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 
-	public static void jsFunction_transition(ScriptRuntime s,
-			ScriptArgs scope, Object[] args, ScriptFunction2 f) {
+	public static void jsFunction_transition(Context s,
+			Scriptable scope, Object[] args, Function f) {
 		WidgetUtil.applyAnimations(scope, args);
 	}
 
-	public static void jsFunction_animate(ScriptRuntime s,
-			ScriptArgs scope, Object[] args, ScriptFunction2 f) {
+	public static void jsFunction_animate(Context s,
+			Scriptable scope, Object[] args, Function f) {
 		WidgetUtil.animateWithStyle(scope, args);
 	}
 
 	/**
 	 * 按住录音：当按下时开始录音，松手时停止录音
 	 */
-	public static Object jsFunction_pressRecordSound(ScriptRuntime thisObj,
-			ScriptArgs scope, Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_pressRecordSound(Context thisObj,
+			Scriptable scope, Object[] args, Function funObj) {
 		// Resolve the widget behind the script object before registering touch handling on it.
 		AppUi ui = WidgetUtil.unwrapWidget(scope);
 
 		// 事件注册。
-		if (args.length == 1 && args[0] instanceof JsObject) {
+		if (args.length == 1 && args[0] instanceof NativeObject) {
 			PhonePlugin.setTouchListener(ui.getActivity(), ui, scope,
-					(JsObject) args[0]);
+					(NativeObject) args[0]);
 		}
 		return scope;
 	}

@@ -4,9 +4,9 @@ import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.ui.CalendarWidget;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,8 +111,8 @@ public class JsCalendar extends CalendarWidget {
 	/**
 	 * 设置组件自身规则，同css方法
 	 */
-	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
-			final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_css(Context thisObj, Scriptable scope,
+			final Object[] args, Function funObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 

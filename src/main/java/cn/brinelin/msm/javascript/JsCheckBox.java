@@ -4,10 +4,10 @@ import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.ui.ToggleView;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * 
@@ -30,8 +30,8 @@ public class JsCheckBox extends ToggleView {
 	 */
 	public void jsConstructor(Object properties) {
 
-		if (properties instanceof JsObject) {
-			String type = WidgetUtil.getString((JsObject) properties, "type");
+		if (properties instanceof NativeObject) {
+			String type = WidgetUtil.getString((NativeObject) properties, "type");
 			super.jsConstructor(type);
 		}
 
@@ -39,8 +39,8 @@ public class JsCheckBox extends ToggleView {
 	}
 
 	private void loadAttributes(Object properties) {
-		if (properties instanceof JsObject) {
-			JsObject attribs = (JsObject) properties;
+		if (properties instanceof NativeObject) {
+			NativeObject attribs = (NativeObject) properties;
 			// Values are read through WidgetUtil, so absent keys are handled by that helper
 			// instead of raw get.
 			jsSet_id(WidgetUtil.getString(attribs, "id"));
@@ -51,7 +51,7 @@ public class JsCheckBox extends ToggleView {
 			jsSet_remember(WidgetUtil.getString(attribs, "remember"));
 			jsSet_disabled(WidgetUtil.getString(attribs, "disabled"));
 			// onclick is fetched as a function; the setter accepts it only if it is a
-			// ScriptFunction2.
+			// Function.
 			jsSet_onclick(WidgetUtil.getFunction(attribs, "onclick"));
 		}
 	}
@@ -145,8 +145,8 @@ public class JsCheckBox extends ToggleView {
 	}
 
 	public void jsSet_onclick(Object object) {
-		if (object instanceof ScriptFunction2) {
-			setHandler((ScriptFunction2) object);
+		if (object instanceof Function) {
+			setHandler((Function) object);
 		}
 	}
 
@@ -155,8 +155,8 @@ public class JsCheckBox extends ToggleView {
 	/**
 	 * 设置组件自身规则，同css方法
 	 */
-	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
-			final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_css(Context thisObj, Scriptable scope,
+			final Object[] args, Function funObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 

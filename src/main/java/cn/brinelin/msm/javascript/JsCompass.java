@@ -1,9 +1,9 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.CompassService;
+import app.bridge.CompassService;
 
-import script.JsObject;
-import script.ScriptFunction2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Function;
 
 /**
  * Script facing compass service; all work is delegated to the base class.
@@ -26,7 +26,7 @@ public class JsCompass extends CompassService {
 	 * @param success
 	 * @param fail
 	 */
-	public void jsFunction_getCurrentHeading(ScriptFunction2 success, ScriptFunction2 fail) {
+	public void jsFunction_getCurrentHeading(Function success, Function fail) {
 		super.getCurrentHeading(success, fail);
 	}
 
@@ -38,8 +38,8 @@ public class JsCompass extends CompassService {
 	 * @param options
 	 * @return String id
 	 */
-	public String jsFunction_watchHeading(ScriptFunction2 success, ScriptFunction2 fail,
-			JsObject options) {
+	public String jsFunction_watchHeading(Function success, Function fail,
+			NativeObject options) {
 		// The returned id is the handle to pass to clearWatch to stop this watch.
 		return super.watchHeading(success, fail, options);
 	}

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.CompassErrorData;
+import app.bridge.CompassErrorData;
 
 /**
  * Script error object for compass failures, holding a string code.

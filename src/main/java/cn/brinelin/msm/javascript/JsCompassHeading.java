@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.CompassHeadingData;
+import app.bridge.CompassHeadingData;
 
 /**
  * Script value object for one compass reading; fields are plain pass-through to the base data.
@@ -19,24 +19,24 @@ public class JsCompassHeading extends CompassHeadingData {
 
 	// ====================Properties==================
 
-	public void jsSet_magneticHeading(float magneticHeading) {
-		super.setMagneticHeading(magneticHeading);
+	public void jsSet_magneticHeading(double magneticHeading) {
+		super.setMagneticHeading((float) magneticHeading);
 	}
 
 	public float jsGet_magneticHeading() {
 		return super.getMagneticHeading();
 	}
 
-	public void jsSet_trueHeading(float trueHeading) {
-		super.setTrueHeading(trueHeading);
+	public void jsSet_trueHeading(double trueHeading) {
+		super.setTrueHeading((float) trueHeading);
 	}
 
 	public float jsGet_trueHeading() {
 		return super.getTrueHeading();
 	}
 
-	public void jsSet_headingAccuracy(float value) {
-		super.setHeadingAccuracy(value);
+	public void jsSet_headingAccuracy(double value) {
+		super.setHeadingAccuracy((float) value);
 	}
 
 	public float jsGet_headingAccuracy() {

@@ -1,12 +1,12 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactNameData;
+import app.bridge.ContactNameData;
 import app.bridge.ScriptContact;
 
-import script.JsArray;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script contact record; most setters stringify their input, while list fields take script arrays
@@ -61,43 +61,43 @@ public class JsContact extends ScriptContact {
 		return getNickName();
 	}
 
-	public void jsSet_phoneNumbers(JsArray phoneNumbers) {
+	public void jsSet_phoneNumbers(NativeArray phoneNumbers) {
 		setPhoneNumbers(phoneNumbers);
 	}
 
-	public JsArray jsGet_phoneNumbers() {
+	public NativeArray jsGet_phoneNumbers() {
 		return getPhoneNumbers();
 	}
 
-	public void jsSet_emails(JsArray emails) {
+	public void jsSet_emails(NativeArray emails) {
 		setEmails(emails);
 	}
 
-	public JsArray jsGet_emails() {
+	public NativeArray jsGet_emails() {
 		return getEmails();
 	}
 
-	public void jsSet_addresses(JsArray values) {
+	public void jsSet_addresses(NativeArray values) {
 		setAddresses(values);
 	}
 
-	public JsArray jsGet_addresses() {
+	public NativeArray jsGet_addresses() {
 		return getAddresses();
 	}
 
-	public void jsSet_ims(JsArray values) {
+	public void jsSet_ims(NativeArray values) {
 		setIms(values);
 	}
 
-	public JsArray jsGet_ims() {
+	public NativeArray jsGet_ims() {
 		return getIms();
 	}
 
-	public void jsSet_organizations(JsArray values) {
+	public void jsSet_organizations(NativeArray values) {
 		setOrganizations(values);
 	}
 
-	public JsArray jsGet_organizations() {
+	public NativeArray jsGet_organizations() {
 		return getOrganizations();
 	}
 
@@ -120,47 +120,47 @@ public class JsContact extends ScriptContact {
 		return getNote();
 	}
 
-	public JsArray jsGet_photos() {
+	public NativeArray jsGet_photos() {
 		return getPhotos();
 	}
 
-	public void jsSet_photos(JsArray values) {
+	public void jsSet_photos(NativeArray values) {
 		setPhotos(values);
 	}
 
-	public JsArray jsGet_categories() {
+	public NativeArray jsGet_categories() {
 		return getCategories();
 	}
 
-	public void jsSet_categories(JsArray values) {
+	public void jsSet_categories(NativeArray values) {
 		setCategories(values);
 	}
 
-	public JsArray jsGet_urls() {
+	public NativeArray jsGet_urls() {
 		return getUrls();
 	}
 
-	public void jsSet_urls(JsArray values) {
+	public void jsSet_urls(NativeArray values) {
 		setUrls(values);
 	}
 
 	// ====================functions==================
-	public static Object jsFunction_save(ScriptRuntime thisObj, ScriptArgs scope,
-			Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_save(Context thisObj, Scriptable scope,
+			Object[] args, Function funObj) {
 		// Save and remove return the receiver so calls can be chained; clone returns the new
 		// contact instead.
 		saveContact(thisObj, scope, args);
 		return scope;
 	}
 
-	public static Object jsFunction_remove(ScriptRuntime thisObj, ScriptArgs scope,
-			Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_remove(Context thisObj, Scriptable scope,
+			Object[] args, Function funObj) {
 		removeContact(thisObj, scope, args);
 		return scope;
 	}
 
-	public static Object jsFunction_clone(ScriptRuntime thisObj, ScriptArgs scope,
-			Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_clone(Context thisObj, Scriptable scope,
+			Object[] args, Function funObj) {
 		return cloneContact(thisObj, scope, args);
 	}
 }

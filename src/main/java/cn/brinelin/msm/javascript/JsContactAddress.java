@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactAddressData;
+import app.bridge.ContactAddressData;
 
 /**
  * Script object that represents a ContactAddress

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactFieldData;
+import app.bridge.ContactFieldData;
 
 /**
  * JavaScriptObject that represents a ContactField

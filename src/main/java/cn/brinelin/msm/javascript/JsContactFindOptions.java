@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactFindOptionsData;
+import app.bridge.ContactFindOptionsData;
 
 public class JsContactFindOptions extends ContactFindOptionsData {
 

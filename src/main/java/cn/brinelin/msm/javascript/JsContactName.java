@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactNameData;
+import app.bridge.ContactNameData;
 
 /**
  * Parts of a contact name; each setter stores the string form of its argument, so null becomes

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.ContactOrganizationData;
+import app.bridge.ContactOrganizationData;
 
 /**
  * Organization entry of a contact; text fields are stringified, pref is a boolean.

@@ -3,9 +3,9 @@ package cn.brinelin.msm.javascript;
 import app.bridge.ContactsHelper;
 import app.bridge.ScriptContact;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 public class JsContacts extends ContactsHelper {
 
@@ -23,8 +23,8 @@ public class JsContacts extends ContactsHelper {
 	/**
 	 * Contacts.find, runs on a new thread
 	 */
-	public static Object jsFunction_find(ScriptRuntime thisObj, ScriptArgs scope,
-			Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_find(Context thisObj, Scriptable scope,
+			Object[] args, Function funObj) {
 		// The search runs on a new thread so the script call returns at once; results come back
 		// through the callbacks in args.
 		Thread t = new Thread(new CallRunnable(thisObj, scope, args));
@@ -33,8 +33,8 @@ public class JsContacts extends ContactsHelper {
 	}
 	
 
-	public static Object jsFunction_findContact(ScriptRuntime thisObj, ScriptArgs scope,
-			Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_findContact(Context thisObj, Scriptable scope,
+			Object[] args, Function funObj) {
 		// Same as find but uses the alternate runnable; also returns the receiver immediately.
 		Thread t = new Thread(new CallRunnableAlt(thisObj, scope, args));
 		t.start();

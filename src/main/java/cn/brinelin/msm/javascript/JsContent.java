@@ -5,10 +5,10 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.UiComponent;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * 
@@ -17,10 +17,10 @@ import script.ScriptRuntime;
 public class JsContent extends RefreshScrollComponent {
 
 	public void jsConstructor(Object properties) {
-		if (properties instanceof JsObject) {
+		if (properties instanceof NativeObject) {
 			// The scroll attribute selects the base mode; without an attribute object the base
 			// gets null.
-			String type = WidgetUtil.getString((JsObject) properties, "scroll");
+			String type = WidgetUtil.getString((NativeObject) properties, "scroll");
 			super.jsConstructor(type);
 		} else {
 			super.jsConstructor(null);
@@ -82,8 +82,8 @@ public class JsContent extends RefreshScrollComponent {
 	/**
 	 * 设置组件自身规则，同css方法
 	 */
-	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
-			final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_css(Context thisObj, Scriptable scope,
+			final Object[] args, Function funObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 

@@ -5,9 +5,9 @@ import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.ui.AppUi;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 public class JsDataBase extends WebSqlDatabase {
 
@@ -22,12 +22,12 @@ public class JsDataBase extends WebSqlDatabase {
 	}
 
 	// ============functions==================
-	public static void jsFunction_transaction(ScriptRuntime s,
-			ScriptArgs scope, Object[] args, ScriptFunction2 f) {
+	public static void jsFunction_transaction(Context s,
+			Scriptable scope, Object[] args, Function f) {
 		AppUi ui = WidgetUtil.unwrapWidget(scope);
 		// The transaction runs only when the first argument is a function; an empty argument array
 		// throws here.
-		if (args[0] instanceof ScriptFunction2)
+		if (args[0] instanceof Function)
 			runTransaction(s, ui, scope, args);
 	}
 }

@@ -5,9 +5,9 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.ui.FormField;
 import cn.brinelin.msm.view.FaceView;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * FaceView
@@ -43,8 +43,8 @@ public class JsFaceView extends FaceView {
 	/**
 	 * 设置组件自身规则，同css方法
 	 */
-	public static Object jsFunction_css(ScriptRuntime thisObj, ScriptArgs scope,
-			final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_css(Context thisObj, Scriptable scope,
+			final Object[] args, Function funObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 

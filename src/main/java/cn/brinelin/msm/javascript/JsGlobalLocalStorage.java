@@ -1,8 +1,8 @@
 package cn.brinelin.msm.javascript;
 
-import app.bridge.StorageBase;
+import app.bridge.LocalStorage;
 
-public class JsGlobalLocalStorage extends StorageBase {
+public class JsGlobalLocalStorage extends LocalStorage {
 
 	@Override
 	public String getClassName() {
@@ -19,7 +19,7 @@ public class JsGlobalLocalStorage extends StorageBase {
 	 */
 	public void jsFunction_setItem(Object key, Object value) {
 		// Key and value are stored as text, so a null key becomes the key "null".
-		this.setValue(String.valueOf(key), String.valueOf(value));
+		this.setItem(String.valueOf(key), String.valueOf(value));
 	}
 
 	/**
@@ -27,14 +27,14 @@ public class JsGlobalLocalStorage extends StorageBase {
 	 */
 	public String jsFunction_getItem(Object key) {
 		// The key is converted the same way as in setItem, so lookups match what setItem stored.
-		return this.getValue(String.valueOf(key));
+		return this.getItem(String.valueOf(key));
 	}
 
 	/**
 	 * 删除本地存储中的指定键值。
 	 */
 	public void jsFunction_removeItem(Object key) {
-		this.removeValue(String.valueOf(key));
+		this.removeItem(String.valueOf(key));
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class JsGlobalLocalStorage extends StorageBase {
 	 * 返回本地存储中键值对的数量。
 	 */
 	public int jsGet_length() {
-		return this.size();
+		return this.length();
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class JsGlobalLocalStorage extends StorageBase {
 	public String jsFunction_key(Object index) {
 		// The index goes through its text and a double, then is truncated. For example, 2.9 reads
 		// position 2. Text that is not numeric throws NumberFormatException.
-		return this.keyAt((int) Double.valueOf(String.valueOf(index)).doubleValue());
+		return this.key((int) Double.valueOf(String.valueOf(index)).doubleValue());
 	}
 
 }

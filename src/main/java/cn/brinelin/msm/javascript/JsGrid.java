@@ -2,11 +2,11 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.GridBase;
 
-import script.JsArray;
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -23,8 +23,8 @@ public class JsGrid extends GridBase {
 	public void jsConstructor(Object config) {
 		// The grid type is read from the config and handed to the base constructor before any
 		// other config is read.
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 			String type = WidgetUtil.getString(jo, "type");
 			super.jsConstructor(type);
 		} else {
@@ -35,14 +35,14 @@ public class JsGrid extends GridBase {
 	}
 
 	private void readConfig(Object config) {
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 		}
 	}
 
 	// 返回网格列表
-	public JsArray jsGet_items() {
-		return new JsArray(getItems().toArray(new Object[0]));
+	public NativeArray jsGet_items() {
+		return new NativeArray(getItems().toArray(new Object[0]));
 	}
 
 	// 移除被点击选中的选项
@@ -81,8 +81,8 @@ public class JsGrid extends GridBase {
 		super.clear();
 	}
 
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		// Delegates to the view helper with the raw script arguments; the static form gets the
 		// widget from the scope.
 		return WidgetUtil.callView(scope, args);

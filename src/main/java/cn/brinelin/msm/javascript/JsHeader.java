@@ -3,9 +3,9 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.HeaderBase;
 import cn.brinelin.msm.ui.UiComponent;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -63,8 +63,8 @@ public class JsHeader extends HeaderBase {
 	public void jsFunction_clear() {
 		this.clear();
 	}
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		return WidgetUtil.callView(scope, args);
 	}
 }

@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.HrBase;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -25,8 +25,8 @@ public class JsHr extends HrBase {
 
 	private void readConfig(Object config) {
 		// Only an object config is read; any other config leaves the defaults.
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 			// Each setter turns its value into text with String.valueOf, so a null reaches the
 			// widget as "null".
 			jsSet_id(WidgetUtil.getString(jo, "id"));
@@ -62,8 +62,8 @@ public class JsHr extends HrBase {
 	public void jsSet_style(Object value) {
 		this.setStyle(String.valueOf(value));
 	}
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		// The static form receives the widget through the scope rather than this.
 		return WidgetUtil.callView(scope, args);
 	}

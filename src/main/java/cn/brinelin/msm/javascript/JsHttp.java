@@ -12,17 +12,16 @@ import android.widget.RelativeLayout;
 
 import download.DownloadException;
 
-import io.FileUtils;
+import files.FileUtils;
 import io.XmlReader;
 
 import cn.brinelin.msm.android.DownloadManagerService;
 import cn.brinelin.msm.application.AppConfigParser;
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.application.ParsedAppConfig;
 import cn.brinelin.msm.application.Uploader;
 import cn.brinelin.msm.push.PushFlags;
 import cn.brinelin.msm.ui.AppConfig;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import com.lidroid.xutils.sample.download.DownloadInfo;
 import com.lidroid.xutils.sample.download.XDownloadManager;
@@ -30,12 +29,11 @@ import com.lidroid.xutils.sample.download.XDownloadManager;
 import crash.ErrorDialogMarker;
 import crash.LogUploadException;
 
-import script.JsArray;
-import script.JsObject;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import util.StringUtils;
 
@@ -77,10 +75,10 @@ import org.json.JSONObject;
  * Script-facing "Http" object that provides GET/POST, local file loading, downloads, uploads and
  * login. Request methods return the same object so calls can be chained.
  */
-public class JsHttp extends PluginBase {
+public class JsHttp extends ScriptableObject {
 
-	protected ScriptRuntime scope;
-	private PageController host;
+	protected org.mozilla.javascript.Context scope;
+	private AppUi host;
 	private String charset = null;
 	/**
 	 * Shared by every instance and thread. Each finished GET or POST overwrites it, so a later
@@ -156,9 +154,9 @@ public class JsHttp extends PluginBase {
 	 * argument as a string. Any other number of arguments leaves the current waiting widget as it
 	 * is.
 	 */
-	public static Object jsFunction_progress(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_progress(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
 		JsHttp http = (JsHttp)thisObj;
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		if(args.length == 0) {
 			http.setWaiting((JsWaiting)WidgetUtil.createWidgetWithArgs(host, "Waiting", new Object[]{null}, JsWaiting.class));
 		} else if ( args.length == 1) {
@@ -173,7 +171,7 @@ public class JsHttp extends PluginBase {
 	 * second place is ignored, and with two arguments the call only happens if the second one is a
 	 * function.
 	 */
-	public static Object jsFunction_get(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_get(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
 		int l = args.length;
 		if(l == 0) return thisObj;
 		JsHttp jsHttp = (JsHttp)thisObj;
@@ -187,20 +185,20 @@ public class JsHttp extends PluginBase {
 			if(l == 1) {
 				loadLocalFile(url, scope, thisObj, null, null);
 			} else if(l == 2) {
-				if (args[1] instanceof ScriptFunction2) {
-					loadLocalFile(url, scope, thisObj, (ScriptFunction2)args[1], null);
+				if (args[1] instanceof Function) {
+					loadLocalFile(url, scope, thisObj, (Function)args[1], null);
 				}
 			} else if(l == 3) {
-				if (args[1] instanceof ScriptFunction2) {
-					loadLocalFile(url, scope, thisObj, (ScriptFunction2)args[1], (ScriptFunction2)args[2]);
+				if (args[1] instanceof Function) {
+					loadLocalFile(url, scope, thisObj, (Function)args[1], (Function)args[2]);
 				}
 			} else if(l == 4) {
 				// In the four-argument local form, args[1] (the params) is skipped and the two
 				// callbacks come from positions 2 and 3.
-				loadLocalFile(url, scope, thisObj, (ScriptFunction2)args[2], (ScriptFunction2)args[3]);
+				loadLocalFile(url, scope, thisObj, (Function)args[2], (Function)args[3]);
 			}
 		} else {
-			PageController host = WidgetUtil.unwrapWidget(thisObj);
+			AppUi host = WidgetUtil.unwrapWidget(thisObj);
 			// Each started task is recorded on the page. The task is bound to the waiting widget
 			// before execute so the widget follows it from the start.
 			List<AsyncTask> tasks = host.getAsyncTasks();
@@ -211,41 +209,41 @@ public class JsHttp extends PluginBase {
 				task.execute(fullpath);
 				tasks.add(task);
 			} else if(l == 2) {
-				if (args[1] instanceof JsObject) {
-					JsObject obj = (JsObject)args[1];
+				if (args[1] instanceof NativeObject) {
+					NativeObject obj = (NativeObject)args[1];
 					fullpath = appendParams(fullpath, obj);
 					AsyncTask<String,Integer,String> task = new GetTask(scope, thisObj, null, null);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
-				} else if (args[1] instanceof ScriptFunction2) {
-					ScriptFunction2 successCallback = (ScriptFunction2)args[1];
+				} else if (args[1] instanceof Function) {
+					Function successCallback = (Function)args[1];
 					AsyncTask<String,Integer,String> task = new GetTask(scope, thisObj, successCallback, null);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
 				}
 			} else if(l == 3) {
-				if (args[1] instanceof JsObject) {
-					JsObject obj = (JsObject)args[1];
-					ScriptFunction2 successCallback = (ScriptFunction2)args[2];
+				if (args[1] instanceof NativeObject) {
+					NativeObject obj = (NativeObject)args[1];
+					Function successCallback = (Function)args[2];
 					fullpath = appendParams(fullpath, obj);
 					AsyncTask<String,Integer,String> task = new GetTask(scope, thisObj, successCallback, null);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
-				} else if (args[1] instanceof ScriptFunction2) {
-					ScriptFunction2 successCallback = (ScriptFunction2)args[1];
-					ScriptFunction2 errorCallback = (ScriptFunction2)args[2];
+				} else if (args[1] instanceof Function) {
+					Function successCallback = (Function)args[1];
+					Function errorCallback = (Function)args[2];
 					AsyncTask<String,Integer,String> task = new GetTask(scope, thisObj, successCallback, errorCallback);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
 				}
 			} else if(l == 4) {
-				JsObject obj = (JsObject)args[1];
-				ScriptFunction2 successCallback = (ScriptFunction2)args[2];
-				ScriptFunction2 errorCallback = (ScriptFunction2)args[3];
+				NativeObject obj = (NativeObject)args[1];
+				Function successCallback = (Function)args[2];
+				Function errorCallback = (Function)args[3];
 				fullpath = appendParams(fullpath, obj);
 				AsyncTask<String,Integer,String> task = new GetTask(scope, thisObj, successCallback, errorCallback);
 				if(waiting!=null) waiting.bindTask(task);
@@ -263,7 +261,7 @@ public class JsHttp extends PluginBase {
 	 * empty object leaves the url unchanged. The single-argument URLEncoder.encode uses the
 	 * platform default charset, not getCharset().
 	 */
-	private static String appendParams(String url, JsObject obj) {
+	private static String appendParams(String url, NativeObject obj) {
 		Set<Map.Entry<Object,Object>> es = obj.entrySet();
 		if(es.size() > 0) {
 			if(!url.contains("?")) {
@@ -282,10 +280,10 @@ public class JsHttp extends PluginBase {
 	}
 	
 	/**
-	 * The JsObject, String and function forms mirror get. A String second argument is sent as the
+	 * The NativeObject, String and function forms mirror get. A String second argument is sent as the
 	 * raw body.
 	 */
-	public static Object jsFunction_post(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_post(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
 		int l = args.length;
 		if(l == 0) return thisObj;
 		JsHttp jsHttp = (JsHttp)thisObj;
@@ -297,19 +295,19 @@ public class JsHttp extends PluginBase {
 			if(l == 1) {
 				loadLocalFile(url, scope, thisObj, null, null);
 			} else if(l == 2) {
-				if (args[1] instanceof ScriptFunction2) {
-					loadLocalFile(url, scope, thisObj, (ScriptFunction2)args[1], null);
+				if (args[1] instanceof Function) {
+					loadLocalFile(url, scope, thisObj, (Function)args[1], null);
 				}
 			} else if(l == 3) {
 				// In the three-argument local form the third argument is passed on as the error
 				// callback.
-				ScriptFunction2 successCallback = (ScriptFunction2)args[2];
-				if (args[1] instanceof ScriptFunction2) {
-					loadLocalFile(url, scope, thisObj, (ScriptFunction2)args[1], successCallback);
+				Function successCallback = (Function)args[2];
+				if (args[1] instanceof Function) {
+					loadLocalFile(url, scope, thisObj, (Function)args[1], successCallback);
 				}
 			} else if(l == 4) {
-				ScriptFunction2 successCallback = (ScriptFunction2)args[2];
-				ScriptFunction2 errorCallback = (ScriptFunction2)args[3];
+				Function successCallback = (Function)args[2];
+				Function errorCallback = (Function)args[3];
 				// The four-argument local form only runs when the body is a String. A params
 				// object in that position makes this call do nothing.
 				if (args[1] instanceof String) {
@@ -317,7 +315,7 @@ public class JsHttp extends PluginBase {
 				}
 			}
 		} else {
-			PageController host = WidgetUtil.unwrapWidget(thisObj);
+			AppUi host = WidgetUtil.unwrapWidget(thisObj);
 			List<AsyncTask> tasks = host.getAsyncTasks();
 			String fullpath = FileDownloader.resolveUrl(host.getBaseUrl(), String.valueOf(args[0]));
 			AsyncTask task;
@@ -327,24 +325,24 @@ public class JsHttp extends PluginBase {
 				task.execute(fullpath);
 				tasks.add(task);
 			} else if(l == 2) {
-				if (args[1] instanceof JsObject) {
-					JsObject obj = (JsObject)args[1];
+				if (args[1] instanceof NativeObject) {
+					NativeObject obj = (NativeObject)args[1];
 					HttpEntity entity = buildFormEntity(obj, jsHttp.getCharset());
 					task = new PostTask(scope, thisObj, null, null, entity);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
-				} else if (args[1] instanceof ScriptFunction2) {
-					ScriptFunction2 successCallback = (ScriptFunction2)args[1];
+				} else if (args[1] instanceof Function) {
+					Function successCallback = (Function)args[1];
 					task = new PostTask(scope, thisObj, successCallback, null, null);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
 				}
 			} else if(l == 3) {
-				ScriptFunction2 successCallback = (ScriptFunction2)args[2];
-				if (args[1] instanceof JsObject) {
-					JsObject obj = (JsObject)args[1];
+				Function successCallback = (Function)args[2];
+				if (args[1] instanceof NativeObject) {
+					NativeObject obj = (NativeObject)args[1];
 					HttpEntity entity = buildFormEntity(obj, jsHttp.getCharset());
 					task = new PostTask(scope, thisObj, successCallback, null, entity);
 					if(waiting!=null) waiting.bindTask(task);
@@ -356,18 +354,18 @@ public class JsHttp extends PluginBase {
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
-				} else if (args[1] instanceof ScriptFunction2) {
-					ScriptFunction2 errorCallback = (ScriptFunction2)args[1];
+				} else if (args[1] instanceof Function) {
+					Function errorCallback = (Function)args[1];
 					task = new PostTask(scope, thisObj, errorCallback, successCallback, null);
 					if(waiting!=null) waiting.bindTask(task);
 					task.execute(fullpath);
 					tasks.add(task);
 				}
 			} else if(l == 4) {
-				ScriptFunction2 successCallback = (ScriptFunction2)args[2];
-				ScriptFunction2 errorCallback = (ScriptFunction2)args[3];
-				if (args[1] instanceof JsObject) {
-					JsObject obj = (JsObject)args[1];
+				Function successCallback = (Function)args[2];
+				Function errorCallback = (Function)args[3];
+				if (args[1] instanceof NativeObject) {
+					NativeObject obj = (NativeObject)args[1];
 					HttpEntity entity = buildFormEntity(obj, jsHttp.getCharset());
 					task = new PostTask(scope, thisObj, successCallback, errorCallback, entity);
 					if(waiting!=null) waiting.bindTask(task);
@@ -391,8 +389,8 @@ public class JsHttp extends PluginBase {
 	 * inside the APK directory. The two-argument form also passes a progress id, a title and the
 	 * serialized success, error and loading callbacks as intent extras.
 	 */
-	public static Object jsFunction_downloadApk(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+	public static Object jsFunction_downloadApk(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		if(args.length == 1) {
 			String url = String.valueOf(args[0]);
 			String fileName = FileUtils.getFileName(url);
@@ -410,8 +408,8 @@ public class JsHttp extends PluginBase {
 			byte[] successBytes = null;
 			byte[] errorBytes = null;
 			byte[] loadingBytes = null;
-			if(args[1] instanceof JsObject) {
-				JsObject obj = (JsObject)args[1];
+			if(args[1] instanceof NativeObject) {
+				NativeObject obj = (NativeObject)args[1];
 				progressId = WidgetUtil.getString(obj, "progress");
 				title = WidgetUtil.getString(obj, "title");
 				successBytes = WidgetUtil.toBytes(WidgetUtil.getFunction(obj, "success"), host);
@@ -439,8 +437,8 @@ public class JsHttp extends PluginBase {
 	 * Stops every tracked download whose url matches exactly. A failure on one download is only
 	 * printed and the loop continues.
 	 */
-	public static Object jsFunction_stopDownload(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+	public static Object jsFunction_stopDownload(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		if(args.length == 1) {
 			String url = String.valueOf(args[0]);
 			XDownloadManager manager = DownloadManagerService.getDownloadManager(host.getContext().getApplicationContext());
@@ -462,16 +460,16 @@ public class JsHttp extends PluginBase {
 	 * Builds a snapshot of every download the manager tracks. It returns null unless exactly one
 	 * argument is given, and the value of that argument is not used.
 	 */
-	public static Object jsFunction_downloadInfo(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
-		JsObject result;
+	public static Object jsFunction_downloadInfo(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
+		NativeObject result;
 		if(args.length == 1) {
 			XDownloadManager manager = DownloadManagerService.getDownloadManager(host.getContext().getApplicationContext());
-			result = new JsObject();
-			List<JsObject> files = new ArrayList<JsObject>();
+			result = new NativeObject();
+			List<NativeObject> files = new ArrayList<NativeObject>();
 			for(int i = 0; i < manager.getDownloadInfoListCount(); i++) {
 				DownloadInfo downloadInfo = manager.getDownloadInfo(i);
-				JsObject info = new JsObject();
+				NativeObject info = new NativeObject();
 				info.put("id", info, Long.valueOf(downloadInfo.getId()));
 				info.put("progressId", info, downloadInfo.getProgressId());
 				info.put("fileName", info, downloadInfo.getFileName());
@@ -483,7 +481,7 @@ public class JsHttp extends PluginBase {
 				info.put("isinstall", info, Boolean.valueOf(downloadInfo.isInstall()));
 				files.add(info);
 			}
-			result.put("files", result, new JsArray(files.toArray(new JsObject[0])));
+			result.put("files", result, new NativeArray(files.toArray(new NativeObject[0])));
 		} else {
 			result = null;
 		}
@@ -497,9 +495,9 @@ public class JsHttp extends PluginBase {
 	 * existing file goes straight to success. Other argument counts return the function object
 	 * itself.
 	 */
-	public static Object jsFunction_download(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_download(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
 		Object result = funObj;
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		Activity activity = host.getActivity();
 		if(args.length == 1) {
 			result = String.valueOf(args[0]);
@@ -518,8 +516,8 @@ public class JsHttp extends PluginBase {
 			if(!dir.exists()) {
 				dir.mkdirs();
 			}
-			ScriptFunction2 successCallback = WidgetUtil.getFunction((JsObject)args[1], "success");
-			ScriptFunction2 errorCallback = WidgetUtil.getFunction((JsObject)args[1], "error");
+			Function successCallback = WidgetUtil.getFunction((NativeObject)args[1], "success");
+			Function errorCallback = WidgetUtil.getFunction((NativeObject)args[1], "error");
 			File file = new File(dir, fileName);
 			if(!file.exists()) {
 				// The raw url is passed in here, while the file name comes from the resolved url.
@@ -539,8 +537,8 @@ public class JsHttp extends PluginBase {
 	 * The same as downloadApk except that isApk is false. The one-argument form saves into the
 	 * download directory, but the two-argument form uses the APK directory.
 	 */
-	public static Object jsFunction_xdownload(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+	public static Object jsFunction_xdownload(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		if(args.length == 1) {
 			String url = String.valueOf(args[0]);
 			String fileName = FileUtils.getFileName(url);
@@ -558,8 +556,8 @@ public class JsHttp extends PluginBase {
 			byte[] successBytes = null;
 			byte[] errorBytes = null;
 			byte[] loadingBytes = null;
-			if(args[1] instanceof JsObject) {
-				JsObject obj = (JsObject)args[1];
+			if(args[1] instanceof NativeObject) {
+				NativeObject obj = (NativeObject)args[1];
 				progressId = WidgetUtil.getString(obj, "progress");
 				title = WidgetUtil.getString(obj, "title");
 				successBytes = WidgetUtil.toBytes(WidgetUtil.getFunction(obj, "success"), host);
@@ -604,7 +602,7 @@ public class JsHttp extends PluginBase {
 	 * Keys and values are converted with String.valueOf, so a null becomes "null". An unsupported
 	 * charset only prints the error and returns null, and the request is then sent with no body.
 	 */
-	private static HttpEntity buildFormEntity(JsObject obj, String charset) {
+	private static HttpEntity buildFormEntity(NativeObject obj, String charset) {
 		Set<Map.Entry<Object,Object>> es = obj.entrySet();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		for(Map.Entry<Object,Object> e : es) {
@@ -626,17 +624,17 @@ public class JsHttp extends PluginBase {
 	 */
 	static class GetTask extends AsyncTask<String,Integer,String> {
 
-		ScriptRuntime scope;
+		org.mozilla.javascript.Context scope;
 
-		ScriptArgs jsObject;
+		Scriptable jsObject;
 
-		private ScriptFunction2 successCallback;
-		ScriptFunction2 errorCallback;
-		PageController host;
+		private Function successCallback;
+		Function errorCallback;
+		AppUi host;
 		private Context context;
 		private JsHttp jsHttp;
 		
-		public GetTask(ScriptRuntime scope, ScriptArgs jsObject, ScriptFunction2 successCallback, ScriptFunction2 errorCallback) {
+		public GetTask(org.mozilla.javascript.Context scope, Scriptable jsObject, Function successCallback, Function errorCallback) {
 			super();
 			this.scope = scope;
 			this.jsObject = jsObject;
@@ -728,18 +726,18 @@ public class JsHttp extends PluginBase {
 	 */
 	static class PostTask extends AsyncTask<String,Integer,String> {
 
-		ScriptRuntime scope;
+		org.mozilla.javascript.Context scope;
 
-		ScriptArgs jsObject;
+		Scriptable jsObject;
 
-		ScriptFunction2 successCallback;
-		ScriptFunction2 errorCallback;
-		PageController host;
+		Function successCallback;
+		Function errorCallback;
+		AppUi host;
 		private HttpEntity entity;
 		private Context context;
 		private JsHttp jsHttp;
 
-		public PostTask(ScriptRuntime scope, ScriptArgs jsObject, ScriptFunction2 successCallback, ScriptFunction2 errorCallback, HttpEntity entity) {
+		public PostTask(org.mozilla.javascript.Context scope, Scriptable jsObject, Function successCallback, Function errorCallback, HttpEntity entity) {
 			super();
 			this.scope = scope;
 			this.jsObject = jsObject;
@@ -812,10 +810,10 @@ public class JsHttp extends PluginBase {
 	 * if that fails. Either source gives the text to the success callback, and the error callback
 	 * is called only when both fail. An empty url does nothing.
 	 */
-	static private void loadLocalFile(String url, ScriptRuntime scope, ScriptArgs jsObject, ScriptFunction2 successCallback, ScriptFunction2 errorCallback) {
+	static private void loadLocalFile(String url, org.mozilla.javascript.Context scope, Scriptable jsObject, Function successCallback, Function errorCallback) {
 		InputStream srcStream = null;
 		FileInputStream fileStream = null;
-		PageController host = WidgetUtil.unwrapWidget(jsObject);
+		AppUi host = WidgetUtil.unwrapWidget(jsObject);
 		if (StringUtils.isNotEmpty(url)) {
 			String s = null;
 			if(url.contains("?")) {
@@ -846,7 +844,7 @@ public class JsHttp extends PluginBase {
 				// Two streams are opened on the same file; only srcStream is read, and both are
 				// closed in finally.
 				srcStream = new FileInputStream(s);
-				String chunkData = XmlReader.readString(srcStream);
+				String chunkData = XmlReader.read(srcStream);
 				if(successCallback != null) {
 					try {
 						successCallback.call(scope, host, jsObject, new Object[] { chunkData });
@@ -878,7 +876,7 @@ public class JsHttp extends PluginBase {
 						s = FileDownloader.resolveUrl(host.getBaseUrl(), s.replace("file://", ""));
 					}
 					srcStream = host.getContext().getAssets().open(s);
-					String chunkData = XmlReader.readString(srcStream);
+					String chunkData = XmlReader.read(srcStream);
 					if(successCallback != null) {
 						try {
 							successCallback.call(scope, host, jsObject, new Object[] { chunkData });
@@ -947,19 +945,19 @@ public class JsHttp extends PluginBase {
 	 * Expects (userName, password, {success, error}), and any other form does nothing. Login runs
 	 * on its own thread, and cancelling the dialog interrupts that thread.
 	 */
-	public static Object jsFunction_DeveloperLogin(final ScriptRuntime scope,
-			ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
+	public static Object jsFunction_DeveloperLogin(final org.mozilla.javascript.Context scope,
+			Scriptable thisObj, final Object[] args, Function funObj) {
 
 		int l = args.length;
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
 		if (l == 3) {
 			if(args[0] instanceof String && args[1] instanceof String){
 				String userName = (String)args[0];
 				String password = (String)args[1];
-				if (args[2] instanceof JsObject) {
-					JsObject obj = (JsObject) args[2];
-					ScriptFunction2 successCallback = WidgetUtil.getFunction(obj, "success");
-					ScriptFunction2 errorCallback = WidgetUtil.getFunction(obj, "error");
+				if (args[2] instanceof NativeObject) {
+					NativeObject obj = (NativeObject) args[2];
+					Function successCallback = WidgetUtil.getFunction(obj, "success");
+					Function errorCallback = WidgetUtil.getFunction(obj, "error");
 					ProgressDialog progressDialog = new ProgressDialog(host.getContext());
 					Thread thread = new Thread(new LoginAndFetchAppRunnable(userName, password,
 							host, scope, errorCallback, progressDialog,successCallback));
@@ -988,8 +986,8 @@ public class JsHttp extends PluginBase {
 	 * params[1] as the uid to the app list url. Returns null if the response is not JSON or the
 	 * request fails. Only a failed request, not bad JSON, reaches the error callback.
 	 */
-	private static JSONObject requestLogin(String[] params, PageController host,
-			ScriptRuntime scope, ScriptFunction2 errorCallback, ProgressDialog progressDialog) {
+	private static JSONObject requestLogin(String[] params, AppUi host,
+			org.mozilla.javascript.Context scope, Function errorCallback, ProgressDialog progressDialog) {
 		String result = null;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		String url = "";
@@ -1011,7 +1009,7 @@ public class JsHttp extends PluginBase {
 		}
 		try {
 				result = FileDownloader
-						.postForm(host.getContext(),url, entity);
+						.post(host.getContext(),url, entity);
 			try {
 				jsonObj = new JSONObject(result);
 			} catch (JSONException e) {
@@ -1037,7 +1035,7 @@ public class JsHttp extends PluginBase {
 	 * data.user.userId. Any other code, or a missing field, returns null without calling a
 	 * callback.
 	 */
-	private static String parseLoginUserId(ScriptRuntime scope, final PageController host, JSONObject jsonObj, ScriptFunction2 errorCallback, ProgressDialog progressDialog) {
+	private static String parseLoginUserId(org.mozilla.javascript.Context scope, final AppUi host, JSONObject jsonObj, Function errorCallback, ProgressDialog progressDialog) {
 		 
 		if (jsonObj == null) {
 			return null;
@@ -1081,9 +1079,9 @@ public class JsHttp extends PluginBase {
 	 * saves it in the background, marks the user as logged in (and ismana false), then hands the
 	 * data array to the success callback.
 	 */
-	static void handleLoginResult(final ScriptRuntime scope,
-			final PageController host, final String v, JSONObject jsonObj, ScriptFunction2 successCallback,
-			ScriptFunction2 errorCallback, final ProgressDialog progressDialog) {
+	static void handleLoginResult(final org.mozilla.javascript.Context scope,
+			final AppUi host, final String v, JSONObject jsonObj, Function successCallback,
+			Function errorCallback, final ProgressDialog progressDialog) {
 		if (jsonObj == null) {
 			return;
 		}
@@ -1139,12 +1137,12 @@ public class JsHttp extends PluginBase {
 	
 	
 	
-	static private void saveEcode(final PageController host, final String ecode, final String v) {
+	static private void saveEcode(final AppUi host, final String ecode, final String v) {
 		Thread t = new Thread(new SaveEcodeRunnable(host, ecode, v));
 		t.start();
 	}
 
-	static private void showMessage(final PageController host, final String msg) {
+	static private void showMessage(final AppUi host, final String msg) {
 		host.getActivity().runOnUiThread(new ShowMessageRunnable(host, msg));
 	}
 
@@ -1153,10 +1151,10 @@ public class JsHttp extends PluginBase {
 	 * it first opens the push url if the device is bound, otherwise it registers for push, unless
 	 * an upload has already been recorded.
 	 */
-	static private void dispatchXml(String chunkData, PageController host, String v, String milipass) {
+	static private void dispatchXml(String chunkData, AppUi host, String v, String milipass) {
 		AppConfigParser parser = new AppConfigParser();
 		try {
-			ParsedAppConfig cfg = null;
+			cn.brinelin.msm.application.AppConfig cfg = null;
 			cfg = parser.parseConfig(chunkData);
 			if (cfg == null) {
 				showMessage(host, "xml解析错误");
@@ -1213,13 +1211,13 @@ public class JsHttp extends PluginBase {
 	 * Nothing is uploaded while offline. Expects (url, fileUri) or (url, fileUri, options), and
 	 * the options object may supply success, error and hideProgress.
 	 */
-	public static Object jsFunction_upload(final ScriptRuntime scope, ScriptArgs thisObj, final Object[] args, ScriptFunction2 funObj) {
-		PageController host = WidgetUtil.unwrapWidget(thisObj);
+	public static Object jsFunction_upload(final org.mozilla.javascript.Context scope, Scriptable thisObj, final Object[] args, Function funObj) {
+		AppUi host = WidgetUtil.unwrapWidget(thisObj);
         if(NetworkState.isConnected(host.getContext())) {
             if(args.length == 2) {
                 startUpload(host.getActivity(), host, thisObj, String.valueOf(args[0]), String.valueOf(args[1]), null);
             } else if(args.length == 3) {
-                JsObject obj = (JsObject)args[2];
+                NativeObject obj = (NativeObject)args[2];
                 startUpload(host.getActivity(), host, thisObj, String.valueOf(args[0]), String.valueOf(args[1]), obj);
             }
         }
@@ -1228,9 +1226,9 @@ public class JsHttp extends PluginBase {
 	}
 	
 
-	private static void startUpload(Activity activity, PageController host, ScriptArgs thisObj, String url, String uri, Map map) {
-	    ScriptFunction2 successCallback = WidgetUtil.getFunction(map, "success");
-	    ScriptFunction2 errorCallback = WidgetUtil.getFunction(map, "error");
+	private static void startUpload(Activity activity, AppUi host, Scriptable thisObj, String url, String uri, Map map) {
+	    Function successCallback = WidgetUtil.getFunction(map, "success");
+	    Function errorCallback = WidgetUtil.getFunction(map, "error");
 	    boolean hideProgress = WidgetUtil.getBoolean(map, "hideProgress");
 		url = FileDownloader.resolveUrl(host.getBaseUrl(), url);
 		MSMApplication application = (MSMApplication) host.getContext().getApplicationContext();

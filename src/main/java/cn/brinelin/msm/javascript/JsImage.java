@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.CachedImageView;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -25,8 +25,8 @@ public class JsImage extends CachedImageView {
 	}
 
 	private void readConfig(Object config) {
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 			this.jsSet_id(jo.get("id"));
 			this.jsSet_style(jo.get("style"));
 			this.jsSet_effect(jo.get("effect"));
@@ -118,18 +118,18 @@ public class JsImage extends CachedImageView {
 	}
 
 
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		return WidgetUtil.callView(scope, args);
 	}
 
-	public static void jsFunction_transition(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static void jsFunction_transition(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		WidgetUtil.applyAnimations(scope, args);
 	}
 
-	public static void jsFunction_animate(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static void jsFunction_animate(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		WidgetUtil.animateWithStyle(scope, args);
 	}
 

@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.DatePickerField;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -26,8 +26,8 @@ public class JsInputDate extends DatePickerField {
 
 	private void readConfig(Object config) {
 		// Only an object config is read. maxlength and the month options are not taken from it.
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 			jsSet_id(WidgetUtil.getString(jo, "id"));
 			jsSet_name(WidgetUtil.getString(jo, "name"));
 			// Style and value setters accept only strings, so a non-string from the config leaves
@@ -161,8 +161,8 @@ public class JsInputDate extends DatePickerField {
 		this.setDisabled(String.valueOf(value));
 	}
 
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		return WidgetUtil.callView(scope, args);
 	}
 

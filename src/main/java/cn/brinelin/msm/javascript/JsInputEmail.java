@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.EmailField;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -26,9 +26,9 @@ public class JsInputEmail extends EmailField {
 
 	private void readConfig(Object config) {
 		// Only an object config is read. Handlers are fetched as functions, and setters skip
-		// anything that is not a ScriptFunction2.
-		if (config instanceof JsObject) {
-			JsObject jo = (JsObject) config;
+		// anything that is not a Function.
+		if (config instanceof NativeObject) {
+			NativeObject jo = (NativeObject) config;
 			jsSet_id(WidgetUtil.getString(jo, "id"));
 			jsSet_name(WidgetUtil.getString(jo, "name"));
 			// Style and value setters accept only strings, so non-string config entries leave them
@@ -55,8 +55,8 @@ public class JsInputEmail extends EmailField {
 	public void jsSet_onblur(Object value) {
 		// A non-function value keeps the handler already set; it cannot be cleared by assigning
 		// null.
-		if (value instanceof ScriptFunction2) {
-			this.setOnBlurHandler((ScriptFunction2) value);
+		if (value instanceof Function) {
+			this.setOnBlurHandler((Function) value);
 		}
 	}
 
@@ -68,8 +68,8 @@ public class JsInputEmail extends EmailField {
 	// 设置或返回元素的onFocus
 	public void jsSet_onfocus(Object value) {
 		// A non-function value keeps the current focus handler.
-		if (value instanceof ScriptFunction2) {
-			this.setOnFocusHandler((ScriptFunction2) value);
+		if (value instanceof Function) {
+			this.setOnFocusHandler((Function) value);
 		}
 	}
 
@@ -80,9 +80,9 @@ public class JsInputEmail extends EmailField {
 
 	// 设置或返回元素的onClick
 	public void jsSet_onclick(Object value) {
-		if (value instanceof ScriptFunction2) {
+		if (value instanceof Function) {
 			// A non-function value keeps the current click handler.
-			this.setHandler((ScriptFunction2) value);
+			this.setHandler((Function) value);
 		}
 	}
 
@@ -93,9 +93,9 @@ public class JsInputEmail extends EmailField {
 
 	// 设置或返回元素的onChange
 	public void jsSet_onchange(Object value) {
-		if (value instanceof ScriptFunction2) {
+		if (value instanceof Function) {
 			// A non-function value keeps the current change handler.
-			this.setOnChangeHandler((ScriptFunction2) value);
+			this.setOnChangeHandler((Function) value);
 		}
 	}
 
@@ -193,8 +193,8 @@ public class JsInputEmail extends EmailField {
 		this.setDisabled(String.valueOf(value));
 	}
 
-	public static Object jsFunction_css(ScriptRuntime runtime, ScriptArgs scope, Object[] args,
-			ScriptFunction2 caller) {
+	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
+			Function caller) {
 		return WidgetUtil.callView(scope, args);
 	}
 

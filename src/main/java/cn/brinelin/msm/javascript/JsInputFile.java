@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.FileField;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -24,7 +24,7 @@ public class JsInputFile extends FileField {
 	 * @z.api InputFile() 构造函数
 	 * @z.en
 	 * @z.type function 返回值类型为function
-	 * @z.param data JsObject 类型的参数
+	 * @z.param data NativeObject 类型的参数
 	 * @z.example var data={"id":"inputfile_01","name":"inputfile_mylocation","style":"position:absolute;top:2px;left:2px;width:100%;height:20px;caret-color:black;text-align:left;","value":"上海市","remember":"false","readonly":"false","disabled":"false"}
 	 */
 	public void jsConstructor(Object data) {// from js
@@ -35,12 +35,12 @@ public class JsInputFile extends FileField {
 	}
 
 	/**
-	 * Only a JsObject argument is read; any other argument leaves the field with the base
+	 * Only a NativeObject argument is read; any other argument leaves the field with the base
 	 * defaults.
 	 */
 	private void initAttributes(Object data) {
-		if (data instanceof JsObject) {
-			JsObject d = (JsObject) data;
+		if (data instanceof NativeObject) {
+			NativeObject d = (NativeObject) data;
 			// Attributes are applied in a fixed order: id and name, then style, value and the flag
 			// attributes.
 			this.jsSet_id(WidgetUtil.getString(d, "id"));
@@ -171,8 +171,8 @@ public class JsInputFile extends FileField {
 	 * Static script function; the work is handed to WidgetUtil.callView with the call's scope and
 	 * arguments.
 	 */
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs scope, Object[] args,
-			ScriptFunction2 func) {
+	public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args,
+			Function func) {
 		return WidgetUtil.callView(scope, args);
 	}
 

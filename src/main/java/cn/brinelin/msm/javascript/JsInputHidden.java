@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.PlainField;
 
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -19,7 +19,7 @@ public class JsInputHidden extends PlainField {
   }
 
   /**
-   * @z.param data JsObject 类型的参数
+   * @z.param data NativeObject 类型的参数
    *        id String
    *        name String
    *        value String
@@ -33,11 +33,11 @@ public class JsInputHidden extends PlainField {
   }
 
   /**
-   * Only a JsObject argument is read; anything else leaves the base defaults in place.
+   * Only a NativeObject argument is read; anything else leaves the base defaults in place.
    */
   private void initAttributes(Object data) {
-    if (data instanceof JsObject) {
-      JsObject d = (JsObject) data;
+    if (data instanceof NativeObject) {
+      NativeObject d = (NativeObject) data;
       this.jsSet_id(WidgetUtil.getString(d, "id"));
       this.jsSet_name(WidgetUtil.getString(d, "name"));
       this.jsSet_value(WidgetUtil.getString(d, "value"));

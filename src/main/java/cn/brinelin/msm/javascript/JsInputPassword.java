@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.PasswordField;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import util.StringUtils;
 
@@ -26,7 +26,7 @@ public class JsInputPassword extends PasswordField {
 	 * @z.api InputPassword() 构造函数
 	 * @z.en
 	 * @z.type function 返回值类型为function
-	 * @z.param data JsObject 类型的参数
+	 * @z.param data NativeObject 类型的参数
 	 * @z.example var data ={"id": "inputpassword_01","name": "inputpassword_mylocation","style": "position:absolute;top:2px;left:2px;width:100%;height:20px;caret-color:black;text-align:left;","value": "上海","remember": "false","readonly": "false","disabled": "false","onchange":function(msg){console.info('onchane');},"onclick":function(){console.info('onclick');},"onfocus":function(){console.info('onfocus');},"onblur":function(){console.info('onblur');}}
 	 */
 	public void jsConstructor(Object data) {// from js
@@ -35,12 +35,12 @@ public class JsInputPassword extends PasswordField {
 	}
 
 	/**
-	 * Only a JsObject is read; plain attributes are set before the event handlers, and maxlength
+	 * Only a NativeObject is read; plain attributes are set before the event handlers, and maxlength
 	 * is not read from the data.
 	 */
 	private void initAttributes(Object data) {
-		if (data instanceof JsObject) {
-			JsObject d = (JsObject) data;
+		if (data instanceof NativeObject) {
+			NativeObject d = (NativeObject) data;
 			this.jsSet_id(WidgetUtil.getString(d, "id"));
 			this.jsSet_name(WidgetUtil.getString(d, "name"));
 			this.jsSet_style(WidgetUtil.getString(d, "style"));
@@ -65,8 +65,8 @@ public class JsInputPassword extends PasswordField {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onblur(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnBlurHandler((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnBlurHandler((Function) handler);
 		}
 	}
 	
@@ -85,8 +85,8 @@ public class JsInputPassword extends PasswordField {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onfocus(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnFocusHandler((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnFocusHandler((Function) handler);
 		}
 	}
 
@@ -102,8 +102,8 @@ public class JsInputPassword extends PasswordField {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onclick(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnClickHandler((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnClickHandler((Function) handler);
 		}
 	}
 
@@ -119,8 +119,8 @@ public class JsInputPassword extends PasswordField {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onchange(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnChangeHandler((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnChangeHandler((Function) handler);
 		}
 	}
 
@@ -299,8 +299,8 @@ public class JsInputPassword extends PasswordField {
    * Static script function; the work is handed to WidgetUtil.callView with the call's scope and
    * arguments.
    */
-  public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs scope, Object[] args,
-                                      ScriptFunction2 func) {
+  public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args,
+                                      Function func) {
     return WidgetUtil.callView(scope, args);
   }
 

@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.SearchBox;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -24,7 +24,7 @@ public class JsInputSearch extends SearchBox {
 	 * @z.api InputSearch() 构造函数
 	 * @z.en
 	 * @z.type function 返回值类型为function
-	 * @z.param data JsObject 类型的参数
+	 * @z.param data NativeObject 类型的参数
 	 * @z.example var data ={"id": "inputsearch_01","name": "inputsearch_mylocation","style": "position:absolute;top:2px;left:2px;width:100%;height:20px;caret-color:black;text-align:left;","value": "上海","remember": "false","readonly": "false","disabled": "false","onchange":function(){console.info('onchange');},"onclick":function(){console.info('onclick');},"onfocus":function(){console.info('onfocus');},"onblur":function(){console.info('onblur');}}
 	 */
 	public void jsConstructor(Object data) {// from js
@@ -33,12 +33,12 @@ public class JsInputSearch extends SearchBox {
 	}
 
 	/**
-	 * Only a JsObject is read; onsearchclick and maxlength are not read from the data and must be
+	 * Only a NativeObject is read; onsearchclick and maxlength are not read from the data and must be
 	 * set through their properties.
 	 */
 	private void initAttributes(Object data) {
-		if (data instanceof JsObject) {
-			JsObject d = (JsObject) data;
+		if (data instanceof NativeObject) {
+			NativeObject d = (NativeObject) data;
 			this.jsSet_id(WidgetUtil.getString(d, "id"));
 			this.jsSet_name(WidgetUtil.getString(d, "name"));
 			this.jsSet_style(WidgetUtil.getString(d, "style"));
@@ -63,8 +63,8 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onblur(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnBlur((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnBlur((Function) handler);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onfocus(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnFocus((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnFocus((Function) handler);
 		}
 	}
 
@@ -97,8 +97,8 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onclick(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnClick((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnClick((Function) handler);
 		}
 	}
 
@@ -115,8 +115,8 @@ public class JsInputSearch extends SearchBox {
 	 */
 	public void jsSet_onsearchclick(Object handler) {
 		// Fires for the search icon, separate from onclick on the box itself.
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnSearch((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnSearch((Function) handler);
 		}
 	}
 
@@ -135,8 +135,8 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public void jsSet_onchange(Object handler) {
-		if ((handler instanceof ScriptFunction2)) {
-			this.setOnChange((ScriptFunction2) handler);
+		if ((handler instanceof Function)) {
+			this.setOnChange((Function) handler);
 		}
 	}
 
@@ -290,8 +290,8 @@ public class JsInputSearch extends SearchBox {
 	 * Static script function; the work is handed to WidgetUtil.callView with the call's scope and
 	 * arguments.
 	 */
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs scope, Object[] args,
-			ScriptFunction2 func) {
+	public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args,
+			Function func) {
 		return WidgetUtil.callView(scope, args);
 	}
 

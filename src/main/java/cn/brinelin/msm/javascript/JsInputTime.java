@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.TimePickerView;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -24,7 +24,7 @@ public class JsInputTime extends TimePickerView {
 	 * @z.api InputTime() 构造函数
 	 * @z.en
 	 * @z.type function 返回值类型为function
-	 * @z.param data JsObject 类型的参数
+	 * @z.param data NativeObject 类型的参数
 	 * @z.example var data ={"id": "inputTime_01","name": "Date_mylocation_01","value": "20:20:20","style": "position:absolute;top:2px;left:2px;width:100%;height:20px;caret-color:black;text-align:left;","remember": "false","format": "hh:mm:ss","placeholder": "place holder","readonly": "false","disabled": "false"}
 	 */
 	public void jsConstructor(Object data) {// from js
@@ -33,12 +33,12 @@ public class JsInputTime extends TimePickerView {
 	}
 
 	/**
-	 * Only a JsObject is read; the format is applied after the value, and maxlength is not read
+	 * Only a NativeObject is read; the format is applied after the value, and maxlength is not read
 	 * from the data.
 	 */
 	private void initAttributes(Object data) {
-		if (data instanceof JsObject) {
-			JsObject d = (JsObject) data;
+		if (data instanceof NativeObject) {
+			NativeObject d = (NativeObject) data;
 			this.jsSet_id(WidgetUtil.getString(d, "id"));
 			this.jsSet_name(WidgetUtil.getString(d, "name"));
 			this.jsSet_style(WidgetUtil.getString(d, "style"));
@@ -213,8 +213,8 @@ public class JsInputTime extends TimePickerView {
 	 * Static script function; the work is handed to WidgetUtil.callView with the call's scope and
 	 * arguments.
 	 */
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs scope, Object[] args,
-			ScriptFunction2 func) {
+	public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args,
+			Function func) {
 		return WidgetUtil.callView(scope, args);
 	}
 

@@ -4,10 +4,10 @@ import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.ui.HtmlTextView;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * The JsLabel class implements the scriptable Label object.
@@ -33,8 +33,8 @@ public class JsLabel extends HtmlTextView {
      * argument type leaves all fields at their defaults.
      */
     private void applyProperties(Object cfg) {
-        if (cfg instanceof JsObject) {
-            JsObject fields = (JsObject) cfg;
+        if (cfg instanceof NativeObject) {
+            NativeObject fields = (NativeObject) cfg;
             // String.valueOf turns a missing id into the text "null" rather than leaving the id
             // unset.
             jsSet_id(fields.get("id"));
@@ -117,11 +117,11 @@ public class JsLabel extends HtmlTextView {
      * Static form so the script engine passes the calling object as scope. The result of callView
      * is returned to the script unchanged.
      */
-    public static Object jsFunction_css(ScriptRuntime cntx, ScriptArgs scope, Object[] args, ScriptFunction2 ctorObj) {
+    public static Object jsFunction_css(Context cntx, Scriptable scope, Object[] args, Function ctorObj) {
         return WidgetUtil.callView(scope, args);
     }
 
-    public static void jsFunction_transition(ScriptRuntime cntx, ScriptArgs scope, Object[] args, ScriptFunction2 ctorObj) {
+    public static void jsFunction_transition(Context cntx, Scriptable scope, Object[] args, Function ctorObj) {
         WidgetUtil.applyAnimations(scope, args);
     }
 }

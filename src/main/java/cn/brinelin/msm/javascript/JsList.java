@@ -19,11 +19,11 @@ import cn.brinelin.msm.view.sortlistview.PinyinHelper;
 import xml.XmlDocument;
 import xml.XmlElement;
 
-import script.JsArray;
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import util.StringUtils;
 
@@ -53,8 +53,8 @@ public class JsList extends ListComponent {
      * non-object argument always gives the constructor null.
      */
     public void jsConstructor(Object arg1) {
-        if (arg1 instanceof JsObject) {
-            JsObject jsObject = (JsObject) arg1;
+        if (arg1 instanceof NativeObject) {
+            NativeObject jsObject = (NativeObject) arg1;
             String reuse = WidgetUtil.getString(jsObject, "reuse");
             super.jsConstructor(reuse);
         } else {
@@ -68,8 +68,8 @@ public class JsList extends ListComponent {
      * more may be stored as "null".
      */
     private void applyProperties(Object arg1) {
-        if (arg1 instanceof JsObject) {
-            JsObject props = (JsObject) arg1;
+        if (arg1 instanceof NativeObject) {
+            NativeObject props = (NativeObject) arg1;
             jsSet_id(WidgetUtil.getString(props, "id"));
             jsSet_style(WidgetUtil.getString(props, "style"));
             jsSet_more(WidgetUtil.getString(props, "more"));
@@ -111,11 +111,11 @@ public class JsList extends ListComponent {
      * A NORMAL list exposes its UiListItem entries; any other type exposes the reuse items. Each
      * call returns a new array snapshot.
      */
-    public JsArray jsGet_items() {
+    public NativeArray jsGet_items() {
         if (ListComponent.ListType.NORMAL.equals(super.getType())) {
-            return new JsArray(super.getListItems().toArray(new Object[0]));
+            return new NativeArray(super.getListItems().toArray(new Object[0]));
         }
-        return new JsArray(super.getReuseItems().toArray(new Object[0]));
+        return new NativeArray(super.getReuseItems().toArray(new Object[0]));
     }
 
     /**
@@ -127,14 +127,14 @@ public class JsList extends ListComponent {
             ((UiListItem) item).setList(this);
             super.addItem((UiListItem) item);
 
-        } else if (item instanceof JsObject) {
-            jsFunction_addReuseItem((JsObject)item);
+        } else if (item instanceof NativeObject) {
+            jsFunction_addReuseItem((NativeObject)item);
         }
     }
 
     public void jsFunction_addTop(Object item){
-        if (item instanceof JsObject) {
-            PageContext reuseItem = createItem((JsObject) item);
+        if (item instanceof NativeObject) {
+            PageContext reuseItem = createItem((NativeObject) item);
             addTopItem(reuseItem);
             super.notifyDataSetChanged();
         }
@@ -144,7 +144,7 @@ public class JsList extends ListComponent {
      * One argument removes the item and its views. A second argument is parsed as text, so only
      * "true" in any case keeps removeViews on. Returns the list for chaining.
      */
-    public static Object jsFunction_remove(ScriptRuntime cntx, ScriptArgs thisObj, Object[] args, ScriptFunction2 func) {
+    public static Object jsFunction_remove(Context cntx, Scriptable thisObj, Object[] args, Function func) {
 
         JsList self = (JsList) thisObj;
         WidgetUtil.unwrapWidget(thisObj);
@@ -220,14 +220,14 @@ public class JsList extends ListComponent {
             String more = (String) arg1;
             super.loadMore(more);
 
-        } else if (arg1 instanceof JsObject) {
-            JsObject jsObject = (JsObject) arg1;
+        } else if (arg1 instanceof NativeObject) {
+            NativeObject jsObject = (NativeObject) arg1;
             String more = WidgetUtil.getString(jsObject, "more");
-            JsArray jsItems = (JsArray) jsObject.get("items");
+            NativeArray jsItems = (NativeArray) jsObject.get("items");
             List<PageContext> items = getReuseItems();
             super.setMore(more);
             for (int i = 0; i < jsItems.size(); i++) {
-                JsObject jsItem = (JsObject) jsItems.get(i, jsItems);
+                NativeObject jsItem = (NativeObject) jsItems.get(i, jsItems);
                 PageContext item = createItem(jsItem);
                 String sortLabel = WidgetUtil.getString(jsItem, "sortlabel");
                 if (StringUtils.isNotEmpty(sortLabel)) {
@@ -269,14 +269,14 @@ public class JsList extends ListComponent {
      * order on top of the list.
      */
     public void jsFunction_addTopMore(Object arg1) {
-        if (arg1 instanceof JsObject) {
-            JsObject jsObject = (JsObject) arg1;
+        if (arg1 instanceof NativeObject) {
+            NativeObject jsObject = (NativeObject) arg1;
             String more = WidgetUtil.getString(jsObject, "more");
-            JsArray jsItems = (JsArray) jsObject.get("items");
+            NativeArray jsItems = (NativeArray) jsObject.get("items");
             LinkedList<PageContext> items = getReuseItems();
             super.setMore(more);
             for (int i = jsItems.size() - 1; i >= 0; i--) {
-                JsObject jsItem = (JsObject) jsItems.get(i, jsItems);
+                NativeObject jsItem = (NativeObject) jsItems.get(i, jsItems);
                 PageContext reuseItem = createItem(jsItem);
                 items.addFirst(reuseItem);
             }
@@ -298,7 +298,7 @@ public class JsList extends ListComponent {
      * With no argument, or with "true", everything is cleared; any other single argument clears
      * only the items. More arguments do nothing.
      */
-    public static Object jsFunction_clear(ScriptRuntime cntx, ScriptArgs thisObj, Object[] args, ScriptFunction2 func) {
+    public static Object jsFunction_clear(Context cntx, Scriptable thisObj, Object[] args, Function func) {
 
         JsList self = (JsList) thisObj;
 
@@ -335,7 +335,7 @@ public class JsList extends ListComponent {
             if (xml != null) {
                 // Assumes a list node exists; without one, xmlList is null and the next line
                 // throws.
-                XmlElement xmlList = (XmlElement) xml.selectNode("//list");
+                XmlElement xmlList = (XmlElement) xml.getChild("//list");
 
                 if (StringUtils.isNotEmpty(xmlList.getText())) {
                     super.setText(xmlList.getText());
@@ -356,7 +356,7 @@ public class JsList extends ListComponent {
                 // value.
                 super.setMore(xmlList.getAttribute("more"));
 
-                List<XmlElement> items = xmlList.getChildren("item");
+                List<XmlElement> items = xmlList.selectNodes("item");
 
                 // Existing items are kept if the markup has no item children.
                 if (items.size() > 0) {
@@ -375,10 +375,10 @@ public class JsList extends ListComponent {
 
                 rebuild();
             }
-        } else if (arg1 instanceof JsObject) {
-            JsObject jsObject = (JsObject) arg1;
+        } else if (arg1 instanceof NativeObject) {
+            NativeObject jsObject = (NativeObject) arg1;
             String more = WidgetUtil.getString(jsObject, "more");
-            JsArray jsItems = (JsArray) jsObject.get("items");
+            NativeArray jsItems = (NativeArray) jsObject.get("items");
             List<PageContext> items = getReuseItems();
             items.clear();
             // sectionMap is cleared together with the items so stale sorted entries do not come
@@ -386,7 +386,7 @@ public class JsList extends ListComponent {
             sectionMap.clear();
             super.setMore(more);
             for (int i = 0; i < jsItems.size(); i++) {
-                JsObject jsItem = (JsObject) jsItems.get(i, jsItems);
+                NativeObject jsItem = (NativeObject) jsItems.get(i, jsItems);
                 PageContext item = createItem(jsItem);
                 String sortLabel = WidgetUtil.getString(jsItem, "sortlabel");
                 if (StringUtils.isNotEmpty(sortLabel)) {
@@ -399,11 +399,11 @@ public class JsList extends ListComponent {
         }
     }
 
-    public static Object jsFunction_css(ScriptRuntime cntx, ScriptArgs scope, Object[] args, ScriptFunction2 ctorObj) {
+    public static Object jsFunction_css(Context cntx, Scriptable scope, Object[] args, Function ctorObj) {
         return WidgetUtil.callView(scope, args);
     }
 
-    public void jsFunction_addReuseItem(JsObject item) {
+    public void jsFunction_addReuseItem(NativeObject item) {
         PageContext reuseItem = createItem(item);
         String sortLabel = WidgetUtil.getString(item, "sortlabel");
         if (StringUtils.isNotEmpty(sortLabel)) {
@@ -468,7 +468,7 @@ public class JsList extends ListComponent {
      * Builds a reuse item from script data. "collapse" is accepted as a fallback only when
      * "collapsed" is absent, and "template" defaults to 0.
      */
-    private PageContext createItem(JsObject jsObject) {
+    private PageContext createItem(NativeObject jsObject) {
         int template = WidgetUtil.getInt(jsObject, "template", 0);
         String id = WidgetUtil.getString(jsObject, "id");
         String href = WidgetUtil.getString(jsObject, "href");
@@ -482,7 +482,7 @@ public class JsList extends ListComponent {
             collapsed = WidgetUtil.getBoolean(jsObject, "collapse");
         }
         String longClickHandlerName = WidgetUtil.getString(jsObject, "onlongclick");
-        JsObject widgets = (JsObject) jsObject.get("widgets");
+        NativeObject widgets = (NativeObject) jsObject.get("widgets");
 
         PageContext reuseItem = (PageContext) WidgetUtil.createWidget(page, "ListReuseItem", JsListReuseItem.class);
 

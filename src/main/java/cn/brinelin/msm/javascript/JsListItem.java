@@ -12,11 +12,11 @@ import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
 
-import script.JsArray;
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import util.StringUtils;
 
@@ -44,8 +44,8 @@ public class JsListItem extends UiListItem {
      * the constructor null.
      */
     public void jsConstructor(Object arg1) {
-        if (arg1 instanceof JsObject) {
-            JsObject jsObject = (JsObject) arg1;
+        if (arg1 instanceof NativeObject) {
+            NativeObject jsObject = (NativeObject) arg1;
             String reuse = WidgetUtil.getString(jsObject, "reuse");
             super.jsConstructor(reuse);
         } else {
@@ -55,8 +55,8 @@ public class JsListItem extends UiListItem {
     }
 
     private void applyProperties(Object arg1) {
-        if (arg1 instanceof JsObject) {
-            JsObject props = (JsObject) arg1;
+        if (arg1 instanceof NativeObject) {
+            NativeObject props = (NativeObject) arg1;
             jsSet_id(WidgetUtil.getString(props, "id"));
             jsSet_style(WidgetUtil.getString(props, "style"));
             jsSet_confirm(WidgetUtil.getString(props, "confirm"));
@@ -272,12 +272,12 @@ public class JsListItem extends UiListItem {
         }
     }
 
-    public static Object jsFunction_css(ScriptRuntime cntx, ScriptArgs scope, Object[] args, ScriptFunction2 ctorObj) {
+    public static Object jsFunction_css(Context cntx, Scriptable scope, Object[] args, Function ctorObj) {
         return WidgetUtil.callView(scope, args);
     }
 
     public Object jsFunction_subItems() {
-        return new JsArray(getSubItems().toArray(new Object[0]));
+        return new NativeArray(getSubItems().toArray(new Object[0]));
     }
 
     public void jsSet_list(Object arg1) {
@@ -397,8 +397,8 @@ public class JsListItem extends UiListItem {
      * Accepts a script function or a handler name; other types leave the handler unchanged.
      */
     public void jsSet_onclick(Object onclick) {
-        if (onclick instanceof ScriptFunction2) {
-            setClickHandler((Object) (ScriptFunction2) onclick);
+        if (onclick instanceof Function) {
+            setClickHandler((Object) (Function) onclick);
         }else if(onclick instanceof String){
             setClickHandler((Object) String.valueOf(onclick));
         }
@@ -415,18 +415,18 @@ public class JsListItem extends UiListItem {
     public void jsSet_onlongclick(Object onlongclick) {
         if (onlongclick instanceof String) {
             setLongClickHandler((Object) String.valueOf(onlongclick));
-        }else if(onlongclick instanceof ScriptFunction2) {
-            setLongClickFunction((ScriptFunction2) onlongclick);
+        }else if(onlongclick instanceof Function) {
+            setLongClickFunction((Function) onlongclick);
         }
     }
 
-    public JsObject jsGet_devValue() {
+    public NativeObject jsGet_devValue() {
         return super.getDevValue();
     }
 
     public void jsSet_devValue(Object devValue) {
-        if (devValue instanceof JsObject) {
-            super.setDevValue((JsObject) devValue);
+        if (devValue instanceof NativeObject) {
+            super.setDevValue((NativeObject) devValue);
         }
     }
 

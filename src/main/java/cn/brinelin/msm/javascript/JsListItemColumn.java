@@ -6,9 +6,9 @@ import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.UiListColumn;
 import cn.brinelin.msm.ui.UiListItem;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * The JsListItemColumn class implements the scriptable ListItemColumn object.
@@ -54,8 +54,8 @@ public class JsListItemColumn extends UiListColumn {
 		return super.getListItem();
 	}
 
-	public static Object jsFunction_css(ScriptRuntime cntx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 ctorObj) {
+	public static Object jsFunction_css(Context cntx, Scriptable scope,
+			Object[] args, Function ctorObj) {
 		return WidgetUtil.callView(scope, args);
 	}
 
@@ -69,8 +69,8 @@ public class JsListItemColumn extends UiListColumn {
 	public void jsSet_onclick(Object arg) {
 		if (arg instanceof String) {
 			setClickHandler((Object) String.valueOf(arg));
-		} else if (arg instanceof ScriptFunction2) {
-			setClickHandler((Object) (ScriptFunction2) arg);
+		} else if (arg instanceof Function) {
+			setClickHandler((Object) (Function) arg);
 		}
 	}
 }

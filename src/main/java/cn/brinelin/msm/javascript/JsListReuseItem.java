@@ -3,10 +3,10 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.ListComponent;
 import cn.brinelin.msm.ui.PageContext;
 
-import dg.bs_2;
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.HashUtils;
 import app.diagnostic.WidgetUtil;
@@ -30,8 +30,8 @@ public class JsListReuseItem extends PageContext {
 	}
 
 	public void jsFunction_add(Object widget) {// 添加子容器
-		if (widget instanceof bs_2) {
-			bs_2 obj = (bs_2) widget;
+		if (widget instanceof NativeObject) {
+			NativeObject obj = (NativeObject) widget;
 			PageContext item = createItem(obj);
 			super.addItem(item);
 		}
@@ -42,12 +42,12 @@ public class JsListReuseItem extends PageContext {
 	 * attribute by name and value. Any other count changes nothing. The item itself is returned so
 	 * calls can be chained.
 	 */
-	public static Object jsFunction_update(k_2 rt, cs_2 scope,
-			Object[] args, z_2 func) {
+	public static Object jsFunction_update(Context rt, Scriptable scope,
+			Object[] args, Function func) {
 		PageContext item = (PageContext) scope;
 		int len = args.length;
 		if (len == 1) {
-			bs_2 obj = (bs_2) args[0];
+			NativeObject obj = (NativeObject) args[0];
 			updateItem(obj, item);
 		} else if (len == 2) {
 			// The attribute name is passed through String.valueOf, so a null name becomes the text
@@ -58,17 +58,17 @@ public class JsListReuseItem extends PageContext {
 	}
 
 	public Object jsFunction_getWidgetAttribute(String name, String attr) {
-		bs_2 obj = (bs_2) WidgetUtil.getValue(getWidgetContainer(),name);
+		NativeObject obj = (NativeObject) WidgetUtil.getValue(getWidgetContainer(),name);
 		// Returns null when the attribute name has no text or when no widget with that name exists
 		// in this item's container.
-		return (StringUtils.hasText(attr) && obj != null) ? obj
-				.d(attr,obj) : null;
+		return (StringUtils.isNotBlank(attr) && obj != null) ? obj
+				.get(attr,obj) : null;
 	}
 
 	public String jsFunction_getReuseItemJson() {
 		// On a serialisation failure the trace is printed and an empty string is returned, not
 		// null.
-		bs_2 obj = getData();
+		NativeObject obj = getData();
 		String jsonStr = "";
 		try {
 			HashUtils util = new HashUtils();
@@ -79,7 +79,7 @@ public class JsListReuseItem extends PageContext {
 		return jsonStr;
 	}
 
-	private PageContext createItem(bs_2 obj) {
+	private PageContext createItem(NativeObject obj) {
 		// When "template" is absent the template defaults to 0.
 		int template = WidgetUtil.getInt(obj, "template", 0);
 		String id  = WidgetUtil.getString(obj, "id");
@@ -92,7 +92,7 @@ public class JsListReuseItem extends PageContext {
 		boolean collapsed = WidgetUtil.getBoolean(obj, "collapse");
 		String onlongclick = WidgetUtil.getString(obj, "onlongclick");
 		// The cast throws if "widgets" holds something other than the object type.
-		bs_2 widgetJsObj = (bs_2) obj.get("widgets");
+		NativeObject widgetJsObj = (NativeObject) obj.get("widgets");
 		PageContext item = (PageContext) WidgetUtil.createWidget(
 				page, "ListReuseItem", JsListReuseItem.class);
 		item.setData(obj);
@@ -113,7 +113,7 @@ public class JsListReuseItem extends PageContext {
 	 * Overwrites every field of an existing item in place and then redraws its owning list, so a
 	 * field missing from obj is reset rather than kept.
 	 */
-	private static void updateItem(bs_2 obj,PageContext item){
+	private static void updateItem(NativeObject obj,PageContext item){
 		int template = WidgetUtil.getInt(obj, "template", 0);
 		String id  = WidgetUtil.getString(obj, "id");
 		String href = WidgetUtil.getString(obj, "href");
@@ -130,7 +130,7 @@ public class JsListReuseItem extends PageContext {
 		String onlongclick = WidgetUtil.getString(obj, "onlongclick");
 		// Dereferences obj without a null check, so a null obj fails here even though the check
 		// above allows it.
-		bs_2 widgetJsObj = (bs_2) obj.get("widgets");
+		NativeObject widgetJsObj = (NativeObject) obj.get("widgets");
 		item.setData(obj);
 		item.setTemplate(template);
 		item.setId(id);

@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import android.widget.Toast;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.HashUtils;
 
@@ -26,9 +26,9 @@ public class JsLocalStorage extends LocalStorage {
 	}
 	
 	public void jsFunction_setItem(Object key, Object obj) {
-		if(obj instanceof bs_2){
+		if(obj instanceof NativeObject){
 			try {
-				bs_2 jsObj = (bs_2) obj;
+				NativeObject jsObj = (NativeObject) obj;
 				HashUtils util = new HashUtils();
 				String jsonStr = util.toJson(jsObj);
 				setItem(String.valueOf(key), jsonStr);

@@ -7,7 +7,7 @@ import cn.brinelin.msm.android.TabView;
 import cn.brinelin.msm.ui.MenuConfig;
 import cn.brinelin.msm.ui.MenuItem2;
 
-import dg.au_2;
+import org.mozilla.javascript.NativeArray;
 
 import app.diagnostic.WidgetUtil;
 
@@ -38,8 +38,8 @@ public class JsMenu extends MenuConfig {
 		jsFunction_addItem(item);
 	}
 	
-	public au_2 jsGet_items(){
-		return new au_2(getItems().toArray());
+	public NativeArray jsGet_items(){
+		return new NativeArray(getItems().toArray());
 	}
 
 	public void jsFunction_addItem(MenuItem2 item) {

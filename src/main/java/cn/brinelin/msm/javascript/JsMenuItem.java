@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.MenuItem2;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -28,8 +28,8 @@ public class JsMenuItem extends MenuItem2 {
 	 * values are skipped, but the label is always set, even to the text "null".
 	 */
 	private void applyConfig(Object config){
-		if (config instanceof bs_2) {
-			bs_2 obj = (bs_2) config;
+		if (config instanceof NativeObject) {
+			NativeObject obj = (NativeObject) config;
 			String label = WidgetUtil.getString(obj, "label");
 			jsSet_label(label);
 			String onclick = WidgetUtil.getString(obj, "onclick");

@@ -3,7 +3,7 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.ConfirmButton;
 import cn.brinelin.msm.ui.UiComponent;
 
-import dg.au_2;
+import org.mozilla.javascript.NativeArray;
 
 /**
  * Script-facing multiple-choice view with a confirm button, a badge and child widgets.
@@ -39,8 +39,8 @@ public class JsMultipleView extends ConfirmButton {
 		}
 	}
 	
-	public au_2 jsFunction_widgets(){
-		return new au_2(items.toArray());
+	public NativeArray jsFunction_widgets(){
+		return new NativeArray(items.toArray());
 	}
 	
 	public void jsFunction_clear(){

@@ -3,7 +3,7 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.HorizontalLayout;
 import cn.brinelin.msm.ui.ScriptContext;
 
-import dg.au_2;
+import org.mozilla.javascript.NativeArray;
 
 /**
  * Script-facing navigation menu whose children are horizontal layouts only.
@@ -59,8 +59,8 @@ public class JsNavMenu extends ScriptContext {
 		super.clearItems();
 	}
 	
-	public au_2 jsGet_items(){
-		return new au_2(getItems().toArray());
+	public NativeArray jsGet_items(){
+		return new NativeArray(getItems().toArray());
 	}
 	
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import cn.brinelin.msm.ui.FormField;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 
-import dg.bs_2;
-import dg.cs_2;
-import dg.ct_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.WidgetUtil;
@@ -24,12 +23,12 @@ import java.util.List;
  * Page object exposed to scripts, providing element lookup, creation, dialogs and script
  * execution.
  */
-public class JsPage extends PageController {
-	public JsPage(Activity activity, k_2 rt) {
+public class JsPage extends AppUi {
+	public JsPage(Activity activity, org.mozilla.javascript.Context rt) {
 		super(activity, rt);
 	}
 
-	public JsPage(Context context, k_2 rt) {
+	public JsPage(Context context, org.mozilla.javascript.Context rt) {
 		super(context, rt);
 	}
 
@@ -56,9 +55,9 @@ public class JsPage extends PageController {
 	 * and anything else as a widget type name. With two arguments, the second supplies the
 	 * options. Any other form returns null.
 	 */
-	public static Object $C(k_2 cx, cs_2 scope, Object[] args,
-			z_2 ctor) {// 新建widget对象
-		PageController page = WidgetUtil.unwrapWidget(scope);
+	public static Object $C(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args,
+			Function ctor) {// 新建widget对象
+		AppUi page = WidgetUtil.unwrapWidget(scope);
 		if(args.length==1){
 			if(args[0] instanceof String){
 				String arg=(String) args[0];
@@ -83,13 +82,13 @@ public class JsPage extends PageController {
 	public Object $N(Object p) {
 		if (p instanceof String) {
 			String name = String.valueOf(p);
-			ct_2 widget = findWidgetByName(name);
+			ScriptableObject widget = findWidgetByName(name);
 			if (widget == null) {
-				return new bs_2();
+				return new NativeObject();
 			}
 			return widget;
 		}
-		return new bs_2();
+		return new NativeObject();
 	}
 
 	public List<UiComponent> $NS(Object p) {
@@ -130,29 +129,29 @@ public class JsPage extends PageController {
 	 * One argument shows a blocking confirm. Two arguments attach an OK callback. Three or more
 	 * attach OK and cancel callbacks, but only when both are functions.
 	 */
-	public static boolean confirm(k_2 rt, cs_2 scope,
-			Object[] args, z_2 func) {
-		PageController page = (PageController) scope;
+	public static boolean confirm(org.mozilla.javascript.Context rt, Scriptable scope,
+			Object[] args, Function func) {
+		AppUi page = (AppUi) scope;
 		boolean b = false;
 		int len = args.length;
 		if (len == 1) {
 			String message = String.valueOf(args[0]);
 			b = page.confirm(message);
 		} else if (len == 2) {
-			z_2 okAction = null;
-			if (args[1] instanceof z_2) {
-				okAction = (z_2) args[1];
+			Function okAction = null;
+			if (args[1] instanceof Function) {
+				okAction = (Function) args[1];
 			}
 			String message = String.valueOf(args[0]);
 			b = page.confirm(message, okAction, null, rt, scope);
 		} else {
-			z_2 okAction = null;
-			z_2 cancelAction = null;
+			Function okAction = null;
+			Function cancelAction = null;
 			// With zero arguments this branch is taken and indexing args throws.
-			if (args[1] instanceof z_2
-					&& args[2] instanceof z_2) {
-				okAction = (z_2) args[1];
-				cancelAction = (z_2) args[2];
+			if (args[1] instanceof Function
+					&& args[2] instanceof Function) {
+				okAction = (Function) args[1];
+				cancelAction = (Function) args[2];
 			}
 			String message = String.valueOf(args[0]);
 			b = page.confirm(message, okAction, cancelAction, rt, scope);
@@ -186,14 +185,14 @@ public class JsPage extends PageController {
 	public void exec(final String js) {
 		// Enters a script context for this thread; the finally block always leaves it, even when
 		// posting fails.
-		k_2.b();
+		org.mozilla.javascript.Context.enter();
 		try {
-			k_2 rt = getScriptContext();
+			org.mozilla.javascript.Context rt = getScriptContext();
 			getActivity().runOnUiThread(new PageExecRunnable(this,rt,js));
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(this, e);
 		} finally {
-			k_2.c();
+			org.mozilla.javascript.Context.exit();
 		}
 	}
 	

@@ -30,17 +30,16 @@ import cn.brinelin.msm.application.Uploader;
 import cn.brinelin.msm.filebrowser.MainLayout;
 import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PopupPanel;
 import cn.brinelin.msm.ui.ScriptContext;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.WebPage;
 
-import script.JsArray;
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import app.bridge.PhonePlugin;
 import app.ui.tags.PopPageMenuBuilder;
@@ -52,10 +51,10 @@ import app.diagnostic.WidgetUtil;
 
 import util.StringUtils;
 
-import reader.XmlReader;
+import io.XmlReader;
 
-import dom.XmlDocument;
-import dom.XmlElement;
+import xml.XmlDocument;
+import xml.XmlElement;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,9 +107,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.open
 	 */
-	public static void jsFunction_open(ScriptRuntime cx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static void jsFunction_open(org.mozilla.javascript.Context cx, Scriptable scope,
+			Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 1) {
 			controller.loadUrl(String.valueOf(args[0]));
@@ -119,12 +118,12 @@ public class JsPageBody extends WebPage {
 			String url = String.valueOf(args[0]);
 
 			// 传递参数
-			if (args[1] instanceof JsObject) {
-				controller.openUrlWithParams(url, (JsObject) args[1]);
+			if (args[1] instanceof NativeObject) {
+				controller.openUrlWithParams(url, (NativeObject) args[1]);
 			} else if (args[1] instanceof String) {
 				// A string second argument is wrapped as {target: value} so both forms reach the
 				// same openUrlWithParams call.
-				JsObject params = new JsObject();
+				NativeObject params = new NativeObject();
 				params.put("target", params, args[1]);
 				controller.openUrlWithParams(url, params);
 			}
@@ -135,9 +134,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.close
 	 */
-	public static void jsFunction_close(ScriptRuntime cx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static void jsFunction_close(org.mozilla.javascript.Context cx, Scriptable scope,
+			Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 0) {
 			// Zero arguments pass a count of 0 to closePages.
@@ -183,9 +182,9 @@ public class JsPageBody extends WebPage {
 	 * 
 	 * 最小化程序
 	 */
-	public static void jsFunction_inBackground(ScriptRuntime cx,
-			final ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static void jsFunction_inBackground(org.mozilla.javascript.Context cx,
+			final Scriptable scope, Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		
 		// Any single argument, whatever its value, sends the whole task to the background;
 		// otherwise the page handles it as a back press.
@@ -203,9 +202,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.home
 	 */
-	public static void jsFunction_home(ScriptRuntime cx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static void jsFunction_home(org.mozilla.javascript.Context cx, Scriptable scope,
+			Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 0) {
 			controller.goHome(false, null);
@@ -221,9 +220,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.showNotification
 	 */
-	public static void jsFunction_showNotification(ScriptRuntime cx,
-			final ScriptArgs scope, Object[] args, ScriptFunction2 handler) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static void jsFunction_showNotification(org.mozilla.javascript.Context cx,
+			final Scriptable scope, Object[] args, Function handler) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		Context context = controller.getContext();
 
 		if (args.length == 1) {
@@ -233,7 +232,7 @@ public class JsPageBody extends WebPage {
 			// Static counter shared by every page; it only grows during the process and feeds
 			// notification.number as a badge.
 			++notificationCount;
-			JsObject params = (JsObject) args[0];
+			NativeObject params = (NativeObject) args[0];
 			String tickerText = WidgetUtil.getString(params, "tickerText");
 			String title = WidgetUtil.getString(params, "contentTitle");
 			String text = WidgetUtil.getString(params, "contentText");
@@ -267,17 +266,17 @@ public class JsPageBody extends WebPage {
 				
 				// The page kind is detected from the XML content, not the url; when none of the
 				// checks match, the intent keeps no target class.
-				if (PageController.isTabsUrl(xml)){				
+				if (AppUi.isTabsUrl(xml)){				
 					intent.setClass(context, PageView.class);
 				}
 				
-				else if (PageController.isImageUrl(xml)){
+				else if (AppUi.isImageUrl(xml)){
 					
 					intent.setClass(context, PageView.class);
 				
 				}
 				
-				else if (PageController.isHtmlUrl(xml)) {
+				else if (AppUi.isHtmlUrl(xml)) {
 					intent.setClass(context, HtmlView.class);
 				} 
 			
@@ -416,14 +415,14 @@ public class JsPageBody extends WebPage {
 	 * @param {String
 	 *            or Object} root
 	 */
-	public static void jsFunction_attachment(ScriptRuntime cx,
-			final ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static void jsFunction_attachment(org.mozilla.javascript.Context cx,
+			final Scriptable scope, Object[] args, Function callback) {
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 	    if (args.length == 1){
 	    	
-	    	if(args[0] instanceof JsObject){
+	    	if(args[0] instanceof NativeObject){
 	    		
 	    		String value = WidgetUtil.getString((Map<String, Object>) args[0], "root");			
 	    		
@@ -456,13 +455,13 @@ public class JsPageBody extends WebPage {
 	 * Page.uploadManager
 	 * 
 	 */
-	public static void jsFunction_uploadManager(ScriptRuntime cx,ScriptArgs scope, Object[] args,
-			ScriptFunction2 callback) {
+	public static void jsFunction_uploadManager(org.mozilla.javascript.Context cx,Scriptable scope, Object[] args,
+			Function callback) {
 		int length = args.length;
 		String startTime = null;
 		String endTime = null;
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		Activity activity = controller.getActivity();
 		
 		Intent intent = new Intent();		
@@ -509,18 +508,18 @@ public class JsPageBody extends WebPage {
 	 * Page.saveUploadInfo
 	 * 
 	 */
-	public static void jsFunction_saveUploadInfo(ScriptRuntime cx,ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static void jsFunction_saveUploadInfo(org.mozilla.javascript.Context cx,Scriptable scope, Object[] args, Function callback) {
 		
 		
 		if (args.length == 1) {           
 
 			ThreadDao2 db = null;
-			PageController controller = WidgetUtil.unwrapWidget(scope);
+			AppUi controller = WidgetUtil.unwrapWidget(scope);
 			Activity activity = controller.getActivity();
 			
 			db = new ThreadDao2(activity);
 			
-			JsObject headers = (JsObject) args[0];
+			NativeObject headers = (NativeObject) args[0];
 			String filePath = WidgetUtil.getString(headers, "path");		
 			String url = WidgetUtil.getString(headers, "url");
 			
@@ -579,10 +578,10 @@ public class JsPageBody extends WebPage {
 	 * Page.uploadFailCount
 	 * 
 	 */
-	public static int jsFunction_uploadFailCount(ScriptRuntime cx,ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static int jsFunction_uploadFailCount(org.mozilla.javascript.Context cx,Scriptable scope, Object[] args, Function callback) {
 		
 		int size = 0;
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		Activity activity = controller.getActivity();
 		MSMApplication application = (MSMApplication) activity.getApplication();
 		List<Uploader.UploadItem> uploadList = application.getSessionManager().getUploadList();
@@ -637,11 +636,11 @@ public class JsPageBody extends WebPage {
 	 * 
 	 * @type Waiting
 	 */
-	public static JsWaiting jsFunction_waiting(ScriptRuntime cx,
-			ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static JsWaiting jsFunction_waiting(org.mozilla.javascript.Context cx,
+			Scriptable scope, Object[] args, Function callback) {
 
 		JsWaiting waiting = null;
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 0) {
 			waiting = (JsWaiting) WidgetUtil.createWidgetWithArgs(controller,
 					"Waiting", new Object[] { null },
@@ -699,13 +698,13 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.parameters
 	 */
-	public JsArray jsFunction_parameters() {
+	public NativeArray jsFunction_parameters() {
 		String pageName = page.getPageName();
 		if (StringUtils.isNotEmpty(pageName)) {
 			// Page-name parameters are split on "&" only; "a=1&b=2" yields ["a=1", "b=2"]. Null is
 			// returned for an empty name.
 			String[] extras = pageName.split("[&]");
-			return new JsArray(extras);
+			return new NativeArray(extras);
 		}
 		return null;
 	}
@@ -715,15 +714,15 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.datePicker
 	 */
-	public static void jsFunction_datePicker(ScriptRuntime cx,
-			ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static void jsFunction_datePicker(org.mozilla.javascript.Context cx,
+			Scriptable scope, Object[] args, Function callback) {
 
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 1) {
-			JsObject options = null;
-			if (args[0] instanceof JsObject) {
-				options = (JsObject) args[0];
+			NativeObject options = null;
+			if (args[0] instanceof NativeObject) {
+				options = (NativeObject) args[0];
 				showDatePicker(controller.getContext(), controller, scope,
 						options);
 			} 
@@ -737,15 +736,15 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.timePicker
 	 */
-	public static void jsFunction_timePicker(ScriptRuntime cx,
-			ScriptArgs scope, Object[] args, ScriptFunction2 callback) {
+	public static void jsFunction_timePicker(org.mozilla.javascript.Context cx,
+			Scriptable scope, Object[] args, Function callback) {
 
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 1) {
-			JsObject options = null;
-			if (args[0] instanceof JsObject) {
-				options = (JsObject) args[0];
+			NativeObject options = null;
+			if (args[0] instanceof NativeObject) {
+				options = (NativeObject) args[0];
 				showTimePicker(controller.getContext(), controller, scope,
 						options);
 			} 
@@ -761,12 +760,12 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.browse
 	 */
-	public static Object jsFunction_browse(ScriptRuntime cx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static Object jsFunction_browse(org.mozilla.javascript.Context cx, Scriptable scope,
+			Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
-		if (args.length == 1 && args[0] instanceof JsObject) {
-			JsObject options = (JsObject) args[0];
+		if (args.length == 1 && args[0] instanceof NativeObject) {
+			NativeObject options = (NativeObject) args[0];
 			openFileBrowser(controller.getActivity(), controller, scope,
 					options);
 		}
@@ -779,12 +778,12 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.graffiti
 	 */
-	public static Object jsFunction_graffiti(ScriptRuntime cx, ScriptArgs scope,
-			Object[] args, ScriptFunction2 callback) {
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static Object jsFunction_graffiti(org.mozilla.javascript.Context cx, Scriptable scope,
+			Object[] args, Function callback) {
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		
-		if (args.length == 1 && args[0] instanceof JsObject) {
-			JsObject options = (JsObject) args[0];
+		if (args.length == 1 && args[0] instanceof NativeObject) {
+			NativeObject options = (NativeObject) args[0];
 			openGraffiti(controller.getActivity(), controller, scope,
 					options);
 		}
@@ -797,14 +796,14 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.setTimeout
 	 */
-	public static Object jsFunction_setTimeout(ScriptRuntime cx, ScriptArgs scope, Object[] args, ScriptFunction2 callback){
+	public static Object jsFunction_setTimeout(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function callback){
 		
 		int number = 0;
-		PageController controller = WidgetUtil.unwrapWidget(scope);		
+		AppUi controller = WidgetUtil.unwrapWidget(scope);		
 		
-		if(args.length == 2 && args[0] instanceof ScriptFunction2){
+		if(args.length == 2 && args[0] instanceof Function){
 			
-			ScriptFunction2 function =  (ScriptFunction2) args[0];
+			Function function =  (Function) args[0];
 			
 			// The delay goes through String and Double so both numeric and string arguments work;
 			// "1500.7" becomes 1500 ms. A non-numeric string throws NumberFormatException.
@@ -822,9 +821,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.clearTimeout
 	 */
-	public static void jsFunction_clearTimeout(ScriptRuntime cx, ScriptArgs scope, Object[] args, ScriptFunction2 callback){
+	public static void jsFunction_clearTimeout(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function callback){
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);		
+		AppUi controller = WidgetUtil.unwrapWidget(scope);		
 		
 		if(args.length == 1){
 			
@@ -837,14 +836,14 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.setInterval
 	 */
-	public static Object jsFunction_setInterval(ScriptRuntime cx, ScriptArgs scope, Object[] args, ScriptFunction2 callback){
+	public static Object jsFunction_setInterval(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function callback){
 		
 		int number = 0;
-		PageController controller = WidgetUtil.unwrapWidget(scope);		
+		AppUi controller = WidgetUtil.unwrapWidget(scope);		
 		
-		if(args.length == 2 && args[0] instanceof ScriptFunction2){
+		if(args.length == 2 && args[0] instanceof Function){
 			
-			ScriptFunction2 function =  (ScriptFunction2) args[0];
+			Function function =  (Function) args[0];
 			
 			Double millisecond = Double.valueOf(String.valueOf(args[1]));
 			
@@ -859,9 +858,9 @@ public class JsPageBody extends WebPage {
 	/**
 	 * Page.clearInterval
 	 */
-	public static void jsFunction_clearInterval(ScriptRuntime cx, ScriptArgs scope, Object[] args, ScriptFunction2 callback){
+	public static void jsFunction_clearInterval(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function callback){
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);		
+		AppUi controller = WidgetUtil.unwrapWidget(scope);		
 		
 		if(args.length == 1){
 			
@@ -878,25 +877,25 @@ public class JsPageBody extends WebPage {
   * Page.browseImage
   * 	
   */
-	public static Object jsFunction_browseImage(ScriptRuntime cx, ScriptArgs scope, Object[] args, final ScriptFunction2 callback){
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+	public static Object jsFunction_browseImage(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, final Function callback){
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		
 		if(args.length == 1){
 			
-			ScriptFunction2 complete = WidgetUtil.getFunction((JsObject)args[0], "complete");
+			Function complete = WidgetUtil.getFunction((NativeObject)args[0], "complete");
 			
 			// Defaults: one image, quality 0 and no width or height limit (0).
-			Double count = WidgetUtil.getDoubleOrDefault((JsObject)args[0], "count", 1D);
+			Double count = WidgetUtil.getDoubleOrDefault((NativeObject)args[0], "count", 1D);
 			
-			Double quality = WidgetUtil.getDoubleOrDefault((JsObject)args[0], "quality", 0D);			
+			Double quality = WidgetUtil.getDoubleOrDefault((NativeObject)args[0], "quality", 0D);			
 			
-			Double width = WidgetUtil.getDoubleOrDefault((JsObject)args[0], "maxWidth", 0D);
+			Double width = WidgetUtil.getDoubleOrDefault((NativeObject)args[0], "maxWidth", 0D);
 			
-			Double height = WidgetUtil.getDoubleOrDefault((JsObject)args[0], "maxHeight", 0D);
+			Double height = WidgetUtil.getDoubleOrDefault((NativeObject)args[0], "maxHeight", 0D);
 			
 			// The picker result arrives later, so the callback, runtime and image limits are
 			// stored on the controller before the picker is launched.
-			PageController.PointerState pointerState = controller.new PointerState();
+			AppUi.PointerState pointerState = controller.new PointerState();
 			
 			controller.setPointerState(pointerState);
 
@@ -921,13 +920,13 @@ public class JsPageBody extends WebPage {
   * 	
   */
 	
-	public static Object jsFunction_deleteAttachment(ScriptRuntime cx, ScriptArgs scope, Object[] args, ScriptFunction2 callback){
+	public static Object jsFunction_deleteAttachment(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function callback){
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		
-		if(args.length == 1 && args[0] instanceof JsObject){
+		if(args.length == 1 && args[0] instanceof NativeObject){
 			
-			JsObject options = (JsObject) args[0];
+			NativeObject options = (NativeObject) args[0];
 			
 			controller.deleteAttachment(controller.getActivity(), controller, scope, options);			
 			
@@ -971,14 +970,14 @@ public class JsPageBody extends WebPage {
 	 * Page.enterbackground event
 	 */
 	public void jsSet_enterbackground(Object function) {
-		if (function instanceof ScriptFunction2) {
+		if (function instanceof Function) {
 			// The enterbackground handler is stored in the page-callback slot and read back from
 			// it by the getter.
-			super.setPageCallback((ScriptFunction2) function);
+			super.setPageCallback((Function) function);
 		}
 	}
 
-	public ScriptFunction2 jsGet_enterbackground() {
+	public Function jsGet_enterbackground() {
 		return super.getPageCallback();
 	}
     
@@ -987,14 +986,14 @@ public class JsPageBody extends WebPage {
 	 * Page.enterforeground event
 	 */
 	public void jsSet_enterforeground(Object function) {
-		if (function instanceof ScriptFunction2) {
+		if (function instanceof Function) {
 			// The enterforeground handler is stored in the error-callback slot; the getter reads
 			// that same slot.
-			super.setErrorCallback((ScriptFunction2) function);
+			super.setErrorCallback((Function) function);
 		}
 	}
 
-	public ScriptFunction2 jsGet_enterforeground() {
+	public Function jsGet_enterforeground() {
 		return super.getErrorCallback();
 	}
 	
@@ -1002,13 +1001,13 @@ public class JsPageBody extends WebPage {
 	/**
      * Page.fileBrowse
      */
-public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, Object[] args, final ScriptFunction2 callback){
+public static Object jsFunction_fileBrowse(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, final Function callback){
 		
     	
     	
 		if (args.length == 1) {
 			
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		
 		String uploadUrl = String.valueOf(args[0]);
 		
@@ -1022,7 +1021,7 @@ public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, O
 		
 		else{
 			
-			PageController controller = WidgetUtil.unwrapWidget(scope);
+			AppUi controller = WidgetUtil.unwrapWidget(scope);
 			
 			Intent intent = new Intent(controller.getActivity() , MainLayout.class);
 						
@@ -1038,13 +1037,13 @@ public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, O
      * Page.gallery
      */
 	
-	public static Object jsFunction_gallery(ScriptRuntime cx, ScriptArgs scope, Object[] args, final ScriptFunction2 callback){
+	public static Object jsFunction_gallery(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, final Function callback){
 		
 		int length = args.length;
 		int position = 0;
 		int size = 0;		
 		
-		PageController controller = WidgetUtil.unwrapWidget(scope);
+		AppUi controller = WidgetUtil.unwrapWidget(scope);
 		Activity context = controller.getActivity();
 		
 		ArrayList<String> pic = new ArrayList<String>();                                            
@@ -1053,7 +1052,7 @@ public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, O
     	
     	if (length >= 1){
     		
-    		JsArray array = (JsArray)args[0];
+    		NativeArray array = (NativeArray)args[0];
     		
     		int count = array.size();
     	
@@ -1061,7 +1060,7 @@ public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, O
     		
     		for (int i = 0; i < count; i++) {			
     		
-			JsObject o = (JsObject) array.get(i, array);
+			NativeObject o = (NativeObject) array.get(i, array);
     		String src = WidgetUtil.getString(o,"src");
     		// The "title" field feeds the alt list, which goes out as the "title" extra; "alt"
     		// feeds the "description" extra.
@@ -1130,9 +1129,9 @@ public static Object jsFunction_fileBrowse(ScriptRuntime cx, ScriptArgs scope, O
     /**
 	 * Page.switchServer()
 	 */
-	public static Object jsFunction_switchServer(ScriptRuntime cx, ScriptArgs scope, Object[] args, final ScriptFunction2 function) {
+	public static Object jsFunction_switchServer(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, final Function function) {
 		
-		  PageController controller = WidgetUtil.unwrapWidget(scope);
+		  AppUi controller = WidgetUtil.unwrapWidget(scope);
 	      Activity context = controller.getActivity();
 	      
       // Only active for the "lianyungang" app prefix and exactly two arguments; otherwise nothing
@@ -1374,7 +1373,7 @@ public void jsFunction_showPagePop(String url){
 		
 		if (document != null){
 			// The popup is built from the "pop" element; build or show errors are only logged.
-			XmlElement pageElement = (XmlElement) document.getElement("pop");
+			XmlElement pageElement = (XmlElement) document.getChild("pop");
 			PopPageMenuBuilder builder = new PopPageMenuBuilder();	
 			PopupPanel obj = null;
 			

@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.MenuView;
 
-import dg.au_2;
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -29,8 +29,8 @@ public class JsPathMenu extends MenuView {
 		
 	}
 	
-	public au_2 jsGet_items(){
-		return new au_2(getItems().toArray());
+	public NativeArray jsGet_items(){
+		return new NativeArray(getItems().toArray());
 	}
 	
 	public void jsFunction_open() {
@@ -82,8 +82,8 @@ public class JsPathMenu extends MenuView {
 		return getHintSrc();
 	}
 	
-	public static Object jsFunction_css(k_2 cx, cs_2 scope,
-			Object[] args, z_2 ctor) {
+	public static Object jsFunction_css(Context cx, Scriptable scope,
+			Object[] args, Function ctor) {
 		return WidgetUtil.callView(scope,args);
 	}
 	

@@ -63,10 +63,11 @@ import cn.brinelin.msm.ui.TextInputField;
 
 import crash.LogUploadException;
 
-import dg.au_2;
-import dg.bs_2;
-import dg.cs_2;
-import dg.ct_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Function;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,13 +80,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import util.StringUtils;
 
 public class JsPhone extends PhonePlugin {
 
-	au_2 callRecords;
+	NativeArray callRecords;
 	
 	@Override
 	public String getClassName() {
@@ -97,71 +98,71 @@ public class JsPhone extends PhonePlugin {
 		super.jsConstructor();
 	}
 
-	public au_2 jsFunction_info() {
+	public NativeArray jsFunction_info() {
 		DeviceInfo.getInstance().init(activity);
 		DeviceInfo info = DeviceInfo.getInstance();
-		au_2 obj = new au_2(0L);
-		ct_2.a(obj, "platform", "android");
-		ct_2.a(obj, "sdk", info.getOsVersion());
-		ct_2.a(obj, "model", info.getModel());
-		ct_2.a(obj, "density", info.getDensityBucket());
-		ct_2.a(obj, "screenSize", info.getScreenSize());
-		ct_2.a(obj, "screenWidth", info.getScreenWidth());
-		ct_2.a(obj, "screenHeight", info.getScreenHeight());
-		ct_2.a(obj, "deviceId", info.getAppId());
-		ct_2.a(obj, "imei", info.getDeviceId());
-		ct_2.a(obj, "imsi", info.getImsi());// 唯一标识SIM卡
-		ct_2.a(obj, "iccid", info.getSimSerial());
-		ct_2.a(obj, "mac", info.getMacAddress());
-		ct_2.a(obj, "operator", info.getCarrier());
-		ct_2.a(obj, "eCode", info.getAppName());
-		ct_2.a(obj, "appCode", info.getAppChannel());
-		ct_2.a(obj, "versionCode", info.getClientType());
-		ct_2.a(obj, "network", info.getNetworkType());
-		ct_2.a(obj, "ip", info.getCustom());
-		ct_2.a(obj, "clientVersionCode", AppConfig.appVersion);
+		NativeArray obj = new NativeArray(0L);
+		ScriptableObject.putProperty(obj, "platform", "android");
+		ScriptableObject.putProperty(obj, "sdk", info.getOsVersion());
+		ScriptableObject.putProperty(obj, "model", info.getModel());
+		ScriptableObject.putProperty(obj, "density", info.getDensityBucket());
+		ScriptableObject.putProperty(obj, "screenSize", info.getScreenSize());
+		ScriptableObject.putProperty(obj, "screenWidth", info.getScreenWidth());
+		ScriptableObject.putProperty(obj, "screenHeight", info.getScreenHeight());
+		ScriptableObject.putProperty(obj, "deviceId", info.getAppId());
+		ScriptableObject.putProperty(obj, "imei", info.getDeviceId());
+		ScriptableObject.putProperty(obj, "imsi", info.getImsi());// 唯一标识SIM卡
+		ScriptableObject.putProperty(obj, "iccid", info.getSimSerial());
+		ScriptableObject.putProperty(obj, "mac", info.getMacAddress());
+		ScriptableObject.putProperty(obj, "operator", info.getCarrier());
+		ScriptableObject.putProperty(obj, "eCode", info.getAppName());
+		ScriptableObject.putProperty(obj, "appCode", info.getAppChannel());
+		ScriptableObject.putProperty(obj, "versionCode", info.getClientType());
+		ScriptableObject.putProperty(obj, "network", info.getNetworkType());
+		ScriptableObject.putProperty(obj, "ip", info.getCustom());
+		ScriptableObject.putProperty(obj, "clientVersionCode", AppConfig.appVersion);
 		return obj;
 	}
 
-	public static Object jsFunction_call(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_call(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			callNumber(appUi.getActivity(), String.valueOf(args[0]), null);
-		} else if (args.length == 2 && args[1] instanceof bs_2) {
-			callNumber(appUi.getActivity(), String.valueOf(args[0]), (bs_2) args[1]);
+		} else if (args.length == 2 && args[1] instanceof NativeObject) {
+			callNumber(appUi.getActivity(), String.valueOf(args[0]), (NativeObject) args[1]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_sms(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_sms(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			sendSms(appUi.getActivity(), String.valueOf(args[0]), null);
-		} else if (args.length == 2 && args[1] instanceof bs_2) {
-			sendSms(appUi.getActivity(), String.valueOf(args[0]), (bs_2) args[1]);
+		} else if (args.length == 2 && args[1] instanceof NativeObject) {
+			sendSms(appUi.getActivity(), String.valueOf(args[0]), (NativeObject) args[1]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_email(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_email(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			sendEmail(appUi.getActivity(), String.valueOf(args[0]), null);
-		} else if (args.length == 2 && args[1] instanceof bs_2) {
-			sendEmail(appUi.getActivity(), String.valueOf(args[0]), (bs_2) args[1]);
+		} else if (args.length == 2 && args[1] instanceof NativeObject) {
+			sendEmail(appUi.getActivity(), String.valueOf(args[0]), (NativeObject) args[1]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_camera(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_camera(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		Map params = (bs_2) args[0];
+		Map params = (NativeObject) args[0];
 		Double quality = (Double) params.get("quality");
 		Double maxWidth = (Double) params.get("maxWidth");
 		Double maxHeight = (Double) params.get("maxHeight");
 		String waterMark = WidgetUtil.getString(params, "waterMark");
-		dg.z_2 success = WidgetUtil.getFunction((bs_2) args[0], "success");
-		dg.z_2 error = WidgetUtil.getFunction((bs_2) args[0], "error");
+		Function success = WidgetUtil.getFunction((NativeObject) args[0], "success");
+		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
 
 		AppUi.PhotoCallback callback = appUi.new PhotoCallback();
 		appUi.setDownloadState(callback);
@@ -176,12 +177,12 @@ public class JsPhone extends PhonePlugin {
 		}
 		callback.setContext(cx);
 		if (success == null) {
-			WidgetUtil.getString((bs_2) args[0], "success");
+			WidgetUtil.getString((NativeObject) args[0], "success");
 		} else {
 			callback.setSuccess(success);
 		}
 		if (error == null) {
-			WidgetUtil.getString((bs_2) args[0], "error");
+			WidgetUtil.getString((NativeObject) args[0], "error");
 		} else {
 			callback.setError(error);
 		}
@@ -191,9 +192,9 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_barcode(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_barcode(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		dg.z_2 success = WidgetUtil.getFunction((bs_2) args[0], "complete");
+		Function success = WidgetUtil.getFunction((NativeObject) args[0], "complete");
 		AppUi.ScanCallback callback = appUi.new ScanCallback();
 		callback.setCallback(success);
 		appUi.setCallbackState(callback);
@@ -201,10 +202,10 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_recordSound(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_recordSound(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		dg.z_2 success = WidgetUtil.getFunction((bs_2) args[0], "success");
-		dg.z_2 error = WidgetUtil.getFunction((bs_2) args[0], "error");
+		Function success = WidgetUtil.getFunction((NativeObject) args[0], "success");
+		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
 		AppUi.AudioCallback callback = appUi.new AudioCallback();
 		appUi.setListState(callback);
 		callback.setContext(cx);
@@ -215,10 +216,10 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_recordVideo(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_recordVideo(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		dg.z_2 success = WidgetUtil.getFunction((bs_2) args[0], "success");
-		dg.z_2 error = WidgetUtil.getFunction((bs_2) args[0], "error");
+		Function success = WidgetUtil.getFunction((NativeObject) args[0], "success");
+		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
 		AppUi.RequestState callback = appUi.new RequestState();
 		appUi.setEventHolder(callback);
 		callback.setContext(cx);
@@ -229,28 +230,28 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_pressRecordSound(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_pressRecordSound(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		if (args.length == 1 && args[0] instanceof bs_2) {
-			setTouchListener(appUi.getActivity(), appUi, scope, (bs_2) args[0]);
+		if (args.length == 1 && args[0] instanceof NativeObject) {
+			setTouchListener(appUi.getActivity(), appUi, scope, (NativeObject) args[0]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_locate(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_locate(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		if (args.length == 1 && args[0] instanceof bs_2) {
-			getLocation(appUi.getActivity(), appUi, scope, (Map) (bs_2) args[0]);
+		if (args.length == 1 && args[0] instanceof NativeObject) {
+			getLocation(appUi.getActivity(), appUi, scope, (Map) (NativeObject) args[0]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_openBluetooth(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_openBluetooth(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		return WidgetUtil.createWidgetWithArgs(appUi, "Bluetooth", new Object[] { appUi }, JsBluetooth.class);
 	}
 
-	public static Object jsFunction_openSocket(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_openSocket(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 2)
 			return WidgetUtil.createWidgetWithArgs(appUi, "Socket", new Object[] { appUi, args[0], args[1], 30 }, JsSocket.class);
@@ -260,7 +261,7 @@ public class JsPhone extends PhonePlugin {
 			return null;
 	}
 
-	public static Object jsFunction_createAccount(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_createAccount(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		String user = String.valueOf(args[0]);
 		String password = String.valueOf(args[1]);
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
@@ -303,13 +304,13 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_run(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_run(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			launchApp(appUi.getActivity(), appUi, scope, String.valueOf(args[0]), null);
 		} else if (args.length == 2) {
 			String packageName = String.valueOf(args[0]);
-			if (args[1] instanceof bs_2) {
+			if (args[1] instanceof NativeObject) {
 				launchPackageWithParams(appUi.getActivity(), packageName, (Map) args[1]);
 			} else if (args[1] instanceof String) {
 				startComponent(appUi.getActivity(), packageName, (String) args[1], (Map) null);
@@ -324,7 +325,7 @@ public class JsPhone extends PhonePlugin {
 		return isAppInstalled(pageContext.getActivity(), packageName);
 	}
 
-	public static Object jsFunction_install(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_install(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			installApk(appUi.getActivity(), String.valueOf(args[0]));
@@ -332,7 +333,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_uninstall(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_uninstall(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			uninstallApp(appUi.getActivity(), String.valueOf(args[0]));
@@ -348,7 +349,7 @@ public class JsPhone extends PhonePlugin {
 		return (JsSessionStorage) WidgetUtil.createWidgetWithArgs(pageContext, "SessionStorage", new Object[] {}, JsSessionStorage.class);
 	}
 
-	public static LocalStorage jsFunction_globalLocalStorage(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static LocalStorage jsFunction_globalLocalStorage(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		
@@ -356,28 +357,28 @@ public class JsPhone extends PhonePlugin {
 			return (JsGlobalLocalStorage) WidgetUtil.createWidgetWithArgs(appUi, "GlobalLocalStorage", new Object[] {}, JsGlobalLocalStorage.class);
 		} else {
 			String packagename = String.valueOf(args[0]);
-			bs_2 obj = new bs_2();
-			obj.b("packagename", obj, packagename);
+			NativeObject obj = new NativeObject();
+			obj.put("packagename", obj, packagename);
 			return (JsGlobalLocalStorage) WidgetUtil.createWidgetWithArgs(appUi, "GlobalLocalStorage", new Object[] { obj }, JsGlobalLocalStorage.class);
 		}
 	}
 
-	public static JsDataBase jsFunction_openDatabase(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static JsDataBase jsFunction_openDatabase(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		int length = args.length;
-		bs_2 obj = new bs_2();
+		NativeObject obj = new NativeObject();
 		if (length == 1) {
-			obj.a("name", String.valueOf(args[0]), 1);
+			obj.defineProperty("name", String.valueOf(args[0]), 1);
 		} else if (length == 2) {
 			String name = String.valueOf(args[0]);
 			String version = String.valueOf(args[1]);
-			obj.a("name", name, 1);
-			obj.a("version", version, 1);
+			obj.defineProperty("name", name, 1);
+			obj.defineProperty("version", version, 1);
 		}
 		return (JsDataBase) WidgetUtil.createWidgetWithArgs(appUi, "DataBase", new Object[] { obj }, JsDataBase.class);
 	}
 
-	public static Object jsFunction_play(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_play(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Activity activity = appUi.getActivity();
 		if (args.length == 2) {
@@ -391,7 +392,7 @@ public class JsPhone extends PhonePlugin {
 		return null;
 	}
 
-	public static Object jsFunction_playVideo(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_playVideo(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Activity activity = appUi.getActivity();
 
@@ -406,15 +407,15 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_playSound(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_playSound(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 
 		if (args[0] instanceof String) {
 			return WidgetUtil.createWidgetWithArgs(appUi, "Sound", new Object[] { String.valueOf(args[0]) }, JsSound.class);
 		} else {
-			if (args.length == 1 && args[0] instanceof bs_2) {
-				uploadFile(appUi.getActivity(), appUi, scope, (bs_2) args[0]);
+			if (args.length == 1 && args[0] instanceof NativeObject) {
+				uploadFile(appUi.getActivity(), appUi, scope, (NativeObject) args[0]);
 			}
 		}
 		return scope;
@@ -447,14 +448,14 @@ public class JsPhone extends PhonePlugin {
 		openEmailApp(activity);
 	}
 
-	public static Object jsFunction_saveContact(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_saveContact(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Activity activity = appUi.getActivity();
 		syncCallLog(activity, String.valueOf(args[0]));
 		return scope;
 	}
 
-	public static Object jsFunction_checkNetwork(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_checkNetwork(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		boolean netState = false;
 		Activity activity = appUi.getActivity();
@@ -482,13 +483,13 @@ public class JsPhone extends PhonePlugin {
 		return netState;
 	}
 
-	public static Object jsFunction_checkStatus(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_checkStatus(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		if (args.length == 1) {
 			AppUi appUi = WidgetUtil.unwrapWidget(scope);
 			Activity activity = appUi.getActivity();
 			checkPhoneStatus(activity, String.valueOf(args[0]), "all", scope);
 		} else if (args.length == 2) {
-			bs_2 params = (bs_2) args[1];
+			NativeObject params = (NativeObject) args[1];
 			AppUi appUi = WidgetUtil.unwrapWidget(scope);
 			Activity activity = appUi.getActivity();
 			String type = WidgetUtil.getString(params, "type");
@@ -509,7 +510,7 @@ public class JsPhone extends PhonePlugin {
 			if (cursor != null && cursor.getCount() > 0) {
 				SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm");
 				cursor.moveToFirst();
-				callRecords = new au_2(cursor.getCount());
+				callRecords = new NativeArray(cursor.getCount());
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
 					Date date = new Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE)));
@@ -519,20 +520,20 @@ public class JsPhone extends PhonePlugin {
 					int id = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
 					long duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
 
-					bs_2 item = new bs_2();
+					NativeObject item = new NativeObject();
 					String dateStr = DateFormatter.format(date, "yyyy-MM-dd HH:mm");
-					item.b("date", item, dateStr);
-					item.b("number", item, number);
-					item.b("id", item, id);
-					item.b("name", item, cachedName);
-					item.b("duration", item, duration);
+					item.put("date", item, dateStr);
+					item.put("number", item, number);
+					item.put("id", item, id);
+					item.put("name", item, cachedName);
+					item.put("duration", item, duration);
 					if (cachedName == null || "".equals(cachedName)) {
-						item.b("name", item, number);
+						item.put("name", item, number);
 					}
-					item.b("type", item, type);
+					item.put("type", item, type);
 					Log.i("TAG", i + "-date:" + dateStr + "-number:" + number + "-type:" + type + "-cachedName:" + cachedName
 							+ "-duration:" + duration);
-					callRecords.a(i, callRecords, item);
+					callRecords.put(i, callRecords, item);
 				}
 			}
 		}
@@ -550,23 +551,23 @@ public class JsPhone extends PhonePlugin {
 		String selection = CallLog.Calls.NUMBER + "=?";
 		handler.startQuery(0, null, android.provider.CallLog.Calls.CONTENT_URI, projection, selection, new String[] { number }, CallLog.Calls.DEFAULT_SORT_ORDER);
 		if (callRecords == null) {
-			callRecords = new au_2(0L);
+			callRecords = new NativeArray(0L);
 		}
 		return callRecords;
 	}
 
 	static EditText softInputField;
 
-	public static Object jsFunction_cropPicture(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_cropPicture(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Activity activity = appUi.getActivity();
 		AppUi.CallbackHolder photoImageListener = appUi.new CallbackHolder();
 		appUi.setCallbackHolder(photoImageListener);
 		PhonePlugin phonePlugin = (PhonePlugin) scope;
 		if (args.length == 1) {
-			bs_2 params = (bs_2) args[0];
+			NativeObject params = (NativeObject) args[0];
 			String path = WidgetUtil.getString(params, "path");
-			dg.z_2 success = WidgetUtil.getFunction(params, "complete");
+			Function success = WidgetUtil.getFunction(params, "complete");
 			photoImageListener.setContext(cx);
 			photoImageListener.setScope(scope);
 			photoImageListener.setCallback(success);
@@ -591,7 +592,7 @@ public class JsPhone extends PhonePlugin {
 
 	}
 
-	public static Object jsFunction_toggleSoftInput(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_toggleSoftInput(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		Timer timer = new Timer();
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
@@ -637,54 +638,54 @@ public class JsPhone extends PhonePlugin {
 		return isHaveInstalled;
 	}
 
-	public static Object jsFunction_alipay(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_alipay(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		return WidgetUtil.createWidget(appUi, "Alipay", JsAlipay.class);
 	}
 
-	public static Object jsFunction_share(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_share(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
-			if (args[0] instanceof bs_2) {
-				share(scope, appUi, null, null, (bs_2) args[0]);
+			if (args[0] instanceof NativeObject) {
+				share(scope, appUi, null, null, (NativeObject) args[0]);
 			}
 		} else if (args.length == 2) {
-			share(scope, appUi, String.valueOf(args[0]), null, args[1] instanceof bs_2 ? (bs_2) args[1] : null);
+			share(scope, appUi, String.valueOf(args[0]), null, args[1] instanceof NativeObject ? (NativeObject) args[1] : null);
 		} else if (args.length == 3) {
-			share(scope, appUi, String.valueOf(args[0]), String.valueOf(args[1]), (bs_2) args[2]);
+			share(scope, appUi, String.valueOf(args[0]), String.valueOf(args[1]), (NativeObject) args[2]);
 		}
 		return function;
 	}
 
-	public static Object jsFunction_onekeyShare(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_onekeyShare(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
-			oneKeyShare(scope, appUi, (bs_2) args[0]);
+			oneKeyShare(scope, appUi, (NativeObject) args[0]);
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_followFriend(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_followFriend(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
-			if (args[0] instanceof bs_2) {
-				followFriend(scope, appUi, (bs_2) args[0]);
+			if (args[0] instanceof NativeObject) {
+				followFriend(scope, appUi, (NativeObject) args[0]);
 			}
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_thirdPartyLogin(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_thirdPartyLogin(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
-			if (args[0] instanceof bs_2) {
-				authorize(scope, appUi, (bs_2) args[0]);
+			if (args[0] instanceof NativeObject) {
+				authorize(scope, appUi, (NativeObject) args[0]);
 			}
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_thirdPartyLogout(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_thirdPartyLogout(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
 			removeAuth(scope, appUi, String.valueOf(args[0]));
@@ -692,17 +693,17 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_thirdPartyProfile(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_thirdPartyProfile(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		if (args.length == 1) {
-			if (args[0] instanceof bs_2) {
-				showUser(scope, appUi, (bs_2) args[0]);
+			if (args[0] instanceof NativeObject) {
+				showUser(scope, appUi, (NativeObject) args[0]);
 			}
 		}
 		return scope;
 	}
 
-	public static Object jsFunction_startBrowser(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_startBrowser(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		int length = args.length;
 		final Activity activity = appUi.getActivity();
@@ -731,11 +732,11 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_startNavi(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_startNavi(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		if (args.length == 1) {
 			AppUi appUi = WidgetUtil.unwrapWidget(scope);
 			final Activity activity = appUi.getActivity();
-			bs_2 params = (bs_2) args[0];
+			NativeObject params = (NativeObject) args[0];
 			String startPoint = WidgetUtil.getString(params, "startPoint");
 			String endPoint = WidgetUtil.getString(params, "endPoint");
 			String mode = WidgetUtil.getString(params, "mode");
@@ -773,23 +774,23 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_scanWifi(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_scanWifi(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Activity activity = appUi.getActivity();
 		WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> results = wifiManager.getScanResults();
-		au_2 arrays = null;
+		NativeArray arrays = null;
 		if (results == null) {
 			return arrays;
 		} else {
-			arrays = new au_2(results.size());
+			arrays = new NativeArray(results.size());
 			for (int i = 0; i < results.size(); i++) {
 				ScanResult result = results.get(i);
 				ScriptWifiInfo wifiInfo = (ScriptWifiInfo) WidgetUtil.createWidget(appUi, "WifiInfo", JsWifiInfo.class);
 				wifiInfo.setBssid(result.BSSID);
 				wifiInfo.setSsid(result.SSID);
-				wifiInfo.setLevel(String.valueOf(result.level));
-				arrays.a(i, arrays, wifiInfo);
+				wifiInfo.setSignal(String.valueOf(result.level));
+				arrays.put(i, arrays, wifiInfo);
 			}
 		}
 		return arrays;
@@ -799,9 +800,9 @@ public class JsPhone extends PhonePlugin {
 		return (ScriptContact) WidgetUtil.createWidget(pageContext, "Contact", JsContact.class);
 	}
 
-	public static Object jsFunction_findContact(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_findContact(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
-		ContactsHelper.find(cx, WidgetUtil.createWidgetWithArgs(appUi, "Contacts", new Object[] { appUi, args[0], args[1], args[2],
+		ContactsHelper.callFunction(cx, WidgetUtil.createWidgetWithArgs(appUi, "Contacts", new Object[] { appUi, args[0], args[1], args[2],
 				args[3] }, JsContacts.class), args);
 		return scope;
 	}
@@ -819,12 +820,12 @@ public class JsPhone extends PhonePlugin {
 		return md5;
 	}
 
-	public static Object jsFunction_findProjectSetting(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_findProjectSetting(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		return FileChooser.readProjectSetting(appUi.getContext());
 	}
 
-	public static Object jsFunction_setDebugMode(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_setDebugMode(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Context context = appUi.getContext();
 		if (args.length == 1) {
@@ -843,7 +844,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_lookLog(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_lookLog(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		Intent intent = new Intent();
@@ -856,7 +857,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_uploadLog(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_uploadLog(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		Intent intent = new Intent();
@@ -870,7 +871,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_clearLog(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_clearLog(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -883,7 +884,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_setdownloadpath(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_setdownloadpath(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		Intent intent = new Intent();
@@ -896,7 +897,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_setserviceaddress(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_setserviceaddress(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		Intent intent = new Intent();
@@ -906,14 +907,14 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static Object jsFunction_about(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_about(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		activity.startActivity(new Intent(activity, AboutActivity.class));
 		return scope;
 	}
 
-	public static Object jsFunction_openMain(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static Object jsFunction_openMain(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		final Activity activity = appUi.getActivity();
 		if (args.length == 4) {
@@ -951,7 +952,7 @@ public class JsPhone extends PhonePlugin {
 		return scope;
 	}
 
-	public static String jsFunction_searchthirdversion(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 function) {
+	public static String jsFunction_searchthirdversion(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		String versionName = null;
 		final Activity activity = appUi.getActivity();

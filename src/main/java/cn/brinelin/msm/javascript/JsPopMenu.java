@@ -4,10 +4,10 @@ import cn.brinelin.msm.ui.PopupRow;
 import cn.brinelin.msm.ui.PopupView;
 import cn.brinelin.msm.ui.UiComponent;
 
-import dg.bs_2;
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -21,8 +21,8 @@ public class JsPopMenu extends PopupView {
 	}
 
 	public void jsConstructor(Object config) {
-		if (config instanceof bs_2) {
-			bs_2 options = (bs_2) config;
+		if (config instanceof NativeObject) {
+			NativeObject options = (NativeObject) config;
 			String type = (String) WidgetUtil.getString(options,"type");
 			super.jsConstructor(type);
 		} else {
@@ -36,8 +36,8 @@ public class JsPopMenu extends PopupView {
 	 * a component does nothing. Any other count shows the menu in its default place. The menu
 	 * itself is returned.
 	 */
-	public static Object jsFunction_show(k_2 rt, cs_2 scope, Object[] args,
-			z_2 func) {
+	public static Object jsFunction_show(Context rt, Scriptable scope, Object[] args,
+			Function func) {
 		// The result is discarded.
 		WidgetUtil.unwrapWidget(scope);
 		PopupView pm = (PopupView) scope;

@@ -3,9 +3,9 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.PositionedPopup;
 import cn.brinelin.msm.ui.UiComponent;
 
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -78,8 +78,8 @@ public class JsPopupMenu extends PositionedPopup {
 		setPosition(position);
 	}
 	
-	public static Object jsFunction_css(k_2 cx, cs_2 scope,
-			Object[] args, z_2 ctor) {
+	public static Object jsFunction_css(Context cx, Scriptable scope,
+			Object[] args, Function ctor) {
 		return WidgetUtil.callView(scope,args);
 	}
 }

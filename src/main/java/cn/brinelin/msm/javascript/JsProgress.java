@@ -2,10 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.ProgressView;
 
-import dg.bs_2;
-import dg.cs_2;
-import dg.k_2;
-import dg.z_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -19,8 +19,8 @@ public class JsProgress extends ProgressView {
 	}
 
 	public void jsConstructor(Object options) {
-		if (options instanceof bs_2) {
-			bs_2 obj = (bs_2) options;
+		if (options instanceof NativeObject) {
+			NativeObject obj = (NativeObject) options;
 			String type = WidgetUtil.getString(obj, "type");
 			super.jsConstructor(type);
 		} else {
@@ -34,8 +34,8 @@ public class JsProgress extends ProgressView {
 
 	}
 	
-	public static Object jsFunction_css(k_2 cx, cs_2 scope,
-			Object[] args, z_2 ctor) {
+	public static Object jsFunction_css(Context cx, Scriptable scope,
+			Object[] args, Function ctor) {
 		return WidgetUtil.callView(scope,args);
 	}
 	

@@ -2,8 +2,10 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.RadioWidget;
 
-import dg.bs_2;
-import dg.cs_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -28,11 +30,11 @@ public class JsRadioButton extends RadioWidget {
     }
 
     /**
-     * Anything other than a bs_2 object is ignored, leaving every property at its default.
+     * Anything other than a NativeObject object is ignored, leaving every property at its default.
      */
     public void fill(Object properties) {
-        if ((properties instanceof bs_2)) {
-            bs_2 object = (bs_2) properties;
+        if ((properties instanceof NativeObject)) {
+            NativeObject object = (NativeObject) properties;
             jsSet_id(WidgetUtil.getString(object, "id"));
             jsSet_name(WidgetUtil.getString(object, "name"));
             jsSet_style(WidgetUtil.getString(object, "style"));
@@ -113,8 +115,8 @@ public class JsRadioButton extends RadioWidget {
     }
 
     public void jsSet_onclick(Object onclick) {
-        if ((onclick instanceof dg.z_2))
-            setOnClick((dg.z_2) onclick);
+        if ((onclick instanceof Function))
+            setOnClick((Function) onclick);
     }
 
     public String jsGet_text() {
@@ -130,7 +132,7 @@ public class JsRadioButton extends RadioWidget {
      * A static script function; it receives the calling object as scope and passes the arguments
      * to WidgetUtil.callView.
      */
-    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args, Function fun) {
         return WidgetUtil.callView(scope, args);
     }
 }

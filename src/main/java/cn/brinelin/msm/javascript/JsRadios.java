@@ -3,9 +3,11 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.RadioWidget2;
 import cn.brinelin.msm.ui.SegmentedControl;
 
-import dg.au_2;
-import dg.bs_2;
-import dg.cs_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -29,8 +31,8 @@ public class JsRadios extends SegmentedControl {
      * Items are not read from properties; they are added afterwards through add().
      */
     private void fill(Object properties) {
-        if ((properties instanceof bs_2)) {
-            bs_2 object = (bs_2) properties;
+        if ((properties instanceof NativeObject)) {
+            NativeObject object = (NativeObject) properties;
             jsSet_id(WidgetUtil.getString(object, "id"));
             jsSet_name(WidgetUtil.getString(object, "name"));
             jsSet_style(WidgetUtil.getString(object, "style"));
@@ -96,8 +98,8 @@ public class JsRadios extends SegmentedControl {
      * Returns a fresh script array of the current items, so changing that array does not add or
      * remove items.
      */
-    public au_2 jsGet_items() {
-        return new au_2(getItems().toArray(new Object[0]));
+    public NativeArray jsGet_items() {
+        return new NativeArray(getItems().toArray(new Object[0]));
     }
 
     /**
@@ -146,11 +148,11 @@ public class JsRadios extends SegmentedControl {
     }
 
     public void jsSet_onchange(Object onchange) {
-        if ((onchange instanceof dg.z_2))
-            bindOnChangeAction((dg.z_2) onchange);
+        if ((onchange instanceof Function))
+            bindOnChangeAction((Function) onchange);
     }
 
-    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args, Function fun) {
         return WidgetUtil.callView(scope, args);
     }
 }

@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.RadioWidget2;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -22,8 +22,8 @@ public class JsRadiosItem extends RadioWidget2 {
     }
 
     public void fill(Object properties) {
-        if ((properties instanceof bs_2)) {
-            bs_2 object = (bs_2) properties;
+        if ((properties instanceof NativeObject)) {
+            NativeObject object = (NativeObject) properties;
             jsSet_style(WidgetUtil.getString(object, "style"));
             // Unlike style and value, text is set even when absent, so it becomes "null" when
             // missing.

@@ -3,8 +3,10 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.AlignedLayoutWidget;
 import cn.brinelin.msm.ui.UiComponent;
 
-import dg.bs_2;
-import dg.cs_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -29,8 +31,8 @@ public class JsRow extends AlignedLayoutWidget {
      * Only id and style are read from properties; onclick must be set afterwards.
      */
     private void fill(Object object) {
-        if (object instanceof bs_2) {
-            bs_2 o = (bs_2) object;
+        if (object instanceof NativeObject) {
+            NativeObject o = (NativeObject) object;
             jsSet_id(WidgetUtil.getString(o, "id"));
             jsSet_style(WidgetUtil.getString(o, "style"));
         }
@@ -82,8 +84,8 @@ public class JsRow extends AlignedLayoutWidget {
      * unchanged.
      */
     public void jsSet_onclick(Object onclick) {
-        if ((onclick instanceof dg.z_2)) {
-            this.setOnClick((dg.z_2) onclick);
+        if ((onclick instanceof Function)) {
+            this.setOnClick((Function) onclick);
         } else if ((onclick instanceof String)) {
             this.setOnClick((String) onclick);
         }
@@ -93,7 +95,7 @@ public class JsRow extends AlignedLayoutWidget {
         super.clearWidgets();
     }
 
-    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args, Function fun) {
         return WidgetUtil.callView(scope, args);
     }
 

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import bridge.SqlResultSet;
+import app.bridge.SqlResultSet;
 import app.bridge.SqlResultSetRowList;
 
 /**

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.bridge.SqlResultSetRowList;
 
@@ -13,7 +13,7 @@ public class JsSQLResultSetRowList extends SqlResultSetRowList {
     /**
      * Returns the row at index as a script object; the range check is left to getRow.
      */
-    public bs_2 jsFunction_item(int index) {
+    public NativeObject jsFunction_item(int index) {
         return this.getRow(index);
     }
 

@@ -3,9 +3,11 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.SelectOptionView;
 import cn.brinelin.msm.ui.SelectView;
 
-import dg.au_2;
-import dg.bs_2;
-import dg.cs_2;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
 
 import app.diagnostic.WidgetUtil;
 
@@ -25,8 +27,8 @@ public class JsSelect extends SelectView {
     }
 
     private void fill(Object properties) {
-        if ((properties instanceof bs_2)) {
-            bs_2 object = (bs_2) properties;
+        if ((properties instanceof NativeObject)) {
+            NativeObject object = (NativeObject) properties;
             jsSet_id(WidgetUtil.getString(object, "id"));
             jsSet_name(WidgetUtil.getString(object, "name"));
             jsSet_style(WidgetUtil.getString(object, "style"));
@@ -46,8 +48,8 @@ public class JsSelect extends SelectView {
      * Accepts a script function or a string handler; other types leave the handler as it was.
      */
     public void jsSet_onchange(Object onchange) {
-        if ((onchange instanceof dg.z_2))
-            setOnChange((dg.z_2) onchange);
+        if ((onchange instanceof Function))
+            setOnChange((Function) onchange);
         else if (onchange instanceof String) {
             setOnChange((String) onchange);
         }
@@ -120,8 +122,8 @@ public class JsSelect extends SelectView {
     /**
      * Returns a snapshot array; editing it does not change the options.
      */
-    public au_2 jsGet_options() {
-        return new au_2(getOptions().toArray(new Object[0]));
+    public NativeArray jsGet_options() {
+        return new NativeArray(getOptions().toArray(new Object[0]));
     }
 
     /**
@@ -163,7 +165,7 @@ public class JsSelect extends SelectView {
         clearOptions();
     }
 
-    public static Object jsFunction_css(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_css(Context cx, Scriptable scope, Object[] args, Function fun) {
         return WidgetUtil.callView(scope, args);
     }
 }

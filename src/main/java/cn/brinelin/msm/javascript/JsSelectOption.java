@@ -2,7 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.SelectOptionView;
 
-import dg.bs_2;
+import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.WidgetUtil;
 
@@ -23,8 +23,8 @@ public class JsSelectOption extends SelectOptionView {
     }
 
     private void fill(Object properties) {
-        if ((properties instanceof bs_2)) {
-            bs_2 object = (bs_2) properties;
+        if ((properties instanceof NativeObject)) {
+            NativeObject object = (NativeObject) properties;
             jsSet_text(WidgetUtil.getString(object, "text"));
             jsSet_value(WidgetUtil.getString(object, "value"));
             // selected is read as a boolean and then stringified, so it arrives as "true" or

@@ -15,8 +15,9 @@ import app.bridge.LocationServiceBridge;
 import app.diagnostic.Logger;
 import app.diagnostic.WidgetUtil;
 
-import dg.bs_2;
-import dg.cs_2;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class JsService extends LocationServiceBridge {
         return "Service";
     }
 
-    public static Object jsFunction_start(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_start(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
 
         // With one argument only the named service is started; any other count restarts location.
@@ -49,7 +50,7 @@ public class JsService extends LocationServiceBridge {
         return scope;
     }
 
-    public static Object jsFunction_stop(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_stop(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
         // One argument stops the named service; any other count stops all of them.
         if (args.length == 1)
@@ -76,7 +77,7 @@ public class JsService extends LocationServiceBridge {
         am.cancel(sender);
     }
 
-    public static Object jsFunction_setParameter(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_setParameter(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
         // Calls with any other argument count are ignored.
         if (args.length == 2)
@@ -84,29 +85,29 @@ public class JsService extends LocationServiceBridge {
         return scope;
     }
 
-    public static Object jsFunction_setLocationParameter(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_setLocationParameter(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
-        // args[0] must be a bs_2 object, otherwise a ClassCastException is thrown.
+        // args[0] must be a NativeObject object, otherwise a ClassCastException is thrown.
         if (args.length == 1)
-            LocationServiceBridge.saveSettings(app.getActivity(), app, scope, (bs_2) args[0]);
+            LocationServiceBridge.saveSettings(app.getActivity(), app, scope, (NativeObject) args[0]);
         return scope;
     }
 
-    public static boolean jsFunction_getParameter(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static boolean jsFunction_getParameter(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
         // args is not length-checked, so a call with no arguments throws.
         return LocationServiceBridge.isPushServiceRunning(app.getActivity(), app, String.valueOf(args[0]));
     }
 
-    public static Object jsFunction_uploadLog(dg.k_2 cx, cs_2 scope, Object[] args, dg.z_2 fun) {
+    public static Object jsFunction_uploadLog(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function fun) {
         AppUi app = WidgetUtil.unwrapWidget(scope);
         // One argument uploads without callbacks; with three, args[1] picks either two callback
         // functions or two strings.
         if (args.length == 1)
             startUpload(app.getActivity(), app, scope, String.valueOf(args[0]), null, null, null, null);
         else if (args.length == 3) {
-            if ((args[1] instanceof dg.z_2)) {
-                startUpload(app.getActivity(), app, scope, String.valueOf(args[0]), (dg.z_2) args[1], (dg.z_2) args[2], null, null);
+            if ((args[1] instanceof Function)) {
+                startUpload(app.getActivity(), app, scope, String.valueOf(args[0]), (Function) args[1], (Function) args[2], null, null);
             } else if ((args[1] instanceof String)) {
                 startUpload(app.getActivity(), app, scope, String.valueOf(args[0]), null, null, String.valueOf(args[1]), String.valueOf(args[2]));
             }

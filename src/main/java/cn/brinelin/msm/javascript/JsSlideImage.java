@@ -6,11 +6,11 @@ import cn.brinelin.msm.ui.UiComponent;
 
 import app.diagnostic.WidgetUtil;
 
-import script.JsArray;
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing wrapper that exposes a slide image panel under the script class name returned
@@ -27,11 +27,11 @@ public class JsSlideImage extends DetailsPanel {
 	}
 	/**
 	 * Every key is read even when absent, so a missing key still reaches its setter as whatever
-	 * map.get returns for it; only a non-JsObject argument skips all setters.
+	 * map.get returns for it; only a non-NativeObject argument skips all setters.
 	 */
 	private void applyScriptProperties(Object scriptObject) {
-		if (scriptObject instanceof JsObject) {
-			JsObject map = (JsObject) scriptObject;
+		if (scriptObject instanceof NativeObject) {
+			NativeObject map = (NativeObject) scriptObject;
 			jsSet_id(map.get("id"));
 			jsSet_style(map.get("style"));
 			jsSet_scalable(map.get("scalable"));
@@ -129,14 +129,14 @@ public class JsSlideImage extends DetailsPanel {
 	/**
 	 * Returns a snapshot array; changing it from script does not add or remove panel items.
 	 */
-	public JsArray jsGet_items() {
+	public NativeArray jsGet_items() {
 		Object[] components = this.getItems().toArray(new Object[0]);
-		JsArray items = new JsArray(components);
+		NativeArray items = new NativeArray(components);
 		return items;
 	}
 	
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 }

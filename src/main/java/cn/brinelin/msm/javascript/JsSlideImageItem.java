@@ -4,10 +4,10 @@ import cn.brinelin.msm.ui.PhotoItem;
 
 import app.diagnostic.WidgetUtil;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing wrapper for one slide image; src, text and icon map onto url, label and
@@ -25,8 +25,8 @@ public class JsSlideImageItem extends PhotoItem {
 	private void applyScriptProperties(Object scriptObject) {
 		// Missing keys are still passed on, so each setter receives the stringified result of
 		// map.get.
-		if (scriptObject instanceof JsObject) {
-			JsObject map = (JsObject) scriptObject;
+		if (scriptObject instanceof NativeObject) {
+			NativeObject map = (NativeObject) scriptObject;
 			jsSet_id(map.get("id"));
 			jsSet_style(map.get("style"));
 			jsSet_src(map.get("src"));
@@ -70,8 +70,8 @@ public class JsSlideImageItem extends PhotoItem {
 	public void jsSet_icon(Object icon) {
 		this.setDescription(String.valueOf(icon));
 	}
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 }

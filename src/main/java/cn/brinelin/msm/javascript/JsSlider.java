@@ -4,10 +4,10 @@ import cn.brinelin.msm.ui.SeekBarItem;
 
 import app.diagnostic.WidgetUtil;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import util.StringUtils;
 
@@ -26,11 +26,11 @@ public class JsSlider extends SeekBarItem {
 	}
 	/**
 	 * Handlers are fetched with getFunction, and each jsSet_on* setter ignores anything that is
-	 * not a ScriptFunction2.
+	 * not a Function.
 	 */
 	private void applyScriptProperties(Object scriptObject) {
-		if (scriptObject instanceof JsObject) {
-			JsObject map = (JsObject) scriptObject;
+		if (scriptObject instanceof NativeObject) {
+			NativeObject map = (NativeObject) scriptObject;
 			jsSet_id(WidgetUtil.getString(map, "id"));
 			jsSet_name(WidgetUtil.getString(map, "name"));
 			jsSet_style(WidgetUtil.getString(map, "style"));
@@ -45,8 +45,8 @@ public class JsSlider extends SeekBarItem {
 		}
 	}
 	public void jsSet_onblur(Object scriptFunction2) {
-		if(scriptFunction2 instanceof ScriptFunction2){
-			this.setBlurHandler((ScriptFunction2)scriptFunction2);
+		if(scriptFunction2 instanceof Function){
+			this.setBlurHandler((Function)scriptFunction2);
 		}
 	}
 	/**
@@ -56,24 +56,24 @@ public class JsSlider extends SeekBarItem {
 		return "onblur";
 	}
 	public void jsSet_onfocus(Object scriptFunction2) {
-		if(scriptFunction2 instanceof ScriptFunction2){
-			this.setFocusHandler((ScriptFunction2)scriptFunction2);
+		if(scriptFunction2 instanceof Function){
+			this.setFocusHandler((Function)scriptFunction2);
 		}
 	}
 	public String jsGet_onfocus() {
 		return "onfocus";
 	}
 	public void jsSet_onclick(Object scriptFunction2) {
-		if(scriptFunction2 instanceof ScriptFunction2){
-			this.setHandler((ScriptFunction2)scriptFunction2);
+		if(scriptFunction2 instanceof Function){
+			this.setHandler((Function)scriptFunction2);
 		}
 	}
 	public String jsGet_onclick() {
 		return "onclick";
 	}
 	public void jsSet_onchange(Object scriptFunction2) {
-		if(scriptFunction2 instanceof ScriptFunction2){
-			this.setValueChangedHandler((ScriptFunction2)scriptFunction2);
+		if(scriptFunction2 instanceof Function){
+			this.setValueChangedHandler((Function)scriptFunction2);
 		}
 	}
 	public String jsGet_onchange() {
@@ -160,8 +160,8 @@ public class JsSlider extends SeekBarItem {
 	public void jsSet_disabled(Object disabled) {
 		this.setDisabled(String.valueOf(disabled));
 	}
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 	public void jsFunction_focus() {

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import app.bridge.TcpSocket;
 
@@ -14,7 +14,7 @@ public class JsSocket extends TcpSocket {
 	public String getClassName() {
 		return "Socket";
 	}
-    public void jsConstructor(PageController context,Object protocol, Object host, Object port) {
+    public void jsConstructor(AppUi context,Object protocol, Object host, Object port) {
         super.jsConstructor(context,
         	String.valueOf(protocol),
             String.valueOf(host),

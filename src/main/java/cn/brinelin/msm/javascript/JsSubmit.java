@@ -4,10 +4,10 @@ import cn.brinelin.msm.ui.ButtonItem;
 
 import app.diagnostic.WidgetUtil;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing submit button exposed under the script class name returned below.
@@ -27,15 +27,15 @@ public class JsSubmit extends ButtonItem {
 	 * The onclick handler is registered only when present, with this button as the event source.
 	 */
 	private void applyScriptProperties(Object scriptObject) {
-		if (scriptObject instanceof JsObject) {
-			JsObject map = (JsObject) scriptObject;
+		if (scriptObject instanceof NativeObject) {
+			NativeObject map = (NativeObject) scriptObject;
 			jsSet_id(WidgetUtil.getString(map, "id"));
 			jsSet_name(WidgetUtil.getString(map, "name"));
 			jsSet_style(WidgetUtil.getString(map, "style"));
 			jsSet_value(WidgetUtil.getString(map, "value"));
 			jsSet_remember(WidgetUtil.getString(map, "remember"));
 			jsSet_disabled(WidgetUtil.getString(map, "disabled"));
-			ScriptFunction2 scriptFunction = WidgetUtil.getFunction(map,
+			Function scriptFunction = WidgetUtil.getFunction(map,
 					"onclick");
 			if (scriptFunction != null) {
 				this.addEventHandler("onclick", this, scriptFunction);
@@ -98,8 +98,8 @@ public class JsSubmit extends ButtonItem {
 		this.setDisabled(String.valueOf(disabled));
 	}
 
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 }

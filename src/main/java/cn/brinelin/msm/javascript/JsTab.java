@@ -37,14 +37,14 @@ public class JsTab extends TabGroup {
 			XmlDocument xd = null;
 			String jasonStr = (String)tab;
 			try {
-				xd = JsonParser.toXmlDocument(jasonStr);
+				xd = JsonParser.parse(jasonStr);
 			} catch (Exception e) {
 				// A parse failure is shown to the user and nothing is added.
 				ErrorDialogs.showPageXmlFormatError(page, e, jasonStr);
 				return;
 			}
 			// Only the first tab node found in the document is used.
-			XmlElement element = (XmlElement)xd.selectNode("//tab");
+			XmlElement element = (XmlElement)xd.getChild("//tab");
 			TabItem tabItem;
 			try {
 				tabItem = (TabItem)new TabFactory().createComponent(page, null, element);

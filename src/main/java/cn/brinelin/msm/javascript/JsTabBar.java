@@ -4,9 +4,9 @@ import cn.brinelin.msm.ui.TabbarTabsModel;
 
 import app.diagnostic.WidgetUtil;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing tab bar; the constructor argument is ignored.
@@ -42,8 +42,8 @@ public class JsTabBar extends TabbarTabsModel {
 		this.clearItems();
 	}
 
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 }

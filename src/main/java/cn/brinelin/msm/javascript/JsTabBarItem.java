@@ -4,9 +4,9 @@ import cn.brinelin.msm.ui.TabBarItem;
 
 import app.diagnostic.WidgetUtil;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing tab bar item with current state and badge text.
@@ -30,8 +30,8 @@ public class JsTabBarItem extends TabBarItem {
 	public void jsSet_current(Object current) {
 		this.setCurrent(String.valueOf(current));
 	}
-	public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args,
-			Object[] o, ScriptFunction2 f) {
+	public static Object jsFunction_css(Context cx, Scriptable args,
+			Object[] o, Function f) {
 		return WidgetUtil.callView(args, o);
 	}
 	public String jsGet_badge() {

@@ -14,10 +14,10 @@ import cn.fingersoft.imag.czyyhbs.R;
 
 import app.diagnostic.WidgetUtil;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 /**
  * Script-facing tab; the initial index comes from the index key of the script object, otherwise 0.
@@ -28,8 +28,8 @@ public class JsTabItem extends TabItem {
         return "Tab";
     }
     public void jsConstructor(Object scriptObject) {
-    	if(scriptObject instanceof JsObject){
-    		JsObject map = (JsObject) scriptObject;
+    	if(scriptObject instanceof NativeObject){
+    		NativeObject map = (NativeObject) scriptObject;
     		// The index entry must be an Integer; a missing key or a script Double fails the cast.
     		super.jsConstructor(((Integer)(map).get("index")).intValue());
     		initState(scriptObject);
@@ -107,7 +107,7 @@ public class JsTabItem extends TabItem {
 		this.setChangeHandler(String.valueOf(handler));
 	}
 
-    public static Object jsFunction_css(ScriptRuntime cx, ScriptArgs args, Object[] o, ScriptFunction2 f) {
+    public static Object jsFunction_css(Context cx, Scriptable args, Object[] o, Function f) {
     	return WidgetUtil.callView(args, o);
     }
     /**

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import cn.brinelin.msm.ui.TextInput;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
@@ -17,7 +17,7 @@ public class JsTextArea extends TextInput {
      * Static script entry point: the widget arrives wrapped in the call arguments, so styling is
      * forwarded through WidgetUtil.callView instead of being handled on this.
      */
-    public static Object jsFunction_css(ScriptRuntime script, ScriptArgs instance, final Object[] args, final ScriptFunction2 fun) {
+    public static Object jsFunction_css(Context script, Scriptable instance, final Object[] args, final Function fun) {
         return WidgetUtil.callView(instance, args);
     }
 
@@ -36,12 +36,12 @@ public class JsTextArea extends TextInput {
     }
 
     /**
-     * Anything other than a JsObject leaves all defaults untouched; each attribute is read and
+     * Anything other than a NativeObject leaves all defaults untouched; each attribute is read and
      * passed on even when absent.
      */
     private void applyAttributes(Object params) {
-        if (params instanceof JsObject) {
-            JsObject obj = (JsObject) params;
+        if (params instanceof NativeObject) {
+            NativeObject obj = (NativeObject) params;
             jsSet_id(WidgetUtil.getString(obj, "id"));
             jsSet_name(WidgetUtil.getString(obj, "name"));
             jsSet_style(WidgetUtil.getString(obj, "style"));
@@ -65,8 +65,8 @@ public class JsTextArea extends TextInput {
      * Non-function values, null included, are ignored, so an earlier listener stays in place.
      */
     public void jsSet_onblur(Object blur) {
-        if (blur instanceof ScriptFunction2) {
-            setOnBlurListener((ScriptFunction2) blur);
+        if (blur instanceof Function) {
+            setOnBlurListener((Function) blur);
         }
     }
 
@@ -78,8 +78,8 @@ public class JsTextArea extends TextInput {
     }
 
     public void jsSet_onfocus(Object focus) {
-        if (focus instanceof ScriptFunction2) {
-            setOnFocusListener((ScriptFunction2) focus);
+        if (focus instanceof Function) {
+            setOnFocusListener((Function) focus);
         }
     }
 
@@ -88,8 +88,8 @@ public class JsTextArea extends TextInput {
     }
 
     public void jsSet_onclick(Object click) {
-        if (click instanceof ScriptFunction2) {
-            setOnClick((ScriptFunction2) click);
+        if (click instanceof Function) {
+            setOnClick((Function) click);
         }
     }
 
@@ -98,8 +98,8 @@ public class JsTextArea extends TextInput {
     }
 
     public void jsSet_onchange(Object change) {
-        if (change instanceof ScriptFunction2) {
-            setOnChangeListener((ScriptFunction2) change);
+        if (change instanceof Function) {
+            setOnChangeListener((Function) change);
         }
     }
 

@@ -3,14 +3,14 @@ package cn.brinelin.msm.javascript;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.UiComponent;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
 public class JsTitle extends TitleBar {
-    public static Object jsFunction_css(ScriptRuntime script, ScriptArgs instance, final Object[] args, final ScriptFunction2 fun) {
+    public static Object jsFunction_css(Context script, Scriptable instance, final Object[] args, final Function fun) {
         return WidgetUtil.callView(instance, args);
     }
 

@@ -1,8 +1,8 @@
 package cn.brinelin.msm.javascript;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.bridge.SqlTransaction;
 
@@ -15,10 +15,10 @@ public class JsTransaction extends SqlTransaction {
      * execute; exceptions propagate to the script caller.
      */
     public static void jsFunction_executeSql(
-            ScriptRuntime script,
-            ScriptArgs instance,
+            Context script,
+            Scriptable instance,
             final Object[] args,
-            final ScriptFunction2 fun)
+            final Function fun)
             throws Exception {
 
         execute(script, WidgetUtil.unwrapWidget(instance), instance, args);

@@ -5,12 +5,11 @@ import android.content.Context;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 
-import script.PluginBase;
-import script.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
 
 import app.diagnostic.WidgetUtil;
 
-public class JsUI extends PluginBase {
+public class JsUI extends ScriptableObject {
 
     @Override
     public String getClassName() {
@@ -19,7 +18,7 @@ public class JsUI extends PluginBase {
 
     protected Context context;
 
-    protected ScriptRuntime scope;
+    protected org.mozilla.javascript.Context scope;
     private AppUi manager;
 
     /**

@@ -2,16 +2,16 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.DividerView;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
 public class JsVr extends DividerView {
 
-    public static Object jsFunction_css(ScriptRuntime script, ScriptArgs instance, final Object[] args, final ScriptFunction2 fun) {
+    public static Object jsFunction_css(Context script, Scriptable instance, final Object[] args, final Function fun) {
         return WidgetUtil.callView(instance, args);
     }
 
@@ -26,8 +26,8 @@ public class JsVr extends DividerView {
     }
 
     private void applyAttributes(Object params) {
-        if (params instanceof JsObject) {
-            JsObject obj = (JsObject) params;
+        if (params instanceof NativeObject) {
+            NativeObject obj = (NativeObject) params;
             jsSet_id(WidgetUtil.getString(obj, "id"));
             jsSet_name(WidgetUtil.getString(obj, "name"));
             jsSet_style(WidgetUtil.getString(obj, "style"));

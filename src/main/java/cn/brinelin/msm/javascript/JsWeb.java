@@ -2,16 +2,16 @@ package cn.brinelin.msm.javascript;
 
 import cn.brinelin.msm.ui.FragmentHost;
 
-import script.JsObject;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.WidgetUtil;
 
 public class JsWeb extends FragmentHost {
 
-    public static Object jsFunction_css(ScriptRuntime script, ScriptArgs instance, final Object[] args, final ScriptFunction2 fun) {
+    public static Object jsFunction_css(Context script, Scriptable instance, final Object[] args, final Function fun) {
         return WidgetUtil.callView(instance, args);
     }
 
@@ -32,8 +32,8 @@ public class JsWeb extends FragmentHost {
      * A bare string is treated as HTML content; any other non-object type leaves defaults.
      */
     private void applyOptions(Object params) {
-        if (params instanceof JsObject) {
-            JsObject obj = (JsObject) params;
+        if (params instanceof NativeObject) {
+            NativeObject obj = (NativeObject) params;
             jsSet_id(obj.get("id"));
             jsSet_style(obj.get("style"));
             // Html, src and the other string options are applied in this order, so with both html

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import script.ScriptRuntime;
+import org.mozilla.javascript.Context;
 
 import app.diagnostic.ErrorDialogs;
 
@@ -10,10 +10,10 @@ import app.diagnostic.ErrorDialogs;
  */
 class PageExecRunnable implements Runnable {
     final JsPage page;
-    final ScriptRuntime scope;
+    final Context scope;
     final String script;
 
-    PageExecRunnable(JsPage page, ScriptRuntime scope, String script) {
+    PageExecRunnable(JsPage page, Context scope, String script) {
         this.page = page;
         this.scope = scope;
         this.script = script;
@@ -22,7 +22,7 @@ class PageExecRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            scope.invoke(page, script, "exec", 0, null);
+            scope.evaluateString(page, script, "exec", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(page, e);
         }

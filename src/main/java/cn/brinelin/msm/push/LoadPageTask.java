@@ -15,7 +15,7 @@ import cn.brinelin.msm.android.HtmlView;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.android.TabView;
 import cn.brinelin.msm.ui.AppConfig;
-import cn.brinelin.msm.ui.PageController;
+import cn.brinelin.msm.ui.AppUi;
 
 import crash.LogUploadException;
 
@@ -105,9 +105,9 @@ class LoadPageTask extends AsyncTask<Void, Void, String> {
 		} else {
 			Log.i("pushxml", xmlContent);
 			Intent intent = new Intent();
-			if (PageController.isTabsUrl(xmlContent)) {
+			if (AppUi.isTabsUrl(xmlContent)) {
 				intent.setClass(activity, TabView.class);
-			} else if (PageController.isHtmlUrl(xmlContent)) {
+			} else if (AppUi.isHtmlUrl(xmlContent)) {
 				intent.setClass(activity, HtmlView.class);
 			} else {
 				intent.setClass(activity, PageView.class);

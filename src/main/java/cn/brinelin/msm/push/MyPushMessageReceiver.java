@@ -150,7 +150,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Intent i = new Intent();
 		String uri = null;
 		notificationCount = 0;
-		BadgeUtils.setCount(context, notificationCount);
+		BadgeUtils.setBadgeCount(context, notificationCount);
 		// 自定义内容中的loginUri和uri传给CustomActivity
 		if (customContentString != null && !TextUtils.isEmpty(customContentString)) {
 			JSONObject customJson = null;
@@ -203,7 +203,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				+ customContentString;
 		Log.d(TAG, notifyString);
 		notificationCount++;
-		BadgeUtils.setCount(context, notificationCount);
+		BadgeUtils.setBadgeCount(context, notificationCount);
 		// 自定义内容获取方式，mykey和myvalue对应通知推送时自定义内容中设置的键和值
 		if (!TextUtils.isEmpty(customContentString)) {
 			JSONObject customJson = null;

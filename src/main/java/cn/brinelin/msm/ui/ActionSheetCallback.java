@@ -2,6 +2,7 @@ package cn.brinelin.msm.ui;
 
 import cn.brinelin.msm.view.ActionSheet;
 import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 /**
  * Handlers may be a script String or a function object. Any other type is ignored, and script
@@ -23,14 +24,14 @@ class ActionSheetCallback implements ActionSheet.OnActionSheetListener {
 		if (owner.callback instanceof	String) {
 			String script = (String) owner.callback;
 			try {
-				owner.jsContext.a(owner, script, "onclose", 0, null);
+				owner.jsContext.evaluateString(owner, script, "onclose", 0, null);
 			} catch (Exception ex) {
 				ErrorDialogs.showJsError(owner.pageController, ex);
 			}
-		} else if (owner.callback instanceof dg.z_2) {
-			dg.z_2 func = (dg.z_2) owner.callback;
+		} else if (owner.callback instanceof Function) {
+			Function func = (Function) owner.callback;
 			try {
-				func.a(owner.jsContext, owner.pageController, owner, new Object[] {});
+				func.call(owner.jsContext, owner.pageController, owner, new Object[] {});
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(owner.pageController, e);
 			}
@@ -47,14 +48,14 @@ class ActionSheetCallback implements ActionSheet.OnActionSheetListener {
 			if (tag instanceof String) {
 				String script = (String) tag;
 				try {
-					owner.jsContext.a(owner, script, "onclick", 0, null);
+					owner.jsContext.evaluateString(owner, script, "onclick", 0, null);
 				} catch (Exception ex) {
 					ErrorDialogs.showJsError(owner.pageController, ex);
 				}
-			} else if (tag instanceof dg.z_2) {
-				dg.z_2 func = (dg.z_2) tag;
+			} else if (tag instanceof Function) {
+				Function func = (Function) tag;
 				try {
-					func.a(owner.jsContext, owner.pageController, owner, new Object[] {});
+					func.call(owner.jsContext, owner.pageController, owner, new Object[] {});
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(owner.pageController, e);
 				}

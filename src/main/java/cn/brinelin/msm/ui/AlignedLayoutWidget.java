@@ -17,7 +17,7 @@ import java.util.List;
  * Lays out children in left, center and right slots of a RelativeLayout, picked by each child's
  * "align" attribute.
  */
-public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
+public class AlignedLayoutWidget extends ViewComponent implements ChildListener {
 	
 	private RelativeLayout root;
 	
@@ -25,9 +25,9 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 	private LinearLayout centerLayout;
 	private LinearLayout rightLayout;
 	
-	private List<ScriptElement> leftWidgets = new ArrayList<ScriptElement>();
-	private List<ScriptElement> centerWidgets = new ArrayList<ScriptElement>();
-	private List<ScriptElement> rightWidgets = new ArrayList<ScriptElement>();
+	private List<UiComponent> leftWidgets = new ArrayList<UiComponent>();
+	private List<UiComponent> centerWidgets = new ArrayList<UiComponent>();
+	private List<UiComponent> rightWidgets = new ArrayList<UiComponent>();
 
 	public void jsConstructor() {
 		super.jsConstructor();
@@ -48,7 +48,7 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 	 * Each slot's LinearLayout is made on first use, so slot fields stay null until a child goes
 	 * there.
 	 */
-	public void addLeftWidget (ScriptElement widget) {
+	public void addLeftWidget (UiComponent widget) {
 		if(leftLayout == null) {
 			leftLayout = new LinearLayout(this.context);
 			leftLayout.setGravity(Gravity.CENTER);
@@ -76,7 +76,7 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 		
 	}
 	
-	public void addCenterWidget (ScriptElement widget) {
+	public void addCenterWidget (UiComponent widget) {
 		if(centerLayout == null) {
 			centerLayout = new LinearLayout(this.context);
 			centerLayout.setGravity(Gravity.CENTER);
@@ -98,7 +98,7 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 		}
 	}
 	
-	public void addRightWidget (ScriptElement widget) {
+	public void addRightWidget (UiComponent widget) {
 		if(rightLayout == null) {
 			rightLayout = new LinearLayout(this.context);
 			rightLayout.setGravity(Gravity.CENTER);
@@ -122,11 +122,11 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 	}
 
 	@Override
-	public void onChildAdded(ScriptElement widget) {
+	public void onChildAdded(UiComponent widget) {
 		// Any align value other than "center" or "right", including a missing one, goes to the
 		// left slot.
 		if(widget != null){
-			widget.setParent((WidgetParent) this);
+			widget.setParent((ChildListener) this);
 			
 			String align = widget.getAttributes().get("align");
 			if("center".equalsIgnoreCase(align)) {
@@ -168,7 +168,7 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 	 * The slot is chosen from the current align attribute, so the view is removed only if that
 	 * attribute is unchanged since the add.
 	 */
-	public void removeWidget(ScriptElement element) {
+	public void removeWidget(UiComponent element) {
 		String align = element.getAttributes().get("align");
 		if("center".equalsIgnoreCase(align)) {
 			centerLayout.removeView(element.getView());
@@ -189,8 +189,8 @@ public class AlignedLayoutWidget extends ViewComponent implements WidgetParent {
 	/**
 	 * Removes each widget's id from the page and takes form fields out of the page's form.
 	 */
-	private void removeFromForm(List<ScriptElement> widgets){
-		for(ScriptElement elem:widgets){
+	private void removeFromForm(List<UiComponent> widgets){
+		for(UiComponent elem:widgets){
 			if(this.page.hasWidgetId(elem.getId())){
 				this.page.removeWidgetId(elem.getId());
 			}

@@ -111,4 +111,14 @@ public class AppConfig {
 	 * 是否允许分享
 	 */
 	public static boolean shareEnabled = true;
+
+	/**
+	 * Whether the diagnostic check calls the update service instead of device registration.
+	 */
+	public static boolean useCheckUpdate = false;
+
+	/**
+	 * Page reported with network errors at login.
+	 */
+	public static String errorPage = "";
 }

@@ -56,10 +56,9 @@ import app.diagnostic.ImageLoaders;
 import app.diagnostic.Logger;
 import app.diagnostic.WidgetUtil;
 import app.ui.tags.PageLoader;
-import script.PluginBase;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 import state.ImageLoader;
 import util.StringUtils;
 import io.XmlReader;
@@ -84,7 +83,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.utils.URLEncodedUtils;
 
-public class AppUi extends PluginBase {
+public class AppUi extends ScriptableObject {
 
     boolean loading;
     boolean confirmed;
@@ -94,7 +93,7 @@ public class AppUi extends PluginBase {
     ExitResetTask exitTask;
     private static final String TAG = Main.class.getSimpleName();
     protected Activity activity;
-    protected ScriptRuntime pageListener;
+    protected org.mozilla.javascript.Context pageListener;
     protected Context context;
     private String baseUrl;
     private AppUi parentPage;
@@ -103,7 +102,7 @@ public class AppUi extends PluginBase {
     private WebPage viewBuilder; // PageView使用的视图配置
     private boolean inActivity;
     private Map<String, UiComponent> widgets = new HashMap<String, UiComponent>();
-    private Map<String, List<ToggleWidget>> listeners = new HashMap<String, List<ToggleWidget>>();
+    private Map<String, List<RadioWidget>> listeners = new HashMap<String, List<RadioWidget>>();
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private boolean replaceContent = false;
     private String appUrl;
@@ -139,13 +138,13 @@ public class AppUi extends PluginBase {
     private Map<String, String> queryParams = new HashMap<String, String>();
     private TransformState lastPageState;
 
-    public AppUi(Activity activity, ScriptRuntime pageListener) {
+    public AppUi(Activity activity, org.mozilla.javascript.Context pageListener) {
         this.activity = activity;
         this.pageListener = pageListener;
         initImageLoader();
     }
 
-    public AppUi(Context activity, ScriptRuntime pageListener) {
+    public AppUi(Context activity, org.mozilla.javascript.Context pageListener) {
         this.context = activity;
         this.pageListener = pageListener;
     }
@@ -154,9 +153,9 @@ public class AppUi extends PluginBase {
      * imageLoader is static, so each new page replaces the loader that every AppUi instance uses.
      */
     public void initImageLoader() {
-        imageLoader = ImageLoaders.getImageLoader(getContext().getApplicationContext());
+        imageLoader = ImageLoaders.create(getContext().getApplicationContext());
         imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-        imageLoader.setDisplayOptions(DisplayOptions.forContext(getContext()).setCornerRadius(3));
+        imageLoader.setDisplayOptions(DisplayOptions.forContext(getContext()).scale(3));
     }
 
     public void setInActivity(boolean inActivity) {
@@ -210,7 +209,7 @@ public class AppUi extends PluginBase {
         return activity != null ? activity : context;
     }
 
-    public ScriptRuntime getPageListener() {
+    public org.mozilla.javascript.Context getPageListener() {
         return pageListener;
     }
 
@@ -324,7 +323,7 @@ public class AppUi extends PluginBase {
             return;
         }
         parseQueryParams(url);
-        String address = FileDownloader.resolve(getBaseUrl(), url);
+        String address = FileDownloader.resolveUrl(getBaseUrl(), url);
         if ((url.startsWith("file://") || AppConfig.autoLogin)
                 && !(address.startsWith("http://") || address.startsWith("https://"))) {
             // loadFilePage returns true on an unexpected outer failure and for an empty URL, so
@@ -356,7 +355,7 @@ public class AppUi extends PluginBase {
         try {
 
             String address = path.startsWith("file://") ? "developerxml/" + path.replace("file://", "")
-                    : FileDownloader.resolve(getBaseUrl(), path.replace("file://", ""));
+                    : FileDownloader.resolveUrl(getBaseUrl(), path.replace("file://", ""));
             stream = getCurrent().getActivity().getAssets().open(address);
             xml = XmlReader.read(stream);
             if (replaceContent && !this.inActivity) {
@@ -415,7 +414,7 @@ public class AppUi extends PluginBase {
             }
             try {
                 address = path.startsWith("file://") ? AppHelper.getResDir(activity) + path.replace("file://", "")
-                        : FileDownloader.resolve(getBaseUrl(), path.replace("file://", ""));
+                        : FileDownloader.resolveUrl(getBaseUrl(), path.replace("file://", ""));
                 try {
                     stream = new FileInputStream(address); // 检查存储卡目录
                     exists = true;
@@ -449,7 +448,7 @@ public class AppUi extends PluginBase {
                                 exists = true;
                             } catch (Exception ex2) {
                                 ex2.printStackTrace();
-                                address = FileDownloader.resolve(getBaseUrl(), path.replace("file://", ""));
+                                address = FileDownloader.resolveUrl(getBaseUrl(), path.replace("file://", ""));
                                 try {
                                     stream = new FileInputStream(address);
                                     exists = true;
@@ -513,7 +512,7 @@ public class AppUi extends PluginBase {
             dialog.show();
         }
         ((MSMApplication) activity.getApplication()).getDialogs().add(dialog);
-        String address = FileDownloader.resolve(baseUrl, url);
+        String address = FileDownloader.resolveUrl(baseUrl, url);
         ErrorHandler handler = new ErrorHandler(this, dialog, address);
         requestThread = new RequestThread(this, address, dialog, animation, stack, handler);
         requestThread.start();
@@ -932,7 +931,7 @@ public class AppUi extends PluginBase {
         }
     }
 
-    public Map<String, List<ToggleWidget>> getListeners() {
+    public Map<String, List<RadioWidget>> getListeners() {
         return listeners;
     }
 
@@ -940,11 +939,11 @@ public class AppUi extends PluginBase {
      * A blank pattern registers nothing. The same widget can be added to one pattern more than
      * once.
      */
-    public void addListener(ToggleWidget widget, String pattern) {
+    public void addListener(RadioWidget widget, String pattern) {
         if (StringUtils.isNotBlank(pattern)) {
-            List<ToggleWidget> children = listeners.get(pattern);
+            List<RadioWidget> children = listeners.get(pattern);
             if (children == null) {
-                children = new ArrayList<ToggleWidget>();
+                children = new ArrayList<RadioWidget>();
                 listeners.put(pattern, children);
             }
             children.add(widget);
@@ -1017,8 +1016,8 @@ public class AppUi extends PluginBase {
         ((MSMApplication) activity.getApplication()).setChannel(appName);
         // An empty server is passed through unchanged. A non-empty one is resolved against baseUrl
         // before packageName is resolved against it.
-        String prefix = StringUtils.isNotEmpty(server) ? FileDownloader.resolve(baseUrl, server) : server;
-        String remote = FileDownloader.resolve(prefix, packageName);
+        String prefix = StringUtils.isNotEmpty(server) ? FileDownloader.resolveUrl(baseUrl, server) : server;
+        String remote = FileDownloader.resolveUrl(prefix, packageName);
         PageLoadTask task = new PageLoadTask(activity, prefix, appName, appCode);
         RelativeLayout layout = new RelativeLayout(activity);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1029,7 +1028,7 @@ public class AppUi extends PluginBase {
         progressBar.setProgress(0);
         progressBar.setFocusable(true);
         progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progaressbar));
-        int height = DisplayUtils.dpToPx(activity, 20);
+        int height = DisplayUtils.dipToPx(activity, 20);
         layout.addView(progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height));
         TextView textView = new TextView(activity);
         textView.setVisibility(View.VISIBLE);
@@ -1190,8 +1189,8 @@ public class AppUi extends PluginBase {
         return confirmed;
     }
 
-    public boolean confirm(String message, ScriptFunction2 success, ScriptFunction2 error, ScriptRuntime runtime,
-            ScriptArgs args) {
+    public boolean confirm(String message, Function success, Function error, org.mozilla.javascript.Context runtime,
+            Scriptable args) {
         // Unlike the blocking overload, no loop runs here, so this returns confirmed as it stands
         // right after the dialog is shown. The answer is delivered through the success and error
         // script functions.
@@ -1230,7 +1229,7 @@ public class AppUi extends PluginBase {
         // the queue is emptied.
         if (downloadList.size() > 0) {
             try {
-                FileDownloader.mode = 4;
+                FileDownloader.state = 4;
                 downloadList.clear();
                 manager.removeViewImmediate(floatLayout);
             } catch (Exception e1) {
@@ -1423,27 +1422,27 @@ public class AppUi extends PluginBase {
 
     public class CallbackWrapper {
 
-        private ScriptFunction2 callback;
+        private Function callback;
 
-        public ScriptFunction2 getCallback() {
+        public Function getCallback() {
             return callback;
         }
 
-        public void setCallback(ScriptFunction2 callback) {
+        public void setCallback(Function callback) {
             this.callback = callback;
         }
 
     }
 
     public class PageHolder {
-        private ScriptFunction2 callback;
+        private Function callback;
         private FileField fileField;
 
-        public ScriptFunction2 getCallback() {
+        public Function getCallback() {
             return callback;
         }
 
-        public void setCallback(ScriptFunction2 callback) {
+        public void setCallback(Function callback) {
             this.callback = callback;
         }
 
@@ -1458,41 +1457,41 @@ public class AppUi extends PluginBase {
     }
 
     public class ScriptState {
-        private ScriptFunction2 success;
-        private ScriptFunction2 error;
-        private ScriptRuntime runtime;
-        private ScriptArgs args;
+        private Function success;
+        private Function error;
+        private org.mozilla.javascript.Context runtime;
+        private Scriptable args;
         private List<String> names;
 
-        public void setArgs(ScriptArgs args) {
+        public void setArgs(Scriptable args) {
             this.args = args;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
 
-        public void setRuntime(ScriptRuntime runtime) {
+        public void setRuntime(org.mozilla.javascript.Context runtime) {
             this.runtime = runtime;
         }
 
-        public ScriptRuntime getRuntime() {
+        public org.mozilla.javascript.Context getRuntime() {
             return runtime;
         }
 
-        public void setSuccess(ScriptFunction2 success) {
+        public void setSuccess(Function success) {
             this.success = success;
         }
 
-        public ScriptFunction2 getSuccess() {
+        public Function getSuccess() {
             return success;
         }
 
-        public void setError(ScriptFunction2 error) {
+        public void setError(Function error) {
             this.error = error;
         }
 
-        public ScriptFunction2 getError() {
+        public Function getError() {
             return error;
         }
 
@@ -1507,18 +1506,18 @@ public class AppUi extends PluginBase {
 
     public class CallbackPair {
 
-        private ScriptFunction2 callback;
-        private ScriptArgs args;
+        private Function callback;
+        private Scriptable args;
 
-        public ScriptFunction2 getCallback() {
+        public Function getCallback() {
             return callback;
         }
 
-        public void setCallback(ScriptFunction2 callback) {
+        public void setCallback(Function callback) {
             this.callback = callback;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
     }
@@ -1527,10 +1526,10 @@ public class AppUi extends PluginBase {
         private int totalCount;
         private int doneCount;
         private int failCount;
-        private ScriptFunction2 success;
-        private ScriptFunction2 error;
-        private ScriptRuntime runtime;
-        private ScriptArgs args;
+        private Function success;
+        private Function error;
+        private org.mozilla.javascript.Context runtime;
+        private Scriptable args;
         private File file;
         private String path;
 
@@ -1542,11 +1541,11 @@ public class AppUi extends PluginBase {
             this.totalCount = totalCount;
         }
 
-        public void setArgs(ScriptArgs args) {
+        public void setArgs(Scriptable args) {
             this.args = args;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
 
@@ -1558,11 +1557,11 @@ public class AppUi extends PluginBase {
             this.doneCount = doneCount;
         }
 
-        public void setRuntime(ScriptRuntime runtime) {
+        public void setRuntime(org.mozilla.javascript.Context runtime) {
             this.runtime = runtime;
         }
 
-        public ScriptRuntime getRuntime() {
+        public org.mozilla.javascript.Context getRuntime() {
             return runtime;
         }
 
@@ -1574,19 +1573,19 @@ public class AppUi extends PluginBase {
             return failCount;
         }
 
-        public void setSuccess(ScriptFunction2 success) {
+        public void setSuccess(Function success) {
             this.success = success;
         }
 
-        public ScriptFunction2 getSuccess() {
+        public Function getSuccess() {
             return success;
         }
 
-        public void setError(ScriptFunction2 error) {
+        public void setError(Function error) {
             this.error = error;
         }
 
-        public ScriptFunction2 getError() {
+        public Function getError() {
             return error;
         }
 
@@ -1764,34 +1763,34 @@ public class AppUi extends PluginBase {
     }
 
     public class PointerState {
-        private ScriptFunction2 callback;
-        private ScriptRuntime runtime;
-        private ScriptArgs args;
+        private Function callback;
+        private org.mozilla.javascript.Context runtime;
+        private Scriptable args;
         private double startX;
         private double startY;
         private int pointerId;
 
-        public void setArgs(ScriptArgs args) {
+        public void setArgs(Scriptable args) {
             this.args = args;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
 
-        public void setRuntime(ScriptRuntime runtime) {
+        public void setRuntime(org.mozilla.javascript.Context runtime) {
             this.runtime = runtime;
         }
 
-        public ScriptRuntime getRuntime() {
+        public org.mozilla.javascript.Context getRuntime() {
             return runtime;
         }
 
-        public void setCallback(ScriptFunction2 callback) {
+        public void setCallback(Function callback) {
             this.callback = callback;
         }
 
-        public ScriptFunction2 getCallback() {
+        public Function getCallback() {
             return callback;
         }
 
@@ -1821,40 +1820,40 @@ public class AppUi extends PluginBase {
     }
 
     public class RequestState {
-        private ScriptFunction2 success;
-        private ScriptFunction2 error;
-        private ScriptRuntime runtime;
-        private ScriptArgs args;
+        private Function success;
+        private Function error;
+        private org.mozilla.javascript.Context runtime;
+        private Scriptable args;
 
-        public void setArgs(ScriptArgs args) {
+        public void setArgs(Scriptable args) {
             this.args = args;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
 
-        public void setRuntime(ScriptRuntime runtime) {
+        public void setRuntime(org.mozilla.javascript.Context runtime) {
             this.runtime = runtime;
         }
 
-        public ScriptRuntime getRuntime() {
+        public org.mozilla.javascript.Context getRuntime() {
             return runtime;
         }
 
-        public void setSuccess(ScriptFunction2 success) {
+        public void setSuccess(Function success) {
             this.success = success;
         }
 
-        public ScriptFunction2 getSuccess() {
+        public Function getSuccess() {
             return success;
         }
 
-        public void setError(ScriptFunction2 error) {
+        public void setError(Function error) {
             this.error = error;
         }
 
-        public ScriptFunction2 getError() {
+        public Function getError() {
             return error;
         }
     }
@@ -1863,9 +1862,9 @@ public class AppUi extends PluginBase {
      * If deletion throws and no error function was given, the call on error itself throws a
      * NullPointerException.
      */
-    public void clearCache(Activity activity, AppUi page, ScriptArgs args, Map data) {
-        ScriptFunction2 success = WidgetUtil.getFunction(data, "success");
-        ScriptFunction2 error = WidgetUtil.getFunction(data, "error");
+    public void clearCache(Activity activity, AppUi page, Scriptable args, Map data) {
+        Function success = WidgetUtil.getFunction(data, "success");
+        Function error = WidgetUtil.getFunction(data, "error");
         try {
             String path = AppHelper.getAttachmentDir(activity);
             File file = new File(path);
@@ -2009,31 +2008,31 @@ public class AppUi extends PluginBase {
     }
 
     public class CallbackHolder {
-        private ScriptFunction2 callback;
-        private ScriptRuntime runtime;
-        private ScriptArgs args;
+        private Function callback;
+        private org.mozilla.javascript.Context runtime;
+        private Scriptable args;
 
-        public ScriptFunction2 getCallback() {
+        public Function getCallback() {
             return callback;
         }
 
-        public void setCallback(ScriptFunction2 callback) {
+        public void setCallback(Function callback) {
             this.callback = callback;
         }
 
-        public ScriptRuntime getRuntime() {
+        public org.mozilla.javascript.Context getRuntime() {
             return runtime;
         }
 
-        public void setRuntime(ScriptRuntime runtime) {
+        public void setRuntime(org.mozilla.javascript.Context runtime) {
             this.runtime = runtime;
         }
 
-        public ScriptArgs getArgs() {
+        public Scriptable getArgs() {
             return args;
         }
 
-        public void setArgs(ScriptArgs args) {
+        public void setArgs(Scriptable args) {
             this.args = args;
         }
 

@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 
 import app.diagnostic.ErrorDialogs;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Forwards Baidu map taps and point-of-interest taps to the script handlers held by the owning
@@ -22,7 +22,7 @@ class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
     public void onMapClick(LatLng latLng) {
         if (owner.clickHandler != null) {
             try {
-                JsObject user = new JsObject();
+                NativeObject user = new NativeObject();
                 user.put("latitude", user, (double)latLng.latitude);
                 user.put("longitude", user, (double)latLng.longitude);
                 // The handler receives one object carrying the tapped coordinates; script
@@ -38,7 +38,7 @@ class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
     public boolean onMapPoiClick(MapPoi mapPoi) {
         if (owner.poiClickHandler != null) {
             try {
-                JsObject user = new JsObject();
+                NativeObject user = new NativeObject();
                 user.put("name", user, mapPoi.getName());
                 // A point of interest may have no position, so the handler then receives only its
                 // name.

@@ -2,8 +2,8 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 class BrowseClickListener implements android.view.View.OnClickListener {
 
@@ -36,20 +36,20 @@ class BrowseClickListener implements android.view.View.OnClickListener {
 					page.setPageHolder(pageHolder);
 					try {
 
-						owner.plugin.runScript(owner,
+						owner.plugin.evaluateString(owner,
 								"$page.browse({complete: function(path){this.value = path;}});",
 								"BROWSE_SCRIPT", 0, null);
 					} catch (Exception e) {
-						ErrorLogger.showJsError(page, e);
+						ErrorDialogs.showJsError(page, e);
 					}
 
 				} else if (owner.handler instanceof String) {
 					// Unlike the default branch, a failure in a string or function handler is not
 					// caught here.
-					owner.plugin.runScript(owner, (String) owner.handler,
+					owner.plugin.evaluateString(owner, (String) owner.handler,
 							"onclick", 0, null);
-				} else if (owner.handler instanceof ScriptFunction2) {
-					((ScriptFunction2) owner.handler).invoke(owner.plugin,
+				} else if (owner.handler instanceof Function) {
+					((Function) owner.handler).call(owner.plugin,
 							page, owner, new Object[0]);
 				}
 			}

@@ -2,8 +2,8 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import diagnostic.ErrorLogger;
-import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -27,17 +27,17 @@ class ButtonClickListener implements View.OnClickListener {
 			// An empty method name skips the call but still re-lays out the form.
 			if (StringUtils.isNotEmpty(methodName)) {
 				try {
-					owner.scriptEngine.callEvent(owner, methodName, "onclick", 0, null);
+					owner.scriptEngine.evaluateString(owner, methodName, "onclick", 0, null);
 				} catch (Exception e) {
-					ErrorLogger.showJsError(owner.scope, e);
+					ErrorDialogs.showJsError(owner.scope, e);
 				}
 			}
-		} else if (handler instanceof ScriptFunction) {
-			ScriptFunction function = (ScriptFunction) handler;
+		} else if (handler instanceof Function) {
+			Function function = (Function) handler;
 			try {
 				function.call(owner.scriptEngine, owner.scope, owner, new Object[0]);
 			} catch (Exception e) {
-				ErrorLogger.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.scope, e);
 			}
 		}
 		// The form is re-laid out after the handler, even when the handler failed.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import diagnostic.StyleUtils;
+import app.diagnostic.ViewStyler;
 import util.StringUtils;
 
 import org.apache.http.NameValuePair;
@@ -93,9 +93,9 @@ public class ButtonItem extends FormField{
 	
 	@Override
 	protected void applyExtraProperties(StyleAttributes styles){
-		StyleUtils.applyBackground((View) button, styles);
-		StyleUtils.applyLayoutParams(button, styles);
-		StyleUtils.applyStyles((View) button, styles);
+		ViewStyler.applyBackground((View) button, styles);
+		ViewStyler.applyLayoutParams(button, styles);
+		ViewStyler.applyStyles((View) button, styles);
 	}
 
 	

@@ -8,7 +8,7 @@ import util.StringUtils;
 /**
  * Script element with no view of its own, holding one CalendarEvent that its setters fill in.
  */
-public class CalendarEventWidget extends ScriptElement {
+public class CalendarEventWidget extends UiComponent {
 	
 	private CalendarEvent event;
 

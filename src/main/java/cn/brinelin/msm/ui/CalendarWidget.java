@@ -15,7 +15,7 @@ import app.diagnostic.ErrorDialogs;
 import cn.brinelin.msm.application.DeviceInfo;
 import cn.brinelin.msm.view.DateWidgetDayCell;
 import cn.brinelin.msm.view.DateWidgetDayHeader;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 import java.text.ParseException;
@@ -29,7 +29,7 @@ import java.util.List;
  * Calendar widget for scripts: a 6x7 grid of day cells under a month header, with script callbacks
  * for select, long click and month change.
  */
-public class CalendarWidget extends JsView {
+public class CalendarWidget extends ViewComponent {
 	private String tag;
 	Object onSelectCallback;
 	Object onLongClickCallback;
@@ -154,19 +154,19 @@ public class CalendarWidget extends JsView {
 	 * 切换月份后调用月份变化回调
 	 */
 	final void notifyMonthChange() {
-		// The callback may be a function name given as a String or a ScriptFunction2; any other
+		// The callback may be a function name given as a String or a Function; any other
 		// type, or a blank name, is ignored.
 		if (this.onMonthChangeCallback instanceof String) {
 			String onMonthChangeFun = String.valueOf(this.onMonthChangeCallback);
 			if (StringUtils.isNotBlank(onMonthChangeFun)) {
 				try {
-					this.script.callFunction(this, onMonthChangeFun, "onmonthchange", 0, null);
+					this.script.evaluateString(this, onMonthChangeFun, "onmonthchange", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.page, e);
 				}
 			}
-		} else if (this.onMonthChangeCallback instanceof ScriptFunction2) {
-			ScriptFunction2 onMonthChangeFun = (ScriptFunction2) this.onMonthChangeCallback;
+		} else if (this.onMonthChangeCallback instanceof Function) {
+			Function onMonthChangeFun = (Function) this.onMonthChangeCallback;
 			try {
 				onMonthChangeFun.call(this.script, this.page, this, new Object[0]);
 			} catch (Exception e) {

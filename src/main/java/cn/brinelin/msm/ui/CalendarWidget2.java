@@ -31,8 +31,8 @@ import java.util.List;
  * Day schedule widget with a date header and previous/next buttons, all-day events above and timed
  * events in a scrolling week view.
  */
-public class CalendarWidget2 extends ScriptElement implements CalendarCallback,
-		WidgetParent {
+public class CalendarWidget2 extends UiComponent implements EventDelegate,
+		ChildListener {
 
 	protected LinearLayout layout;
 	protected ScheduleScrollWeekView weekView;
@@ -74,7 +74,7 @@ public class CalendarWidget2 extends ScriptElement implements CalendarCallback,
 
 		 // The week view calls back into this widget as its CalendarCallback for events and
 		 // titles.
-		 weekView = new ScheduleScrollWeekView(context, null, 0, this, 1, ScheduleWeekView.TimeScale.HalfOfHour, 5);
+		 weekView = new ScheduleScrollWeekView(context, null, 0, this, 1, ScheduleWeekView.TimeStep.HalfOfHour, 5);
 
 		layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -116,7 +116,7 @@ public class CalendarWidget2 extends ScriptElement implements CalendarCallback,
 	}
 
 	@Override
-	public void onChildAdded(ScriptElement widget) {
+	public void onChildAdded(UiComponent widget) {
 
 	}
 
@@ -170,7 +170,7 @@ public class CalendarWidget2 extends ScriptElement implements CalendarCallback,
 		// The script is fired only when the event has both a handler name and an owning widget.
 		if (StringUtils.isNotEmpty(clickHandler) && birthWidget != null) {
 			try {
-				this.script.fireEvent(birthWidget, clickHandler,
+				this.script.evaluateString(birthWidget, clickHandler,
 						"onclick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(page, e);

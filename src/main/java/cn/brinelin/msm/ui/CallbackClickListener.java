@@ -3,17 +3,17 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls a script function with the owner as receiver and no arguments. Errors are shown in a
  * dialog, not rethrown.
  */
 class CallbackClickListener implements View.OnClickListener {
-	final ScriptFunction callback;
+	final Function callback;
 	final ViewComponent owner;
 	
-	CallbackClickListener(ViewComponent owner, ScriptFunction callback) {
+	CallbackClickListener(ViewComponent owner, Function callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -3,8 +3,8 @@ package cn.brinelin.msm.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import script.ScriptArgs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
 
 /**
  * Turns each received message into a run of the script callback on the activity's UI thread.
@@ -12,12 +12,12 @@ import script.ScriptFunction2;
 class CallbackHandler extends Handler {
 
 	final WebPage runtime;
-	final ScriptFunction2 callback;
-	final PageController host;
-	final ScriptArgs args;
+	final Function callback;
+	final AppUi host;
+	final Scriptable args;
 
-	CallbackHandler(WebPage runtime, ScriptFunction2 callback,
-			PageController host, ScriptArgs args) {
+	CallbackHandler(WebPage runtime, Function callback,
+			AppUi host, Scriptable args) {
 		this.runtime = runtime;
 		this.callback = callback;
 		this.host = host;

@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import script.JsObject;
+import org.mozilla.javascript.NativeObject;
 
 /**
  * Runs the row's onclick script first, then stores the checkbox's resulting state in the item at
@@ -27,16 +27,16 @@ class CheckBoxClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			adapter.page.getHostPage().getScriptRunner().run(item, onClickScript, "onclick", 0, null);
+			adapter.page.getPage().getScriptRunner().evaluateString(item, onClickScript, "onclick", 0, null);
 			boolean checked = item.isChecked();
 			// rowIndex is fixed when the listener is set, and getView sets a new listener on every
 			// bind.
-			StyleElement elem = adapter.getItems().get(rowIndex);
-			JsObject js = new JsObject();
+			PageContext elem = adapter.getItems().get(rowIndex);
+			NativeObject js = new NativeObject();
 			js.put("checked", js, Boolean.valueOf(checked));
 			elem.putAttribute(rowKey, (Object) js);
 		} catch (Exception e) {
-			ErrorDialogs.showJsError(adapter.page.getHostPage(), e);
+			ErrorDialogs.showJsError(adapter.page.getPage(), e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import android.widget.RadioGroup;
 
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -11,9 +11,9 @@ import app.diagnostic.ErrorDialogs;
  */
 class CheckedActionListener implements RadioGroup.OnCheckedChangeListener {
     final SegmentedControl segmentedControl;
-    final ScriptFunction function;
+    final Function function;
 
-    CheckedActionListener(SegmentedControl segmentedControl,ScriptFunction function) {
+    CheckedActionListener(SegmentedControl segmentedControl,Function function) {
         this.segmentedControl = segmentedControl;
         this.function=function;
     }

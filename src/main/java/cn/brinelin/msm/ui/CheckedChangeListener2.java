@@ -19,7 +19,7 @@ class CheckedChangeListener2 implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         try {
-            segmentedControl.engine.fireEvent(segmentedControl,scriptName, "onchange", 0, null);
+            segmentedControl.engine.evaluateString(segmentedControl,scriptName, "onchange", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(segmentedControl.host, e);
         }

@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import android.content.DialogInterface;
 
-import app.diagnostic.ErrorLogger;
+import app.diagnostic.ErrorDialogs;
 
 class ChoiceClickListener implements DialogInterface.OnClickListener {
 
@@ -22,9 +22,9 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 					.get(this.owner.choices[which]);
 			if (path != null) {
 				try {
-					owner.plugin.runScript(owner, path, "onclick", 0, null);
+					owner.plugin.evaluateString(owner, path, "onclick", 0, null);
 				} catch (Exception e) {
-					ErrorLogger.showJsError(this.owner.page, e);
+					ErrorDialogs.showJsError(this.owner.page, e);
 				}
 			}
 		}

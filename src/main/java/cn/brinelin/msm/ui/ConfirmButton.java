@@ -33,7 +33,7 @@ import java.util.StringTokenizer;
  * the button.
  */
 public class ConfirmButton extends ViewComponent {
-	protected List<ScriptElement> items = new ArrayList<ScriptElement>();
+	protected List<UiComponent> items = new ArrayList<UiComponent>();
 	private Button okButton;
 	private String text;
 	private String backgroundColor;
@@ -54,7 +54,7 @@ public class ConfirmButton extends ViewComponent {
 	public void setBackgroundColor(String backgroundColor) {
 		this.backgroundColor = backgroundColor;
 		try {
-			if (StringUtils.hasText(backgroundColor)) {
+			if (StringUtils.isNotBlank(backgroundColor)) {
 				StringTokenizer st = new StringTokenizer(backgroundColor, ",");
 				int tk_count = st.countTokens();
 				String t1 = null;
@@ -112,15 +112,15 @@ public class ConfirmButton extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextStyles(ModelData md) {
+	protected void applyTextStyles(StyleAttributes md) {
 		applyTitleSize(md);
 		applyTint(md);
 		applySize(md);
 	}
 
-	private void applyTitleSize(ModelData md) {
+	private void applyTitleSize(StyleAttributes md) {
 		String titlesize = md.get("confirm-titlesize");
-		if (StringUtils.hasText(titlesize)) {
+		if (StringUtils.isNotBlank(titlesize)) {
 			try {
 				float fontsize = Float.parseFloat(titlesize);
 				okButton.setTextSize(fontsize);
@@ -132,9 +132,9 @@ public class ConfirmButton extends ViewComponent {
 
 	}
 
-	private void applyTint(ModelData md) {
+	private void applyTint(StyleAttributes md) {
 		String tintColor = md.get("tint-color");
-		if (StringUtils.hasText(tintColor)) {
+		if (StringUtils.isNotBlank(tintColor)) {
 			okButton.setTextColor(ViewStyler.parseColor(tintColor));
 		}
 	}
@@ -143,7 +143,7 @@ public class ConfirmButton extends ViewComponent {
 	 * Width and height are applied separately; each keeps the other dimension from the button's
 	 * current layout params, so okButton must already have layout params.
 	 */
-	private void applySize(ModelData md) {
+	private void applySize(StyleAttributes md) {
 		String confirmWidth = md.get("confirm-width");
 		String confirmHeight = md.get("confirm-height");
 		if (StringUtils.isNotEmpty(confirmWidth)) {
@@ -198,7 +198,7 @@ public class ConfirmButton extends ViewComponent {
 		return scrollView;
 	}
 
-	public void addItem(ScriptElement item) {
+	public void addItem(UiComponent item) {
 		items.add(item);
 		// Assumes the inflated layout already holds a trailing child; with zero children the index
 		// is -1 and addView appends instead.
@@ -216,7 +216,7 @@ public class ConfirmButton extends ViewComponent {
 		}
 	}
 
-	public void removeItem(ScriptElement item) {
+	public void removeItem(UiComponent item) {
 		// Released from the page before removal so the page stops tracking it.
 		page.release(item);
 		items.remove(item);
@@ -224,8 +224,8 @@ public class ConfirmButton extends ViewComponent {
 	}
 
 	public void clearItems() {
-		Iterator<ScriptElement> i = items.iterator();
-		ScriptElement item;
+		Iterator<UiComponent> i = items.iterator();
+		UiComponent item;
 		while (i.hasNext()) {
 			item = i.next();
 			page.release(item);

@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -31,8 +31,8 @@ class ConfirmClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		else if (button.handler instanceof ScriptFunction2) {
-			ScriptFunction2 f = (ScriptFunction2) button.handler;
+		else if (button.handler instanceof Function) {
+			Function f = (Function) button.handler;
 			try {
 				f.call(button.jsContext, button.page, button, new Object[0]);
 			}

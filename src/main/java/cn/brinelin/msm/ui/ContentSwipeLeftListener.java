@@ -1,6 +1,6 @@
 package cn.brinelin.msm.ui;
 
-import action.ErrorLogger;
+import app.diagnostic.ErrorDialogs;
 import cn.brinelin.msm.view.ContentScrollLinealayoutLayout;
 
 /**
@@ -17,9 +17,9 @@ class ContentSwipeLeftListener implements ContentScrollLinealayoutLayout.SwipeLe
     @Override
     public void onSwipeLeft() {
         try {
-            outerThis.scriptBridge.fireEvent(outerThis, handlerId, "onswipeleft", 0, null);
+            outerThis.scriptBridge.evaluateString(outerThis, handlerId, "onswipeleft", 0, null);
         } catch (Exception e) {
-            ErrorLogger.log(outerThis.page, e);
+            ErrorDialogs.showJsError(outerThis.page, e);
         }
     }
 

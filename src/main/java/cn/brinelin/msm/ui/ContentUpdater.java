@@ -35,7 +35,7 @@ class ContentUpdater implements Runnable {
 			long time2 = System.currentTimeMillis();
 			Log.i("updateContent", "time1:" + (time2 - time1));
 			try {
-				doc = JsonParser.a(url);
+				doc = JsonParser.parse(url);
 			} catch (final Exception e) {
 				// A parse error leaves doc null, so runScripts skips it, but onload and the
 				// template still run.
@@ -43,9 +43,9 @@ class ContentUpdater implements Runnable {
 			}
 			tab.runScripts(tab.r, doc);
 
-			if (StringUtils.d(tab.onloadHandler)) {
+			if (StringUtils.isNotEmpty(tab.onloadHandler)) {
 				try {
-					tab.p.a(tab, tab.onloadHandler, "onload", 0, null);
+					tab.p.evaluateString(tab, tab.onloadHandler, "onload", 0, null);
 				} catch (final Exception e) {
 					ErrorDialogs.showJsError(tab.r, e);
 				}

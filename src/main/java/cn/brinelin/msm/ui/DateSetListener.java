@@ -10,6 +10,8 @@ import util.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Passes the picked date to the script callback as a single formatted string.
@@ -17,11 +19,11 @@ import java.util.GregorianCalendar;
 final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	final String format;
-	final dg.z_2 callback;
-	final PageController page;
-	final dg.cs_2 scope;
+	final Function callback;
+	final AppUi page;
+	final Scriptable scope;
 
-	DateSetListener(String format, dg.z_2 callback, PageController page, dg.cs_2 scope) {
+	DateSetListener(String format, Function callback, AppUi page, Scriptable scope) {
 		this.format = format;
 		this.callback = callback;
 		this.page = page;
@@ -42,7 +44,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 			}
 			String dateStr = sdf.format(cal.getTime());
 			try {
-				callback.a(page.getPageListener(), page, scope, new String[] { dateStr});
+				callback.call(page.getPageListener(), page, scope, new String[] { dateStr});
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(page, e);
 			}

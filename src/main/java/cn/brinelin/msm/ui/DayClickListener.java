@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import app.diagnostic.ErrorDialogs;
 import cn.brinelin.msm.view.DateWidgetDayCell;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -27,13 +27,13 @@ class DayClickListener implements DateWidgetDayCell.OnItemClickListener {
     			String onSelectCallback = String.valueOf(calendarWidget.onSelectCallback);
     			if (StringUtils.isNotBlank(onSelectCallback)) {
     				try {
-    					calendarWidget.script.callFunction(calendarWidget, onSelectCallback, "onselected", 0, null);
+    					calendarWidget.script.evaluateString(calendarWidget, onSelectCallback, "onselected", 0, null);
     				} catch (Exception e) {
     					ErrorDialogs.showJsError(calendarWidget.page, e);
     				}
     			}
-    		} else if (calendarWidget.onSelectCallback instanceof ScriptFunction2) {
-    			ScriptFunction2 onSelectCallback = (ScriptFunction2) calendarWidget.onSelectCallback;
+    		} else if (calendarWidget.onSelectCallback instanceof Function) {
+    			Function onSelectCallback = (Function) calendarWidget.onSelectCallback;
     			try {
     				onSelectCallback.call(calendarWidget.script, calendarWidget.page, calendarWidget, new Object[0]);
     			} catch (Exception e) {

@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import app.diagnostic.ErrorDialogs;
 import cn.brinelin.msm.view.DateWidgetDayCell;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -27,13 +27,13 @@ class DayLongClickListener implements DateWidgetDayCell.OnItemLongClickListener 
     			String onSelectCallback = String.valueOf(calendarWidget.onLongClickCallback);
     			if (StringUtils.isNotBlank(onSelectCallback)) {
     				try {
-    					calendarWidget.script.callFunction(calendarWidget, onSelectCallback, "onlongclick", 0, null);
+    					calendarWidget.script.evaluateString(calendarWidget, onSelectCallback, "onlongclick", 0, null);
     				} catch (Exception e) {
     					ErrorDialogs.showJsError(calendarWidget.page, e);
     				}
     			}
-    		} else if (calendarWidget.onLongClickCallback instanceof ScriptFunction2) {
-    			ScriptFunction2 onSelectCallback = (ScriptFunction2) calendarWidget.onLongClickCallback;
+    		} else if (calendarWidget.onLongClickCallback instanceof Function) {
+    			Function onSelectCallback = (Function) calendarWidget.onLongClickCallback;
     			try {
     				onSelectCallback.call(calendarWidget.script, calendarWidget.page, calendarWidget, new Object[0]);
     			} catch (Exception e) {

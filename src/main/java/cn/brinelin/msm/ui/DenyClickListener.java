@@ -3,18 +3,18 @@ package cn.brinelin.msm.ui;
 import android.content.DialogInterface;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptArgs;
-import script.ScriptFunction2;
-import script.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Context;
 
 class DenyClickListener implements DialogInterface.OnClickListener {
 	final AppUi ui;
-	final ScriptFunction2 callback;
-	final ScriptRuntime target;
-	final ScriptArgs args;
+	final Function callback;
+	final Context target;
+	final Scriptable args;
 
-	DenyClickListener(AppUi ui, ScriptFunction2 callback, ScriptRuntime target,
-			ScriptArgs args) {
+	DenyClickListener(AppUi ui, Function callback, Context target,
+			Scriptable args) {
 		this.ui = ui;
 		this.callback = callback;
 		this.target = target;

@@ -20,7 +20,7 @@ class DragUpListener implements PullScrollViewToRefreshBase.OnDragUpListener {
 	@Override
 	public void onDragUp() {
 		try {
-			owner.scriptEngine.callEvent(owner, handler, "ondragup", 0, null);
+			owner.scriptEngine.evaluateString(owner, handler, "ondragup", 0, null);
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(owner.pageContext, e);
 		}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import action.PathUtils;
+import app.diagnostic.AppHelper;
 import cn.brinelin.msm.application.MSMApplication;
 import cn.fingersoft.imag.czyyhbs.R;
 
@@ -85,7 +85,7 @@ public class EmojiAdapter extends BaseAdapter {
 	            String emotFileName = faces.get(index);
 	            // The loop body runs exactly once.
 	            do{
-	            	String fileName = PathUtils.getFacePath(this.context)
+	            	String fileName = AppHelper.getResDir(this.context)
 		                    + emotFileName;
 		            try {
 		            	GifDrawable gifFromFile = new GifDrawable(fileName);

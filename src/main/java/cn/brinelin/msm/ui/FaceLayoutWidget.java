@@ -27,7 +27,7 @@ public class FaceLayoutWidget extends FormLayoutWidget {
 	}
 
 	@Override
-	protected void applyExtraProperties(ModelData config) {
+	protected void applyExtraProperties(StyleAttributes config) {
 
 	}
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import files.FileNameUtils;
+import files.FileUtils;
 import util.StringUtils;
 
 public class FileField extends TextInputField {
@@ -81,7 +81,7 @@ public class FileField extends TextInputField {
 	 */
 	@Override
 	public void setValueText(String aValue) {
-		getEditText().setText(FileNameUtils.getFileName(aValue));
+		getEditText().setText(FileUtils.getFileName(aValue));
 		value = aValue;
 	}
 

@@ -2,8 +2,8 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import diagnostic.ErrorLogger;
-import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 /**
  * Runs validation on blur after a change, then the blur or focus script callbacks. On focus the
@@ -24,32 +24,32 @@ class FocusChangeHandler implements View.OnFocusChangeListener {
 		}
 		if (!hasFocus) {
 			try {
-				// A String handler is called by name through the engine; a ScriptFunction is
+				// A String handler is called by name through the engine; a Function is
 				// called directly. Any other type is ignored.
 				if (owner.blurHandler instanceof String) {
-					owner.scriptEngine.callEvent(owner, (String) owner.blurHandler, "onblur", 0, null);
-				} else if (owner.blurHandler instanceof ScriptFunction) {
-					((ScriptFunction) owner.blurHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					owner.scriptEngine.evaluateString(owner, (String) owner.blurHandler, "onblur", 0, null);
+				} else if (owner.blurHandler instanceof Function) {
+					((Function) owner.blurHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
 				}
 			} catch (Exception e) {
 				// Script errors are reported and do not spread into the view framework.
-				ErrorLogger.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.scope, e);
 			}
 		}
 		if (hasFocus) {
 			try {
 				if (owner.focusHandler instanceof String) {
-					owner.scriptEngine.callEvent(owner, (String) owner.focusHandler, "onfocus", 0, null);
-				} else if (owner.focusHandler instanceof ScriptFunction) {
-					((ScriptFunction) owner.focusHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					owner.scriptEngine.evaluateString(owner, (String) owner.focusHandler, "onfocus", 0, null);
+				} else if (owner.focusHandler instanceof Function) {
+					((Function) owner.focusHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
 				}
 				if (owner.handler instanceof String) {
-					owner.scriptEngine.callEvent(owner, (String) owner.handler, "onclick", 0, null);
-				} else if (owner.handler instanceof ScriptFunction) {
-					((ScriptFunction) owner.handler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					owner.scriptEngine.evaluateString(owner, (String) owner.handler, "onclick", 0, null);
+				} else if (owner.handler instanceof Function) {
+					((Function) owner.handler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
 				}
 			} catch (Exception e) {
-				ErrorLogger.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.scope, e);
 			}
 		}
 	}

@@ -2,12 +2,12 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import app.diagnostic.ErrorDialogs;
 
 /**
  * Runs blurAction as "onblur" on focus loss and focusAction as "onfocus" on gain; each may be a
- * handler name or a ScriptFunction, and other values do nothing.
+ * handler name or a Function, and other values do nothing.
  */
 class FocusChangeListener implements  android.view.View.OnFocusChangeListener{
 
@@ -22,9 +22,9 @@ class FocusChangeListener implements  android.view.View.OnFocusChangeListener{
         if (!hasFocus) {
             try {
                 if (segmentedControl.blurAction instanceof String) {
-                    this.segmentedControl.engine.fireEvent(segmentedControl, (String) this.segmentedControl.blurAction, "onblur", 0, null);
-                } else if (segmentedControl.blurAction instanceof ScriptFunction) {
-                    ((ScriptFunction) segmentedControl.blurAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+                    this.segmentedControl.engine.evaluateString(segmentedControl, (String) this.segmentedControl.blurAction, "onblur", 0, null);
+                } else if (segmentedControl.blurAction instanceof Function) {
+                    ((Function) segmentedControl.blurAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
                 }
             } catch (Exception e) {
                 ErrorDialogs.showJsError(segmentedControl.host, e);
@@ -33,9 +33,9 @@ class FocusChangeListener implements  android.view.View.OnFocusChangeListener{
         if (hasFocus) {
             try {
                 if (segmentedControl.focusAction instanceof String) {
-                    this.segmentedControl.engine.fireEvent(segmentedControl, (String) this.segmentedControl.focusAction, "onfocus", 0, null);
-                } else if (segmentedControl.focusAction instanceof ScriptFunction) {
-                    ((ScriptFunction) segmentedControl.focusAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+                    this.segmentedControl.engine.evaluateString(segmentedControl, (String) this.segmentedControl.focusAction, "onfocus", 0, null);
+                } else if (segmentedControl.focusAction instanceof Function) {
+                    ((Function) segmentedControl.focusAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
                 }
             } catch (Exception e) {
                 ErrorDialogs.showJsError(segmentedControl.host, e);

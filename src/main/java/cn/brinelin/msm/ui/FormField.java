@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import org.apache.http.NameValuePair;
 
-import text.StringUtils;
+import util.StringUtils;
 import validation.FormValidator;
 
 /**
@@ -68,9 +68,9 @@ public abstract class FormField extends ViewComponent {
 
 				return ((ToggleView) f).isChecked();
 
-			}else if(f instanceof ToggleWidget && f != this){
+			}else if(f instanceof RadioWidget && f != this){
 				
-				return ((ToggleWidget) f).isChecked2();
+				return ((RadioWidget) f).isChecked2();
 			}
 			
 		}
@@ -114,8 +114,8 @@ public abstract class FormField extends ViewComponent {
 			// Toggles receive the stored "true"/"false" string; other fields receive it as text.
 			if (this instanceof ToggleView) {
 				((ToggleView) this).setChecked(v);
-			}else if (this instanceof ToggleWidget){
-				((ToggleWidget) this).setChecked2(v);
+			}else if (this instanceof RadioWidget){
+				((RadioWidget) this).setChecked2(v);
 			} else {
 				setValueText(v);
 			}

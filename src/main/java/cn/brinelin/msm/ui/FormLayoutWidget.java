@@ -57,7 +57,7 @@ public abstract class FormLayoutWidget extends BaseWidget {
 	}
 
 	@Override
-	protected void applyProperties(ModelData config) {
+	protected void applyProperties(StyleAttributes config) {
 
 		// Only container styles go to the container; all other styles go to contentLayout.
 		// Subclass extras are applied last so they can override them.
@@ -71,6 +71,6 @@ public abstract class FormLayoutWidget extends BaseWidget {
 		applyExtraProperties(config);
 	}
 
-	protected abstract void applyExtraProperties(ModelData config);
+	protected abstract void applyExtraProperties(StyleAttributes config);
 
 }

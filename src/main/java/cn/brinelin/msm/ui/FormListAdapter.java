@@ -22,11 +22,11 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import app.diagnostic.WidgetUtil;
-import imageconfig.DisplayOptions2;
+import display.DisplayOptions2;
 import imageloader.ImageLoadFailReason;
 import imageloader.ImageLoadListener;
-import markup.XmlElement;
-import script.JsObject;
+import xml.XmlElement;
+import org.mozilla.javascript.NativeObject;
 import app.ui.tags.ListItemBuilder;
 import util.StringUtils;
 
@@ -40,9 +40,9 @@ class FormListAdapter extends BaseAdapter {
 	
 	private static ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
 	
-	private LinkedList<StyleElement> items;
+	private LinkedList<PageContext> items;
 	
-	protected StyleElement currentItem;
+	protected PageContext currentItem;
 	
 	/**
 	 * Read by loadImage under "defaultSrc<row>,<n>" and "src<row>,<n>" keys; nothing in this class
@@ -69,7 +69,7 @@ class FormListAdapter extends BaseAdapter {
 	 */
 	static class RowHolder {
 		public UiListItem form;
-		public Map<String, ScriptElement> widgets = new HashMap<String, ScriptElement>();
+		public Map<String, UiComponent> widgets = new HashMap<String, UiComponent>();
 	}
 	
 	/**
@@ -128,11 +128,11 @@ class FormListAdapter extends BaseAdapter {
 		
 		long starttime = System.currentTimeMillis();
 		
-		StyleElement item = getItems().get(i);
+		PageContext item = getItems().get(i);
 	
 		View view = null;
 		
-		ModelData modelData = item.getModelData();
+		StyleAttributes modelData = item.getModelData();
 		String listItemId = item.getItemId();
 		
 		// The template index equals the item's view type, so every view type must be below
@@ -151,7 +151,7 @@ class FormListAdapter extends BaseAdapter {
 			XmlElement xrobj = (XmlElement) page.getItemTemplates().get(type);
 
 			try {
-				form = (UiListItem) itemBuilder.build(page.getHostPage(), null, xrobj);
+				form = (UiListItem) itemBuilder.build(page.getPage(), null, xrobj);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed build leaves form null, and the next line then throws a
@@ -173,7 +173,7 @@ class FormListAdapter extends BaseAdapter {
 			for (Object o : form.getWidgets().entrySet()) {
 				Map.Entry entry = (Map.Entry) o;
 				String key = (String) entry.getKey();
-				ScriptElement e = (ScriptElement) entry.getValue();
+				UiComponent e = (UiComponent) entry.getValue();
 				holder.widgets.put(key, e);
 				
 				if (e instanceof TextInputField) {
@@ -198,8 +198,8 @@ class FormListAdapter extends BaseAdapter {
 			view = convertView;
 			holder = (RowHolder)view.getTag();
 			form = holder.form;
-			final Collection<ScriptElement> colls = holder.widgets.values();
-			for (ScriptElement c : colls) {
+			final Collection<UiComponent> colls = holder.widgets.values();
+			for (UiComponent c : colls) {
 				if (c instanceof TextInputField) {
 					EditText et = ((TextInputField)c).getEditText();
 					// Retagging is needed because a recycled row now shows a different position;
@@ -218,15 +218,15 @@ class FormListAdapter extends BaseAdapter {
 		
 		int imageCount = 0;
 		
-		for (Map.Entry<String, ScriptElement> entry : holder.widgets.entrySet()) {
+		for (Map.Entry<String, UiComponent> entry : holder.widgets.entrySet()) {
 
-			JsObject attrs = (JsObject) WidgetUtil.getValue(item.getAttributes(), entry.getKey());
+			NativeObject attrs = (NativeObject) WidgetUtil.getValue(item.getAttributes(), entry.getKey());
 			
 			// Widgets with no attribute entry for this item keep the values from the row's
 			// previous item.
 			if (attrs == null) continue;
 			
-			ScriptElement component = entry.getValue();
+			UiComponent component = entry.getValue();
 			String name = entry.getKey();
 			
 			String style = WidgetUtil.getString(attrs, "style");
@@ -267,7 +267,7 @@ class FormListAdapter extends BaseAdapter {
 	 * Each branch handles exactly one widget type, checked in order, so a subclass goes to the
 	 * first branch that matches.
 	 */
-	protected void applyAttributes(JsObject attrs, final ScriptElement component, final int rowIndex, final String rowKey, final int imageIndex) {
+	protected void applyAttributes(NativeObject attrs, final UiComponent component, final int rowIndex, final String rowKey, final int imageIndex) {
 
 		if (component instanceof HtmlTextView) {
 			final HtmlTextView html = (HtmlTextView) component;
@@ -328,8 +328,8 @@ class FormListAdapter extends BaseAdapter {
 			if (StringUtils.isNotBlank(onclick)) {
 				button.setOnClick(onclick);
 			}
-		} else if (component instanceof ProgressElement) {
-			final ProgressElement uiProgress = (ProgressElement) component;
+		} else if (component instanceof ProgressView) {
+			final ProgressView uiProgress = (ProgressView) component;
 
 			String value = WidgetUtil.getString(attrs, "percent");
 			if (StringUtils.isNotBlank(value)) {
@@ -500,8 +500,8 @@ class FormListAdapter extends BaseAdapter {
 			String maxLength = WidgetUtil.getString(attrs, "maxlength");
 			ipw.setOnBlur(maxLength);
 			
-		} else if (component instanceof ToggleWidget) {
-			ToggleWidget select = (ToggleWidget) component;
+		} else if (component instanceof RadioWidget) {
+			RadioWidget select = (RadioWidget) component;
 
 			String value = WidgetUtil.getString(attrs, "value");
 			if (StringUtils.isNotEmpty(value))
@@ -549,7 +549,7 @@ class FormListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void showDefault(ImageView imageView, String uri,
+		public void onLoadFailed(ImageView imageView, String uri,
 				Drawable missingDrawable) {
 			if (defaultSrc != null) {
 				image.setDefaultSrc(defaultSrc);
@@ -557,19 +557,19 @@ class FormListAdapter extends BaseAdapter {
 				Bitmap bitmap = image.getDefaultBitmap();
 				BitmapDrawable drawable = new BitmapDrawable(image.getContext().getResources(), bitmap);
 				// Sets the loader's failure image for all loads, not just this one.
-				AppUi.imageLoader.setLoadFailedImage(drawable);
-				super.showDefault(imageView, uri, missingDrawable);
+				AppUi.imageLoader.setLoadFailImage(drawable);
+				super.onLoadFailed(imageView, uri, missingDrawable);
 			}
 		}
 
 		@Override
-		public void onProgress(ImageView imageView, String uri,
+		public void onLoading(ImageView imageView, String uri,
 				DisplayOptions2 option, long progress, long total) {
 			
 		}
 		
 		@Override
-		public void onImageLoaded(ImageView imageView, String uri,
+		public void onLoadCompleted(ImageView imageView, String uri,
 				Bitmap loadedImage, DisplayOptions2 option, ImageLoadFailReason failReason) {
 			setBitmap(imageView, loadedImage);
 		}
@@ -594,11 +594,11 @@ class FormListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setItems(LinkedList<StyleElement> items) {
+	public void setItems(LinkedList<PageContext> items) {
 		this.items = items;
 	}
 
-	public LinkedList<StyleElement> getItems() {
+	public LinkedList<PageContext> getItems() {
 		return items;
 	}
 	
@@ -609,7 +609,7 @@ class FormListAdapter extends BaseAdapter {
 			
 			currentItem = items.get(i);
 		
-			JsObject value = new JsObject();
+			NativeObject value = new NativeObject();
 			// The stored attribute is an object with only a "value" key, replacing any other
 			// attributes under that key.
 			value.put("value", value, newText);

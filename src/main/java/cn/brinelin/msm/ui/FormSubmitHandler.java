@@ -6,10 +6,13 @@ import android.os.Message;
 
 import app.diagnostic.ErrorDialogs;
 import crash.LogUploadException;
-import text.StringUtils;
+import util.StringUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Message codes: 0 for a LogUploadException in the thread, 1 for any other failure, 2 for success
@@ -19,14 +22,14 @@ class FormSubmitHandler extends Handler {
 	
 	final FormWidget form;
 	final ProgressDialog progressDialog;
-	final dg.z_2 errorCallback;
-	final dg.k_2 owner;
-	final PageController page;
-	final dg.cs_2 thisObj;
+	final Function errorCallback;
+	final Context owner;
+	final AppUi page;
+	final Scriptable thisObj;
 	final String url;
-	final dg.z_2 successCallback;
+	final Function successCallback;
 	
-	FormSubmitHandler(FormWidget form, ProgressDialog progressDialog, dg.z_2 errorCallback, dg.k_2 owner, PageController page, dg.cs_2 thisObj, String url, dg.z_2 successCallback) {
+	FormSubmitHandler(FormWidget form, ProgressDialog progressDialog, Function errorCallback, Context owner, AppUi page, Scriptable thisObj, String url, Function successCallback) {
 		this.form = form;
 		this.progressDialog = progressDialog;
 		this.errorCallback = errorCallback;
@@ -60,7 +63,7 @@ class FormSubmitHandler extends Handler {
 					
 					// Undisplayable text becomes "timeout" for an IOException cause, and otherwise
 					// an empty string.
-					if(!StringUtils.isDisplayable(cause.trim())){
+					if(!StringUtils.isNotBlank(cause.trim())){
 						if(form.exception.getCause() instanceof IOException){
 							cause = "timeout";
 						}else if(form.exception.getCause() instanceof SocketTimeoutException){
@@ -70,13 +73,13 @@ class FormSubmitHandler extends Handler {
 						}
 					}	
 					String[] args = { cause };
-					errorCallback.a(owner, page, thisObj, args);
+					errorCallback.call(owner, page, thisObj, args);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(page, e);
 				}
 			} else {
 				// The cast holds because code 0 is only sent after a LogUploadException.
-				ErrorDialogs.showNetworkError(form.getHostPage(), url,
+				ErrorDialogs.showNetworkError(form.getPage(), url,
 						(LogUploadException) form.exception);
 			}
 			break;
@@ -86,7 +89,7 @@ class FormSubmitHandler extends Handler {
 					// The top-level message may be null.
 					String cause = form.exception.getMessage();
 					String[] args = { cause };
-					errorCallback.a(owner, page, thisObj, args);
+					errorCallback.call(owner, page, thisObj, args);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(page, e);
 				}
@@ -100,7 +103,7 @@ class FormSubmitHandler extends Handler {
 			if (successCallback != null) {
 				try {
 					String[] args = { form.responseText };
-					successCallback.a(owner, page, thisObj, args);
+					successCallback.call(owner, page, thisObj, args);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(page, e);
 				}

@@ -6,9 +6,10 @@ import android.os.Handler;
 import app.diagnostic.AppUrlConfig;
 import app.diagnostic.FileDownloader;
 import crash.LogUploadException;
-import text.StringUtils;
+import util.StringUtils;
 
 import org.apache.http.HttpEntity;
+import org.mozilla.javascript.Function;
 
 /**
  * Builds the entity and downloads off the calling thread. Errors and script success go through the
@@ -18,12 +19,12 @@ class FormSubmitThread extends Thread {
 	
 	final FormWidget form;
 	final String url;
-	final dg.z_2 successCallback;
+	final Function successCallback;
 	final ProgressDialog progressDialog;
 	final Handler handler;
-	final PageController page;
+	final AppUi page;
 
-	FormSubmitThread(FormWidget form, String url, dg.z_2 successCallback, ProgressDialog progressDialog, Handler handler, PageController page) {
+	FormSubmitThread(FormWidget form, String url, Function successCallback, ProgressDialog progressDialog, Handler handler, AppUi page) {
 		this.form = form;
 		this.url = url;
 		this.successCallback = successCallback;

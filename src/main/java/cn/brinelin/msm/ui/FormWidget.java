@@ -11,7 +11,7 @@ import cn.brinelin.msm.application.Uploader;
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileDownloader;
 import files.FileUtils;
-import text.StringUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -31,6 +31,10 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Fields register themselves here. The form validates them, saves input to the "formdata"
@@ -197,8 +201,8 @@ public class FormWidget extends UiComponent {
 	 * Entry point for script callers. thisObj must be a FormWidget, or the cast throws
 	 * ClassCastException.
 	 */
-	public static void doSubmit(dg.k_2 runtime, Activity page,
-			PageController rootView, dg.cs_2 thisObj, dg.z_2 successCallback, dg.z_2 errorCallback) {
+	public static void doSubmit(Context runtime, Activity page,
+			AppUi rootView, Scriptable thisObj, Function successCallback, Function errorCallback) {
 
 		FormWidget form = (FormWidget) thisObj;
 		if (form.validateFields()) {
@@ -251,12 +255,12 @@ public class FormWidget extends UiComponent {
 						return false;
 					}
 				}
-			} else if (field instanceof ToggleWidget) {
+			} else if (field instanceof RadioWidget) {
 				List<FormField> fields = getFieldsByName(field.getName());
 				if (fields.size() > 1) {
 					boolean b = false;
 					for (FormField f : fields) {
-						b = ((ToggleWidget) f).isChecked2();
+						b = ((RadioWidget) f).isChecked2();
 						if (b == true) {
 							b = true;
 							break;
@@ -296,15 +300,15 @@ public class FormWidget extends UiComponent {
 	 * false from the script cancels. A non-Boolean result or a script error, after its dialog,
 	 * still submits.
 	 */
-	private void executeSubmit(final dg.k_2 runtime, final Activity page,
-			final PageController rootView, final dg.cs_2 thisObj, final dg.z_2 successCallback, final dg.z_2 errorCallback) {
+	private void executeSubmit(final Context runtime, final Activity page,
+			final AppUi rootView, final Scriptable thisObj, final Function successCallback, final Function errorCallback) {
 
 		boolean result = true;
 		if (StringUtils.isNotEmpty(onSubmitScript)) {
 			try {
 				// Wrapping the script in a function makes a top-level return legal and gives its
 				// value.
-				Object obj = jsContext.a(this,
+				Object obj = jsContext.evaluateString(this,
 						"function doOnSubmit() {" + onSubmitScript
 								+ "};doOnSubmit()", "onsubmit", 0, null);
 				if (obj instanceof Boolean) {
@@ -424,8 +428,8 @@ public class FormWidget extends UiComponent {
 					} else {
 						value = "false";
 					}
-				} else if (field instanceof ToggleWidget) {
-					if (((ToggleWidget) field).isChecked2()) {
+				} else if (field instanceof RadioWidget) {
+					if (((RadioWidget) field).isChecked2()) {
 						value = "true";
 					} else {
 						value = "false";
@@ -450,8 +454,8 @@ public class FormWidget extends UiComponent {
 								} else {
 									editor.remove(key);
 								}
-							} else if (f instanceof ToggleWidget) {
-								if (((ToggleWidget) f).isChecked2()) {
+							} else if (f instanceof RadioWidget) {
+								if (((RadioWidget) f).isChecked2()) {
 									editor.putString(key, value);
 								} else {
 									editor.remove(key);
@@ -538,13 +542,13 @@ public class FormWidget extends UiComponent {
 		// the data-source pairs; otherwise field pairs come first, then the data-source pairs.
 		if (dataSources.size() > 0) {
 			for (ListComponent list : dataSources) {
-				Collection<StyleElement> items = list.getItems();
-				for (StyleElement element : items) {
-					Collection<dg.bs_2> objects = (Collection<dg.bs_2>) (Collection) element.getProperties()
+				Collection<PageContext> items = list.getItems();
+				for (PageContext element : items) {
+					Collection<NativeObject> objects = (Collection<NativeObject>) (Collection) element.getProperties()
 							.values();
-					for (dg.bs_2 object : objects) {
-						Object o1 = object.d("name", object);
-						Object o2 = object.d("value", object);
+					for (NativeObject object : objects) {
+						Object o1 = object.get("name", object);
+						Object o2 = object.get("value", object);
 
 						if (o1 != null && o2 != null) {
 							// Name and value must both be Strings. Empty names are dropped and
@@ -586,7 +590,7 @@ public class FormWidget extends UiComponent {
 	}
 
 	@Override
-	protected void applyProperties(ModelData config) {
+	protected void applyProperties(StyleAttributes config) {
 		
 	}
 	

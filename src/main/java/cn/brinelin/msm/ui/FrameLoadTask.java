@@ -12,7 +12,7 @@ import crash.LogUploadException;
 import app.diagnostic.AppHelper;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
-import files.FileNameUtils;
+import files.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ class FrameLoadTask extends AsyncTask<Void, Integer, List<String>> {
             String imagePath = FileDownloader.resolveUrl(
                     owner.page.getBaseUrl(), owner.imagePaths.get(i));
             localPath = AppHelper.getCachePath(owner.context)
-                    + FileNameUtils.toFileName(imagePath);
+                    + FileUtils.toFileName(imagePath);
             try {
                 String imageFile = FileDownloader.download(owner.context,
                         imagePath, localPath);
@@ -55,7 +55,7 @@ class FrameLoadTask extends AsyncTask<Void, Integer, List<String>> {
                     publishProgress(i + 1);
                 }
             } catch (LogUploadException e) {
-                Logger.error(this, e);
+                Logger.logError(this, e);
             }
         }
         return framePaths;

@@ -23,7 +23,7 @@ class GifSetRunnable implements Runnable{
 		// it was.
 		FileInputStream fis;
 		try {
-			String filePath = FileUtils.getDirectory(loader.fileName) + path;
+			String filePath = FileUtils.getParentPath(loader.fileName) + path;
 			fis = new FileInputStream(filePath);
 			GifDrawable gif = new GifDrawable(fis); 
 			loader.gifView.setImageDrawable(gif);

@@ -64,7 +64,7 @@ public class HorizontalLayout extends BaseWidget {
 		    	widget.setStyle("padding", "5");
 	    	}
 	        children.add(widget);  
-	        widget.setParent((WidgetContainer) this);  
+	        widget.setParent((ChildListener) this);  
 	        // Every child is added, hidden or not, so child order matches the row order.
 	        layout.addView(widget.getView(), new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));  
 	    }  

@@ -48,7 +48,7 @@ class HtmlImageGetter implements Html.ImageGetter{
 
 					}
 				} catch (LogUploadException e) {
-					Logger.log(this, e);
+					Logger.logError(this, e);
 				}
 			}
 		}else if(StringUtils.isNotEmpty(url)){

@@ -203,7 +203,7 @@ public class HtmlTextView extends ViewComponent{
         			// drop the "javascript:" prefix
         			String script = url.substring(11, url.length());
     				try {
-						uiController.getScriptContext().evaluate(HtmlTextView.this, script, "javascript", 0, null);
+						uiController.getScriptContext().evaluateString(HtmlTextView.this, script, "javascript", 0, null);
 					} catch (Exception e) {
 						ErrorDialogs.show(uiController, e);
 					}

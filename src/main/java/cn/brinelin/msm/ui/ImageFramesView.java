@@ -124,7 +124,7 @@ public class ImageFramesView extends UiComponent {
      * @param attributes ModelData 数据模型，存放所有的样式
      */
     @Override
-    protected void applyAttributes(ModelData attributes) {
+    protected void applyAttributes(StyleAttributes attributes) {
         ViewStyler.applySize((View) root, attributes);
         ViewStyler.applyBackground(root, attributes);
         ViewStyler.applyPadding(root, attributes);
@@ -148,7 +148,7 @@ public class ImageFramesView extends UiComponent {
      * only when frames are built, so it must be set before loading finishes.
      */
     public void setFrameDelay(String delay) {
-        if (StringUtils.isNumber(delay)) {
+        if (StringUtils.isNumeric(delay)) {
             try {
                 frameDelay = Integer.valueOf(delay);
             } catch (NumberFormatException nfe) {

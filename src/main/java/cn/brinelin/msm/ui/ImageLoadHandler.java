@@ -16,7 +16,7 @@ import app.diagnostic.ViewStyler;
 import files.FileUtils;
 import cn.brinelin.msm.application.DeviceInfo;
 import pl.droidsonroids.gif.GifDrawable;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 class ImageLoadHandler extends Handler {
@@ -133,19 +133,19 @@ class ImageLoadHandler extends Handler {
 			ViewStyler.applyStyle(view.container, view.style);
 		}
 		// A string callback is a function name run through the script, and an empty name is
-		// skipped; a ScriptFunction is called directly. Script errors go to a dialog instead of
+		// skipped; a Function is called directly. Script errors go to a dialog instead of
 		// escaping the handler.
 		if (view.onLoadCallback instanceof String) {
 			String fname = String.valueOf(view.onLoadCallback);
 			if (StringUtils.isNotEmpty(fname)) {
 				try {
-					view.script.invoke(view, fname, "onload", 0, null);
+					view.script.evaluateString(view, fname, "onload", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(view.page, e);
 				}
 			}
-		} else if (view.onLoadCallback instanceof ScriptFunction) {
-			ScriptFunction scriptfunction = (ScriptFunction) view.onLoadCallback;
+		} else if (view.onLoadCallback instanceof Function) {
+			Function scriptfunction = (Function) view.onLoadCallback;
 			try {
 				scriptfunction.call(view.script, view.page, view, new Object[0]);
 			} catch (Exception e) {

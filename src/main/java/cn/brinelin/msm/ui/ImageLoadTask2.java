@@ -6,7 +6,7 @@ import crash.LogUploadException;
 import app.diagnostic.AppHelper;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.Logger;
-import files.FileNameUtils;
+import files.FileUtils;
 
 /**
  * 图片切换线程
@@ -28,7 +28,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, String> {
                             owner.imagePaths.get(owner.currentIndex));
             localPath = AppHelper
                     .getCachePath(owner.context)
-                    + FileNameUtils.toFileName(imagePath);
+                    + FileUtils.toFileName(imagePath);
             try {
                 String imageFile = FileDownloader.download(
                         owner.context, imagePath, localPath);
@@ -37,7 +37,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, String> {
                     return localPath;
                 }
             } catch (LogUploadException e) {
-                Logger.error(this, e);
+                Logger.logError(this, e);
             }
         }
         return null;

@@ -18,7 +18,7 @@ class ImageSetRunnable implements Runnable{
 	public void run() {
 		// The file path is the fileName's directory followed by the downloaded path; the decoded
 		// bitmap is also cached under fileName.
-		Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getDirectory(loader.fileName) + path);
+		Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getParentPath(loader.fileName) + path);
 		loader.target.setImageBitmap(bitmap);
 		loader.target.forceLayout();
 		loader.callback.put(loader.fileName, bitmap);

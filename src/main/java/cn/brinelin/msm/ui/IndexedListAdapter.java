@@ -12,8 +12,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import diagnostic.ScriptUtils;
-import diagnostic.ViewUtils;
-import cn.brinelin.msm.ui.ScriptObject;
+import app.diagnostic.DisplayUtils;
+import org.mozilla.javascript.NativeObject;
 import app.ui.tags.ListItemBuilder;
 import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
@@ -47,7 +47,7 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 		if (view == null) {
 			XmlElement templateXml = (XmlElement) page.getTemplates().get(viewType);
 			try {
-				temetObject = (UiListItem) new ListItemBuilder().build(page.getScope(), null, templateXml);
+				temetObject = (UiListItem) new ListItemBuilder().build(page.getPage(), null, templateXml);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -57,7 +57,7 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 			TextView groupTitle = new TextView(context);
 			groupTitle.setTextSize(12f);
 			groupTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			groupTitle.setPadding(ViewUtils.dpToPx(context, 5), ViewUtils.dpToPx(context, 5), 0, ViewUtils.dpToPx(context, 5));
+			groupTitle.setPadding(DisplayUtils.dipToPx(context, 5), DisplayUtils.dipToPx(context, 5), 0, DisplayUtils.dipToPx(context, 5));
 			groupTitle.setBackgroundColor(context.getResources().getColor(R.color.pinyin_color));
 			groupTitle.setTextColor(context.getResources().getColor(R.color.pinyin_textcolor));
 			// If the template fails to build, the error is only printed and this line throws.
@@ -115,7 +115,7 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 		int imageIndex = 0;
 		for (Map.Entry<String, UiComponent> field : holder.fieldViews.entrySet()) {
 			// Fields with no attributes in the row data keep whatever the recycled view showed.
-			ScriptObject fieldAttrs = (ScriptObject) ScriptUtils.getValue(itemData.getAttributes(), field.getKey());
+			NativeObject fieldAttrs = (NativeObject) ScriptUtils.getValue(itemData.getAttributes(), field.getKey());
 			if (fieldAttrs != null) {
 				UiComponent fieldView = field.getValue();
 

@@ -24,7 +24,7 @@ public class LinearContainer extends BaseWidget {
 	 * Only valid after jsConstructor has created the container.
 	 */
 	@Override
-	protected void applyAttributes(ModelData md) {
+	protected void applyAttributes(StyleAttributes md) {
 		ViewStyler.applyLayoutStyle(container, md);
 		ViewStyler.applyViewStyle((View) container, md);
 		ViewStyler.applyBackgroundStyle(container, md);
@@ -61,7 +61,7 @@ public class LinearContainer extends BaseWidget {
 	}
 
 	@Override
-	public void addItem(ScriptElement element) {
+	public void addItem(UiComponent element) {
 		if (element != null) {
 			if (element instanceof HtmlTextView) {
 				element.setStyle("color", "black");
@@ -70,7 +70,7 @@ public class LinearContainer extends BaseWidget {
 			}
 			element.setStyle("padding", "2 3 2 3");
 			children.add(element);
-			element.setParent((WidgetParent) this);
+			element.setParent((ChildListener) this);
 			container.addView(element.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}

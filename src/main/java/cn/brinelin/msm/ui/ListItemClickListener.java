@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -22,10 +22,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		// The position indexes rows directly, since the adapter shares that list.
 		String handlerName = popup.rows.get(position).getHandlerName();
 		popup.window.dismiss();
-		if (StringUtils.hasText(handlerName)) {
+		if (StringUtils.isNotBlank(handlerName)) {
 			try {
 				// The handler runs with the popup as target; the event name here is "onClick".
-				popup.engine.invokeHandler(popup, handlerName, "onClick", 0, null);
+				popup.engine.evaluateString(popup, handlerName, "onClick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(popup.page, e);
 			}

@@ -9,15 +9,16 @@ import cn.brinelin.msm.ui.action.ScriptUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.StringTokenizer;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * Shows a modal wait dialog. A String argument gives a spinner with text, anything else a bare
  * transparent spinner. Back cancels the dialog and any running task.
  */
-public class LoadingDialog extends dg.ct_2 {
+public class LoadingDialog extends ScriptableObject {
 	
 	private Context context;
-	private PageController page;
+	private AppUi page;
 	Dialog dialog;
 	AsyncTask task;
 

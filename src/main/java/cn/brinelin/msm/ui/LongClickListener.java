@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 class LongClickListener implements View.OnLongClickListener {
 
@@ -16,17 +16,17 @@ class LongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		
-		// A string is run as script; a ScriptFunction2 is called directly; any other value does
+		// A string is run as script; a Function is called directly; any other value does
 		// nothing.
 		if (form.onLongClick != null && form.onLongClick instanceof String) {
 				
 			try {
-				form.scriptRunner.run(form, (String)form.onLongClick, "onlongclick", 0, null);
+				form.scriptRunner.evaluateString(form, (String)form.onLongClick, "onlongclick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(form.hostPage, e);
 			}
-		} else if (form.onLongClick instanceof ScriptFunction2) {
-			((ScriptFunction2)form.onLongClick).call(form.scriptRunner, form.hostPage, form, new Object[0]);
+		} else if (form.onLongClick instanceof Function) {
+			((Function)form.onLongClick).call(form.scriptRunner, form.hostPage, form, new Object[0]);
 		}
 		// Always false, so the long click is never consumed.
 		return false;

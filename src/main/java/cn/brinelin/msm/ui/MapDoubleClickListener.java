@@ -1,9 +1,10 @@
 package cn.brinelin.msm.ui;
 
-import cn.brinelin.msm.ui.action.ErrorLogger;
+import app.diagnostic.ErrorDialogs;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
+import org.mozilla.javascript.NativeObject;
 
 class MapDoubleClickListener implements BaiduMap.OnMapDoubleClickListener {
 	final LifecycleComponent owner;
@@ -19,13 +20,13 @@ class MapDoubleClickListener implements BaiduMap.OnMapDoubleClickListener {
 		// thrown.
 		if (owner.callback != null) {
 			try {
-				dg.bs_2 event = new dg.bs_2();
-				event.b("latitude", event, Double.valueOf(point.latitude));
-				event.b("longitude", event, Double.valueOf(point.longitude));
-				owner.callback.a(owner.scope, owner.page, owner,
+				NativeObject event = new NativeObject();
+				event.put("latitude", event, Double.valueOf(point.latitude));
+				event.put("longitude", event, Double.valueOf(point.longitude));
+				owner.callback.call(owner.scope, owner.page, owner,
 						new Object[] { event });
 			} catch (Exception e) {
-				ErrorLogger.showJsError(owner.page, e);
+				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
 	}

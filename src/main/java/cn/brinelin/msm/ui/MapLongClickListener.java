@@ -1,7 +1,7 @@
 package cn.brinelin.msm.ui;
 
-import diagnostic.ErrorLogger;
-import cn.brinelin.msm.ui.ScriptObject;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.NativeObject;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
@@ -21,12 +21,12 @@ class MapLongClickListener
 		if (owner.longClickHandler != null) {
 			try {
 				// Script receives an object with latitude and longitude in degrees.
-				ScriptObject e = new ScriptObject();
-				e.set("latitude", e, Double.valueOf(latlng.latitude));
-				e.set("longitude", e, Double.valueOf(latlng.longitude));
+				NativeObject e = new NativeObject();
+				e.put("latitude", e, Double.valueOf(latlng.latitude));
+				e.put("longitude", e, Double.valueOf(latlng.longitude));
 				owner.longClickHandler.call(owner.scriptEngine, owner.scope, owner, new Object[] { e });
 			} catch (Exception ex) {
-				ErrorLogger.showJsError(owner.scope, ex);
+				ErrorDialogs.showJsError(owner.scope, ex);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package cn.brinelin.msm.ui;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 
-import script.ScriptFunction2;
-import text.StringUtils;
+import org.mozilla.javascript.Function;
+import util.StringUtils;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -38,19 +38,19 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		// call directly; any other type is ignored.
 		if (handler instanceof String) {
 			String handlerName = String.valueOf(handler);
-			if (StringUtils.hasText(handlerName)) {
+			if (StringUtils.isNotBlank(handlerName)) {
 				try {
 					// The event name passed is "onclick" for every drag phase, not a drag-specific
 					// name.
-					this.host.engine.invokeHandler(ol, handlerName, "onclick", 0, null);
+					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					// Script failures are reported in a dialog instead of propagating into the map
 					// callback.
 					ErrorDialogs.showJsError(this.host.page, e);
 				}
 			}
-		} else if (handler instanceof ScriptFunction2) {
-			ScriptFunction2 f = (ScriptFunction2) handler;
+		} else if (handler instanceof Function) {
+			Function f = (Function) handler;
 			try {
 				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {
@@ -74,15 +74,15 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		}
 		if (handler instanceof String) {
 			String handlerName = String.valueOf(handler);
-			if (StringUtils.hasText(handlerName)) {
+			if (StringUtils.isNotBlank(handlerName)) {
 				try {
-					this.host.engine.invokeHandler(ol, handlerName, "onclick", 0, null);
+					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.host.page, e);
 				}
 			}
-		} else if (handler instanceof ScriptFunction2) {
-			ScriptFunction2 f = (ScriptFunction2) handler;
+		} else if (handler instanceof Function) {
+			Function f = (Function) handler;
 			try {
 				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {
@@ -106,15 +106,15 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		}
 		if (handler instanceof String) {
 			String handlerName = String.valueOf(handler);
-			if (StringUtils.hasText(handlerName)) {
+			if (StringUtils.isNotBlank(handlerName)) {
 				try {
-					this.host.engine.invokeHandler(ol, handlerName, "onclick", 0, null);
+					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.host.page, e);
 				}
 			}
-		} else if (handler instanceof ScriptFunction2) {
-			ScriptFunction2 f = (ScriptFunction2) handler;
+		} else if (handler instanceof Function) {
+			Function f = (Function) handler;
 			try {
 				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {

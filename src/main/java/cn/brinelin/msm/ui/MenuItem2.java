@@ -2,13 +2,13 @@ package cn.brinelin.msm.ui;
 
 import cn.fingersoft.imag.czyyhbs.R;
 
-import script.PluginBase;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * Script-facing menu entry that reports its class name as "MenuItem"; configure() fills title,
  * icon and action from a fixed set of keys.
  */
-public class MenuItem2 extends PluginBase {
+public class MenuItem2 extends ScriptableObject {
 	private String action;
 	private String key;
 	private String title;

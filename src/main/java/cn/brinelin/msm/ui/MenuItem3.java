@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 
 /**
@@ -39,7 +39,7 @@ public class MenuItem3 extends UiComponent {
 	public void setIconName(String iconName) {
 		this.iconName = iconName;
 		// An empty icon name leaves any earlier image in place.
-		if(StringUtils.hasText(iconName)){
+		if(StringUtils.isNotBlank(iconName)){
 			Drawable drawable = DisplayUtils.loadDrawable(page, iconName);
 			imageView.setImageDrawable(drawable);
 		}
@@ -50,7 +50,7 @@ public class MenuItem3 extends UiComponent {
 	}
 
 	/**
-	 * A handler name String or a ScriptFunction2; other values make clicks do nothing.
+	 * A handler name String or a Function; other values make clicks do nothing.
 	 */
 	public Object getData() {
 		return data;

@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.content.DialogInterface;
 
 import app.diagnostic.ErrorDialogs;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 
 /**
  * Runs the script bound to the chosen item. The tag may be a function name or a function object;
@@ -26,12 +26,12 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
             String functionName = (String) tag;
             try {
                 // Script errors are shown in a dialog on the page rather than thrown.
-                owner.scriptRuntime.execute(owner, functionName, "onclick", 0, null);
+                owner.scriptRuntime.evaluateString(owner, functionName, "onclick", 0, null);
             } catch (Exception e) {
                 ErrorDialogs.show(owner.page, e);
             }
-        } else if (tag instanceof ScriptFunction) {
-            ScriptFunction handler = (ScriptFunction) tag;
+        } else if (tag instanceof Function) {
+            Function handler = (Function) tag;
             try {
                 handler.call(owner.scriptRuntime, owner.page, owner, new Object[0]);
             } catch (Exception e) {

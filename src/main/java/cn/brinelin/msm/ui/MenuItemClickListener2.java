@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -25,13 +25,13 @@ class MenuItemClickListener2 implements View.OnClickListener {
 			try {
 				// The handler runs with the menu, not the item, as its target; the item's identity
 				// is not passed.
-				this.menu.engine.invokeHandler(this.menu, handlerName, "onclick", 0,
+				this.menu.engine.evaluateString(this.menu, handlerName, "onclick", 0,
 						null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.menu.page, e);
 			}
-		} else if (data instanceof ScriptFunction2) {
-			ScriptFunction2 f = (ScriptFunction2) data;
+		} else if (data instanceof Function) {
+			Function f = (Function) data;
 			try {
 				f.call(this.menu.engine, this.menu.page ,
 						this.menu, new Object[0]);

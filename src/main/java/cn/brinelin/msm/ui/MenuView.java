@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import script.ScriptFunction2;
-import text.StringUtils;
+import org.mozilla.javascript.Function;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.ViewStyler;
@@ -81,7 +81,7 @@ public class MenuView extends UiComponent
 
 	private void applyOffsets(StyleAttributes styles) {
 		String value;
-		if (StringUtils.hasText(value = styles.get("offset-x"))) {
+		if (StringUtils.isNotBlank(value = styles.get("offset-x"))) {
 			try {
 				getMenu().setOffsetX(DisplayUtils.dipToPx(this.context,
 						Integer.parseInt(value)));
@@ -89,7 +89,7 @@ public class MenuView extends UiComponent
 				e.printStackTrace();
 			}
 		}
-		if (StringUtils.hasText(value = styles.get("offset-y"))) {
+		if (StringUtils.isNotBlank(value = styles.get("offset-y"))) {
 			try {
 				// The position-derived offsetY is added before converting to pixels, so with a
 				// bottom bar, "offset-y: 20" becomes 20 + -50 = -30 dip.
@@ -105,7 +105,7 @@ public class MenuView extends UiComponent
 		// Item spacing applies only to the ray menu; it is ignored for arc menus.
 		if (this.rayMenu != null) {
 			String value;
-			if (StringUtils.hasText(value = styles.get("item-spacing"))) {
+			if (StringUtils.isNotBlank(value = styles.get("item-spacing"))) {
 				try {
 					this.rayMenu.setChildGap(DisplayUtils.dipToPx(this.context,
 							Integer.parseInt(value)));
@@ -122,7 +122,7 @@ public class MenuView extends UiComponent
 
 	public void setButtonBackground(String buttonBackground) {
 		this.buttonBackground = buttonBackground;
-		if(StringUtils.hasText(buttonBackground)){
+		if(StringUtils.isNotBlank(buttonBackground)){
 			Drawable drawable = DisplayUtils.loadDrawable(page, buttonBackground);
 			getMenu().setButtonBackground(drawable);
 		}
@@ -134,7 +134,7 @@ public class MenuView extends UiComponent
 
 	public void setHintSrc(String hintSrc) {
 		this.hintSrc = hintSrc;
-		if(StringUtils.hasText(hintSrc)){
+		if(StringUtils.isNotBlank(hintSrc)){
 			Drawable drawable = DisplayUtils.loadDrawable(page, hintSrc);
 			getMenu().setHintSrc(drawable);
 		}else{
@@ -147,7 +147,7 @@ public class MenuView extends UiComponent
 	 * unchanged.
 	 */
 	public void setArc(String arcs) {
-		if(StringUtils.hasText(arcs)){
+		if(StringUtils.isNotBlank(arcs)){
 			StringTokenizer st = new StringTokenizer(arcs, ",");
 			if(st.countTokens() > 1){
 				String startText = st.hasMoreTokens() ? st.nextToken().trim() : null;
@@ -172,15 +172,15 @@ public class MenuView extends UiComponent
 	void fireClick(){
         if (this.clickAction instanceof String) {
             String handlerName = String.valueOf(this.clickAction);
-            if (StringUtils.hasText(handlerName)) {
+            if (StringUtils.isNotBlank(handlerName)) {
                 try {
-                    this.engine.invokeHandler(this, handlerName, "onclick", 0, null);
+                    this.engine.evaluateString(this, handlerName, "onclick", 0, null);
                 } catch (Exception e) {
                     ErrorDialogs.showJsError(this.page, e);
                 }
             }
-        } else if (this.clickAction instanceof ScriptFunction2) {
-            ScriptFunction2 f = (ScriptFunction2) this.clickAction;
+        } else if (this.clickAction instanceof Function) {
+            Function f = (Function) this.clickAction;
             try {
                 f.call(this.engine, this.page , this, new Object[0]);
             } catch (Exception e) {

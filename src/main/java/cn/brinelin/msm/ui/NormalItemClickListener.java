@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -23,10 +23,10 @@ class NormalItemClickListener implements AdapterView.OnItemClickListener{
 		// The position indexes rows directly, since the adapter shares that list.
 		String handlerName = popup.rows.get(position).getHandlerName();
 		popup.window.dismiss();
-		if (StringUtils.hasText(handlerName)) {
+		if (StringUtils.isNotBlank(handlerName)) {
 			try {
 				// The window is dismissed before the handler runs, so the handler may reopen it.
-				popup.engine.invokeHandler(popup, handlerName, "onClick", 0, null);
+				popup.engine.evaluateString(popup, handlerName, "onClick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(popup.page, e);
 			}

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import diagnostic.StyleUtils;
+import app.diagnostic.ViewStyler;
 
 /**
  * Page layout: a FrameLayout root holding a vertical content column. The column has an items area
@@ -67,12 +67,12 @@ public class PagePanel extends UiComponent {
 
 	@Override
 	protected void applyProperties(StyleAttributes styles) {
-		StyleUtils.applyLayoutParams(contentLayout, styles);
-		StyleUtils.applyStyles((View) contentLayout, styles);
-		StyleUtils.applyPadding(contentLayout, styles);
+		ViewStyler.applyLayoutParams(contentLayout, styles);
+		ViewStyler.applyStyles((View) contentLayout, styles);
+		ViewStyler.applyPadding(contentLayout, styles);
 		// The background goes on the root while the other styles go on the content column, so
 		// padding does not shrink the background.
-		StyleUtils.applyBackground(rootLayout, styles);
+		ViewStyler.applyBackground(rootLayout, styles);
 	}
 
 	public void setHeader(TitleBar header) {

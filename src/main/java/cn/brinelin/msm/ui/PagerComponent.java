@@ -79,13 +79,13 @@ public class PagerComponent extends UiComponent {
         if(pager.getAdapter() == null && pageHost != null && pageHost.getSupportFragment() != null)
             pager.setAdapter(new TabbarFragmentPagerAdapter(pageHost.getSupportFragment(), this));
         if(pager != null && pager.getAdapter() != null)
-            pager.getAdapter().c();
+            pager.getAdapter().notifyDataSetChanged();
     }
 
     public void clearPages() {
         pages.clear();
         if(pager != null && pager.getAdapter() != null)
-            pager.getAdapter().c();
+            pager.getAdapter().notifyDataSetChanged();
     }
 
     public List<RefreshScrollComponent> getPages() {

@@ -2,7 +2,7 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import diagnostic.PathUtils;
+import app.diagnostic.AppHelper;
 import util.StringUtils;
 import uk.co.senab.photoview.PhotoView;
 
@@ -38,8 +38,8 @@ public class PhotoItem extends UiComponent{
 	public void setUrl(String url) {
 		setPhotoView(new PhotoView(context));
 		// relative paths are resolved against the resource directory
-		if(StringUtils.hasText(url) && !url.startsWith("http")){
-			this.url = PathUtils.getResDir(context) + url;
+		if(StringUtils.isNotBlank(url) && !url.startsWith("http")){
+			this.url = AppHelper.getResDir(context) + url;
 		}else{
 			this.url = url;
 		}

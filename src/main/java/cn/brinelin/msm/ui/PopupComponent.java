@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import action.StyleUtils;
-import action.ViewUtils;
+import app.diagnostic.ViewStyler;
+import app.diagnostic.DisplayUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.StringTokenizer;
@@ -68,9 +68,9 @@ public class PopupComponent extends BaseWidget implements ChildListener {
 
     @Override
     protected void applyStyle(StyleAttributes properties) {
-        StyleUtils.applyLayoutParams(scrollView, properties);
-        StyleUtils.applyPadding(scrollView, properties);
-        StyleUtils.applyPopupSize(popupWindow, properties);
+        ViewStyler.applyLayoutParams(scrollView, properties);
+        ViewStyler.applyPadding(scrollView, properties);
+        ViewStyler.applyPopupSize(popupWindow, properties);
         applyBackground(scrollView, properties);
     }
 
@@ -80,7 +80,7 @@ public class PopupComponent extends BaseWidget implements ChildListener {
      */
     public void applyBackground(View view, StyleAttributes properties) {
         //判断是否需要设置PopupWindow背景色
-        if(StyleUtils.hasBackgroundColor(properties)) {
+        if(ViewStyler.hasBackgroundColor(properties)) {
             String backgroundColor = properties.get("background");
             StringTokenizer tokenizer = new StringTokenizer(backgroundColor," ");
             if(tokenizer.countTokens() == 1) {
@@ -88,7 +88,7 @@ public class PopupComponent extends BaseWidget implements ChildListener {
                 properties.put("background",backgroundColor);
             }
         }
-        Drawable d = StyleUtils.createBackground(view.getContext(), properties);
+        Drawable d = ViewStyler.createBackground(view.getContext(), properties);
         if(d != null)
             view.setBackgroundDrawable(d);
     }
@@ -124,7 +124,7 @@ public class PopupComponent extends BaseWidget implements ChildListener {
         	anchorLayout.getLocationInWindow(location); 
         	offset = location[1] + anchorLayout.getMeasuredHeight();
         	
-        	offset += ViewUtils.dpToPx(context, 0); 
+        	offset += DisplayUtils.dipToPx(context, 0); 
         }
         
 		return offset;

@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import action.ErrorLogger;
+import app.diagnostic.ErrorDialogs;
 import cn.fingersoft.imag.czyyhbs.R;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 
 /**
  * On dismiss, runs the close handler from the tag, a handler id or a script function, then fades
@@ -26,17 +26,17 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
             String handlerId = (String)outer.tag;
             // Handler errors are logged so the overlay still fades out below.
             try {
-                outer.scriptBridge.fireEvent(outer, handlerId, "onclose", 0, null);
+                outer.scriptBridge.evaluateString(outer, handlerId, "onclose", 0, null);
             } catch(Exception e) {
-                ErrorLogger.log(outer.page, e);
+                ErrorDialogs.showJsError(outer.page, e);
             }
         } else
-        if(outer.tag instanceof ScriptFunction) {
-            ScriptFunction sf = (ScriptFunction)outer.tag;
+        if(outer.tag instanceof Function) {
+            Function sf = (Function)outer.tag;
             try {
             	sf.call(outer.scriptBridge, outer.page, outer, new Object[0]);
             } catch(Exception e) {
-                ErrorLogger.log(outer.page, e);
+                ErrorDialogs.showJsError(outer.page, e);
             }
         }
         ImageView overlay = (ImageView)outer.page.getActivity().findViewById(R.id.main_overlay);

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import cn.fingersoft.imag.czyyhbs.R;
 
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import app.diagnostic.ErrorDialogs;
 
 /**
@@ -23,18 +23,18 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // A String handler is fired by name as "onclose" and a ScriptFunction is called directly;
+        // A String handler is fired by name as "onclose" and a Function is called directly;
         // any other value runs no script, and script errors are shown in a dialog without stopping
         // the overlay step.
         if (positionedPopup.closeHandler instanceof String) {
             String handler = (String) positionedPopup.closeHandler;
             try {
-                positionedPopup.engine.fireEvent(positionedPopup, handler, "onclose", 0, null);
+                positionedPopup.engine.evaluateString(positionedPopup, handler, "onclose", 0, null);
             } catch (Exception e) {
                 ErrorDialogs.showJsError(positionedPopup.host, e);
             }
-        } else if (positionedPopup.closeHandler instanceof ScriptFunction) {
-            ScriptFunction function = (ScriptFunction) positionedPopup.closeHandler;
+        } else if (positionedPopup.closeHandler instanceof Function) {
+            Function function = (Function) positionedPopup.closeHandler;
             try {
                 function.call(positionedPopup.engine, positionedPopup.host, positionedPopup, new Object[]{});
             } catch (Exception e) {

@@ -17,7 +17,7 @@ import cn.fingersoft.imag.czyyhbs.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ViewStyler;
 

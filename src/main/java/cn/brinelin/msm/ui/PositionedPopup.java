@@ -15,7 +15,7 @@ import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.StringTokenizer;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ViewStyler;
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import cn.brinelin.msm.view.NumberProgressBar;
 import cn.fingersoft.imag.czyyhbs.R;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ViewStyler;
 

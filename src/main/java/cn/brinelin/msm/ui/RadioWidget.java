@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import text.StringUtils;
+import util.StringUtils;
 import app.diagnostic.ViewStyler;
 
 /**

@@ -19,7 +19,7 @@ class ScriptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			owner.scriptEngine.callEvent(owner, script, "onclick", 0, null);
+			owner.scriptEngine.evaluateString(owner, script, "onclick", 0, null);
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(owner.pageContext, e);
 		}

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import app.diagnostic.StyleUtils;
-import script.ScriptFunction2;
+import app.diagnostic.ViewStyler;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -226,12 +226,12 @@ public class SearchBox extends FormField {
 
 	@Override
 	protected void applyTextStyles(StyleAttributes attributes) {
-		StyleUtils.applyTextStyles(tipsView, attributes);
-		StyleUtils.applyTextStyles(tipsTwoView, attributes);
-		StyleUtils.applyTextStyles(editText, attributes);
-		StyleUtils.applyTextStyles(keywordEdit, attributes);
-		StyleUtils.applyStyles((View) keywordEdit, attributes);
-		StyleUtils.applyStyles((View) editText, attributes);
+		ViewStyler.applyTextStyles(tipsView, attributes);
+		ViewStyler.applyTextStyles(tipsTwoView, attributes);
+		ViewStyler.applyTextStyles(editText, attributes);
+		ViewStyler.applyTextStyles(keywordEdit, attributes);
+		ViewStyler.applyStyles((View) keywordEdit, attributes);
+		ViewStyler.applyStyles((View) editText, attributes);
 		applyTintColor(attributes);
 	}
 
@@ -240,8 +240,8 @@ public class SearchBox extends FormField {
 		if (StringUtils.isNotEmpty(tintColor)) {
 			try {
 				// A colour that fails to parse leaves both backgrounds unchanged.
-				searchBox.setBackgroundColor(StyleUtils.parseColor(tintColor));
-				searchBar.setBackgroundColor(StyleUtils.parseColor(tintColor));
+				searchBox.setBackgroundColor(ViewStyler.parseColor(tintColor));
+				searchBar.setBackgroundColor(ViewStyler.parseColor(tintColor));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -274,19 +274,19 @@ public class SearchBox extends FormField {
 	 * The function setters ignore null and the string setters ignore blanks, so an earlier handler
 	 * stays. The onChange setters always replace it, so null removes it.
 	 */
-	public void setOnFocus(ScriptFunction2 onFocus) {
+	public void setOnFocus(Function onFocus) {
 		if (onFocus != null) {
 			this.onFocusHandler = onFocus;
 		}
 	}
 
-	public void setOnBlur(ScriptFunction2 onBlur) {
+	public void setOnBlur(Function onBlur) {
 		if (onBlur != null) {
 			this.onBlurHandler = onBlur;
 		}
 	}
 
-	public void setOnChange(ScriptFunction2 onChange) {
+	public void setOnChange(Function onChange) {
 		this.onChangeHandler = onChange;
 	}
 

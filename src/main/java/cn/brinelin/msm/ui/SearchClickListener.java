@@ -2,8 +2,8 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 //EditText的监听
 class SearchClickListener implements android.view.View.OnClickListener {
@@ -22,17 +22,17 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		try {
 
 			if (this.owner.onSearchHandler instanceof String) {
-				this.owner.plugin.runScript(this.owner,
+				this.owner.plugin.evaluateString(this.owner,
 						(String) this.owner.onSearchHandler, "onsearchclick",
 						0, null);
-			} else if (this.owner.onSearchHandler instanceof ScriptFunction2) {
-				((ScriptFunction2) this.owner.onSearchHandler).invoke(
+			} else if (this.owner.onSearchHandler instanceof Function) {
+				((Function) this.owner.onSearchHandler).call(
 						this.owner.plugin, this.owner.page, this.owner,
 						new Object[0]);
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.showJsError(this.owner.page, e);
+			ErrorDialogs.showJsError(this.owner.page, e);
 		}
 	}
 }

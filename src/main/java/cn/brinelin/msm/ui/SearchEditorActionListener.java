@@ -6,8 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -45,10 +45,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					if (StringUtils.isNotBlank(script)) {
 
 						try {
-							owner.plugin.runScript(owner,
+							owner.plugin.evaluateString(owner,
 									script, "onclick", 0, null);
 						} catch (Exception e) {
-							ErrorLogger.showJsError(owner.page,
+							ErrorDialogs.showJsError(owner.page,
 									e);
 						}
 					} else
@@ -58,14 +58,14 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 							owner.form.buildLayout();
 						}
 					}
-				} else if (owner.handler instanceof ScriptFunction2) {
-					ScriptFunction2 handler;
-					handler = (ScriptFunction2) owner.handler;
+				} else if (owner.handler instanceof Function) {
+					Function handler;
+					handler = (Function) owner.handler;
 					try {
-						handler.invoke(owner.plugin, owner.page,
+						handler.call(owner.plugin, owner.page,
 								owner, new Object[0]);
 					} catch (Exception e) {
-						ErrorLogger.showJsError(owner.page,
+						ErrorDialogs.showJsError(owner.page,
 								e);
 					}
 				} else {
@@ -84,11 +84,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					if (StringUtils.isNotBlank(script)) {
 
 						try {
-							owner.plugin.runScript(owner,
+							owner.plugin.evaluateString(owner,
 									script, "onsearchclick", 0,
 									null);
 						} catch (Exception e) {
-							ErrorLogger.showJsError(owner.page,
+							ErrorDialogs.showJsError(owner.page,
 									e);
 						}
 					} else {
@@ -97,14 +97,14 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 						}
 					}
 
-				} else if (this.handler instanceof ScriptFunction2) {
-					ScriptFunction2 handler;
-					handler = (ScriptFunction2) this.handler;
+				} else if (this.handler instanceof Function) {
+					Function handler;
+					handler = (Function) this.handler;
 					try {
-						handler.invoke(owner.plugin, owner.page,
+						handler.call(owner.plugin, owner.page,
 								owner, new Object[0]);
 					} catch (Exception e) {
-						ErrorLogger.showJsError(owner.page,
+						ErrorDialogs.showJsError(owner.page,
 								e);
 					}
 				} else {

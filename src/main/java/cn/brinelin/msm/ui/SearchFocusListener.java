@@ -2,8 +2,8 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 class SearchFocusListener implements View.OnFocusChangeListener {
 
@@ -29,17 +29,17 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 			try {
 				if (this.owner.onBlurHandler instanceof String) {
 					this.owner.plugin
-							.runScript(this.owner,
+							.evaluateString(this.owner,
 									(String) this.owner.onBlurHandler,
 									"onblur", 0, null);
-				} else if (this.owner.onBlurHandler instanceof ScriptFunction2) {
-					((ScriptFunction2) this.owner.onBlurHandler).invoke(
+				} else if (this.owner.onBlurHandler instanceof Function) {
+					((Function) this.owner.onBlurHandler).call(
 							this.owner.plugin, this.owner.page, this.owner,
 							new Object[0]);
 				}
 
 			} catch (Exception e) {
-				ErrorLogger.showJsError(this.owner.page, e);
+				ErrorDialogs.showJsError(this.owner.page, e);
 			}
 		}
 
@@ -58,17 +58,17 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 
 			try {
 				if (this.owner.onFocusHandler instanceof String) {
-					this.owner.plugin.runScript(this.owner,
+					this.owner.plugin.evaluateString(this.owner,
 							(String) this.owner.onFocusHandler, "onfocus", 0,
 							null);
-				} else if (this.owner.onFocusHandler instanceof ScriptFunction2) {
-					((ScriptFunction2) this.owner.onFocusHandler).invoke(
+				} else if (this.owner.onFocusHandler instanceof Function) {
+					((Function) this.owner.onFocusHandler).call(
 							this.owner.plugin, this.owner.page, this.owner,
 							new Object[0]);
 				}
 
 			} catch (Exception e) {
-				ErrorLogger.showJsError(this.owner.page, e);
+				ErrorDialogs.showJsError(this.owner.page, e);
 			}
 		}
 	}

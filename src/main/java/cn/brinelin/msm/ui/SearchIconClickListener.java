@@ -3,10 +3,10 @@ package cn.brinelin.msm.ui;
 import android.util.TypedValue;
 import android.view.View;
 
-import animation.AnimatorSet;
-import animation.ObjectAnimator;
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 //搜索按钮的监听
 class SearchIconClickListener implements android.view.View.OnClickListener {
@@ -27,17 +27,17 @@ class SearchIconClickListener implements android.view.View.OnClickListener {
 		try {
           
 			if (this.owner.onSearchHandler instanceof String) {
-				this.owner.plugin.runScript(this.owner,
+				this.owner.plugin.evaluateString(this.owner,
 						(String) this.owner.onSearchHandler, "onsearchclick",
 						0, null);
-			} else if (this.owner.onSearchHandler instanceof ScriptFunction2) {
-				((ScriptFunction2) this.owner.onSearchHandler).invoke(
+			} else if (this.owner.onSearchHandler instanceof Function) {
+				((Function) this.owner.onSearchHandler).call(
 						this.owner.plugin, this.owner.page, this.owner,
 						new Object[0]);
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.showJsError(this.owner.page, e);
+			ErrorDialogs.showJsError(this.owner.page, e);
 		}
 
 		// 点击搜索时默认获得焦点

@@ -3,8 +3,8 @@ package cn.brinelin.msm.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.diagnostic.ErrorLogger;
-import script.ScriptFunction2;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 class SearchTextWatcher implements TextWatcher {
 
@@ -36,19 +36,19 @@ class SearchTextWatcher implements TextWatcher {
 		if (this.owner.onChangeHandler != null) {
 			if (this.owner.onChangeHandler instanceof String) {
 				try {
-					this.owner.plugin.runScript(this.owner,
+					this.owner.plugin.evaluateString(this.owner,
 							(String) this.owner.onChangeHandler, "onchange", 0,
 							null);
 				} catch (Exception e) {
-					ErrorLogger.showJsError(this.owner.page, e);
+					ErrorDialogs.showJsError(this.owner.page, e);
 				}
-			} else if (this.owner.onChangeHandler instanceof ScriptFunction2) {
+			} else if (this.owner.onChangeHandler instanceof Function) {
 				try {
-					((ScriptFunction2) this.owner.onChangeHandler).invoke(
+					((Function) this.owner.onChangeHandler).call(
 							this.owner.plugin, this.owner.page, this.owner,
 							new Object[0]);
 				} catch (Exception e) {
-					ErrorLogger.showJsError(this.owner.page, e);
+					ErrorDialogs.showJsError(this.owner.page, e);
 				}
 			}
 		}

@@ -6,9 +6,9 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import diagnostic.StyleUtils;
-import diagnostic.ViewUtils;
-import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ViewStyler;
+import app.diagnostic.DisplayUtils;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
@@ -71,7 +71,7 @@ public class SeekBarItem extends FormField{
 		seekBar.setMax(100);
 		seekBar.setMin(0);
 		// Three dp of padding on each side.
-		seekBar.setPadding(ViewUtils.dpToPx(context,3), 0, ViewUtils.dpToPx(context,3), 0);
+		seekBar.setPadding(DisplayUtils.dipToPx(context,3), 0, DisplayUtils.dipToPx(context,3), 0);
 		seekBar.setOnFocusChangeListener(new FocusChangeHandler(this));
 		return seekBar;
 	}
@@ -80,7 +80,7 @@ public class SeekBarItem extends FormField{
 	 * 监听回调
 	 * @param handler
 	 */
-	public void setValueChangedHandler(final ScriptFunction handler) {
+	public void setValueChangedHandler(final Function handler) {
 		// Replaces any earlier listener; only the latest handler is called.
 		getSeekBar().setOnValueChangedListener(new ValueChangeListener(this, handler));
 	}
@@ -95,7 +95,7 @@ public class SeekBarItem extends FormField{
 		String tinit_color = styles.get("tint-color");
 		if (StringUtils.isNotEmpty(tinit_color)) {
 			try {
-				seekBar.setBackgroundColor(StyleUtils.parseColor(tinit_color));
+				seekBar.setBackgroundColor(ViewStyler.parseColor(tinit_color));
 				
 				// nudge the value so the new colour is redrawn
 				seekBar.setValue(seekBar.getValue()-1);
@@ -160,7 +160,7 @@ public class SeekBarItem extends FormField{
 	 * 设置获取焦点的回调
 	 * @param handler
 	 */
-	public void setFocusHandler(ScriptFunction handler) {
+	public void setFocusHandler(Function handler) {
 		// A null handler leaves the previous one in place.
 		if (handler != null) {
 			focusHandler = handler;
@@ -178,7 +178,7 @@ public class SeekBarItem extends FormField{
 	 * 设置失去焦点的回调
 	 * @param handler
 	 */
-	public void setBlurHandler(ScriptFunction handler) {
+	public void setBlurHandler(Function handler) {
 		if (handler != null) {
 			blurHandler = handler;
 		}

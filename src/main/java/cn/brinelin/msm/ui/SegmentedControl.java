@@ -11,8 +11,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import cn.brinelin.msm.ui.ScriptFunction;
-import text.StringUtils;
+import org.mozilla.javascript.Function;
+import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ViewStyler;
 
@@ -131,7 +131,7 @@ public class SegmentedControl extends FormField {
         }
     }
 
-    public void bindOnChangeAction(final ScriptFunction function){
+    public void bindOnChangeAction(final Function function){
         getGroup().setOnCheckedChangeListener( new CheckedActionListener(this,function));
     }
 

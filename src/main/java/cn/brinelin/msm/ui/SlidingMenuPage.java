@@ -2,14 +2,14 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-import diagnostic.StyleUtils;
+import app.diagnostic.ViewStyler;
 import cn.brinelin.msm.slidingmenu.SlidingMenu;
 import cn.fingersoft.imag.czyyhbs.R;
 
 /**
  * Wraps a SlidingMenu with left, centre and right PagePanels. The listener callbacks do nothing.
  */
-public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, SlidingMenu.e_2, WidgetParent {
+public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, SlidingMenu.e_2, ChildListener {
 
 	public SlidingMenuPage() {
 	}
@@ -57,7 +57,7 @@ public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, Sli
 			// The behind offset is the screen width minus the requested menu width. For example,
 			// with a 1080px screen and a 300px width the offset is 780; with 2000px the width is
 			// capped and the offset is 0.
-			int dimension = StyleUtils.parseDimension(context, width);
+			int dimension = ViewStyler.parseDimension(context, width);
 			int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 			// the menu width is capped at the screen width
 			screenWidth = dimension >= screenWidth ? screenWidth : dimension;

@@ -44,7 +44,7 @@ public class StyleAttributes implements Cloneable {
 	
 	public StyleAttributes put(String k, String v) {
 		// Blank keys and null values are dropped.
-		if (StringUtils.hasText(k) && v != null) {
+		if (StringUtils.isNotBlank(k) && v != null) {
 			values.put(k.trim().toLowerCase(), v.trim());
 		}
 		return this;

@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the tabs of one tab bar; each tab's index is its position in the list, kept in step by
  * addTab and removeTab.
  */
-public class TabGroup extends ScriptElement {
+public class TabGroup extends UiComponent {
 
 	private List<TabItem> tabs = new ArrayList<TabItem>();
 	private TabsFragment fragment;
@@ -46,7 +46,7 @@ public class TabGroup extends ScriptElement {
 	}
 
 	public void setPreload(String preload) {
-		if (StringUtils.b(preload)) {
+		if (StringUtils.isNotEmpty(preload)) {
 			this.preload = Boolean.parseBoolean(preload);
 		}
 	}
@@ -59,7 +59,7 @@ public class TabGroup extends ScriptElement {
 		ti.setIndex(getTabs().size());
 		getTabs().add(ti);
 		layout.addTabItem(ti);
-		fragment.getViewPager().getAdapter().c();
+		fragment.getViewPager().getAdapter().notifyDataSetChanged();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class TabGroup extends ScriptElement {
 
 		layout.removeView(ti.getTabBar());
 		getTabs().remove(ti);
-		fragment.getViewPager().getAdapter().c();
+		fragment.getViewPager().getAdapter().notifyDataSetChanged();
 	}
 
 	public TabItem getTab(int index) {
@@ -148,7 +148,7 @@ public class TabGroup extends ScriptElement {
 	}
 
 	@Override
-	protected void applyAttributes(ModelData attrs) {
+	protected void applyAttributes(StyleAttributes attrs) {
 		if (layout != null && attrs != null) {
 			ViewStyler.b(layout, attrs);
 			ViewStyler.c(layout, attrs);

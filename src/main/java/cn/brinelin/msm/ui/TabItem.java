@@ -22,7 +22,7 @@ import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileDownloader;
 import app.diagnostic.ViewStyler;
 import io.XmlReader;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 import xml.XmlDocument;
 import xml.XmlElement;
@@ -36,7 +36,7 @@ import java.util.StringTokenizer;
 /**
  * One tab: the bar button (icon, label, badge) plus a page whose content is loaded from the url.
  */
-public class TabItem extends ScriptElement {
+public class TabItem extends UiComponent {
 
 	TabGroup parent;
 
@@ -59,7 +59,7 @@ public class TabItem extends ScriptElement {
 	private PopupView tabHandler;
 	private Object clickHandler;
 	private ScriptContext itemCallback;
-	private android.support.v4.app.s_2 supportFragment;
+	private android.support.v4.app.FragmentManager supportFragment;
 
 	private boolean visible = true;
 	boolean loaded = false;
@@ -157,7 +157,7 @@ public class TabItem extends ScriptElement {
 	public void setIcon(String icon) {
 		this.icon = icon;
 		Bitmap b1, b2;
-		if (StringUtils.b(icon)) {
+		if (StringUtils.isNotEmpty(icon)) {
 			// "normal[,selected]": a file in the resource dir or a drawable name
 			String[] icons = icon.split(",");
 
@@ -212,7 +212,7 @@ public class TabItem extends ScriptElement {
 	 * "dot" shows an empty 9dp red dot instead of text; empty or null text hides the badge.
 	 */
 	public void setBadge(String badgeText) {
-		if (StringUtils.b(badgeText)) {
+		if (StringUtils.isNotEmpty(badgeText)) {
 			if ("dot".equals(badgeText)) {
 				badgeView.setText("");
 				badgeView.setBackground(11, Color.parseColor("#d3321b"));
@@ -306,14 +306,14 @@ public class TabItem extends ScriptElement {
 		if (changeHandler instanceof String) {
 			String handle = (String) changeHandler;
 			try {
-				p.a(this, handle, "onchange", 0, null);
+				p.evaluateString(this, handle, "onchange", 0, null);
 			} catch (final Exception e) {
 				ErrorDialogs.showJsError(r, e);
 			}
-		} else if (changeHandler instanceof ScriptFunction2) {
-			ScriptFunction2 handler = (ScriptFunction2) changeHandler;
+		} else if (changeHandler instanceof Function) {
+			Function handler = (Function) changeHandler;
 			try {
-				handler.a(p, r, this);
+				handler.call(p, r, this, org.mozilla.javascript.Context.emptyArgs);
 			} catch (final Exception e) {
 				ErrorDialogs.showJsError(r, e);
 			}
@@ -324,14 +324,14 @@ public class TabItem extends ScriptElement {
 		if (clickHandler instanceof String) {
 			String handle = (String) clickHandler;
 			try {
-				p.a(this, handle, "onclick", 0, null);
+				p.evaluateString(this, handle, "onclick", 0, null);
 			} catch (final Exception e) {
 				ErrorDialogs.showJsError(r, e);
 			}
-		} else if (clickHandler instanceof ScriptFunction2) {
-			ScriptFunction2 handler = (ScriptFunction2) clickHandler;
+		} else if (clickHandler instanceof Function) {
+			Function handler = (Function) clickHandler;
 			try {
-				handler.a(p, r, this);
+				handler.call(p, r, this, org.mozilla.javascript.Context.emptyArgs);
 			} catch (final Exception e) {
 				ErrorDialogs.showJsError(r, e);
 			}
@@ -396,13 +396,13 @@ public class TabItem extends ScriptElement {
 	 * An invisible tab is always reloaded, even when already loaded.
 	 */
 	public boolean needsLoad() {
-		return !StringUtils.c(url) && (loaded == false || !isVisible());
+		return !StringUtils.isEmpty(url) && (loaded == false || !isVisible());
 	}
 
 	public void load() {
-		if (!StringUtils.c(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			// http pages, and relative pages when not bundled, are fetched in the background
-			if (url.startsWith("file://") || AppConfig.z) {
+			if (url.startsWith("file://") || AppConfig.offlineMode) {
 				if (url.startsWith("http")) {
 					loadWithDialog(url);
 				} else {
@@ -425,7 +425,7 @@ public class TabItem extends ScriptElement {
 	private void loadFromFile(String str) {
 		InputStream is = null;
 		FileInputStream fis = null;
-		if (StringUtils.d(str)) {
+		if (StringUtils.isNotEmpty(str)) {
 			String path = str;
 			if (str.contains("?")) {
 				String[] param1 = str.split("[?]");
@@ -441,17 +441,17 @@ public class TabItem extends ScriptElement {
 					if (path.startsWith("file://")) {
 						path = path.replace("file://", "");
 					} else {
-						path = FileDownloader.a(r.h(),
+						path = FileDownloader.resolveUrl(r.h(),
 								path.replace("file://", ""));
 					}
 					String target = AppHelper.getResDir(o)
 							+ path.replace("file://", "");
 					fis = new FileInputStream(target);
-					showContent(XmlReader.b(fis));
+					showContent(XmlReader.read(fis));
 				} catch (Exception e) {
 					e.printStackTrace();
 					// fall back to the page bundled in the assets
-					if (StringUtils.d(str)) {
+					if (StringUtils.isNotEmpty(str)) {
 						if (str.contains("?")) {
 							String[] param1 = str.split("[?]");
 							if (param1.length == 1) {
@@ -468,11 +468,11 @@ public class TabItem extends ScriptElement {
 						if (path.startsWith("file://")) {
 							path = "xml/" + path.replace("file://", "");
 						} else {
-							path = FileDownloader.a(r.h(),
+							path = FileDownloader.resolveUrl(r.h(),
 									path.replace("file://", ""));
 						}
 						is = r.e().getAssets().open(path);
-						showContent(XmlReader.b(is));
+						showContent(XmlReader.read(is));
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -512,7 +512,7 @@ public class TabItem extends ScriptElement {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 
-		str = FileDownloader.a(r.h(), str);
+		str = FileDownloader.resolveUrl(r.h(), str);
 		UrlLoadTask task = new UrlLoadTask(this, str, dialog);
 		task.execute((Void) null);
 
@@ -539,13 +539,13 @@ public class TabItem extends ScriptElement {
 			return;
 		}
 
-		List<XmlElement> list = doc.j("//script");
+		List<XmlElement> list = doc.selectNodes("//script");
 
 		if (list != null) {
 			for (XmlElement e : list) {
-				String script = e.i();
+				String script = e.getText();
 				try {
-					r.g().a(r, script, "script", 1, null);
+					r.g().evaluateString(r, script, "script", 1, null);
 				} catch (Exception exc) {
 					ErrorDialogs.showJsError(r, exc);
 				}
@@ -568,7 +568,7 @@ public class TabItem extends ScriptElement {
 	}
 
 	@Override
-	protected void applyAttributes(ModelData attrs) {
+	protected void applyAttributes(StyleAttributes attrs) {
 		if (attrs != null) {
 			applyBackground(attrs);
 			applyLabelColor(attrs);
@@ -583,15 +583,15 @@ public class TabItem extends ScriptElement {
 		}
 	}
 
-	private void applyBackground(ModelData attrs) {
-		ModelData background = new ModelData();
-		if (StringUtils.d(attrs.a("tab-background"))) {
+	private void applyBackground(StyleAttributes attrs) {
+		StyleAttributes background = new StyleAttributes();
+		if (StringUtils.isNotEmpty(attrs.a("tab-background"))) {
 			background.b("background", attrs.a("tab-background"));
 		}
-		if (StringUtils.d(attrs.a("tab-corner-radius"))) {
+		if (StringUtils.isNotEmpty(attrs.a("tab-corner-radius"))) {
 			background.b("corner-radius", attrs.a("tab-corner-radius"));
 		}
-		if (StringUtils.d(attrs.a("tab-border"))) {
+		if (StringUtils.isNotEmpty(attrs.a("tab-border"))) {
 			background.b("border", attrs.a("tab-border"));
 		}
 
@@ -602,20 +602,20 @@ public class TabItem extends ScriptElement {
 	 * Falls back from label-color to color; "a,b" sets normal and selected colors, one value sets
 	 * both. Bad colors are logged and the old colors kept.
 	 */
-	private void applyLabelColor(ModelData attrs) {
+	private void applyLabelColor(StyleAttributes attrs) {
 		String color = attrs.a("color");
 		String ncolor = attrs.a("label-color");
-		if (!StringUtils.b(ncolor)) {
+		if (!StringUtils.isNotEmpty(ncolor)) {
 			ncolor = color;
 		}
 
 		// "normal[,selected]"
-		if (StringUtils.b(ncolor)) {
+		if (StringUtils.isNotEmpty(ncolor)) {
 			try {
 				StringTokenizer st = new StringTokenizer(ncolor, ",");
 				String str1 = st.hasMoreTokens() ? st.nextToken() : null;
 				String str2 = st.hasMoreTokens() ? st.nextToken() : null;
-				if (StringUtils.a(str2)) {
+				if (StringUtils.isEmpty(str2)) {
 					// With one token, the whole string is passed, which equals that token.
 					normalColor = ViewStyler.a(ncolor);
 					selectedColor = ViewStyler.a(ncolor);
@@ -670,11 +670,11 @@ public class TabItem extends ScriptElement {
 		return clickHandler;
 	}
 
-	public android.support.v4.app.s_2 getSupportFragment() {
+	public android.support.v4.app.FragmentManager getSupportFragment() {
 		return supportFragment;
 	}
 
-	public void setSupportFragment(android.support.v4.app.s_2 supportFragment) {
+	public void setSupportFragment(android.support.v4.app.FragmentManager supportFragment) {
 		this.supportFragment = supportFragment;
 	}
 }

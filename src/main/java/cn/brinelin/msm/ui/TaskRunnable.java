@@ -18,7 +18,7 @@ class TaskRunnable implements Runnable {
 	public void run() {
 		// 透传callback回调函数
 		try {
-			task.callback.a(task.page.getPageListener(), task.page, task.scope, new Object[0]);
+			task.callback.call(task.page.getPageListener(), task.page, task.scope, new Object[0]);
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(task.page, e);
 		}

@@ -4,16 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.diagnostic.ErrorDialogs;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls a script function on every text change, including changes made in code.
  */
 class TextChangeHandlerWatcher implements TextWatcher {
     final TextInputField owner;
-    final ScriptFunction handler;
+    final Function handler;
 
-    TextChangeHandlerWatcher(TextInputField owner, ScriptFunction handler) {
+    TextChangeHandlerWatcher(TextInputField owner, Function handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -22,7 +22,7 @@ class TextChangeScriptWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             // Runs during onTextChanged, before afterTextChanged, on every edit.
-            owner.scriptRuntime.execute(owner, script, "onchange", 0, null);
+            owner.scriptRuntime.evaluateString(owner, script, "onchange", 0, null);
         } catch (Exception e) {
             ErrorDialogs.show(owner.page, e);
         }

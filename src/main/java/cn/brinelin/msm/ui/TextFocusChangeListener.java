@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 
 /**
  * Runs blur validation and scripts when focus leaves, and focus and click scripts when focus comes
@@ -29,10 +29,10 @@ class TextFocusChangeListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             try {
                 if (owner.blurHandler instanceof String) {
-                    owner.scriptRuntime.execute(owner, (String) owner.blurHandler,
+                    owner.scriptRuntime.evaluateString(owner, (String) owner.blurHandler,
                             "onblur", 0, null);
-                } else if (owner.blurHandler instanceof ScriptFunction) {
-                    ((ScriptFunction) owner.blurHandler).call(
+                } else if (owner.blurHandler instanceof Function) {
+                    ((Function) owner.blurHandler).call(
                             owner.scriptRuntime, owner.page, owner, new Object[0]);
                 }
             } catch (Exception e) {
@@ -50,20 +50,20 @@ class TextFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             try {
                 if (owner.focusHandler instanceof String) {
-                    owner.scriptRuntime.execute(owner, (String) owner.focusHandler,
+                    owner.scriptRuntime.evaluateString(owner, (String) owner.focusHandler,
                             "onfocus", 0, null);
-                } else if (owner.focusHandler instanceof ScriptFunction) {
-                    ((ScriptFunction) owner.focusHandler).call(
+                } else if (owner.focusHandler instanceof Function) {
+                    ((Function) owner.focusHandler).call(
                             owner.scriptRuntime, owner.page, owner, new Object[0]);
                 }
 
                 // The click handler also runs on gaining focus; it is skipped if the focus handler
                 // throws.
                 if (owner.onClickHandler instanceof String) {
-                    owner.scriptRuntime.execute(owner, (String) owner.onClickHandler, "onclick", 0,
+                    owner.scriptRuntime.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0,
                             null);
-                } else if (owner.onClickHandler instanceof ScriptFunction) {
-                    ((ScriptFunction) owner.onClickHandler).call(owner.scriptRuntime,
+                } else if (owner.onClickHandler instanceof Function) {
+                    ((Function) owner.onClickHandler).call(owner.scriptRuntime,
                             owner.page, owner, new Object[0]);
                 }
             } catch (Exception e) {

@@ -14,7 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.diagnostic.ViewStyler;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -194,7 +194,7 @@ public class TextInput extends FormWidget {
     }
 
     @Override
-    protected void applyTextStyles(ModelData md) {
+    protected void applyTextStyles(StyleAttributes md) {
         ViewStyler.applySize((View) getEditText(), md);
         ViewStyler.applyAlignment(getEditText(), md);
         ViewStyler.applyBackground((View) getEditText(), md);
@@ -217,14 +217,14 @@ public class TextInput extends FormWidget {
         }
     }
 
-    public void setOnChangeListener(ScriptFunction2 wait) {
+    public void setOnChangeListener(Function wait) {
         if (wait != null) {
             getEditText().addTextChangedListener(new TextInputListenerWatcher(this, wait));
         }
     }
 
     /**
-     * A later string or ScriptFunction2 assignment replaces the earlier handler, because only one
+     * A later string or Function assignment replaces the earlier handler, because only one
      * is kept.
      */
     public void setOnFocus(String script) {
@@ -233,9 +233,9 @@ public class TextInput extends FormWidget {
         }
     }
 
-    public void setOnFocusListener(ScriptFunction2 wait) {
+    public void setOnFocusListener(Function wait) {
         if (wait != null) {
-            onFocusHandler = (ScriptFunction2) wait;
+            onFocusHandler = (Function) wait;
         }
     }
 
@@ -245,9 +245,9 @@ public class TextInput extends FormWidget {
         }
     }
 
-    public void setOnBlurListener(ScriptFunction2 wait) {
+    public void setOnBlurListener(Function wait) {
         if (wait != null) {
-            onBlurHandler = (ScriptFunction2) wait;
+            onBlurHandler = (Function) wait;
         }
     }
     public int getSelectionStart2(){

@@ -12,7 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import app.diagnostic.ViewStyler;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -145,14 +145,14 @@ public abstract class TextInputField extends FormField {
     }
 
     @Override
-    public void applyTextStyles(ModelData styles) {
+    public void applyTextStyles(StyleAttributes styles) {
         ViewStyler.applyBackground((View) getEditText(), styles);
         ViewStyler.applyFont(getEditText(), styles);
         ViewStyler.applyTextAlign(getEditText(), styles);
         applyPlaceholderColor(styles);
     }
 
-    private void applyPlaceholderColor(ModelData styles) {
+    private void applyPlaceholderColor(StyleAttributes styles) {
         String placeholderColor = styles.get("placeholder-color");
         // An unparsable colour is logged and the hint colour is left unchanged.
         if (StringUtils.isNotEmpty(placeholderColor)) {
@@ -199,7 +199,7 @@ public abstract class TextInputField extends FormField {
         }
     }
 
-    public void setOnChangeHandler(ScriptFunction handler) {
+    public void setOnChangeHandler(Function handler) {
         if (handler != null) {
             getEditText().addTextChangedListener(
                     new TextChangeHandlerWatcher(this, handler));
@@ -215,7 +215,7 @@ public abstract class TextInputField extends FormField {
         }
     }
 
-    public void setOnFocusHandler(ScriptFunction handler) {
+    public void setOnFocusHandler(Function handler) {
         if (handler != null) {
             focusHandler = handler;
         }
@@ -227,7 +227,7 @@ public abstract class TextInputField extends FormField {
         }
     }
 
-    public void setOnBlurHandler(ScriptFunction handler) {
+    public void setOnBlurHandler(Function handler) {
         if (handler != null) {
             blurHandler = handler;
         }

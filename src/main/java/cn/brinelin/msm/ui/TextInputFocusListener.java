@@ -3,7 +3,7 @@ package cn.brinelin.msm.ui;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Handles focus changes for a TextInput. On blur it validates and runs the blur script. On focus
@@ -31,8 +31,8 @@ class TextInputFocusListener implements View.OnFocusChangeListener {
             try {
         		if (owner.onBlurHandler instanceof String) {
         			owner.scriptRunner.evaluateString(owner, (String) owner.onBlurHandler, "onblur", 0, null);
-        		} else if (owner.onBlurHandler instanceof ScriptFunction2) {
-        			((ScriptFunction2) owner.onBlurHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+        		} else if (owner.onBlurHandler instanceof Function) {
+        			((Function) owner.onBlurHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
         		}
 
             } catch (Exception ex) {
@@ -53,13 +53,13 @@ class TextInputFocusListener implements View.OnFocusChangeListener {
         		// the focus script throws, the click script is skipped.
         		if (owner.onFocusHandler instanceof String) {
         			owner.scriptRunner.evaluateString(owner, (String) owner.onFocusHandler, "onfocus", 0, null);
-        		} else if (owner.onFocusHandler instanceof ScriptFunction2) {
-        			((ScriptFunction2) owner.onFocusHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+        		} else if (owner.onFocusHandler instanceof Function) {
+        			((Function) owner.onFocusHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
         		}
         		if (owner.onClickHandler instanceof String) {
                     owner.scriptRunner.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0, null);
-                } else if (owner.onClickHandler instanceof ScriptFunction2) {
-                    ((ScriptFunction2) owner.onClickHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+                } else if (owner.onClickHandler instanceof Function) {
+                    ((Function) owner.onClickHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
                 }
             } catch (Exception ex) {
                 ErrorDialogs.showJsError(owner.page, ex);

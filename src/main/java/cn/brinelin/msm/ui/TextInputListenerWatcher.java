@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 import app.diagnostic.ErrorDialogs;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 /**
  * Calls a script function on every text change. The change positions are only logged and are not
@@ -14,9 +14,9 @@ import script.ScriptFunction2;
 class TextInputListenerWatcher implements TextWatcher {
 
 	final TextInput owner;
-	final ScriptFunction2 listener;
+	final Function listener;
 
-	TextInputListenerWatcher(TextInput owner, ScriptFunction2 listener) {
+	TextInputListenerWatcher(TextInput owner, Function listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}

@@ -10,6 +10,8 @@ import util.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Passes the picked time as a single string. Fields other than hour and minute keep the current
@@ -18,11 +20,11 @@ import java.util.GregorianCalendar;
 final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 
 	final String format;
-	final dg.z_2 callback;
-	final PageController page;
-	final dg.cs_2 scope;
+	final Function callback;
+	final AppUi page;
+	final Scriptable scope;
 
-	TimeSetListener2(String format, dg.z_2 callback, PageController page, dg.cs_2 scope) {
+	TimeSetListener2(String format, Function callback, AppUi page, Scriptable scope) {
 		this.format = format;
 		this.callback = callback;
 		this.page = page;
@@ -43,7 +45,7 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 			}
 			String dateStr = sdf.format(cal.getTime());
 			try {
-				callback.a(page.getPageListener(), page, scope, new String[] { dateStr});
+				callback.call(page.getPageListener(), page, scope, new String[] { dateStr});
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(page, e);
 			}

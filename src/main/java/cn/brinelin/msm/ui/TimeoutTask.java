@@ -3,6 +3,8 @@ package cn.brinelin.msm.ui;
 import android.os.Looper;
 
 import java.util.TimerTask;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * Fires once on the Timer thread. The callback itself is handed to the UI thread.
@@ -10,11 +12,11 @@ import java.util.TimerTask;
 class TimeoutTask extends TimerTask {
 	
 	final WebPage owner;
-	final dg.z_2 callback;
-	final PageController page;
-	final dg.cs_2 scope;
+	final Function callback;
+	final AppUi page;
+	final Scriptable scope;
 	
-	TimeoutTask(WebPage owner, dg.z_2 callback, PageController page, dg.cs_2 scope) {
+	TimeoutTask(WebPage owner, Function callback, AppUi page, Scriptable scope) {
 		this.owner = owner;
 		this.callback = callback;
 		this.page = page;

@@ -15,6 +15,7 @@ import cn.brinelin.msm.view.RecycleImageView;
 import cn.brinelin.msm.view.TitleRelativeLayout;
 import cn.fingersoft.imag.czyyhbs.R;
 
+import com.caverock.androidsvg.RenderOptions;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
@@ -22,7 +23,7 @@ import java.util.StringTokenizer;
 
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ViewStyler;
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -217,7 +218,7 @@ public class TitleBar extends UiComponent {
 
                 Object handler = btn.getHandler();
                 // A back button with no script handler closes the page.
-                if (handler instanceof String || handler instanceof ScriptFunction2) {
+                if (handler instanceof String || handler instanceof Function) {
                     btn.setHandler(handler);
                 } else {
                     btn.setHandler("$page.close()");
@@ -239,11 +240,11 @@ public class TitleBar extends UiComponent {
             int height = DisplayUtils.dipToPx(this.context, 25);
             svg.setDocumentWidth(width);
             svg.setDocumentHeight(height);
-            SVG.u_2 path = (SVG.u_2) svg.getElementById("backarrow");
-            path.r.a(new SVG.e_3(color));
-            PictureDrawable dr1 = new PictureDrawable(svg.renderToPicture());
-            path.r.a(new SVG.e_3(ViewStyler.pressedColor(color)));
-            PictureDrawable dr2 = new PictureDrawable(svg.renderToPicture());
+            RenderOptions options = new RenderOptions();
+            options.css(String.format("#backarrow{fill:#%06x%02x}", color & 0xffffff, color >>> 24));
+            PictureDrawable dr1 = new PictureDrawable(svg.renderToPicture(options));
+            options.css(String.format("#backarrow{fill:#%06x%02x}", ViewStyler.pressedColor(color) & 0xffffff, ViewStyler.pressedColor(color) >>> 24));
+            PictureDrawable dr2 = new PictureDrawable(svg.renderToPicture(options));
 
             stateList = new StateListDrawable();
             stateList.addState(new int[]{android.R.attr.state_pressed}, dr2);
@@ -325,7 +326,7 @@ public class TitleBar extends UiComponent {
     }
 
     @Override
-    protected void applyStyle(ModelData md) {
+    protected void applyStyle(StyleAttributes md) {
         ViewStyler.applyAlignment(getRoot(), md);
         ViewStyler.applySize(this.titleLayout, md);
         ViewStyler.applyBackground((View) this.titleLayout, md);

@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import files.FileNameUtils;
+import files.FileUtils;
 import app.diagnostic.AppHelper;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ErrorDialogs;
@@ -26,8 +26,8 @@ import app.diagnostic.ViewStyler;
 import app.diagnostic.WidgetUtil;
 import imagecache.ImageCache;
 import imagecache.ImageCacheManagerImpl;
-import cn.brinelin.msm.ui.ScriptFunction;
-import cn.brinelin.msm.ui.ScriptObject;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeObject;
 import util.StringUtils;
 
 /**
@@ -106,12 +106,12 @@ public class ToggleView extends FormField {
 		if (handler instanceof String) {
 			String script = (String) handler;
 			try {
-				scriptEngine.callEvent(this, script, "onclick", 0, null);
+				scriptEngine.evaluateString(this, script, "onclick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(pageContext, e);
 			}
-		} else if (handler instanceof ScriptFunction) {
-			ScriptFunction sf = (ScriptFunction) handler;
+		} else if (handler instanceof Function) {
+			Function sf = (Function) handler;
 			try {
 				sf.call(scriptEngine, pageContext, this, new Object[0]);
 			} catch (Exception e) {
@@ -128,11 +128,11 @@ public class ToggleView extends FormField {
 	void notifyChanged(boolean isChecked) {
 		PageContext page = getPage();
 		if (page != null) {
-			ScriptObject so = page.getScriptObject();
+			NativeObject so = page.getScriptObject();
 			if (so != null) {
 				Object object = WidgetUtil.getValue(so, getName());
-				if (object instanceof ScriptObject) {
-					ScriptObject field = (ScriptObject) object;
+				if (object instanceof NativeObject) {
+					NativeObject field = (NativeObject) object;
 					field.put("checked", field, Boolean.valueOf(isChecked));
 				}
 			}
@@ -142,13 +142,13 @@ public class ToggleView extends FormField {
 			// An empty handler string runs nothing.
 			if (StringUtils.isNotEmpty(script)) {
 				try {
-					scriptEngine.callEvent(this, script, "onchange", 0, null);
+					scriptEngine.evaluateString(this, script, "onchange", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(pageContext, e);
 				}
 			}
-		} else if (changeHandler instanceof ScriptFunction) {
-			ScriptFunction sf = (ScriptFunction) changeHandler;
+		} else if (changeHandler instanceof Function) {
+			Function sf = (Function) changeHandler;
 			try {
 				sf.call(scriptEngine, pageContext, this, new Object[0]);
 			} catch (Exception e) {
@@ -345,7 +345,7 @@ public class ToggleView extends FormField {
 			if (background1 == null) {
 				// Strips the extension to form the resource name, for example "on.png" becomes
 				// "on".
-				String imageName = FileNameUtils.getFileName(path).replaceAll("\\.\\S+", "");
+				String imageName = FileUtils.getFileName(path).replaceAll("\\.\\S+", "");
 				int iconId;
 				iconId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 				if (iconId != 0) {
@@ -370,7 +370,7 @@ public class ToggleView extends FormField {
 				}
 
 				if (background2 == null) {
-					String imageName = FileNameUtils.getFileName(path).replaceAll("\\.\\S+", "");
+					String imageName = FileUtils.getFileName(path).replaceAll("\\.\\S+", "");
 					int iconId;
 					iconId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 					if (iconId != 0) {

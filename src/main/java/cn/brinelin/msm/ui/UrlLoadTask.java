@@ -45,7 +45,7 @@ class UrlLoadTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 
 		try {
-			String url = FileDownloader.a(tab.o, this.url);
+			String url = FileDownloader.download(tab.o, this.url);
 			result = url;
 		} catch (LogUploadException e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package cn.brinelin.msm.ui;
 
-import diagnostic.ErrorLogger;
-import cn.brinelin.msm.ui.ScriptFunction;
+import app.diagnostic.ErrorDialogs;
+import org.mozilla.javascript.Function;
 
 import com.gc.materialdesign.utils.Sli;
 
@@ -11,9 +11,9 @@ import com.gc.materialdesign.utils.Sli;
 class ValueChangeListener implements Sli.d_2 {
 
 	final SeekBarItem owner;
-	final ScriptFunction callback;
+	final Function callback;
 	
-	ValueChangeListener(SeekBarItem seekBarItem, ScriptFunction function) {
+	ValueChangeListener(SeekBarItem seekBarItem, Function function) {
 		owner = seekBarItem;
 		callback = function;
 	}
@@ -25,7 +25,7 @@ class ValueChangeListener implements Sli.d_2 {
 			callback.call(owner.scriptEngine, owner.scope, owner, new Object[0]);
 		} catch (Exception e) {
 			// Errors thrown by the callback are shown as script errors.
-			ErrorLogger.showJsError(owner.scope, e);
+			ErrorDialogs.showJsError(owner.scope, e);
 		}
 	}
 }

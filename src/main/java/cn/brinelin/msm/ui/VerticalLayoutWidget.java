@@ -46,10 +46,10 @@ public class VerticalLayoutWidget extends BaseWidget {
 	 * A null child is ignored; any other child is recorded, gets this widget as its parent and is
 	 * added to the layout.
 	 */
-	public void onChildAdded(ScriptElement element) {
+	public void onChildAdded(UiComponent element) {
 		if(element != null){
 			this.children.add(element);
-			element.setParent((WidgetParent) this);
+			element.setParent((ChildListener) this);
 			DisplayUtils.addToLayout(view, element);
 		}
 	}

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brinelin.msm.ui.action.ViewUtils;
-import cn.brinelin.msm.ui.util.StringUtils;
+import app.diagnostic.DisplayUtils;
+import util.StringUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import io.vov.vitamio.MediaPlayer;
@@ -150,7 +150,7 @@ public class VideoPlayerView extends ViewComponent implements View.OnClickListen
 		containerLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.video_frame, null);
 		videoView = (VideoView) containerLayout.findViewById(R.id.video_view);
 		RelativeLayout.LayoutParams vParams = new RelativeLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.FILL_PARENT, ViewUtils.dipToPx(context, 250));
+				android.view.ViewGroup.LayoutParams.FILL_PARENT, DisplayUtils.dipToPx(context, 250));
 		// 13 is RelativeLayout.CENTER_IN_PARENT, so the 250dp-high video is centred in its frame.
 		vParams.addRule(13);
 		videoView.setLayoutParams(vParams);

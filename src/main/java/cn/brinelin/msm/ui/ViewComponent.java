@@ -13,7 +13,7 @@ import com.phonegap.DroidGapView;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.ViewStyler;
-import cn.brinelin.msm.ui.ScriptFunction;
+import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
@@ -99,7 +99,7 @@ public abstract class ViewComponent extends UiComponent {
 				// A script containing "pressRecordSound" runs immediately rather than on click.
 				if (handler.contains("pressRecordSound")) {
 					try {
-						scriptEngine.callEvent(this, handler, "onclick", 0, null);
+						scriptEngine.evaluateString(this, handler, "onclick", 0, null);
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(pageContext, e);
 					}
@@ -107,8 +107,8 @@ public abstract class ViewComponent extends UiComponent {
 					content.setOnClickListener(new ScriptClickListener(this, handler));
 				}
 			}
-		} else if (value instanceof ScriptFunction) {
-			ScriptFunction callback = (ScriptFunction) value;
+		} else if (value instanceof Function) {
+			Function callback = (Function) value;
 			content.setOnClickListener(new CallbackClickListener(this, callback));
 		}
 	}

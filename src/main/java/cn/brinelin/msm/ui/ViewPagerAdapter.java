@@ -30,23 +30,23 @@ public class ViewPagerAdapter extends PagerAdapter {
      * still hold the same view at that index.
      */
     @Override  
-    public void a(View arg0, int arg1, Object arg2) {  
+    public void destroyItem(View arg0, int arg1, Object arg2) {  
         ((ViewPager)arg0).removeView(views.get(arg1));  
     }  
   
     @Override  
-    public void a(ViewGroup arg0, int arg1, Object arg2) {  
-        super.a(arg0, arg1, arg2);  
+    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {  
+        super.destroyItem(arg0, arg1, arg2);  
     }  
   
     @Override  
-    public void b(View arg0) {  
-        super.b(arg0);  
+    public void finishUpdate(View arg0) {  
+        super.finishUpdate(arg0);  
     }  
   
     @Override  
-    public void b(ViewGroup arg0) {  
-        super.b(arg0);  
+    public void finishUpdate(ViewGroup arg0) {  
+        super.finishUpdate(arg0);  
     }  
   
     @Override  
@@ -104,23 +104,23 @@ public class ViewPagerAdapter extends PagerAdapter {
     }  
   
     @Override  
-    public void b(View arg0, int arg1, Object arg2) {  
-        super.b(arg0, arg1, arg2);  
+    public void setPrimaryItem(View arg0, int arg1, Object arg2) {  
+        super.setPrimaryItem(arg0, arg1, arg2);  
     }  
   
     @Override  
-    public void b(ViewGroup arg0, int arg1, Object arg2) {  
-        super.b(arg0, arg1, arg2);  
+    public void setPrimaryItem(ViewGroup arg0, int arg1, Object arg2) {  
+        super.setPrimaryItem(arg0, arg1, arg2);  
     }  
   
     @Override  
-    public void a(View arg0) {  
-        super.a(arg0);  
+    public void startUpdate(View arg0) {  
+        super.startUpdate(arg0);  
     }  
   
     @Override  
-    public void a(ViewGroup arg0) {  
-        super.a(arg0);  
+    public void startUpdate(ViewGroup arg0) {  
+        super.startUpdate(arg0);  
     }  
   
 	@Override

@@ -31,7 +31,7 @@ import app.diagnostic.WidgetUtil;
 
 import util.StringUtils;
 
-import xml.XmlReader;
+import io.XmlReader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 /**
  * 页面控制器 用来控制页面的整体
@@ -88,9 +90,9 @@ public class WebPage extends UiComponent {
 
 	private String onPauseScript;
 
-	private dg.z_2 pageCallback;
+	private Function pageCallback;
 
-	private dg.z_2 errorCallback;
+	private Function errorCallback;
 
 	private TabItem dataBinding;
 
@@ -339,7 +341,7 @@ public class WebPage extends UiComponent {
 	public void dispatchConfigChanged(Configuration newConfig) {
 		if (StringUtils.isNotEmpty(configChangedScript)) {
 			try {
-				jsContext.a(this, configChangedScript, "onConfigurationChanged", 0, null);
+				jsContext.evaluateString(this, configChangedScript, "onConfigurationChanged", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(pageController, e);
 			}
@@ -350,9 +352,9 @@ public class WebPage extends UiComponent {
 	 * Opens on today's date. The callback receives the picked date formatted with "format", or
 	 * "yyyy-MM-dd" when no format is given.
 	 */
-	public static void showDatePicker(Context context, PageController pctRequest, dg.cs_2 callback, Map attributes) {
+	public static void showDatePicker(Context context, AppUi pctRequest, Scriptable callback, Map attributes) {
 		String format = WidgetUtil.getString(attributes, "format");
-		dg.z_2 complete = WidgetUtil.getFunction(attributes, "complete");
+		Function complete = WidgetUtil.getFunction(attributes, "complete");
 		final Calendar c = Calendar.getInstance();
 		DatePickerDialog dpd = new NoStopDatePickerDialog(context, new DateSetListener(format, complete, pctRequest,callback),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -364,9 +366,9 @@ public class WebPage extends UiComponent {
 	/**
 	 * Opens on the current time in 24-hour mode. The default output format is "HH:mm:ss".
 	 */
-	public static void showTimePicker(Context context, PageController pctRequest, dg.cs_2 callback, Map attributes) {
+	public static void showTimePicker(Context context, AppUi pctRequest, Scriptable callback, Map attributes) {
 		String format = WidgetUtil.getString(attributes, "format");
-		dg.z_2 complete = WidgetUtil.getFunction(attributes, "complete");
+		Function complete = WidgetUtil.getFunction(attributes, "complete");
 		final Calendar c = Calendar.getInstance();
 		TimePickerDialog tpd = new NoStopTimePickerDialog(context, new TimeSetListener2(format, complete, pctRequest, callback),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -381,18 +383,18 @@ public class WebPage extends UiComponent {
 	/**
 	 * 附件文件选择控件
 	 */
-	public static void openFileBrowser(Activity a, PageController pctRequest,
-			dg.cs_2 callback, Map attributes) {
-		dg.z_2 complete = WidgetUtil.getFunction(attributes, "complete");
+	public static void openFileBrowser(Activity a, AppUi pctRequest,
+			Scriptable callback, Map attributes) {
+		Function complete = WidgetUtil.getFunction(attributes, "complete");
 		String root = WidgetUtil.getString(attributes, "root");
 		
 		if (complete != null) {
-			PageController.PageHolder ph = pctRequest.getPageHolder();
+			AppUi.PageHolder ph = pctRequest.getPageHolder();
 			if(ph != null) {
 				ph.setCallback(complete);
 				pctRequest.setPageHolder(ph);
 			} else {
-				PageController. PageHolder ph2 = pctRequest.new PageHolder();
+				AppUi. PageHolder ph2 = pctRequest.new PageHolder();
 				ph2.setCallback(complete);
 				pctRequest.setPageHolder(ph2);
 			}
@@ -429,12 +431,12 @@ public class WebPage extends UiComponent {
 	/**
 	 * 手写输入相关控件
 	 */
-	public static void openGraffiti(Activity a, PageController pctRequest,
-			dg.cs_2 callback, Map attributes) {
-		dg.z_2 complete = WidgetUtil.getFunction(attributes, "complete");
+	public static void openGraffiti(Activity a, AppUi pctRequest,
+			Scriptable callback, Map attributes) {
+		Function complete = WidgetUtil.getFunction(attributes, "complete");
 		String type = WidgetUtil.getString(attributes, "type");
 		if(complete != null) {
-			PageController.CallbackWrapper cw = pctRequest.new CallbackWrapper();
+			AppUi.CallbackWrapper cw = pctRequest.new CallbackWrapper();
 			cw.setCallback(complete);
 			pctRequest.addPageCallback(cw);
 		}
@@ -500,7 +502,7 @@ public class WebPage extends UiComponent {
 					String content = sb.toString();
 					Log.i("[includeScript]", "includeScript:" + content);
 					try {
-						pageController.getPageListener().a(pageController, content, "includeScript", 1, null);
+						pageController.getPageListener().evaluateString(pageController, content, "includeScript", 1, null);
 
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(pageController, e);
@@ -511,9 +513,9 @@ public class WebPage extends UiComponent {
 
 						AssetManager am = context.getAssets();
 						inputStream = am.open(scriptArr[i]);
-						String content = XmlReader.readStream(inputStream);
+						String content = XmlReader.read(inputStream);
 						try {
-							pageController.getPageListener().a(pageController, content, "includeScript", 1, null);
+							pageController.getPageListener().evaluateString(pageController, content, "includeScript", 1, null);
 
 						} catch (Exception e2) {
 							ErrorDialogs.showJsError(pageController, e2);
@@ -564,19 +566,19 @@ public class WebPage extends UiComponent {
 		return onPauseScript;
 	}
 
-	public dg.z_2 getPageCallback() {
+	public Function getPageCallback() {
 		return pageCallback;
 	}
 
-	public void setPageCallback(dg.z_2 pageCallback) {
+	public void setPageCallback(Function pageCallback) {
 		this.pageCallback = pageCallback;
 	}
 
-	public dg.z_2 getErrorCallback() {
+	public Function getErrorCallback() {
 		return errorCallback;
 	}
 
-	public void setErrorCallback(dg.z_2 errorCallback) {
+	public void setErrorCallback(Function errorCallback) {
 		this.errorCallback = errorCallback;
 	}
 
@@ -591,8 +593,8 @@ public class WebPage extends UiComponent {
 	/**
 	 * 新建计时器并运行
 	 */
-	public int setTimeout(final Activity contex, PageController pctRequest, dg.cs_2 callback,
-			dg.z_2 action, int timeout) {
+	public int setTimeout(final Activity contex, AppUi pctRequest, Scriptable callback,
+			Function action, int timeout) {
 		MSMApplication application = (MSMApplication) contex.getApplicationContext();
 		Map<String, TimeoutAlarmState> map = application.getNotifier().getTimeoutMap();
 		int id = application.getNotifier().getTimeoutId() + 1;
@@ -617,7 +619,7 @@ public class WebPage extends UiComponent {
 	/**
 	 * 清理单一计时器，并将其关闭
 	 */
-	public void clearTimeout(Activity contex, PageController pctRequest, dg.cs_2 callback,
+	public void clearTimeout(Activity contex, AppUi pctRequest, Scriptable callback,
 			String id) {
 		MSMApplication application = (MSMApplication) contex.getApplicationContext();
 		Map<String, TimeoutAlarmState> map = application.getNotifier().getTimeoutMap();
@@ -634,8 +636,8 @@ public class WebPage extends UiComponent {
 	/**
 	 * 设置定时器
 	 */
-	public int setInterval(final Activity contex, PageController pctRequest, dg.cs_2 callback,
-			final dg.z_2 action, final int timeout) {
+	public int setInterval(final Activity contex, AppUi pctRequest, Scriptable callback,
+			final Function action, final int timeout) {
 		MSMApplication application = (MSMApplication) contex.getApplicationContext();
 		Map<String, TimeoutAlarmState> map = application.getNotifier().getIntervalMap();
 		int id = application.getNotifier().getIntervalId() + 1;
@@ -668,7 +670,7 @@ public class WebPage extends UiComponent {
 	/**
 	 * 清理单一计时器
 	 */
-	public void clearInterval(Activity contex, PageController pctRequest, dg.cs_2 callback, String id) {
+	public void clearInterval(Activity contex, AppUi pctRequest, Scriptable callback, String id) {
 		MSMApplication application = (MSMApplication) contex.getApplicationContext();
 		Map<String, TimeoutAlarmState> map = application.getNotifier().getIntervalMap();
 		TimeoutAlarmState timer = map.get(id);

@@ -17,7 +17,7 @@ import cn.brinelin.msm.application.MSMApplication;
 import cn.brinelin.msm.ui.TextInput;
 import cn.brinelin.msm.ui.TextInputField;
 
-import script.ScriptFunction2;
+import org.mozilla.javascript.Function;
 
 import java.io.IOException;
 import java.util.Map;
@@ -40,13 +40,13 @@ FaceItemClickListener(FaceView faceView) {
 				String onclickScript = String.valueOf(faceView.itemAction);
 				if (StringUtils.isNotEmpty(onclickScript)) {
 					try {
-						faceView.scope.runScript(faceView, onclickScript, "onclick", 0, null);
+						faceView.scope.evaluateString(faceView, onclickScript, "onclick", 0, null);
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(faceView.page, e);
 					}
 				}
-			} else if (faceView.itemAction instanceof ScriptFunction2) {
-				ScriptFunction2 onclickFunction = (ScriptFunction2) faceView.itemAction;
+			} else if (faceView.itemAction instanceof Function) {
+				Function onclickFunction = (Function) faceView.itemAction;
 				try {
 					onclickFunction.call(faceView.scope, faceView.page, faceView, new Object[]{});
 				} catch (Exception e) {

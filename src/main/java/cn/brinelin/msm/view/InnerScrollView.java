@@ -32,9 +32,9 @@ class InnerScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean z = false;
-        // While recording, or when the pull controller refuses, nothing is intercepted and
-        // children get every event.
-        if (!CacheDirectories.recording && pullView.pullController.canInterceptScroll()) {
+        // While recording, or when the content scrolls by itself (autoScroll), nothing is
+        // intercepted and children get every event.
+        if (!CacheDirectories.recording && !pullView.content.isAutoScroll()) {
             float curY;
             switch (ev.getAction()) {
                 // Down resets the accumulated distances so each gesture is measured from its own

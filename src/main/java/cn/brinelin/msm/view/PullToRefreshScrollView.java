@@ -7,18 +7,17 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import cn.brinelin.msm.ui.AppUi;
-import script.ScriptRuntime;
 
 public class PullToRefreshScrollView extends PullScrollViewToRefreshBase {
 
-	float initialX;
-	float initialY;
+	float xDistance;
+	float yDistance;
 	float lastX;
 	float lastY;
-	String scrollBottomTag;
-	ScriptRuntime scrollBottomListener;
-	AppUi scrollEventHandler;
-	boolean bottomReached = false;
+	String scrollBottomCallback;
+	org.mozilla.javascript.Context scriptRunner;
+	AppUi jsContext;
+	boolean atBottom = false;
 	private View innerView;
 	private final PullScrollViewToRefreshBase.RefreshListener scrollListener = new RefreshCompleteBridge(this);
 
@@ -78,11 +77,11 @@ public class PullToRefreshScrollView extends PullScrollViewToRefreshBase {
 	/**
 	 * Stores the script callback, its handler and tag together.
 	 */
-	public void setOnScrollBottom(ScriptRuntime onScrollBottom, AppUi scrollEventHandler,
+	public void setOnScrollBottom(org.mozilla.javascript.Context onScrollBottom, AppUi jsContext,
 			String tag) {
-		this.scrollBottomTag = tag;
-		this.scrollBottomListener = onScrollBottom;
-		this.scrollEventHandler = scrollEventHandler;
+		this.scrollBottomCallback = tag;
+		this.scriptRunner = onScrollBottom;
+		this.jsContext = jsContext;
 	}
 
 }

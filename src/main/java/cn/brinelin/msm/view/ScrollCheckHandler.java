@@ -27,7 +27,7 @@ class ScrollCheckHandler extends Handler {
 			if (this.touchListener.lastScrollY == scrollerView.getScrollY()) {
 				if (this.touchListener.scrollView.atBottom && StringUtils.isNotEmpty(this.touchListener.scrollView.scrollBottomCallback)) {
 					try {
-						this.touchListener.scrollView.scriptRunner.runEvent(this.touchListener.scrollView.jsContext, this.touchListener.scrollView.scrollBottomCallback, "onscrollbottom", 0, null);
+						this.touchListener.scrollView.scriptRunner.evaluateString(this.touchListener.scrollView.jsContext, this.touchListener.scrollView.scrollBottomCallback, "onscrollbottom", 0, null);
 	                } catch (Exception e) {
 	                	 // Script errors are shown in a dialog instead of escaping the handler.
 	                	 ErrorDialogs.showJsError(this.touchListener.scrollView.jsContext, e);

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.view;
 
-class ShSwitchAnimatorListener extends at.b_2 {
+class ShSwitchAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final ShSwitchView switchView;
 	
 	ShSwitchAnimatorListener(ShSwitchView view) {
@@ -8,8 +8,8 @@ class ShSwitchAnimatorListener extends at.b_2 {
 	}
 	
 	@Override
-	public void a(at.a_2 animation) {
-		super.a(animation);
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+		super.onAnimationEnd(animation);
 		
 		// 状态发生变化，则触发回调
 		if (switchView.switchListener != null && switchView.on != switchView.onAtDown) {

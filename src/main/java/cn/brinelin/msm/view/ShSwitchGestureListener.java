@@ -24,14 +24,14 @@ class ShSwitchGestureListener extends GestureDetector.SimpleOnGestureListener {
     	// A long-enough press shrinks the inner part and animates the press value to 1 over 200
     	// ms.
     	if (switchView.switchEnabled) {
-			switchView.innerAnimator.a(new float[] {switchView.innerValue, 0.0f});
-			switchView.innerAnimator.a();
+			switchView.innerAnimator.setFloatValues(new float[] {switchView.innerValue, 0.0f});
+			switchView.innerAnimator.start();
 			
-	    	switchView.pressAnimator = at.k_2.a(switchView, switchView.pressProperty, new float[] {switchView.pressValue, 1f});
-	    	switchView.pressAnimator.b(200);
-	    	switchView.pressAnimator.a(new DecelerateInterpolator());
-	    	switchView.pressAnimator.a(new float[] {switchView.pressValue, 1f});
-	    	switchView.pressAnimator.a();
+	    	switchView.pressAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(switchView, switchView.pressProperty, new float[] {switchView.pressValue, 1f});
+	    	switchView.pressAnimator.setDuration(200);
+	    	switchView.pressAnimator.setInterpolator(new DecelerateInterpolator());
+	    	switchView.pressAnimator.setFloatValues(new float[] {switchView.pressValue, 1f});
+	    	switchView.pressAnimator.start();
     	}
     }
     
@@ -50,24 +50,24 @@ class ShSwitchGestureListener extends GestureDetector.SimpleOnGestureListener {
     		// The knob goes to 1 and inner to 0 when on, the reverse when off; the press value
     		// then returns to 0.
     		if (switchView.shownOn) {
-    			switchView.knobAnimator.a(new float[] {switchView.knobValue, 1.0f});
-                switchView.knobAnimator.a();
+    			switchView.knobAnimator.setFloatValues(new float[] {switchView.knobValue, 1.0f});
+                switchView.knobAnimator.start();
                 
-    			switchView.innerAnimator.a(new float[] {switchView.innerValue, 0.0f});
-                switchView.innerAnimator.a();
+    			switchView.innerAnimator.setFloatValues(new float[] {switchView.innerValue, 0.0f});
+                switchView.innerAnimator.start();
     		} else {
-    			switchView.knobAnimator.a(new float[] {switchView.knobValue, 0.0f});
-                switchView.knobAnimator.a();
+    			switchView.knobAnimator.setFloatValues(new float[] {switchView.knobValue, 0.0f});
+                switchView.knobAnimator.start();
                 
-    			switchView.innerAnimator.a(new float[] {switchView.innerValue, 1.0f});
-                switchView.innerAnimator.a();
+    			switchView.innerAnimator.setFloatValues(new float[] {switchView.innerValue, 1.0f});
+                switchView.innerAnimator.start();
     		}
     		
-    		switchView.pressAnimator = at.k_2.a(switchView, switchView.pressProperty, new float[] {switchView.pressValue, 1f});
-    		switchView.pressAnimator.b(200);
-    		switchView.pressAnimator.a(new DecelerateInterpolator());
-    		switchView.pressAnimator.a(new float[] {switchView.pressValue, 0f});
-    		switchView.pressAnimator.a();
+    		switchView.pressAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(switchView, switchView.pressProperty, new float[] {switchView.pressValue, 1f});
+    		switchView.pressAnimator.setDuration(200);
+    		switchView.pressAnimator.setInterpolator(new DecelerateInterpolator());
+    		switchView.pressAnimator.setFloatValues(new float[] {switchView.pressValue, 0f});
+    		switchView.pressAnimator.start();
     		
     		return true;
     	}
@@ -82,17 +82,17 @@ class ShSwitchGestureListener extends GestureDetector.SimpleOnGestureListener {
     		if (e2.getX() > switchView.centerX) {
     			if (!switchView.shownOn) {
     				switchView.shownOn = !switchView.shownOn;
-    				switchView.knobAnimator.a(new float[] {switchView.knobValue, 1.0f});
-    	            switchView.knobAnimator.a();
+    				switchView.knobAnimator.setFloatValues(new float[] {switchView.knobValue, 1.0f});
+    	            switchView.knobAnimator.start();
     	            
-    				switchView.innerAnimator.a(new float[] {switchView.innerValue, 0.0f});
-    	            switchView.innerAnimator.a();
+    				switchView.innerAnimator.setFloatValues(new float[] {switchView.innerValue, 0.0f});
+    	            switchView.innerAnimator.start();
     			} 
     		} else {
     			if (switchView.shownOn) {
     				switchView.shownOn = !switchView.shownOn;
-    				switchView.knobAnimator.a(new float[] {switchView.knobValue, 0.0f});
-    	            switchView.knobAnimator.a();
+    				switchView.knobAnimator.setFloatValues(new float[] {switchView.knobValue, 0.0f});
+    	            switchView.knobAnimator.start();
     			}
     		}
     		// Disabled switches return false and do not consume the gesture.

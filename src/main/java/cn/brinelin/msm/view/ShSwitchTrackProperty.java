@@ -3,7 +3,7 @@ package cn.brinelin.msm.view;
 /**
  * Animatable property that reads and writes the switch's track progress as a Float.
  */
-class ShSwitchTrackProperty extends au.c_2<ShSwitchView, Float> {
+class ShSwitchTrackProperty extends com.nineoldandroids.util.Property<ShSwitchView, Float> {
 	final ShSwitchView switchView;
 	
     ShSwitchTrackProperty(ShSwitchView view, Class<Float> type, String propertyName) {
@@ -12,12 +12,12 @@ class ShSwitchTrackProperty extends au.c_2<ShSwitchView, Float> {
     }
 
     @Override
-    public void a(ShSwitchView object, Float value) {
+    public void set(ShSwitchView object, Float value) {
         object.setTrackProgress(value);
     }
 
     @Override
-    public Float a(ShSwitchView object) {
+    public Float get(ShSwitchView object) {
         return object.getTrackProgress();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import io.karim.MaterialTabs;
  * 
  */
 @SuppressLint("ValidFragment")
-public class TabbarEmptyPagerAdapter extends ab_2 implements MaterialTabs.a_2 {
+public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements MaterialTabs.a_2 {
 
 	private TabbarTabsModel tabs;
 

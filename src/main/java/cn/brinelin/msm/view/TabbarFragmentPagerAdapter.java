@@ -2,7 +2,7 @@ package cn.brinelin.msm.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import io.karim.MaterialTabs;
  * 底部页面类型tab Adapter
  * 
  */
-public class TabbarFragmentPagerAdapter extends ad_2 implements MaterialTabs.a_2 {
+public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implements MaterialTabs.a_2 {
 
 	private PagerComponent host;
 

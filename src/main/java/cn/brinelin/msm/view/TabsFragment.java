@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class TabsFragment extends Fragment {
 	 * </pre>
 	 * 
 	 */
-	class TabsPagerAdapter extends ab_2 {
+	class TabsPagerAdapter extends FragmentPagerAdapter {
 		private TabGroup host;
 
 		public TabsPagerAdapter(FragmentManager fm, TabGroup host) {

@@ -2,7 +2,7 @@ package cn.brinelin.msm.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.app.ab_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +53,7 @@ public class TabsLayout extends LinearLayout {
 		// setOnPageChangeListener on this layout instead.
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		tabClickListener = new TabClickListener();
-		ab_2 pagerAdapter = (ab_2) viewPager.getAdapter();
+		FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) viewPager.getAdapter();
 		if (pagerAdapter != null) {
 			for(int i = 0; i < pagerAdapter.getCount(); i++){
 				TabItemFragment f = (TabItemFragment)pagerAdapter.getItem(i);

@@ -1,0 +1,37 @@
+package app.diagnostic;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
+
+import xml.XmlDocument;
+import xmldom.XmlException;
+
+/** Parses XML text (pages, configs, server answers) into an {@link XmlDocument}. */
+public class JsonParser {
+	public static XmlDocument parse(String xmlText) throws XmlException {
+		if (xmlText == null) {
+			throw new XmlException("No XML text");
+		}
+		try {
+			return new XmlDocument(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(xmlText))));
+		} catch (Exception e) {
+			throw new XmlException("Cannot parse XML: " + e.getMessage(), e);
+		}
+	}
+
+	/** XML text without a byte order mark and surrounding whitespace. */
+	public static String clean(String xmlText) {
+		if (xmlText == null) {
+			return null;
+		}
+		String s = xmlText.trim();
+		while (s.length() > 0 && s.charAt(0) == '\uFEFF') {
+			s = s.substring(1).trim();
+		}
+		return s;
+	}
+}

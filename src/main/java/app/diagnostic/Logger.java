@@ -1,0 +1,31 @@
+package app.diagnostic;
+
+import android.util.Log;
+
+/** Logcat logging; the file copy and its switch are {@link FileLogger}'s. */
+public class Logger extends FileLogger {
+	public static void log(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void log(Object src, String msg) {
+		Log.i(tagOf(src), String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	/** Logs a failure, with its stack trace, under the source object's class name. */
+	public static void logError(Object src, Throwable e) {
+		Log.e(tagOf(src), String.valueOf(e.getMessage()), e);
+	}
+
+	private static String tagOf(Object src) {
+		return "[" + src.getClass().getSimpleName() + "]";
+	}
+}
