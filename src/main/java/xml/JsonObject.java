@@ -26,7 +26,7 @@ public class JsonObject {
 
 	protected final Node node;
 
-	public JsonObject(Node node) {
+	protected JsonObject(Node node) {
 		this.node = node;
 	}
 

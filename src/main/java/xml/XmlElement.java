@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
 public class XmlElement extends JsonObject {
 	private final Element element;
 
-	public XmlElement(Element element) {
+	XmlElement(Element element) {
 		super(element);
 		this.element = element;
 	}
@@ -22,11 +22,6 @@ public class XmlElement extends JsonObject {
 
 	public String getTagName() {
 		return element.getTagName();
-	}
-
-	/** The element's style attribute, or null. */
-	public String getStyle() {
-		return getAttribute("style");
 	}
 
 	/** The child elements in document order. */

@@ -49,7 +49,7 @@ public class Bluetooth2 extends ScriptableObject {
                 Toast.makeText(ctx.getContext(), "蓝牙不可使用！", 0).show();
                 return;
             }
-            ctx.addWidget(this);
+            ctx.setScrollState(this);
             // A disabled adapter prompts the user with request code 3; otherwise a connection is
             // created if none exists.
             if (!getAdapter().isEnabled()) {

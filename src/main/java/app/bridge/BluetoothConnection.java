@@ -172,7 +172,7 @@ public class BluetoothConnection {
 
         @Override
         public void run() {
-            while (serverSocket != null && getState() != STATE_CONNECTED) {
+            while (serverSocket != null && BluetoothConnection.this.getState() != STATE_CONNECTED) {
                 BluetoothSocket socket;
                 try {
                     socket = serverSocket.accept();

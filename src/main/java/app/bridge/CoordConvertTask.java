@@ -61,7 +61,7 @@ class CoordConvertTask extends AsyncTask<Void, Void, Double[]> {
 	}
 	@Override
 	protected void onPostExecute(Double[] result) {
-		if (outer.successCallback != null) {
+		if (outer.successCb != null) {
 			NativeObject obj = new NativeObject();
 			obj.put("latitude", obj, result[0]);
 			obj.put("longitude", obj, result[1]);
@@ -71,13 +71,13 @@ class CoordConvertTask extends AsyncTask<Void, Void, Double[]> {
 			obj.put("altitude", obj, location.getAltitude());
 			obj.put("time", obj, location.getTime());
 			obj.put("startTime", obj, location.getTime());
-			obj.put("provider", obj, outer.mode);
+			obj.put("provider", obj, outer.protocol);
 			// The original, unconverted coordinates are also passed as baiduLat and baiduLng.
 			obj.put("baiduLat", obj, location.getLatitude());
 			obj.put("baiduLng", obj, location.getLongitude());
 			obj.put("address", obj, location.getAddrStr());
 			try {
-				outer.successCallback.call(outer.host.getPageListener(), outer.host, outer.instance,
+				outer.successCb.call(outer.host.getPageListener(), outer.host, outer.self,
 						new Object[] { obj });
 			} catch (Exception jsex) {
 				ErrorDialogs.showJsError(outer.host, jsex);

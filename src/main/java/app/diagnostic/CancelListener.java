@@ -1,6 +1,7 @@
 package app.diagnostic;
 
-import static app.diagnostic.DiagnosticManager.*;
+import static app.bridge.PhonePlugin.*;
+import static app.diagnostic.AppNavigator.*;
 
 import android.content.DialogInterface;
 
@@ -11,8 +12,8 @@ import android.content.DialogInterface;
 final class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (downloadThread != null && !downloadThread.isInterrupted()) {
-			downloadThread.interrupt();
+		if (logThread != null && !logThread.isInterrupted()) {
+			logThread.interrupt();
 		}
 	}
 }

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.security.KeyStore;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -64,7 +63,7 @@ public class FileDownloader {
 	public static CookieStore cookieStore = new BasicCookieStore();
 
 	/** State of the running download: 2 while it runs; 4 asks it to stop. */
-	public static int state;
+	public static volatile int state;
 
 	private static final int TIMEOUT = 30000;
 	private static final int MAX_REDIRECTS = 5;
@@ -105,8 +104,8 @@ public class FileDownloader {
 	/**
 	 * Saves url into the directory of filePath, under the name the server gives in
 	 * Content-Disposition or else the name of filePath, and returns that name. The listener gets
-	 * (total, loaded, false) after each block and (total, loaded, true) at the end. Returns null
-	 * when state is set to 4 while the download runs.
+	 * (total, loaded, false) after each block and (total, loaded, true) at the end. A download
+	 * with a listener stops and returns null when state is set to 4 while it runs.
 	 */
 	public static String download(Context context, String url, String filePath,
 			OnSizeChangedListener sizeChangedListener) throws LogUploadException {
@@ -130,7 +129,7 @@ public class FileDownloader {
 				byte[] buf = new byte[BUFFER_SIZE];
 				int n;
 				while ((n = is.read(buf)) != -1) {
-					if (state == 4) {
+					if (sizeChangedListener != null && state == 4) {
 						stopped = true;
 						break;
 					}
@@ -474,16 +473,7 @@ public class FileDownloader {
 		if (connectionManager == null) {
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-			SSLSocketFactory sslFactory;
-			try {
-				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-				trustStore.load(null, null);
-				sslFactory = new LenientSSLSocketFactory(trustStore);
-			} catch (Exception e) {
-				e.printStackTrace();
-				sslFactory = SSLSocketFactory.getSocketFactory();
-			}
-			registry.register(new Scheme("https", 443, sslFactory));
+			registry.register(new Scheme("https", 443, SSLSocketFactory.getSocketFactory()));
 			PoolingClientConnectionManager manager = new PoolingClientConnectionManager(registry);
 			manager.setMaxTotal(20);
 			manager.setDefaultMaxPerRoute(6);

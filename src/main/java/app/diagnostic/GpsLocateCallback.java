@@ -1,6 +1,7 @@
 package app.diagnostic;
 
-import static app.diagnostic.DiagnosticManager.*;
+import static app.bridge.PhonePlugin.*;
+import static app.diagnostic.AppNavigator.*;
 
 import android.location.Location;
 
@@ -21,15 +22,15 @@ class GpsLocateCallback implements LocationListener2 {
 	public void onLocationSuccess(Location location, String address,
 			int code, double latitude, double longitude) {
 		// Longitude is logged before latitude, which is the reverse of the parameter order.
-		writeFileLog("定位成功:" + "经度:" + longitude + ",纬度:" + latitude);
-		printLog("定位成功:" + "经度:" + longitude + ",纬度:" + latitude);
-		progressHandler.sendEmptyMessage(5);
+		writeLog("定位成功:" + "经度:" + longitude + ",纬度:" + latitude);
+		writeUserLog("定位成功:" + "经度:" + longitude + ",纬度:" + latitude);
+		uiHandler.sendEmptyMessage(5);
 	}
 
 	@Override
 	public void onLocationFailure(String message, int code) {
-		writeFileLog("定位失败");
-		printLog("定位失败");
-		progressHandler.sendEmptyMessage(5);
+		writeLog("定位失败");
+		writeUserLog("定位失败");
+		uiHandler.sendEmptyMessage(5);
 	}
 }

@@ -1,6 +1,7 @@
 package app.diagnostic;
 
-import static app.diagnostic.DiagnosticManager.*;
+import static app.bridge.PhonePlugin.*;
+import static app.diagnostic.AppNavigator.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +25,7 @@ final class OpenLogListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// 使用默认的文本编辑器打开log文件
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(logFile), "text/plain");
+		intent.setDataAndType(Uri.fromFile(userLogFile), "text/plain");
 		// This checks for a handler first, because startActivity with no matching activity would
 		// throw. Otherwise the user sees an alert.
 		if (ActivityResultHandler.canHandle(context,intent)) {

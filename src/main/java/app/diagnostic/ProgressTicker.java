@@ -1,6 +1,7 @@
 package app.diagnostic;
 
-import static app.diagnostic.DiagnosticManager.*;
+import static app.bridge.PhonePlugin.*;
+import static app.diagnostic.AppNavigator.*;
 
 /**
  * 自动进度跳动
@@ -12,13 +13,13 @@ final class ProgressTicker implements Runnable {
 	 */
 	@Override
 	public void run() {
-		progressDialog.setMessage("正在检查应用状态...");
-		progress = progressDialog.getProgress() + 1;
-		progressDialog.setProgress(progress);
-		if (progress < 100) {
+		checkDialog.setMessage("正在检查应用状态...");
+		counter = checkDialog.getProgress() + 1;
+		checkDialog.setProgress(counter);
+		if (counter < 100) {
 			// It reschedules itself. DiagnosticTask must remove the callback, or the ticking keeps
 			// going.
-			progressHandler.postDelayed(progressTicker, 1000);
+			uiHandler.postDelayed(dismissTask, 1000);
 		}
 	}
 }

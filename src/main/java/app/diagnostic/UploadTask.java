@@ -1,6 +1,7 @@
 package app.diagnostic;
 
-import static app.diagnostic.DiagnosticManager.*;
+import static app.bridge.PhonePlugin.*;
+import static app.diagnostic.AppNavigator.*;
 
 import java.io.File;
 
@@ -26,20 +27,20 @@ class UploadTask implements Runnable {
 			try {
 				ProgressRequestBody multipartEntity = new ProgressRequestBody(
 						new UploadProgressListener(this));
-				multipartEntity.addPart("file", new FileBody(zipFile));
+				multipartEntity.addPart("file", new FileBody(logFile));
 				multipartEntity.getContentLength();
-				String resp = FileDownloader.post(context, uploadUrl,
+				String resp = FileDownloader.post(context, checkSource,
 						multipartEntity);
 				// An empty or null response body counts as a failure (message 7). Any exception is
 				// also reported as message 7.
 				if (StringUtils.isNotEmpty(resp)) {
-					progressHandler.sendEmptyMessage(6);
+					uiHandler.sendEmptyMessage(6);
 				} else {
-					progressHandler.sendEmptyMessage(7);
+					uiHandler.sendEmptyMessage(7);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				progressHandler.sendEmptyMessage(7);
+				uiHandler.sendEmptyMessage(7);
 			}
 		}
 	}

@@ -700,7 +700,7 @@ public class WidgetUtil {
 						// A ":" marks a "name:value" declaration to apply. A bare name is a
 						// lookup.
 						if (value.contains(":")) 
-							$el.applyStyle(value);
+							$el.addStyle(value);
 						else 
 							result = $el.getStyle(value);
 					}

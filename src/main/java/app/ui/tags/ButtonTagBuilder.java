@@ -33,7 +33,7 @@ public class ButtonTagBuilder extends BaseWidgetParser {
 
         // Styles and icon are applied before the common attributes, so those attributes can
         // override them.
-        button.setStyle(xml.getStyle());
+        button.setStyle(xml.getAttribute("style"));
         button.setIcon(xml.getAttribute("icon"));
 
         applyCommonAttributes(button, parent, xml);

@@ -26,7 +26,7 @@ public class CheckBoxTagBuilder extends BaseWidgetParser {
 
         applyCommonAttributes(checkbox, parent, xml);
         // Styles are applied after the common attributes, so style entries win over them.
-        checkbox.applyStyles(xml.getStyle());
+        checkbox.setStyle(xml.getAttribute("style"));
 
         checkbox.setValueText(xml.getAttribute("value"));
         checkbox.setBackgroundImage(xml.getAttribute("icon"));

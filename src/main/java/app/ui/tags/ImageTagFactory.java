@@ -25,7 +25,7 @@ public class ImageTagFactory extends BaseWidgetParser {
         applyCommonAttributes(imageView, childListener, xmlElement);
         imageView.setProgress(xmlElement.getAttribute("progress"));
         imageView.setBadge(xmlElement.getAttribute("badge"));
-        imageView.setOnLoad(xmlElement.getAttribute("onload"));
+        imageView.setOnload(xmlElement.getAttribute("onload"));
         return imageView;
     }
 }

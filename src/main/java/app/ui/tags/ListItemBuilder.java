@@ -53,7 +53,7 @@ public class ListItemBuilder extends BaseWidgetParser {
         listItem.setAccessory(config.getAttribute("accessory"));
 
         //选择框
-        listItem.setCheckedState(config.getAttribute("checked"));
+        listItem.setChecked(config.getAttribute("checked"));
         listItem.setValue(config.getAttribute("value"));
 
         listItem.setIndent(config.getAttribute("indent"));
@@ -64,10 +64,10 @@ public class ListItemBuilder extends BaseWidgetParser {
 		addRoleWidgets(listItem, config);
 		// 判断内部是否是col
 		if (config.selectNodes("col").size() > 0) {
-            listItem.setContentMode("t");
+            listItem.setLayout("t");
 			addColumns(listItem, config);
 		} else {
-            listItem.setContentMode("y");
+            listItem.setLayout("y");
 			addChildren(listItem, config);
 		}
         listItem.setStyle(config.getAttribute("style"));
@@ -80,10 +80,10 @@ public class ListItemBuilder extends BaseWidgetParser {
             }
         }
 
-        // The accessory is set again after nested items are added, before initView builds the
+        // The accessory is set again after nested items are added, before refresh builds the
         // view.
         listItem.setAccessory(config.getAttribute("accessory"));
-        listItem.initView();
+        listItem.refresh();
 		return listItem;
 	}
 
@@ -93,7 +93,7 @@ public class ListItemBuilder extends BaseWidgetParser {
      */
     private void addNestedItem(AppUi parent, XmlElement el, int index,UiListItem listItem) throws Exception {
         UiListItem icItem = (UiListItem) WidgetUtil.createWidget(parent, "ListItem", JsListItem.class);
-        icItem.setParentWidget((ChildListener)listItem);
+        icItem.setParent((ChildListener)listItem);
 
         icItem.setTagName(el.getTagName());
         icItem.setId(el.getAttribute("id"));
@@ -115,7 +115,7 @@ public class ListItemBuilder extends BaseWidgetParser {
         icItem.setAccessory(el.getAttribute("accessory"));
 
         //选择框
-        icItem.setCheckedState(el.getAttribute("checked"));
+        icItem.setChecked(el.getAttribute("checked"));
         icItem.setValue(el.getAttribute("value"));
 
         // Indent adds up along the chain only while the parent's indent is numeric; for example
@@ -140,11 +140,11 @@ public class ListItemBuilder extends BaseWidgetParser {
 
         //判断是否含有col
         if(el.selectNodes("col").size() > 0){
-            icItem.setContentMode("t");
+            icItem.setLayout("t");
             addColumns(icItem, el);
         }
         else{
-            icItem.setContentMode("y");
+            icItem.setLayout("y");
             addChildren(icItem, el);
         }
 
@@ -195,13 +195,13 @@ public class ListItemBuilder extends BaseWidgetParser {
             listColumn.setId(colEle.getAttribute("id"));
             listColumn.setStyle(colEle.getAttribute("style")); 
             listColumn.setListItem(listItem);
-            listColumn.setColumnIndex(i);
+            listColumn.setIndex(i);
 
-            listColumn.setColumnHref(colEle.getAttribute("href"));
-            listColumn.setColumnTarget(colEle.getAttribute("target"));
-            listColumn.setColumnAnimation(colEle.getAttribute("animation"));
-            listColumn.setColumnConfirm(colEle.getAttribute("confirm"));
-            listColumn.setColumnOnClick(colEle.getAttribute("onclick"));
+            listColumn.setHref(colEle.getAttribute("href"));
+            listColumn.setTarget(colEle.getAttribute("target"));
+            listColumn.setAnimation(colEle.getAttribute("animation"));
+            listColumn.setConfirm(colEle.getAttribute("confirm"));
+            listColumn.setOnClick(colEle.getAttribute("onclick"));
 
 
 			List children = colEle.getChildren();

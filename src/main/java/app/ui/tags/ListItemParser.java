@@ -62,11 +62,11 @@ public class ListItemParser extends BaseWidgetParser{
         // plain widgets ("y").
         List<XmlElement> columns = element.selectNodes("col");
         if (columns.size() > 0) {
-            item.setColumnMode("t"); // 设置为表格模式
+            item.setLayout("t"); // 设置为表格模式
             addColumns(item, columns);
         } else {
             // 设置为平面
-            item.setColumnMode("y");
+            item.setLayout("y");
             addPlainChildren(item, element);
         }
 
@@ -83,8 +83,8 @@ public class ListItemParser extends BaseWidgetParser{
         }
         // Accessory is set a second time, after child items exist, with the same attribute.
         item.setAccessory(element.getAttribute("accessory"));
-        // finish is called only on the top item, not on nested ones built by addChildItem.
-        item.finish();
+        // refresh is called only on the top item, not on nested ones built by addChildItem.
+        item.refresh();
         return item;
     }
 
@@ -141,17 +141,17 @@ public class ListItemParser extends BaseWidgetParser{
 
         List<XmlElement> columns = child.selectNodes("col");
         if (columns.size() > 0) {
-            item.setColumnMode("t"); // 设置为表格模式
+            item.setLayout("t"); // 设置为表格模式
             addColumns(item, columns);
         } else {
             // 设置为平面
-            item.setColumnMode("y");
+            item.setLayout("y");
             addPlainChildren(item, child);
         }
 
         item.setStyle(child.getAttribute("style"));
         // The child joins its parent before its own children are built.
-        parentItem.addChild(item);
+        parentItem.addSubItem(item);
         // 设置子节点
         List<XmlElement> list = child.getChildren();
         for (int ii = 0; ii < list.size(); ii++) {
@@ -174,12 +174,12 @@ public class ListItemParser extends BaseWidgetParser{
             long end = System.currentTimeMillis();
             // Logs how long each role widget took to build, in milliseconds.
             Log.i("parseRoleWidget", "time:" + (end - start));
-            item.addRoleWidget(w, widgetNode.getAttribute("role"));
+            item.setRoleWidget(w, widgetNode.getAttribute("role"));
         }
     }
 
     /**
-     * Column index follows list order; finishColumns runs once after all columns are added.
+     * Column index follows list order; layoutColumns runs once after all columns are added.
      */
     private void addColumns(UiListItem item, List<XmlElement> columns) {
         for (int i = 0; i < columns.size(); i++) {
@@ -188,7 +188,7 @@ public class ListItemParser extends BaseWidgetParser{
             XmlElement colNode = columns.get(i);
             column.setId(colNode.getAttribute("id"));
             column.setStyle(colNode.getAttribute("style"));
-            column.setParentItem(item);
+            column.setListItem(item);
             column.setIndex(i);
             column.setHref(colNode.getAttribute("href"));
             column.setTarget(colNode.getAttribute("target"));
@@ -203,7 +203,7 @@ public class ListItemParser extends BaseWidgetParser{
             }
             item.addColumn(column);
         }
-        item.finishColumns();
+        item.layoutColumns();
     }
 
     /**

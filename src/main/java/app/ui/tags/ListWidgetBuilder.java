@@ -241,7 +241,7 @@ public class ListWidgetBuilder extends BaseWidgetParser {
 		endTime = System.currentTimeMillis();
 		long totalTime = endTime - starTime;
 		Log.i("addWidgets", "time:"+totalTime);
-		father.addChildItem(listItem);
+		father.addSubItem(listItem);
 		List<XmlElement> subItems = xml.getChildren();
 		for(int i = 0; i < subItems.size(); i ++) {
 			XmlElement subItem = subItems.get(i);

@@ -65,10 +65,10 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 
 			overlay.setId(c.getAttribute("id"));
 
-			overlay.setLabel(c.getAttribute("label"));
+			overlay.setText(c.getAttribute("label"));
 			// "text" overwrites "label". When "text" is absent the label ends up as whatever
 			// getAttribute returns for a missing attribute, not the "label" value.
-			overlay.setLabel(c.getAttribute("text"));
+			overlay.setText(c.getAttribute("text"));
 
 			overlay.setPoint(c.getAttribute("point"));
 			overlay.setZIndex(c.getAttribute("zindex"));
@@ -269,7 +269,7 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 			overlay.setLifecycle(lifecycle);
 			overlay.setId(c.getAttribute("id"));
 			overlay.setCity(c.getAttribute("city"));
-			overlay.setBusline(c.getAttribute("busline"));
+			overlay.setBusLine(c.getAttribute("busline"));
 		} else if ("graph".equalsIgnoreCase(type)) {
 			GeometryOverlay overlay = (GeometryOverlay) WidgetUtil.createWidgetWithArgs(parentPage, "BmapGeometryOverlay", new Object[] { lifecycle }, JsBmapGeometryOverlay.class);
 			gallery = overlay;

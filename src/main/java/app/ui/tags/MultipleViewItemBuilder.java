@@ -25,7 +25,7 @@ public class MultipleViewItemBuilder extends BaseWidgetParser {
 		List<XmlElement> colChildren = xml.getChildren();
 		for(XmlElement colChild : colChildren) {
 			UiComponent child = ChildBuilderFactory.create(context, widget, colChild);
-			widget.addWidget(child);
+			widget.addComponent(child);
 		}
 		return widget;		
 	}

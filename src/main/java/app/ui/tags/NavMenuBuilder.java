@@ -55,7 +55,7 @@ public class NavMenuBuilder extends BaseWidgetParser {
             // Item children are built with the item as their parent, and each one is added in
             // document order.
             UiComponent childWidget = ChildBuilderFactory.create(context.getPage(), item, child);
-            item.addChild(childWidget);
+            item.addComponent(childWidget);
         }
         context.addItem(item);
     }

@@ -30,7 +30,7 @@ public class NavMenuItemBuilder extends BaseWidgetParser {
 		List<XmlElement> xmlChildren = xml.getChildren();
 		for(XmlElement xmlChild : xmlChildren) {
 			UiComponent child = ChildBuilderFactory.create(context, widget, xmlChild);
-			widget.addWidget(child);
+			widget.addComponent(child);
 		}
 		return widget;		
 	}

@@ -74,7 +74,7 @@ public class PopMenuBuilder extends BaseWidgetParser {
         for (XmlElement child : (List<XmlElement>) tag.getChildren()) {
             // Row children are built with the row as their parent and kept in document order.
             UiComponent childWidget = ChildBuilderFactory.create(menu.getPage(), item, child);
-            item.addChild(childWidget);
+            item.addComponent(childWidget);
         }
         menu.addRow(item);
     }

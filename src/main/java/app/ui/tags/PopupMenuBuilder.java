@@ -31,7 +31,7 @@ public class PopupMenuBuilder extends BaseWidgetParser{
         for (int i = 0; i < children.size(); i++) {
             XmlElement el = (XmlElement) children.get(i);
             UiComponent child = ChildBuilderFactory.create(parent, component, el);
-            component.addWidget(child);
+            component.addComponent(child);
         }
         return component;
     }

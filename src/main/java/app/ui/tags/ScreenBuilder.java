@@ -31,7 +31,7 @@ public class ScreenBuilder extends BaseWidgetParser {
 			XmlElement el = (XmlElement) children.get(i);
 			// Children are built without a parent widget, then added to the screen.
 			UiComponent child = ChildBuilderFactory.create(parent, null, el);
-			screen.addWidget(child);
+			screen.addComponent(child);
 		}
 
 		return screen;

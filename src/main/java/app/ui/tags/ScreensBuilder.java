@@ -50,7 +50,7 @@ public class ScreensBuilder extends BaseWidgetParser {
             XmlElement el = (XmlElement) children.get(i);
             // Children are built without a parent and then added to the screen.
             UiComponent child = ChildBuilderFactory.create(screens.getPage(), null, el);
-            screen.addWidget(child);
+            screen.addComponent(child);
         }
         screens.addPage(screen);
     }

@@ -42,7 +42,7 @@ public class WebTagBuilder extends BaseWidgetParser {
         // A blank or missing src falls back to the element's style; src and style are never both
         // applied.
         if (StringUtils.isBlank(src)) {
-            web.setStyle(xml.getStyle());
+            web.setStyle(xml.getAttribute("style"));
         } else {
             web.setSrc(src);
         }

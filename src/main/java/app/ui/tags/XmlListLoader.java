@@ -46,7 +46,7 @@ public class XmlListLoader {
 			// dialog branch below handles it.
 			doc = JsonParser.parse(xml);
 		} catch (Exception e) {
-			ErrorDialogs.showError(context, e, xml);
+			ErrorDialogs.showPageXmlFormatError(context, e, xml);
 		}
 		if(doc == null) {
 			// 显示解析错误信息
@@ -67,7 +67,7 @@ public class XmlListLoader {
 				// assumes addItem places each new item ahead of the existing ones in insert mode.
 				Collections.reverse(xmlItems);
 				if(count > 0) {
-					List<UiListItem> srcItems = list.getItems();
+					List<UiListItem> srcItems = list.getListItems();
 					// The current first item loses its closing style because new items now sit
 					// before it. The check keeps an empty list from throwing.
 					if(srcItems.size() >= 1) {
@@ -98,7 +98,7 @@ public class XmlListLoader {
 				}
 			} else {
 				if(count > 0) {
-					List<UiListItem> srcItems = list.getItems();
+					List<UiListItem> srcItems = list.getListItems();
 					if(srcItems.size() >= 1) {
 						// The current tail stops being the last row once items are appended, so it
 						// is restyled as an ordinary row.
@@ -275,7 +275,7 @@ public class XmlListLoader {
 		Log.i("addWidgets", "time:"+totalTime);
 		// The item joins the flat list first and then the father's child list. The nested items
 		// that follow are added after it.
-		father.addChildItem(listItem);
+		father.addSubItem(listItem);
 		List<XmlElement> subItems = xmlItem.getChildren();
 		for(int i = 0; i < subItems.size(); i ++) {
 			XmlElement subItem = subItems.get(i);

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.fingersoft.imag.czyyhbs.R;
-
 import java.util.Set;
 
 /**
@@ -67,12 +65,10 @@ public class DeviceListActivity extends Activity {
 
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> pairedDevices = bluetoothAdapter != null ? bluetoothAdapter.getBondedDevices() : null;
-		if (pairedDevices != null && pairedDevices.size() > 0) {
+		if (pairedDevices != null) {
 			for (BluetoothDevice device : pairedDevices) {
 				pairedDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
 			}
-		} else {
-			pairedDevicesAdapter.add(getResources().getText(R.string.none_found).toString());
 		}
 	}
 

@@ -116,13 +116,13 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	        progressDialog.setCanceledOnTouchOutside(false);
     		AppConfig config = ((MSMApplication) DialogActivity.this.getApplication()).getDbHelper();
     		if (config != null && config.getHomeUrl() != null && config.getResUrl() != null) {
-	            downloadTask = new ResourceDownloadTask(DialogActivity.this, DialogActivity.this, config.getHomeUrl(), progressDialog)
+	            downloadTask = new ProgressDownloadTask(DialogActivity.this, DialogActivity.this, config.getHomeUrl(), progressDialog)
 											.execute(config.getResUrl());
     		} else {
         		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         		builder.setTitle("获取应用服务器地址错误");
         		builder.setMessage("获取应用服务器地址错误，请联系系统管理员。");
-        		builder.setPositiveButton("确定", new ServerErrorDialogListener(DialogActivity.this));
+        		builder.setPositiveButton("确定", new FinishDialogClickListener(DialogActivity.this));
         		builder.show();
     		}
 		}

@@ -13,7 +13,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            loginActivity.windowManager.removeViewImmediate(loginActivity.floatView);
+            loginActivity.mWindowManager.removeViewImmediate(loginActivity.mFloatView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 							NativeObject jsObject = new NativeObject();
 							jsObject.put("style", jsObject, "display:block");
 							// 调用ProgressWidget
-							pageContext.updateWidget(progressId, jsObject);
+							pageContext.putAttribute(progressId, jsObject);
 						}
 					} else if (action.equals("onLoading")) {
 						NativeObject jsLoadingObject = new NativeObject();
@@ -122,7 +122,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 							NativeObject jsObject = new NativeObject();
 							jsObject.put("percent", jsObject, String.valueOf(percent));
 							// 调用ProgressWidget
-							pageContext.updateWidget(progressId, jsObject);
+							pageContext.putAttribute(progressId, jsObject);
 						}
 						byte[] loadingBytes = intent.getByteArrayExtra("loadingBytes");
 						invokeCallback(controller, new Object[] { jsLoadingObject }, loadingBytes);
@@ -132,7 +132,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 							NativeObject jsObject = new NativeObject();
 							jsObject.put("style", jsObject, "display:none");
 							// 调用ProgressWidget
-							pageContext.updateWidget(progressId, jsObject);
+							pageContext.putAttribute(progressId, jsObject);
 						}
 						byte[] successBytes = intent.getByteArrayExtra("successBytes");
 						invokeCallback(controller, new Object[] {}, successBytes);
@@ -161,7 +161,7 @@ public class DownloadInfoReceiver extends BroadcastReceiver {
 						if (pageContext != null) {
 							String errorMsg = intent.getStringExtra("errorMsg");
 							jsObject.put("errorMsg", jsObject, errorMsg);
-							pageContext.updateWidget(progressId, jsObject);
+							pageContext.putAttribute(progressId, jsObject);
 						}
 						byte[] erroeBytes = intent.getByteArrayExtra("erroeBytes");
 						invokeCallback(controller, new Object[] { jsObject }, erroeBytes);

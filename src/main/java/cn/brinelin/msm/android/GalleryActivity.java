@@ -98,6 +98,8 @@ public class GalleryActivity extends Activity implements Handler.Callback, ViewP
 	}
 
 	public class PhotoPagerAdapter extends PagerAdapter {
+		final GalleryActivity galleryActivity = GalleryActivity.this;
+
 		@Override
 		public int getCount() {
 			return urls.size();

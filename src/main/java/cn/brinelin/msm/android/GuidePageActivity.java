@@ -183,8 +183,8 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             String[] names = indicatorIconAttr.split(",");
             if (names.length > 1) {
                 String normalName = names[0], selectedName = names[1];
-                normalName = AppHelper.getBasePath(this) + normalName;
-                selectedName = AppHelper.getBasePath(this) + selectedName;
+                normalName = AppHelper.getResDir(this) + normalName;
+                selectedName = AppHelper.getResDir(this) + selectedName;
                 Bitmap bm = BitmapFactory.decodeFile(normalName);
                 if (bm != null && !names[0].contains("/")) {
                     bm = DisplayUtils.scaleBitmap(null, bm, normalName);
@@ -281,7 +281,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
         if (StringUtils.isNotEmpty(url)) {
             try {
                 // 本地存在的文件目录
-                String loadPath = AppHelper.getBasePath(this) + url;
+                String loadPath = AppHelper.getResDir(this) + url;
                 String xml = XmlReader.read(new FileInputStream(loadPath));
                 startPage(url, xml, "file");
             } catch (Exception e) {
@@ -312,7 +312,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
         Bundle bundle = new Bundle();
         FileLogger.logForObject(this, xmlSource);
         if ("file".equals(url)) {
-            bundle.putString("url", AppHelper.getBasePath(this) + "index.xml");
+            bundle.putString("url", AppHelper.getResDir(this) + "index.xml");
         } else {
             bundle.putString("url", "xml/index.xml");
         }

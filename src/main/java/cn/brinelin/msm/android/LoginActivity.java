@@ -71,9 +71,9 @@ public class LoginActivity extends Activity implements
 	WindowManager mWindowManager;
 	private MSMApplication app;
 	private WindowManager.LayoutParams mFloatParams;
-	Exception exception;
-	Vibrator mVibrator;
-	SensorManager mSensorManager;
+	Exception parseError;
+	Vibrator vibrator;
+	SensorManager sensorManager;
 	private float x, y, z;
 	private long lastTime;
 	ProgressDialog pd;
@@ -82,7 +82,7 @@ public class LoginActivity extends Activity implements
 	String publicKeyContent = "YOUR_PRIVATE_KEY";
 	CheckBox rememberCheck;
 	Button loginButton;
-	LogUploadException threadException;
+	LogUploadException pendingError;
 	private HomeKeyEventBroadCastReceiver mHomeKeyReceiver;
 	protected int selectedRadioId = R.id.radioEnterprise;
 
@@ -204,7 +204,7 @@ public class LoginActivity extends Activity implements
 		}
 	}
 
-	private JSONObject requestLoginInfo(String uid) {
+	JSONObject requestUserInfo(String uid) {
 		JSONObject json = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("uid", uid));
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity implements
 		return json;
 	}
 
-	private String handleLoginResponse(JSONObject response, String ecode) {
+	String handleLoginResponse(JSONObject response, String ecode) {
 		String result = "success";
 		if (response != null) {
 			String code = null;
@@ -431,8 +431,8 @@ public class LoginActivity extends Activity implements
 			} else {
 				if (AppConfig.offlineMode) {
 					// 尚未注册推送时：可注册则立即注册，否则一分钟后重试
-					if (!PushFlags.isRegistered(getApplicationContext())) {
-						if (PushFlags.canRegister(this)) {
+					if (!PushFlags.isUploaded(getApplicationContext())) {
+						if (PushFlags.isBound(this)) {
 							ActivityHelper.registerPush(LoginActivity.this,
 									AppConfig.baiduUrl, ecode, pkgName);
 						} else {
@@ -522,8 +522,8 @@ public class LoginActivity extends Activity implements
 		if (mHomeKeyReceiver != null)
 			unregisterReceiver(mHomeKeyReceiver);
 		ActivityStack.removeActivity(this);
-		if (mSensorManager != null) {
-			mSensorManager.unregisterListener(this);
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
 		}
 		super.onDestroy();
 	}
@@ -543,7 +543,7 @@ public class LoginActivity extends Activity implements
 		}
 	}
 
-	private void showFloatView(boolean flag) {
+	void showFloatView(boolean flag) {
 		mFloatView = new FloatView(LoginActivity.this);
 		if (!flag) {
 			mFloatView.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class LoginActivity extends Activity implements
 				* deltaZ)
 				/ timeInterval * 10000;
 		if (speed >= SPEED_SHRESHOLD) {
-			mVibrator.vibrate(500);
+			vibrator.vibrate(500);
 			Message msg = new Message();
 			msg.what = 10;
 			this.shakeHandler.sendMessage(msg);

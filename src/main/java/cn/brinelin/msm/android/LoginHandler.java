@@ -34,8 +34,8 @@ class LoginHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
-			activity.progressDialog.cancel();
+		if ((activity.pd != null) && (activity.pd.isShowing()))
+			activity.pd.cancel();
 		switch (msg.what) {
 		default:
 			return;
@@ -91,7 +91,7 @@ class LoginHandler extends Handler {
 			final String username = prefs.getString("username", "");
 
 			radioGroup.setOnCheckedChangeListener(new RoleCheckListener(this, ecode, username, password, loginUserView));
-			activity.updateLoginState(true);
+			activity.showFloatView(true);
 			activity.loginButton.setOnClickListener(activity);
 			activity.rememberCheck.setOnCheckedChangeListener(activity);
 			activity.ecodeEdit.setText(ecode);
@@ -107,7 +107,7 @@ class LoginHandler extends Handler {
 			
 			return;
 		case 202:
-			activity.updateLoginState(false);
+			activity.showFloatView(false);
 			try {
 				DisplayUtils.loadXml(activity, "login.xml", true);
 			} catch (IOException e) {

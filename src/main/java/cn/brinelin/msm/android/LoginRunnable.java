@@ -32,7 +32,7 @@ class LoginRunnable implements Runnable {
 				byte[] keyBytes = CipherUtil.decryptByKey(deviceId.getBytes(), decrypt);
 				encodedKey = CipherUtil.encode(keyBytes);
 				// key material is derived here but never written to the log
-				CipherUtil.decrypt(CipherUtil.decode(encodedKey), activity.encodedBlob);
+				CipherUtil.decrypt(CipherUtil.decode(encodedKey), activity.publicKeyContent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -249,7 +249,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("当前网络不可用，请设置网络！");
 			builder.setPositiveButton("设置网络", new WirelessSettingsListener2(this));
-			builder.setNegativeButton("取消", new FinishOnClickListener(this));
+			builder.setNegativeButton("取消", new FinishMainClickListener(this));
 			builder.show();
 			return false;
 		} else {
@@ -297,7 +297,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 				} else {
 					builder.setMessage("无法确定当前网络，请联系应用提供商");
 				}
-				builder.setPositiveButton("确定", new ExitOnClickListener(this));
+				builder.setPositiveButton("确定", new ExitMainClickListener(this));
 				builder.show();
 				return false;
 			}

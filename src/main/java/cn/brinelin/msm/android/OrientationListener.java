@@ -2,7 +2,7 @@ package cn.brinelin.msm.android;
 
 import io.vov.vitamio.widget.MediaController;
 
-class OrientationListener implements MediaController.a_2 {
+class OrientationListener implements MediaController.MediaControlImpl {
 	final VideoActivity videoActivity;
 
 	OrientationListener(VideoActivity videoactivity) {
@@ -10,17 +10,17 @@ class OrientationListener implements MediaController.a_2 {
 	}
 
 	/**
-	 * 0 is landscape: the player expands. In b, 1 is portrait: it shrinks.
+	 * 0 is landscape: the player expands. In exitFullScreen, 1 is portrait: it shrinks.
 	 */
 	@Override
-	public void a() {
+	public void enterFullScreen() {
 		videoActivity.setRequestedOrientation(0);
-		videoActivity.mediaController.setPageType(MediaController.e_2.EXPAND);
+		videoActivity.mediaController.setPageType(MediaController.PageType.EXPAND);
 	}
 
 	@Override
-	public void b() {
+	public void exitFullScreen() {
 		videoActivity.setRequestedOrientation(1);
-		videoActivity.mediaController.setPageType(MediaController.e_2.SHRINK);
+		videoActivity.mediaController.setPageType(MediaController.PageType.SHRINK);
 	}
 }

@@ -113,12 +113,12 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 	private String firstPage;
 	private boolean focusLoaded = false;
 
-	private BroadcastReceiver exitAppReceiver = new FinishPageReceiver(this);
+	private BroadcastReceiver exitAppReceiver = new FinishReceiver(this);
 	NetWorkBroadCastReceiver netStateReceiver = new NetWorkBroadCastReceiver();
 	/**
 	 * Receives message what=10 from onSensorChanged whenever a shake is detected.
 	 */
-	Handler shakeHandler = new ShakeHandler3(this);
+	Handler shakeHandler = new ShakeHandler(this);
 	private long lastShakeTime = 0l;
 	private String format;
 

@@ -16,13 +16,13 @@ final class ProgressDownloadTask extends ResourceLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Boolean success) {
-        onLoadFinished(success);
+    protected void onPostExecute(Object success) {
+        onLoadFinished((Boolean) success);
     }
 
     @Override
-    protected void onProgressUpdate(Integer... values) {
-        updateProgress(values);
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((Integer[]) values);
     }
     
     @Override

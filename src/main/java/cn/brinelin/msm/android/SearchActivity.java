@@ -26,7 +26,7 @@ public class SearchActivity extends Activity {
 	String storageName = "localstorage";
 	AsyncTask<Void, Void, String> networkTask;
 
-	private BroadcastReceiver exitReceiver = new SearchFinishReceiver(this);
+	private BroadcastReceiver exitReceiver = new FinishReceiver(this);
 
 	/** Called when the activity is first created. */
 	@Override

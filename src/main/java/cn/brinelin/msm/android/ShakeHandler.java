@@ -1,5 +1,6 @@
 package cn.brinelin.msm.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -9,9 +10,9 @@ import cn.brinelin.msm.application.SettingActivity;
 import cn.brinelin.msm.ui.AppConfig;
 
 class ShakeHandler extends Handler {
-	final LoginActivity activity;
+	final Activity activity;
 
-	ShakeHandler(LoginActivity loginActivity) {
+	ShakeHandler(Activity loginActivity) {
 		activity = loginActivity;
 	}
 

@@ -39,7 +39,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Med
 			    private TextView titleText;
 			    private ImageView closeButton;
 			    LinearLayout titleLayout;
-			    private MediaController.a_2 mediaControlImpl = new OrientationListener(
+			    private MediaController.MediaControlImpl mediaControlImpl = new OrientationListener(
 			    		this);
 			    View operationOverlay;
 			    private ImageView operationBg;
@@ -200,7 +200,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Med
 			@Override
 			protected void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
-				if (io.vov.vitamio.a_2.a(this)) {
+				if (io.vov.vitamio.LibsChecker.checkVitamioLibs(this)) {
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -45,7 +45,7 @@ public class FileBrowser extends Activity{
 		
 		LinearLayout l = new LinearLayout(this);
 		listView = new ListView(this);
-	    listView.setAdapter(new FileEntryAdapter(loadFiles(path)));
+	    listView.setAdapter(new FileAdapter(loadFilesSorted(path)));
 	    //为listview添加click事件
 	    listView.setOnItemClickListener(new FileItemClickListener(this));
 	    //listview的长按弹出菜单
@@ -117,7 +117,7 @@ public class FileBrowser extends Activity{
 		}
 	}
 	
-	private List<FileEntry> loadFiles(String directoryName)
+	List<FileEntry> loadFilesSorted(String directoryName)
 	{
 		List<FileEntry> fileList = new ArrayList<FileEntry>();
 		File currentDir=null;
@@ -180,7 +180,7 @@ public class FileBrowser extends Activity{
 	 * @param directoryName
 	 * @param sortByDate 为true则为按时间排序，为false按名称排序
 	 */
-	final List<FileEntry> loadFilesSorted(String directoryName, boolean sortByDate)
+	final List<FileEntry> loadFilesFiltered(String directoryName, boolean sortByDate)
 	{
 		List<FileEntry> fileList = new ArrayList<FileEntry>();
 		File currentDir=null;
@@ -229,17 +229,17 @@ public class FileBrowser extends Activity{
 		    if(directoryList.size()>0){
 		    	if(sortByDate){
 		    		//目录按修改日期升序排序
-		    		Collections.sort(directoryList, new ModifiedTimeComparator());
+		    		Collections.sort(directoryList, new FileEntryDateComparator());
 		    	} else {
-		    		Collections.sort(directoryList, new FileNameComparator());
+		    		Collections.sort(directoryList, new FileEntryNameComparator());
 				}
 		    	fileList.addAll(directoryList);
 		    }
 		    if(htmlFileList.size()>0){
 		    	if(sortByDate){
-		    		Collections.sort(htmlFileList, new ModifiedTimeComparator());
+		    		Collections.sort(htmlFileList, new FileEntryDateComparator());
 		    	} else {
-		    		Collections.sort(htmlFileList, new FileNameComparator());
+		    		Collections.sort(htmlFileList, new FileEntryNameComparator());
 				}
 		    	fileList.addAll(htmlFileList);
 		    }

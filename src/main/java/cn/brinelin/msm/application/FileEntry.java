@@ -92,7 +92,7 @@ class FileEntry {
     textContainer.setOrientation(LinearLayout.VERTICAL);
     textContainer.setGravity(Gravity.LEFT);
     // The style string gives the text block a 10-unit left spacing from the icon.
-    ViewStyler.applyStyle(textContainer, "10 0 0 0");
+    ViewStyler.setPadding(textContainer, "10 0 0 0");
 
     TextView fileNameView = new TextView(context);
     fileNameView.setText(fileName);

@@ -1,6 +1,7 @@
 package cn.brinelin.msm.application;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,11 +17,69 @@ import app.diagnostic.ViewStyler;
 /**
  * One row in a file list: a folder or file icon, with the name and a size label under it.
  */
-class FileItem {
+public class FileItem {
 	private Context context;
 
 	public FileItem(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * An item of the media lists, which show it without buildView.
+	 */
+	public FileItem() {
+	}
+
+	private String path;
+
+	private Long size;
+
+	private int iconResId;
+
+	private Long modified;
+
+	private Bitmap thumbnail;
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/**
+	 * The size in bytes, or null when unknown.
+	 */
+	public Long getSize() {
+		return size;
+	}
+
+	public int getIconResId() {
+		return iconResId;
+	}
+
+	public void setIconResId(int iconResId) {
+		this.iconResId = iconResId;
+	}
+
+	/**
+	 * When the file was last changed, in milliseconds, or null when unknown.
+	 */
+	public Long getModified() {
+		return modified;
+	}
+
+	public void setModified(Long modified) {
+		this.modified = modified;
+	}
+
+	public Bitmap getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(Bitmap thumbnail) {
+		this.thumbnail = thumbnail;
 	}
 	
 	private String name;
@@ -52,8 +111,9 @@ class FileItem {
 	 * to whole M: 3,500,000 bytes gives "3M". Otherwise it rounds to whole K: 1536 gives "2K", and
 	 * exactly 1,048,576 gives "1024K".
 	 */
-	public void setSize(long size) {
-		if (size == 0)
+	public void setSize(Long size) {
+		this.size = size;
+		if (size == null || size == 0)
 			sizeText = "";
 		else if (size > 1024*1024)
 			sizeText =String.valueOf(Math.round(size/ (1024*1024.00))) + "M";

@@ -71,7 +71,7 @@ public class FolderBrowser extends Activity {
         pathTextView.setText("当前目录:" + currentPath);
         selectButton.setText("确定");
         selectButton.setOnClickListener(new FolderSelectListener(this));
-        fileListView.setAdapter(new FileItemAdapter(listDirectory(currentPath)));
+        fileListView.setAdapter(new FileListAdapter(listDirectory(currentPath)));
         fileListView.setOnItemClickListener(new FolderItemClickListener(this));
         fileListView.setOnItemLongClickListener(new FolderLongClickListener(
                 this));
@@ -125,7 +125,7 @@ public class FolderBrowser extends Activity {
      *            指定待显示内容的目录
      * @return 在列表中显示的条目List
      */
-    private List<FileItem> listDirectory(String path) {
+    List<FileItem> listDirectory(String path) {
         List<FileItem> items = new ArrayList<FileItem>();
         File directory = new File(path);
         if (directory.exists()) {

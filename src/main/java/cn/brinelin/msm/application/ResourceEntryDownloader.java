@@ -99,7 +99,7 @@ class ResourceEntryDownloader implements Runnable
 							ResourceLoadTask.executor.shutdown();
 							handler.getLooper().quit();
 						}
-						owner.publishProgress(new Integer[] { owner.percent });
+						owner.reportProgress(new Integer[] { owner.percent });
 					}
 					else {
 						/** 如果有下载错误，就删除该文件 */
@@ -150,7 +150,7 @@ class ResourceEntryDownloader implements Runnable
 				ResourceLoadTask.executor.shutdown();
 				handler.getLooper().quit();
 			}
-			owner.publishProgress(new Integer[] { owner.percent });
+			owner.reportProgress(new Integer[] { owner.percent });
 			e.printStackTrace();
 		}
 	}

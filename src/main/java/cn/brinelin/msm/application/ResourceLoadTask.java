@@ -67,9 +67,9 @@ public class ResourceLoadTask extends AsyncTask {
 	
 	long totalLength = 0;
 
-	long bytesDone = 0;
+	long downloadLength = 0;
 
-	int fileCount = 0;
+	int percent = 0;
 
 	int failCount = 0;
 
@@ -201,6 +201,13 @@ public class ResourceLoadTask extends AsyncTask {
 			return false;
 		}
 		return ret;
+	}
+
+	/**
+	 * Lets the entry downloaders report the percentage done.
+	 */
+	void reportProgress(Integer... values) {
+		publishProgress(values);
 	}
 
 	void logException(Context context, Exception e) {

@@ -1,5 +1,7 @@
 package cn.brinelin.msm.filebrowser;
 
+import cn.brinelin.msm.application.FileItem;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

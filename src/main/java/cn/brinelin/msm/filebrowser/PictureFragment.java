@@ -1,5 +1,7 @@
 package cn.brinelin.msm.filebrowser;
 
+import cn.brinelin.msm.application.FileItem;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,7 @@
 package cn.brinelin.msm.filebrowser;
 
+import cn.brinelin.msm.application.FileItem;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -49,7 +51,7 @@ public final class SoundFragment extends Fragment
     public SoundFragment (FragmentActivity activity, FileCategory c)
     {
         this.activity = activity;
-        this.soundItems = c.getFileItems();
+        this.soundItems = c.getItems();
     }
 
     private NormalModeAdapter normalAdapter;
@@ -272,7 +274,7 @@ public final class SoundFragment extends Fragment
             // A failure while formatting leaves dateter null, so the title shows empty rather than
             // crashing the row.
             try{
-            	dateter =DateFormatter.format( new Date(f.getModifiedTime()), "yyyy-MM-dd HH:mm:ss");
+            	dateter =DateFormatter.format( new Date(f.getModified()), "yyyy-MM-dd HH:mm:ss");
             }catch(Exception e){
             	
             }
@@ -399,7 +401,7 @@ public final class SoundFragment extends Fragment
             
             String dateter =null;
             try{
-            	dateter =DateFormatter.format( new Date(f.getModifiedTime()), "yyyy-MM-dd HH:mm:ss");
+            	dateter =DateFormatter.format( new Date(f.getModified()), "yyyy-MM-dd HH:mm:ss");
             }catch(Exception e){
             	
             }

@@ -1,5 +1,7 @@
 package cn.brinelin.msm.filebrowser;
 
+import cn.brinelin.msm.application.FileItem;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,12 +46,12 @@ public final class VideoFragment extends Fragment
     }
 
     /**
-     * Shares the list returned by category.getFiles(), so the upload queue's removals may affect
+     * Shares the list returned by category.getItems(), so the upload queue's removals may affect
      * what both adapters show.
      */
     public VideoFragment(FragmentActivity activity, FileCategory category){
     	this.activity=activity;
-    	this.files=category.getFiles();
+    	this.files=category.getItems();
 	
     }
 	
@@ -232,7 +234,7 @@ public final class VideoFragment extends Fragment
 	       String fileName = null;
 		   // A failed date format leaves the title empty instead of breaking the row.
 		   try {
-		       fileName = DateFormatter.format(new Date(item.getDate()), "yyyy-MM-dd HH:mm:ss");
+		       fileName = DateFormatter.format(new Date(item.getModified()), "yyyy-MM-dd HH:mm:ss");
 		   } catch (Exception ex) { 
 			   
 		   }
@@ -301,7 +303,7 @@ public final class VideoFragment extends Fragment
  	       setThumbnail(holder.thumbnail, item);
  	       String fileName = null;
  		   try {
- 		       fileName = DateFormatter.format(new Date(item.getDate()), "yyyy-MM-dd HH:mm:ss");
+ 		       fileName = DateFormatter.format(new Date(item.getModified()), "yyyy-MM-dd HH:mm:ss");
  		   } catch (Exception ex) { 
  			   
  		   }

@@ -55,11 +55,11 @@ public class JsBmapItemizedOverlay extends ItemizedOverlay {
      * Stores the owning map component so the overlay can reach it later.
      */
     public void jsSet_bmap(LifecycleComponent bmap) {
-        setBmap(bmap);
+        setLifecycle(bmap);
     }
 
     public LifecycleComponent jsGet_bmap() {
-        return getBmap();
+        return getLifecycle();
     }
 
 }

@@ -43,11 +43,11 @@ public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
     }
 
     public String jsGet_label() {
-        return getTitle();
+        return getLabel();
     }
 
     public void jsSet_title(Object value) {
-        setTitle(String.valueOf(value));
+        setLabel(String.valueOf(value));
     }
 
     public String jsGet_value() {
@@ -59,7 +59,7 @@ public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
     }
 
     public String jsGet_onclick() {
-        return getOnclick();
+        return getOnClick();
     }
 
     /**
@@ -67,7 +67,7 @@ public class JsBmapItemizedOverlayItem extends ItemizedOverlayItem {
      * "null".
      */
     public void jsSet_onclick(String onclick) {
-        setOnclick(onclick);
+        setOnClick(onclick);
     }
 
 }

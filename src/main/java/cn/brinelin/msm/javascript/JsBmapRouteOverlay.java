@@ -84,11 +84,11 @@ public class JsBmapRouteOverlay extends RouteOverlay {
      * Whatever arrives is stored as text.
      */
     public void jsSet_method(Object method) {
-        setMethod(String.valueOf(method));
+        setMode(String.valueOf(method));
     }
 
     public String jsGet_method() {
-        return getMethod();
+        return getMode();
     }
 
 }

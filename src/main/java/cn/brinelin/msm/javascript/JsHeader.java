@@ -38,7 +38,7 @@ public class JsHeader extends HeaderBase {
 	public void jsFunction_remove(Object arg) {
 		// The argument is resolved through the page lookup, so script may pass an identifier or a
 		// component.
-		UiComponent item = ((JsPage) scope).$(arg);
+		UiComponent item = ((JsPage) page).$(arg);
 		// When the lookup gives no component, nothing is removed.
 		if (item instanceof UiComponent) {
 			this.removeComponent((UiComponent) item);
@@ -49,9 +49,9 @@ public class JsHeader extends HeaderBase {
 	 */
 	public boolean jsFunction_contains(Object arg) {
 		// Uses the same page lookup as remove.
-		UiComponent item = ((JsPage) scope).$(arg);
+		UiComponent item = ((JsPage) page).$(arg);
 		if (item instanceof UiComponent) {
-			return this.contains((UiComponent) item);
+			return this.containsComponent((UiComponent) item);
 		}
 		// An argument that resolves to no component counts as not contained.
 		return false;
@@ -61,7 +61,7 @@ public class JsHeader extends HeaderBase {
 	 * 清除所有子控件
 	 */
 	public void jsFunction_clear() {
-		this.clear();
+		this.clearComponents();
 	}
 	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,
 			Function caller) {

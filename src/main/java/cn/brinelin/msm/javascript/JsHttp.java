@@ -511,7 +511,7 @@ public class JsHttp extends ScriptableObject {
 		} else if(args.length == 2) {
 			String url = String.valueOf(args[0]);
 			String fileName = FileUtils.getFileName(FileDownloader.resolveUrl(host.getBaseUrl(), String.valueOf(url)));
-			String dirPath = AppHelper.getDownloadDir(activity);
+			String dirPath = AppHelper.getAttachmentDir(activity);
 			File dir = new File(dirPath);
 			if(!dir.exists()) {
 				dir.mkdirs();
@@ -542,7 +542,7 @@ public class JsHttp extends ScriptableObject {
 		if(args.length == 1) {
 			String url = String.valueOf(args[0]);
 			String fileName = FileUtils.getFileName(url);
-			String target = AppHelper.getDownloadDir(host.getContext()) + "/" + fileName;
+			String target = AppHelper.getAttachmentDir(host.getContext()) + "/" + fileName;
 			Intent intent = new Intent(host.getActivity().getApplicationContext(), DownloadManagerService.class);
 			intent.putExtra("url", url);
 			intent.putExtra("fileName", fileName);
@@ -986,7 +986,7 @@ public class JsHttp extends ScriptableObject {
 	 * params[1] as the uid to the app list url. Returns null if the response is not JSON or the
 	 * request fails. Only a failed request, not bad JSON, reaches the error callback.
 	 */
-	private static JSONObject requestLogin(String[] params, AppUi host,
+	static JSONObject requestLogin(String[] params, AppUi host,
 			org.mozilla.javascript.Context scope, Function errorCallback, ProgressDialog progressDialog) {
 		String result = null;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -1035,7 +1035,7 @@ public class JsHttp extends ScriptableObject {
 	 * data.user.userId. Any other code, or a missing field, returns null without calling a
 	 * callback.
 	 */
-	private static String parseLoginUserId(org.mozilla.javascript.Context scope, final AppUi host, JSONObject jsonObj, Function errorCallback, ProgressDialog progressDialog) {
+	static String parseLoginUserId(org.mozilla.javascript.Context scope, final AppUi host, JSONObject jsonObj, Function errorCallback, ProgressDialog progressDialog) {
 		 
 		if (jsonObj == null) {
 			return null;
@@ -1055,7 +1055,7 @@ public class JsHttp extends ScriptableObject {
 					try {
 						host.getActivity().runOnUiThread(new LoginMessageRunnable(progressDialog, errorCallback, scope, host, data));
 					} catch(Exception ex) {
-						host.getActivity().runOnUiThread(new LoginMessageErrorRunnable(host, ex));
+						host.getActivity().runOnUiThread(new LoginRequestErrorRunnable(host, ex));
 					}
 			}
 		} catch (JSONException e1) {
@@ -1098,9 +1098,9 @@ public class JsHttp extends ScriptableObject {
 					e.printStackTrace();
 				}
 				try {
-					host.getActivity().runOnUiThread(new LoginResultMessageRunnable(progressDialog, errorCallback, scope, host, data));
+					host.getActivity().runOnUiThread(new LoginMessageRunnable(progressDialog, errorCallback, scope, host, data));
 				} catch (Exception ex) {
-					host.getActivity().runOnUiThread(new LoginResultMessageErrorRunnable(host, ex));
+					host.getActivity().runOnUiThread(new LoginRequestErrorRunnable(host, ex));
 				}
 			}
 
@@ -1124,7 +1124,7 @@ public class JsHttp extends ScriptableObject {
 					try {
 						host.getActivity().runOnUiThread(new LoginSuccessRunnable(host, progressDialog, successCallback, scope, jSONArray));
 					} catch (Exception ex) {
-						host.getActivity().runOnUiThread(new LoginSuccessErrorRunnable(host, ex));
+						host.getActivity().runOnUiThread(new LoginRequestErrorRunnable(host, ex));
 					}
 				}
 			
@@ -1151,7 +1151,7 @@ public class JsHttp extends ScriptableObject {
 	 * it first opens the push url if the device is bound, otherwise it registers for push, unless
 	 * an upload has already been recorded.
 	 */
-	static private void dispatchXml(String chunkData, AppUi host, String v, String milipass) {
+	static void dispatchXml(String chunkData, AppUi host, String v, String milipass) {
 		AppConfigParser parser = new AppConfigParser();
 		try {
 			cn.brinelin.msm.application.AppConfig cfg = null;
@@ -1167,7 +1167,7 @@ public class JsHttp extends ScriptableObject {
 				{
 					if(PushFlags.isBound(host.getActivity()))
 					{
-						ActivityHelper.openUrl(host.getActivity(), AppConfig.baiduUrl, v, milipass);
+						ActivityHelper.registerPush(host.getActivity(), AppConfig.baiduUrl, v, milipass);
 					}
 					else{
 						host.getActivity().runOnUiThread(new RegisterPushRunnable(host, v, milipass));

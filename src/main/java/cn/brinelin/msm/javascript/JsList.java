@@ -1,5 +1,7 @@
 package cn.brinelin.msm.javascript;
 
+import android.view.View;
+
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.JsonParser;
 import app.diagnostic.WidgetUtil;
@@ -172,18 +174,18 @@ public class JsList extends ListComponent {
 
             // unregister the item and its widgets
             if (removeViews) {
-                getWidgetRegistry().unregister(listItem);
+                getPage().removeWidget(listItem);
                 for (UiListColumn column : listItem.getColumns()) {
                     for (UiComponent component : column.widgets) {
                         if (component instanceof AlignedLayoutWidget) {
                             ((AlignedLayoutWidget) component).clearWidgets();
                         } else {
-                            getWidgetRegistry().unregister(component);
+                            getPage().removeWidget(component);
                         }
                     }
                 }
                 for (UiComponent comp : listItem.getWidgets()) {
-                    getWidgetRegistry().unregister(comp);
+                    getPage().removeWidget(comp);
                 }
             }
 
@@ -208,14 +210,14 @@ public class JsList extends ListComponent {
     public void jsFunction_addListItem(Object listItem) {
         if (listItem instanceof JsListItem) {
             UiListItem item = (UiListItem) listItem;
-            super.appendListItem(item);
+            super.addItem(item);
         }
     }
 
     public void jsFunction_addMore(Object arg1) {
         // The "more" view is hidden before any load. A string is treated as the next page to load;
         // an object carries the new "more" value plus the items to append.
-        page.hide(super.getMoreView());
+        super.getMoreView().setVisibility(View.GONE);
         if (arg1 instanceof String) {
             String more = (String) arg1;
             super.loadMore(more);
@@ -373,7 +375,7 @@ public class JsList extends ListComponent {
                     }
                 }
 
-                rebuild();
+                render();
             }
         } else if (arg1 instanceof NativeObject) {
             NativeObject jsObject = (NativeObject) arg1;
@@ -453,7 +455,7 @@ public class JsList extends ListComponent {
      * UiComponent.
      */
     private RefreshScrollComponent findScrollView(UiComponent list) {
-        ChildListener sibling = list.getContainer();
+        ChildListener sibling = list.getParent();
         if (sibling != null) {
             if (sibling instanceof RefreshScrollComponent) {
                 return (RefreshScrollComponent) sibling;
@@ -491,13 +493,13 @@ public class JsList extends ListComponent {
         reuseItem.setId(id);
         reuseItem.setStyle(style);
         reuseItem.setHref(href);
-        reuseItem.setOnClick(onclick);
+        reuseItem.setOnclick(onclick);
         reuseItem.setTarget(target);
         reuseItem.setIcon(icon);
         reuseItem.setValue(value);
         reuseItem.setCollapsed(collapsed);
         reuseItem.setWidgets(widgets);
-        reuseItem.setOnLongClick(longClickHandlerName);
+        reuseItem.setOnlongclick(longClickHandlerName);
         reuseItem.setList(this);
         return reuseItem;
     }

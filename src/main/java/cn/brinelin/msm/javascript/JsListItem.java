@@ -220,12 +220,12 @@ public class JsListItem extends UiListItem {
                 if (component instanceof AlignedLayoutWidget) {
                     ((AlignedLayoutWidget) component).clearWidgets();
                 } else {
-                    getWidgetRegistry().unregister(component);
+                    getPage().removeWidget(component);
                 }
             }
         }
         for (UiComponent comp : getWidgets()) {
-            getWidgetRegistry().unregister(comp);
+            getPage().removeWidget(comp);
         }
 
         List<UiListItem> subItems = getSubItems();
@@ -239,18 +239,18 @@ public class JsListItem extends UiListItem {
             UiListItem item = items.get(i);
             // unregister the item and its widgets
             if (removeViews) {
-                getWidgetRegistry().unregister(item);
+                getPage().removeWidget(item);
                 for (UiListColumn column : item.getColumns()) {
                     for (UiComponent component : column.widgets) {
                         if (component instanceof AlignedLayoutWidget) {
                             ((AlignedLayoutWidget) component).clearWidgets();
                         } else {
-                            getWidgetRegistry().unregister(component);
+                            getPage().removeWidget(component);
                         }
                     }
                 }
                 for (UiComponent comp : item.getWidgets()) {
-                    getWidgetRegistry().unregister(comp);
+                    getPage().removeWidget(comp);
                 }
             }
             if (item.getSubItems().size() > 0) {
@@ -315,7 +315,7 @@ public class JsListItem extends UiListItem {
             }
             LinearLayout parent = list.getItemLayout();
             String parentItemOffset = super.getIndent();
-            listItem.setParentItem((UiListItem) this);
+            listItem.setParent((UiListItem) this);
             String tmpOffset = listItem.getIndent();
 
             int offset = 0;
@@ -349,7 +349,7 @@ public class JsListItem extends UiListItem {
             super.addSubItem(listItem);
             // The item is also appended at the end, so it appears in items twice.
             items.add(listItem);
-            listItem.setPosition(parentItemIndex + visibleRowCount + 1);
+            listItem.setIndex(parentItemIndex + visibleRowCount + 1);
             parent.addView(listItem.getView(), parentItemIndex + visibleRowCount + 1);
             addSubItemViews(items, parent, listItem.getSubItems(), parentItemIndex + visibleRowCount + 1);
             visibleRowCount = 0;
@@ -398,9 +398,9 @@ public class JsListItem extends UiListItem {
      */
     public void jsSet_onclick(Object onclick) {
         if (onclick instanceof Function) {
-            setClickHandler((Object) (Function) onclick);
+            setOnClick((Object) (Function) onclick);
         }else if(onclick instanceof String){
-            setClickHandler((Object) String.valueOf(onclick));
+            setOnClick((Object) String.valueOf(onclick));
         }
     }
 
@@ -409,14 +409,14 @@ public class JsListItem extends UiListItem {
     }
 
     /**
-     * A string is stored as a handler name while a function goes to a separate setter, so the two
-     * forms are kept apart.
+     * A string is stored as a handler name and a function as itself; other types leave the handler
+     * unchanged.
      */
     public void jsSet_onlongclick(Object onlongclick) {
         if (onlongclick instanceof String) {
-            setLongClickHandler((Object) String.valueOf(onlongclick));
+            setOnLongClick((Object) String.valueOf(onlongclick));
         }else if(onlongclick instanceof Function) {
-            setLongClickFunction((Function) onlongclick);
+            setOnLongClick((Function) onlongclick);
         }
     }
 

@@ -68,9 +68,9 @@ public class JsListItemColumn extends UiListColumn {
 	 */
 	public void jsSet_onclick(Object arg) {
 		if (arg instanceof String) {
-			setClickHandler((Object) String.valueOf(arg));
+			setOnClick((Object) String.valueOf(arg));
 		} else if (arg instanceof Function) {
-			setClickHandler((Object) (Function) arg);
+			setOnClick((Object) (Function) arg);
 		}
 	}
 }

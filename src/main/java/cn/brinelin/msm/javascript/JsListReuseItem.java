@@ -58,7 +58,7 @@ public class JsListReuseItem extends PageContext {
 	}
 
 	public Object jsFunction_getWidgetAttribute(String name, String attr) {
-		NativeObject obj = (NativeObject) WidgetUtil.getValue(getWidgetContainer(),name);
+		NativeObject obj = (NativeObject) WidgetUtil.getValue(getAttributes(),name);
 		// Returns null when the attribute name has no text or when no widget with that name exists
 		// in this item's container.
 		return (StringUtils.isNotBlank(attr) && obj != null) ? obj
@@ -143,7 +143,7 @@ public class JsListReuseItem extends PageContext {
 		item.setWidgets(widgetJsObj);
 		item.setOnlongclick(onlongclick);
 		ListComponent list = item.getListComponent();
-		LinkedList items = list.getItems();
+		LinkedList items = list.getReuseItems();
 		// The list holds this same instance, so the set is an identity write; the redraw below is
 		// what makes the change visible.
 		for (int i = 0; i < items.size(); i++) {
@@ -151,7 +151,7 @@ public class JsListReuseItem extends PageContext {
 				items.set(i, item);
 			}
 		}
-		list.refresh();
+		list.notifyDataSetChanged();
 	}
 
 	public String jsGet_value() {

@@ -207,12 +207,12 @@ public class JsPageBody extends WebPage {
 		AppUi controller = WidgetUtil.unwrapWidget(scope);
 
 		if (args.length == 0) {
-			controller.goHome(false, null);
+			controller.backToHome(false, null);
 		} else if (args.length == 1) {
 			if (args[0] instanceof Boolean) {
-				controller.goHome(((Boolean) args[0]).booleanValue(), null);
+				controller.backToHome(((Boolean) args[0]).booleanValue(), null);
 			} else if (args[0] instanceof String) {
-				controller.goHome(false, (String) args[0]);
+				controller.backToHome(false, (String) args[0]);
 			}
 		}
 	}
@@ -1199,7 +1199,7 @@ public static Object jsFunction_fileBrowse(org.mozilla.javascript.Context cx, Sc
 		centerLayout.addView(imageView);
 		
 		if(scriptContext != null){
-			scriptContext.setArrow(imageView);
+			scriptContext.setAnchorView(imageView);
 		}
 		
 		centerLayout.setOnClickListener(new PopupClickListener(JsPageBody.this, scriptContext, imageView, mainLayout));
@@ -1237,7 +1237,7 @@ public static Object jsFunction_fileBrowse(org.mozilla.javascript.Context cx, Sc
 		
 		if(topView != null && scriptContext != null){
 			
-		ImageView imageView = scriptContext.getArrow();	
+		ImageView imageView = scriptContext.getAnchorView();	
 		
 		LinearLayout centerLayout = topView.getCenterBox();
         

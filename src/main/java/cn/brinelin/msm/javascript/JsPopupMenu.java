@@ -38,14 +38,14 @@ public class JsPopupMenu extends PositionedPopup {
 	public void jsFunction_add(Object item) {
 		if (item instanceof UiComponent) {
 			UiComponent row = (UiComponent) item;
-			super.addItem(row);
+			super.addComponent(row);
 		}
 	}
 
 	public void jsFunction_remove(Object item) {
 		if (item instanceof UiComponent) {
 			UiComponent row = (UiComponent) item;
-			super.removeItem(row);
+			super.removeComponent(row);
 		}
 	}
 	
@@ -55,13 +55,13 @@ public class JsPopupMenu extends PositionedPopup {
 	public boolean jsFunction_contains(Object item) {
 		if (item instanceof UiComponent) {
 			UiComponent row = (UiComponent) item;
-			return super.containsItem(row);
+			return super.containsComponent(row);
 		}
 		return false;
 	}
 	
 	public void jsFunction_clear() {
-		super.clearItems();
+		super.clearComponents();
 	}
 	
 	public Object jsGet_onclose(){

@@ -36,7 +36,7 @@ class PopupClickListener implements View.OnClickListener {
             // Fill-after keeps the arrow turned once the animation ends.
             animation.setFillAfter(true);
             arrow.startAnimation(animation);
-            PopupWindow popupWindow = host.getPopupWindow();
+            PopupWindow popupWindow = host.prepareWindow();
             int h = layout.getMeasuredHeight();
             // The vertical offset is the layout's measured height plus 25; a 100 px layout gives
             // 125. It is zero if the layout has not been measured yet.

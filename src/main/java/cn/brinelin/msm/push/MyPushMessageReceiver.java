@@ -85,7 +85,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				String ecode = settings.getString("ecode", "");
 				String name = settings.getString("username", "");
 				if (StringUtils.isNotEmpty(ecode)) {
-					ActivityHelper.registerUser(context, AppConfig.baiduUrl, ecode, name);
+					ActivityHelper.registerPush(context, AppConfig.baiduUrl, ecode, name);
 				}
 			}
 		} else {

@@ -26,14 +26,14 @@ class ActionSheetCallback implements ActionSheet.OnActionSheetListener {
 			try {
 				owner.jsContext.evaluateString(owner, script, "onclose", 0, null);
 			} catch (Exception ex) {
-				ErrorDialogs.showJsError(owner.pageController, ex);
+				ErrorDialogs.showJsError(owner.page, ex);
 			}
 		} else if (owner.callback instanceof Function) {
 			Function func = (Function) owner.callback;
 			try {
-				func.call(owner.jsContext, owner.pageController, owner, new Object[] {});
+				func.call(owner.jsContext, owner.page, owner, new Object[] {});
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(owner.pageController, e);
+				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
 	}
@@ -50,14 +50,14 @@ class ActionSheetCallback implements ActionSheet.OnActionSheetListener {
 				try {
 					owner.jsContext.evaluateString(owner, script, "onclick", 0, null);
 				} catch (Exception ex) {
-					ErrorDialogs.showJsError(owner.pageController, ex);
+					ErrorDialogs.showJsError(owner.page, ex);
 				}
 			} else if (tag instanceof Function) {
 				Function func = (Function) tag;
 				try {
-					func.call(owner.jsContext, owner.pageController, owner, new Object[] {});
+					func.call(owner.jsContext, owner.page, owner, new Object[] {});
 				} catch (Exception e) {
-					ErrorDialogs.showJsError(owner.pageController, e);
+					ErrorDialogs.showJsError(owner.page, e);
 				}
 			}
 		}

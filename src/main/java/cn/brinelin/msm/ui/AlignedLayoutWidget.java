@@ -128,7 +128,7 @@ public class AlignedLayoutWidget extends ViewComponent implements ChildListener 
 		if(widget != null){
 			widget.setParent((ChildListener) this);
 			
-			String align = widget.getAttributes().get("align");
+			String align = widget.getStyleAttributes().get("align");
 			if("center".equalsIgnoreCase(align)) {
 				this.addCenterWidget(widget);
 			}else if ("right".equalsIgnoreCase(align)) {
@@ -141,7 +141,7 @@ public class AlignedLayoutWidget extends ViewComponent implements ChildListener 
 
 	@Override
 	protected void applyTextStyles(StyleAttributes a) {
-		ViewStyler.applyLayoutStyles(root, a);
+		ViewStyler.applyLayoutStyle(root, a);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class AlignedLayoutWidget extends ViewComponent implements ChildListener 
 	 * attribute is unchanged since the add.
 	 */
 	public void removeWidget(UiComponent element) {
-		String align = element.getAttributes().get("align");
+		String align = element.getStyleAttributes().get("align");
 		if("center".equalsIgnoreCase(align)) {
 			centerLayout.removeView(element.getView());
 		}else if ("right".equalsIgnoreCase(align)) {
@@ -191,11 +191,11 @@ public class AlignedLayoutWidget extends ViewComponent implements ChildListener 
 	 */
 	private void removeFromForm(List<UiComponent> widgets){
 		for(UiComponent elem:widgets){
-			if(this.page.hasWidgetId(elem.getId())){
-				this.page.removeWidgetId(elem.getId());
+			if(this.page.hasWidget(elem.getId())){
+				this.page.removeWidgetById(elem.getId());
 			}
 			Log.i("widget", elem.getClassName());
-			FormWidget form = this.page.getForm();
+			FormWidget form = this.page.getMenuHolder();
 			if(form!=null){
 				if(elem instanceof FormField){
 					Log.i("FormComponent", elem.getClassName());

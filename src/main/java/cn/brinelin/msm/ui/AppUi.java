@@ -519,7 +519,7 @@ public class AppUi extends ScriptableObject {
     }
 
     private AppUi attachToApp() {
-        ((MSMApplication) activity.getApplication()).addActivity(this);
+        ((MSMApplication) activity.getApplication()).addActivity(activity);
         setBaseUrl(baseUrl);
         setPageXml(pageXml);
         setPageName(pageName);
@@ -788,7 +788,7 @@ public class AppUi extends ScriptableObject {
         Intent intent = new Intent();
         intent.setClass(activity, SettingActivity.class);
         try {
-            DisplayUtils.copyAsset(getActivity(), "setting.xml", false);
+            DisplayUtils.loadXml(getActivity(), "setting.xml", false);
         } catch (IOException e) {
             e.printStackTrace();
         }

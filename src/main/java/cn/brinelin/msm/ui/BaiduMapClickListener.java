@@ -12,9 +12,9 @@ import org.mozilla.javascript.NativeObject;
  * MapView.
  */
 class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
-    final MapView owner;
+    final LifecycleComponent owner;
 
-    BaiduMapClickListener(MapView mapView) {
+    BaiduMapClickListener(LifecycleComponent mapView) {
         owner = mapView;
     }
 
@@ -27,7 +27,7 @@ class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
                 user.put("longitude", user, (double)latLng.longitude);
                 // The handler receives one object carrying the tapped coordinates; script
                 // exceptions are shown as an error dialog and never escape the map callback.
-                owner.clickHandler.call(owner.script, owner.page, owner, new Object[]{user});
+                owner.clickHandler.call(owner.jsContext, owner.page, owner, new Object[]{user});
             } catch (Exception e) {
                 ErrorDialogs.showJsError(owner.page, e);
             }
@@ -46,7 +46,7 @@ class BaiduMapClickListener implements BaiduMap.OnMapClickListener {
                     user.put("latitude", user, (double)mapPoi.getPosition().latitude);
                     user.put("longitude", user, (double)mapPoi.getPosition().longitude);
                 }
-                owner.poiClickHandler.call(owner.script, owner.page, owner, new Object[]{user});
+                owner.poiClickHandler.call(owner.jsContext, owner.page, owner, new Object[]{user});
             } catch (Exception e) {
                 ErrorDialogs.showJsError(owner.page, e);
             }

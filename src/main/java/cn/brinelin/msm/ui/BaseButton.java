@@ -1,28 +1,21 @@
 package cn.brinelin.msm.ui;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import org.mozilla.javascript.Function;
-
 import app.diagnostic.DisplayUtils;
-import app.diagnostic.ErrorDialogs;
 import app.diagnostic.ViewStyler;
 import util.StringUtils;
 
 /**
  * The button widget (script object Button, tag {@code <button>}). A click asks the confirm text
- * first when there is one, then runs the onclick handler and opens the href. Type "icon" shows the
- * icon alone, type "link" shows underlined text without a button face; any other type (such as
- * "back") is a normal button.
+ * first when there is one, then runs the onclick handler and opens the href (see ClickActions).
+ * Type "icon" shows the icon alone, type "link" shows underlined text without a button face; any
+ * other type (such as "back") is a normal button.
  */
 public class BaseButton extends ViewComponent {
 
@@ -150,38 +143,6 @@ public class BaseButton extends ViewComponent {
 		button.setEnabled(!disabled);
 	}
 
-	/**
-	 * Runs the onclick handler, then opens the href: target "_self" replaces the page, "_browser"
-	 * hands the address to the system browser, anything else opens a new page.
-	 */
-	void performAction() {
-		if (handler instanceof String) {
-			String script = String.valueOf(handler);
-			if (StringUtils.isNotEmpty(script)) {
-				try {
-					jsContext.evaluateString(this, script, "onclick", 0, null);
-				} catch (Exception e) {
-					ErrorDialogs.showJsError(page, e);
-				}
-			}
-		} else if (handler instanceof Function) {
-			try {
-				((Function) handler).call(jsContext, page, this, new Object[0]);
-			} catch (Exception e) {
-				ErrorDialogs.showJsError(page, e);
-			}
-		}
-		if (StringUtils.isNotEmpty(href)) {
-			if ("_self".equals(target)) {
-				page.loadPageReplaceAnimated(href, animation);
-			} else if ("_browser".equals(target)) {
-				page.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
-			} else {
-				page.loadUrlAnimated(href, animation);
-			}
-		}
-	}
-
 	private class ActionListener implements View.OnClickListener {
 
 		@Override
@@ -189,20 +150,7 @@ public class BaseButton extends ViewComponent {
 			if (disabled) {
 				return;
 			}
-			if (StringUtils.isNotEmpty(confirm)) {
-				new AlertDialog.Builder(page.getActivity())
-						.setMessage(confirm)
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								performAction();
-							}
-						})
-						.setNegativeButton("取消", null)
-						.show();
-			} else {
-				performAction();
-			}
+			ClickActions.confirmAndRun(BaseButton.this, confirm, handler, href, target, animation);
 		}
 	}
 }

@@ -35,13 +35,26 @@ public abstract class BaseWidget extends UiComponent implements ChildListener {
 	}
 
 	/**
-	 * Removes every child and its view.
+	 * Removes the child and its view and unregisters it from the page; a component that is not a
+	 * child is left alone.
+	 */
+	public void removeComponent(UiComponent child) {
+		if (children.remove(child)) {
+			child.remove();
+		}
+	}
+
+	public boolean containsComponent(UiComponent child) {
+		return children.contains(child);
+	}
+
+	/**
+	 * Removes every child as removeComponent does.
 	 */
 	public void clearComponents() {
 		for (UiComponent child : children) {
-			page.removeWidget(child);
+			child.remove();
 		}
 		children.clear();
-		contentLayout.removeAllViews();
 	}
 }

@@ -36,7 +36,7 @@ class BrowseClickListener implements android.view.View.OnClickListener {
 					page.setPageHolder(pageHolder);
 					try {
 
-						owner.plugin.evaluateString(owner,
+						owner.jsContext.evaluateString(owner,
 								"$page.browse({complete: function(path){this.value = path;}});",
 								"BROWSE_SCRIPT", 0, null);
 					} catch (Exception e) {
@@ -46,10 +46,10 @@ class BrowseClickListener implements android.view.View.OnClickListener {
 				} else if (owner.handler instanceof String) {
 					// Unlike the default branch, a failure in a string or function handler is not
 					// caught here.
-					owner.plugin.evaluateString(owner, (String) owner.handler,
+					owner.jsContext.evaluateString(owner, (String) owner.handler,
 							"onclick", 0, null);
 				} else if (owner.handler instanceof Function) {
-					((Function) owner.handler).call(owner.plugin,
+					((Function) owner.handler).call(owner.jsContext,
 							page, owner, new Object[0]);
 				}
 			}

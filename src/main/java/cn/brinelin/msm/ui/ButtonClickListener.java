@@ -27,17 +27,17 @@ class ButtonClickListener implements View.OnClickListener {
 			// An empty method name skips the call but still re-lays out the form.
 			if (StringUtils.isNotEmpty(methodName)) {
 				try {
-					owner.scriptEngine.evaluateString(owner, methodName, "onclick", 0, null);
+					owner.jsContext.evaluateString(owner, methodName, "onclick", 0, null);
 				} catch (Exception e) {
-					ErrorDialogs.showJsError(owner.scope, e);
+					ErrorDialogs.showJsError(owner.page, e);
 				}
 			}
 		} else if (handler instanceof Function) {
 			Function function = (Function) handler;
 			try {
-				function.call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+				function.call(owner.jsContext, owner.page, owner, new Object[0]);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
 		// The form is re-laid out after the handler, even when the handler failed.

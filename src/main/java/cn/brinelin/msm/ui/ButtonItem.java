@@ -92,18 +92,18 @@ public class ButtonItem extends FormField{
 	}
 	
 	@Override
-	protected void applyExtraProperties(StyleAttributes styles){
+	protected void applyTextStyles(StyleAttributes styles){
 		ViewStyler.applyBackground((View) button, styles);
-		ViewStyler.applyLayoutParams(button, styles);
-		ViewStyler.applyStyles((View) button, styles);
+		ViewStyler.applyLayoutStyle(button, styles);
+		ViewStyler.applyViewStyle((View) button, styles);
 	}
 
 	
 	@Override
 	public NameValuePair getNameValuePair() {
 		// Without a state name the button is left out of submitted form pairs.
-		return StringUtils.isEmpty(state) ? null : new BasicNameValuePair(
-				state, getValue2());
+		return StringUtils.isEmpty(name) ? null : new BasicNameValuePair(
+				name, getValue2());
 	}
 	
 	@Override

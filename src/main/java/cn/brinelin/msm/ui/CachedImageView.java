@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,7 +43,7 @@ public class CachedImageView extends ViewComponent {
 	Object onLoadCallback;
 
 	private FrameLayout frame;
-	private ImageView imageView;
+	private WidgetImageView imageView;
 	private BadgeView badgeView;
 	private String src;
 	private String defaultImage;
@@ -55,7 +54,7 @@ public class CachedImageView extends ViewComponent {
 	@Override
 	protected View createView() {
 		frame = new FrameLayout(context);
-		imageView = new ImageView(context);
+		imageView = new WidgetImageView();
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		frame.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
@@ -278,5 +277,20 @@ public class CachedImageView extends ViewComponent {
 		int top = (height - size) / 2;
 		canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size), dst, paint);
 		return output;
+	}
+
+	/**
+	 * The image view of the widget; it leads back to the widget, for code that finds the view
+	 * first.
+	 */
+	public class WidgetImageView extends ImageView {
+
+		WidgetImageView() {
+			super(context);
+		}
+
+		public CachedImageView getWidget() {
+			return CachedImageView.this;
+		}
 	}
 }

@@ -47,7 +47,7 @@ public class CalendarEventWidget extends UiComponent {
 	}
 
 	@Override
-	protected void applyStyle(StyleAttributes a) {
+	protected void applyStyles(StyleAttributes a) {
 		if(a != null){
 			// The background defaults to "red" when none is given.
 			String color = a.getOrDefault("background", "red");

@@ -160,7 +160,7 @@ public class CalendarWidget extends ViewComponent {
 			String onMonthChangeFun = String.valueOf(this.onMonthChangeCallback);
 			if (StringUtils.isNotBlank(onMonthChangeFun)) {
 				try {
-					this.script.evaluateString(this, onMonthChangeFun, "onmonthchange", 0, null);
+					this.jsContext.evaluateString(this, onMonthChangeFun, "onmonthchange", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.page, e);
 				}
@@ -168,7 +168,7 @@ public class CalendarWidget extends ViewComponent {
 		} else if (this.onMonthChangeCallback instanceof Function) {
 			Function onMonthChangeFun = (Function) this.onMonthChangeCallback;
 			try {
-				onMonthChangeFun.call(this.script, this.page, this, new Object[0]);
+				onMonthChangeFun.call(this.jsContext, this.page, this, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.page, e);
 			}

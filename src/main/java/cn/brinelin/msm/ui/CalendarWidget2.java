@@ -111,7 +111,7 @@ public class CalendarWidget2 extends UiComponent implements EventDelegate,
 	}
 
 	@Override
-	protected void applyStyle(StyleAttributes a) {
+	protected void applyStyles(StyleAttributes a) {
 
 	}
 
@@ -170,7 +170,7 @@ public class CalendarWidget2 extends UiComponent implements EventDelegate,
 		// The script is fired only when the event has both a handler name and an owning widget.
 		if (StringUtils.isNotEmpty(clickHandler) && birthWidget != null) {
 			try {
-				this.script.evaluateString(birthWidget, clickHandler,
+				this.jsContext.evaluateString(birthWidget, clickHandler,
 						"onclick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(page, e);

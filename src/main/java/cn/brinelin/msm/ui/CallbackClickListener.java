@@ -21,9 +21,9 @@ class CallbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			callback.call(owner.scriptEngine, owner.pageContext, owner, new Object[0]);
+			callback.call(owner.jsContext, owner.page, owner, new Object[0]);
 		} catch (Exception e) {
-			ErrorDialogs.showJsError(owner.pageContext, e);
+			ErrorDialogs.showJsError(owner.page, e);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			adapter.page.getPage().getScriptRunner().evaluateString(item, onClickScript, "onclick", 0, null);
+			adapter.page.getPage().getPageListener().evaluateString(item, onClickScript, "onclick", 0, null);
 			boolean checked = item.isChecked();
 			// rowIndex is fixed when the listener is set, and getView sets a new listener on every
 			// bind.

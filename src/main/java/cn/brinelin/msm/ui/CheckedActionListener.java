@@ -21,9 +21,9 @@ class CheckedActionListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         try {
-            function.call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+            function.call(segmentedControl.jsContext, segmentedControl.page, segmentedControl, new Object[]{});
         } catch (Exception e) {
-            ErrorDialogs.showJsError(segmentedControl.host, e);
+            ErrorDialogs.showJsError(segmentedControl.page, e);
         }
     }
 }

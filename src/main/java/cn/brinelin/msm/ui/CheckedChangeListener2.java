@@ -19,9 +19,9 @@ class CheckedChangeListener2 implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         try {
-            segmentedControl.engine.evaluateString(segmentedControl,scriptName, "onchange", 0, null);
+            segmentedControl.jsContext.evaluateString(segmentedControl,scriptName, "onchange", 0, null);
         } catch (Exception e) {
-            ErrorDialogs.showJsError(segmentedControl.host, e);
+            ErrorDialogs.showJsError(segmentedControl.page, e);
         }
     }
 }

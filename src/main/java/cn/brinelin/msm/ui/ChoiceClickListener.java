@@ -22,7 +22,7 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
 					.get(this.owner.choices[which]);
 			if (path != null) {
 				try {
-					owner.plugin.evaluateString(owner, path, "onclick", 0, null);
+					owner.jsContext.evaluateString(owner, path, "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.owner.page, e);
 				}

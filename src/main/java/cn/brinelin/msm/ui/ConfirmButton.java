@@ -218,7 +218,7 @@ public class ConfirmButton extends ViewComponent {
 
 	public void removeItem(UiComponent item) {
 		// Released from the page before removal so the page stops tracking it.
-		page.release(item);
+		page.removeWidget(item);
 		items.remove(item);
 		scrollLayout.removeView(item.getView());
 	}
@@ -228,7 +228,7 @@ public class ConfirmButton extends ViewComponent {
 		UiComponent item;
 		while (i.hasNext()) {
 			item = i.next();
-			page.release(item);
+			page.removeWidget(item);
 			scrollLayout.removeView(item.getView());
 			i.remove();
 		}

@@ -17,7 +17,7 @@ class ContentSwipeLeftListener implements ContentScrollLinealayoutLayout.SwipeLe
     @Override
     public void onSwipeLeft() {
         try {
-            outerThis.scriptBridge.evaluateString(outerThis, handlerId, "onswipeleft", 0, null);
+            outerThis.jsContext.evaluateString(outerThis, handlerId, "onswipeleft", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(outerThis.page, e);
         }

@@ -17,7 +17,7 @@ class ContentSwipeRightListener implements ContentScrollLinealayoutLayout.SwipeR
     @Override
     public void onSwipeRight() {
         try {
-            outerThis.scriptBridge.evaluateString(outerThis, handlerId, "onswiperight", 0, null);
+            outerThis.jsContext.evaluateString(outerThis, handlerId, "onswiperight", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(outerThis.page, e);
         }

@@ -39,20 +39,20 @@ class ContentUpdater implements Runnable {
 			} catch (final Exception e) {
 				// A parse error leaves doc null, so runScripts skips it, but onload and the
 				// template still run.
-				ErrorDialogs.showPageXmlFormatError(tab.r, e, url);
+				ErrorDialogs.showPageXmlFormatError(tab.page, e, url);
 			}
-			tab.runScripts(tab.r, doc);
+			tab.runScripts(tab.page, doc);
 
 			if (StringUtils.isNotEmpty(tab.onloadHandler)) {
 				try {
-					tab.p.evaluateString(tab, tab.onloadHandler, "onload", 0, null);
+					tab.jsContext.evaluateString(tab, tab.onloadHandler, "onload", 0, null);
 				} catch (final Exception e) {
-					ErrorDialogs.showJsError(tab.r, e);
+					ErrorDialogs.showJsError(tab.page, e);
 				}
 			}
 
 			TabsBuilder builder = new TabsBuilder();
-			builder.loadTemplate(tab.r, tab, url);
+			builder.loadTemplate(tab.page, tab, url);
 
 			Log.i("updateContent", "time2:" + (System.currentTimeMillis() - time2));
 		} catch (final Exception e1) {

@@ -16,7 +16,7 @@ class DateClickListener implements View.OnClickListener {
         // No script call is made when no date-click handler is set.
         if (StringUtils.isNotEmpty(calendar.dateClickTag)) {
             try {
-                calendar.script.evaluateString(calendar, calendar.dateClickTag, "onDateClick", 0, null);
+                calendar.jsContext.evaluateString(calendar, calendar.dateClickTag, "onDateClick", 0, null);
             }
             catch (Exception e) {
                 ErrorDialogs.showJsError(calendar.page, e);

@@ -80,15 +80,15 @@ public class DatePickerField extends TextInputField {
         // yearMonthOnly opens MonthDatePickerDialog and monthOnly opens YearMonthDatePickerDialog;
         // only "true" matches, case-sensitive.
         if ("true".equals(yearMonthOnly)) {
-            picker = new MonthDatePickerDialog(uiContext,
+            picker = new MonthDatePickerDialog(context,
                     dateSetListener, c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH));
         } else if ("true".equals(monthOnly)) {
-            picker = new YearMonthDatePickerDialog(uiContext,
+            picker = new YearMonthDatePickerDialog(context,
                     dateSetListener, c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH));
         } else {
-            picker = new DatePickerDialog(uiContext, dateSetListener,
+            picker = new DatePickerDialog(context, dateSetListener,
                     c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                     c.get(Calendar.DAY_OF_MONTH));
 

@@ -27,7 +27,7 @@ class DayClickListener implements DateWidgetDayCell.OnItemClickListener {
     			String onSelectCallback = String.valueOf(calendarWidget.onSelectCallback);
     			if (StringUtils.isNotBlank(onSelectCallback)) {
     				try {
-    					calendarWidget.script.evaluateString(calendarWidget, onSelectCallback, "onselected", 0, null);
+    					calendarWidget.jsContext.evaluateString(calendarWidget, onSelectCallback, "onselected", 0, null);
     				} catch (Exception e) {
     					ErrorDialogs.showJsError(calendarWidget.page, e);
     				}
@@ -35,7 +35,7 @@ class DayClickListener implements DateWidgetDayCell.OnItemClickListener {
     		} else if (calendarWidget.onSelectCallback instanceof Function) {
     			Function onSelectCallback = (Function) calendarWidget.onSelectCallback;
     			try {
-    				onSelectCallback.call(calendarWidget.script, calendarWidget.page, calendarWidget, new Object[0]);
+    				onSelectCallback.call(calendarWidget.jsContext, calendarWidget.page, calendarWidget, new Object[0]);
     			} catch (Exception e) {
     				ErrorDialogs.showJsError(calendarWidget.page, e);
     			}

@@ -27,7 +27,7 @@ class DayLongClickListener implements DateWidgetDayCell.OnItemLongClickListener 
     			String onSelectCallback = String.valueOf(calendarWidget.onLongClickCallback);
     			if (StringUtils.isNotBlank(onSelectCallback)) {
     				try {
-    					calendarWidget.script.evaluateString(calendarWidget, onSelectCallback, "onlongclick", 0, null);
+    					calendarWidget.jsContext.evaluateString(calendarWidget, onSelectCallback, "onlongclick", 0, null);
     				} catch (Exception e) {
     					ErrorDialogs.showJsError(calendarWidget.page, e);
     				}
@@ -35,7 +35,7 @@ class DayLongClickListener implements DateWidgetDayCell.OnItemLongClickListener 
     		} else if (calendarWidget.onLongClickCallback instanceof Function) {
     			Function onSelectCallback = (Function) calendarWidget.onLongClickCallback;
     			try {
-    				onSelectCallback.call(calendarWidget.script, calendarWidget.page, calendarWidget, new Object[0]);
+    				onSelectCallback.call(calendarWidget.jsContext, calendarWidget.page, calendarWidget, new Object[0]);
     			} catch (Exception e) {
     				ErrorDialogs.showJsError(calendarWidget.page, e);
     			}

@@ -37,7 +37,7 @@ public class DividerView extends ViewComponent {
 	}
 
 	private void applyStyle() {
-		this.setStyleProperty("width", "1");
-		this.setStyleProperty("background", "#2D3033");
+		this.setStyle("width", "1");
+		this.setStyle("background", "#2D3033");
 	}
 }

@@ -20,9 +20,9 @@ class DragUpListener implements PullScrollViewToRefreshBase.OnDragUpListener {
 	@Override
 	public void onDragUp() {
 		try {
-			owner.scriptEngine.evaluateString(owner, handler, "ondragup", 0, null);
+			owner.jsContext.evaluateString(owner, handler, "ondragup", 0, null);
 		} catch (Exception e) {
-			ErrorDialogs.showJsError(owner.pageContext, e);
+			ErrorDialogs.showJsError(owner.page, e);
 		}
 		// Ends the refresh even when the script failed, so the loading indicator never stays
 		// stuck.

@@ -18,7 +18,7 @@ class ErrorReporter implements Runnable {
 
 	@Override
 	public void run() {
-		ErrorDialogs.showNetworkError(task.tab.o, task.url, e);
+		ErrorDialogs.showNetworkError(task.tab.context, task.url, e);
 	}
 
 }

@@ -24,7 +24,7 @@ class EventClickListener implements View.OnClickListener {
         // Nothing is fired unless the event has a handler name and an owning widget.
         if (StringUtils.isNotEmpty(clickHandler) && birthWidget != null) {
             try {
-                this.calendar.script.evaluateString(birthWidget, clickHandler, "onclick", 0, null);
+                this.calendar.jsContext.evaluateString(birthWidget, clickHandler, "onclick", 0, null);
             }
             catch (Exception e) {
                 ErrorDialogs.showJsError(this.calendar.page, e);

@@ -88,10 +88,10 @@ public class FileField extends TextInputField {
 	@Override
 	public NameValuePair getNameValuePair() {
 		// Nothing is submitted without a field name or a chosen path.
-		if (StringUtils.isEmpty(state) || StringUtils.isEmpty(value)) {
+		if (StringUtils.isEmpty(name) || StringUtils.isEmpty(value)) {
 			return null;
 		}
-		return new BasicNameValuePair(state, value);
+		return new BasicNameValuePair(name, value);
 	}
 
 	public class Attachment {

@@ -27,29 +27,29 @@ class FocusChangeHandler implements View.OnFocusChangeListener {
 				// A String handler is called by name through the engine; a Function is
 				// called directly. Any other type is ignored.
 				if (owner.blurHandler instanceof String) {
-					owner.scriptEngine.evaluateString(owner, (String) owner.blurHandler, "onblur", 0, null);
+					owner.jsContext.evaluateString(owner, (String) owner.blurHandler, "onblur", 0, null);
 				} else if (owner.blurHandler instanceof Function) {
-					((Function) owner.blurHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					((Function) owner.blurHandler).call(owner.jsContext, owner.page, owner, new Object[0]);
 				}
 			} catch (Exception e) {
 				// Script errors are reported and do not spread into the view framework.
-				ErrorDialogs.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
 		if (hasFocus) {
 			try {
 				if (owner.focusHandler instanceof String) {
-					owner.scriptEngine.evaluateString(owner, (String) owner.focusHandler, "onfocus", 0, null);
+					owner.jsContext.evaluateString(owner, (String) owner.focusHandler, "onfocus", 0, null);
 				} else if (owner.focusHandler instanceof Function) {
-					((Function) owner.focusHandler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					((Function) owner.focusHandler).call(owner.jsContext, owner.page, owner, new Object[0]);
 				}
 				if (owner.handler instanceof String) {
-					owner.scriptEngine.evaluateString(owner, (String) owner.handler, "onclick", 0, null);
+					owner.jsContext.evaluateString(owner, (String) owner.handler, "onclick", 0, null);
 				} else if (owner.handler instanceof Function) {
-					((Function) owner.handler).call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+					((Function) owner.handler).call(owner.jsContext, owner.page, owner, new Object[0]);
 				}
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(owner.scope, e);
+				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
 	}

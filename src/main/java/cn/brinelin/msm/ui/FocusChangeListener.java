@@ -22,23 +22,23 @@ class FocusChangeListener implements  android.view.View.OnFocusChangeListener{
         if (!hasFocus) {
             try {
                 if (segmentedControl.blurAction instanceof String) {
-                    this.segmentedControl.engine.evaluateString(segmentedControl, (String) this.segmentedControl.blurAction, "onblur", 0, null);
+                    this.segmentedControl.jsContext.evaluateString(segmentedControl, (String) this.segmentedControl.blurAction, "onblur", 0, null);
                 } else if (segmentedControl.blurAction instanceof Function) {
-                    ((Function) segmentedControl.blurAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+                    ((Function) segmentedControl.blurAction).call(segmentedControl.jsContext, segmentedControl.page, segmentedControl, new Object[]{});
                 }
             } catch (Exception e) {
-                ErrorDialogs.showJsError(segmentedControl.host, e);
+                ErrorDialogs.showJsError(segmentedControl.page, e);
             }
         }
         if (hasFocus) {
             try {
                 if (segmentedControl.focusAction instanceof String) {
-                    this.segmentedControl.engine.evaluateString(segmentedControl, (String) this.segmentedControl.focusAction, "onfocus", 0, null);
+                    this.segmentedControl.jsContext.evaluateString(segmentedControl, (String) this.segmentedControl.focusAction, "onfocus", 0, null);
                 } else if (segmentedControl.focusAction instanceof Function) {
-                    ((Function) segmentedControl.focusAction).call(segmentedControl.engine, segmentedControl.host, segmentedControl, new Object[]{});
+                    ((Function) segmentedControl.focusAction).call(segmentedControl.jsContext, segmentedControl.page, segmentedControl, new Object[]{});
                 }
             } catch (Exception e) {
-                ErrorDialogs.showJsError(segmentedControl.host, e);
+                ErrorDialogs.showJsError(segmentedControl.page, e);
             }
         }
     }

@@ -32,7 +32,7 @@ public abstract class FormField extends ViewComponent {
 	 * With no form on the page the field stays unregistered and restoreValue does nothing.
 	 */
 	private void bindToForm() {
-		form = pageController.getForm();
+		form = page.getMenuHolder();
 		if (form != null) {
 			form.addField(this);
 		}
@@ -106,7 +106,7 @@ public abstract class FormField extends ViewComponent {
 		SharedPreferences formdata = context.getSharedPreferences("formdata",
 				Activity.MODE_PRIVATE);
 		// Key is the action URL + "#" + state.
-		String key = form.getActionUrl() + "#" + state;
+		String key = form.getActionUrl() + "#" + name;
 		if (formdata.contains(key)) {
 
 			String v = formdata.getString(key, "");

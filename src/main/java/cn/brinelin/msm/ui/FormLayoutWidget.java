@@ -57,16 +57,16 @@ public abstract class FormLayoutWidget extends BaseWidget {
 	}
 
 	@Override
-	protected void applyProperties(StyleAttributes config) {
+	protected void applyStyles(StyleAttributes config) {
 
 		// Only container styles go to the container; all other styles go to contentLayout.
 		// Subclass extras are applied last so they can override them.
-		ViewStyler.applyContainerStyle(container, config);
+		ViewStyler.applyLayoutStyle(container, config);
 		
 		ViewStyler.applyViewStyle((View) contentLayout, config);
 		ViewStyler.applyLayoutStyle(contentLayout, config);
-		ViewStyler.applyContentStyle(contentLayout, config);
-		ViewStyler.applyLinearLayoutStyle(contentLayout, config);
+		ViewStyler.applyAlignment(contentLayout, config);
+		ViewStyler.applyAlignment(contentLayout, config);
 
 		applyExtraProperties(config);
 	}

@@ -57,7 +57,7 @@ class FormListAdapter extends BaseAdapter {
 	
 	public FormListAdapter(ListComponent page) {
 		this.page = page;
-		setItems(page.getListItems());
+		setItems(page.getReuseItems());
 		// The scroll listener reloads row images once scrolling stops, so one adapter per list
 		// view is assumed.
 		page.getListView().setOnScrollListener(new ImageLoadScrollListener(this, page));
@@ -98,8 +98,8 @@ class FormListAdapter extends BaseAdapter {
 			if (imageView == null) {
 				break;
 			}
-			// Any view found under an image tag must be a CachedImageView, or the cast throws.
-			CachedImageView ciw =  (CachedImageView) (Object) imageView;
+			// Any view found under an image tag must be the image view of a CachedImageView.
+			CachedImageView ciw =  ((CachedImageView.WidgetImageView) imageView).getWidget();
 			// Rows with no src entry keep whatever image they already show.
 			if (StringUtils.isNotEmpty(src)) {
 				AppUi.imageLoader.display(ciw.getImageView(), src , new ImageLoadCallback(ciw, defaultSrc));
@@ -132,8 +132,8 @@ class FormListAdapter extends BaseAdapter {
 	
 		View view = null;
 		
-		StyleAttributes modelData = item.getModelData();
-		String listItemId = item.getItemId();
+		StyleAttributes modelData = item.getStyleAttributes();
+		String listItemId = item.getId();
 		
 		// The template index equals the item's view type, so every view type must be below
 		// getViewTypeCount.
@@ -159,7 +159,7 @@ class FormListAdapter extends BaseAdapter {
 				form = null;
 			}
 			
-			LinearLayout t = (LinearLayout)form.getContentView();
+			LinearLayout t = (LinearLayout)form.getView();
 			// AbsListView layout params are required because the row is a direct child of the list
 			// view.
 			t.setLayoutParams(new AbsListView.LayoutParams(
@@ -170,7 +170,7 @@ class FormListAdapter extends BaseAdapter {
 			holder = new RowHolder();
 			holder.form = form;
 			
-			for (Object o : form.getWidgets().entrySet()) {
+			for (Object o : form.getFields().entrySet()) {
 				Map.Entry entry = (Map.Entry) o;
 				String key = (String) entry.getKey();
 				UiComponent e = (UiComponent) entry.getValue();
@@ -239,7 +239,7 @@ class FormListAdapter extends BaseAdapter {
 				component.setId(myId);
 			}
 			
-			component.bindItem(item);
+			component.setPageContext(item);
 			
 			if (component instanceof CachedImageView) {
 				// Counts only CachedImageView widgets in map iteration order, giving the 1-based
@@ -255,7 +255,7 @@ class FormListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {  
         // Every item's view type must lie in 0 to getViewTypeCount() - 1.
-        return getItems().get(position).getViewType();
+        return getItems().get(position).getTemplate();
     }  
 	
 	@Override
@@ -310,7 +310,7 @@ class FormListAdapter extends BaseAdapter {
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotBlank(onclick)) {
-				imgContainer.setOnClick(onclick);
+				imgContainer.setHandler(onclick);
 			}
 
 		} else if (component instanceof BaseButton) {
@@ -326,7 +326,7 @@ class FormListAdapter extends BaseAdapter {
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotBlank(onclick)) {
-				button.setOnClick(onclick);
+				button.setHandler(onclick);
 			}
 		} else if (component instanceof ProgressView) {
 			final ProgressView uiProgress = (ProgressView) component;
@@ -341,7 +341,7 @@ class FormListAdapter extends BaseAdapter {
 			
 			String url = WidgetUtil.getString(attrs, "src");
 			
-			String thisGifSrc = imageView.getGifSrc();
+			String thisGifSrc = imageView.getDefaultImage();
 			
 			String defaultSrc = WidgetUtil.getString(attrs, "default");
 			
@@ -355,7 +355,7 @@ class FormListAdapter extends BaseAdapter {
 			}
 
 			if (StringUtils.isNotBlank(defaultSrc)) {
-				imageView.setDefaultSrc(defaultSrc);
+				imageView.setDefaultImage(defaultSrc);
 			}
 			
 			if (StringUtils.isNotBlank(url)) {
@@ -369,7 +369,7 @@ class FormListAdapter extends BaseAdapter {
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotBlank(onclick)) {
-				imageView.setOnClick(onclick);
+				imageView.setHandler(onclick);
 			}
 
 		} else if (component instanceof ToggleView) {
@@ -552,7 +552,7 @@ class FormListAdapter extends BaseAdapter {
 		public void onLoadFailed(ImageView imageView, String uri,
 				Drawable missingDrawable) {
 			if (defaultSrc != null) {
-				image.setDefaultSrc(defaultSrc);
+				image.setDefaultImage(defaultSrc);
 			} else {
 				Bitmap bitmap = image.getDefaultBitmap();
 				BitmapDrawable drawable = new BitmapDrawable(image.getContext().getResources(), bitmap);

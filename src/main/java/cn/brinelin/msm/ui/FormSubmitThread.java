@@ -57,12 +57,12 @@ class FormSubmitThread extends Thread {
 						if ("_blank".equalsIgnoreCase(form.target)) {
 							// The page opens at urlConfig.getUrl() as left by download, not at
 							// url.
-							page.openPage(
+							page.startPageActivity(
 									urlConfig.getUrl(),
 									form.responseText, null, true,
 									entity, null);
 						} else {
-							page.openPage(
+							page.startPageActivity(
 									urlConfig.getUrl(),
 									form.responseText, null, false,
 									entity, null);

@@ -193,7 +193,7 @@ public class FormWidget extends UiComponent {
 
 		if (validateFields()) {
 			// save form user input data
-			executeSubmit(jsContext, pageController.getActivity(), pageController, this, null,null);
+			executeSubmit(jsContext, page.getActivity(), page, this, null,null);
 		}
 	}
 
@@ -542,9 +542,9 @@ public class FormWidget extends UiComponent {
 		// the data-source pairs; otherwise field pairs come first, then the data-source pairs.
 		if (dataSources.size() > 0) {
 			for (ListComponent list : dataSources) {
-				Collection<PageContext> items = list.getItems();
+				Collection<PageContext> items = list.getReuseItems();
 				for (PageContext element : items) {
-					Collection<NativeObject> objects = (Collection<NativeObject>) (Collection) element.getProperties()
+					Collection<NativeObject> objects = (Collection<NativeObject>) (Collection) element.getAttributes()
 							.values();
 					for (NativeObject object : objects) {
 						Object o1 = object.get("name", object);
@@ -590,7 +590,7 @@ public class FormWidget extends UiComponent {
 	}
 
 	@Override
-	protected void applyProperties(StyleAttributes config) {
+	protected void applyStyles(StyleAttributes config) {
 		
 	}
 	

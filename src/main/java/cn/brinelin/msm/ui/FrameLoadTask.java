@@ -43,7 +43,7 @@ class FrameLoadTask extends AsyncTask<Void, Integer, List<String>> {
         for (int i = 0; i < owner.frameCount; i++) {
             String imagePath = FileDownloader.resolveUrl(
                     owner.page.getBaseUrl(), owner.imagePaths.get(i));
-            localPath = AppHelper.getCachePath(owner.context)
+            localPath = AppHelper.getCacheDir(owner.context)
                     + FileUtils.toFileName(imagePath);
             try {
                 String imageFile = FileDownloader.download(owner.context,

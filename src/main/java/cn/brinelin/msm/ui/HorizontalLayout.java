@@ -23,10 +23,10 @@ public class HorizontalLayout extends BaseWidget {
 	}
     
 	@Override
-	protected void applyLayout(StyleAttributes style) {
+	protected void applyStyles(StyleAttributes style) {
 		ViewStyler.applyBackground(layout, style);
 		ViewStyler.applyViewStyle((View) layout, style);
-		ViewStyler.applyGravity(layout, style);
+		ViewStyler.applyAlignment(layout, style);
 		ViewStyler.applyPadding(layout, style);
 	}
 	private void createLayout() {
@@ -50,9 +50,9 @@ public class HorizontalLayout extends BaseWidget {
 	}
 	
 	@Override
-	public void addChild(UiComponent widget) {  
+	public void addComponent(UiComponent widget) {  
 	    if (widget != null) {  
-	    	String display = widget.getStyle().getValue("display");
+	    	String display = widget.getStyle("display");
 	    	// Visible children get default padding; text views also get white 18 left-aligned
 	    	// text. Hidden ones keep their style but are still added.
 	    	if ((!"none".equals(display)) && (!"hidden".equals(display))){

@@ -205,7 +205,7 @@ public class HtmlTextView extends ViewComponent{
     				try {
 						uiController.getScriptContext().evaluateString(HtmlTextView.this, script, "javascript", 0, null);
 					} catch (Exception e) {
-						ErrorDialogs.show(uiController, e);
+						ErrorDialogs.showJsError(uiController, e);
 					}
 
 				} else{
@@ -220,8 +220,8 @@ public class HtmlTextView extends ViewComponent{
 	
 	@Override
 	protected void applyTextStyles(StyleAttributes attrs) {
-		ViewStyler.applyTextStyle(getTextView(), attrs);
-		ViewStyler.applyTextAppearance(getTextView(), attrs);
+		ViewStyler.applyTextStyles(getTextView(), attrs);
+		ViewStyler.applyTextAlign(getTextView(), attrs);
 		ViewStyler.applyViewStyle((View)getTextView(), attrs);
 	}
 	

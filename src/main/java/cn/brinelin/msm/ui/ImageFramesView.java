@@ -124,7 +124,7 @@ public class ImageFramesView extends UiComponent {
      * @param attributes ModelData 数据模型，存放所有的样式
      */
     @Override
-    protected void applyAttributes(StyleAttributes attributes) {
+    protected void applyStyles(StyleAttributes attributes) {
         ViewStyler.applySize((View) root, attributes);
         ViewStyler.applyBackground(root, attributes);
         ViewStyler.applyPadding(root, attributes);

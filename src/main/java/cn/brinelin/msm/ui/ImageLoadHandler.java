@@ -63,7 +63,7 @@ class ImageLoadHandler extends Handler {
 			String path = view.imagePath;
 			// 从缓存里面找，如果没有就去取
 			if (view.bitmap == null || view.bitmap.isRecycled()) {
-				view.bitmap = view.cache.get(view.imagePath);
+				view.bitmap = view.cache.getBitmap(view.imagePath);
 
 			}
 			if (view.bitmap == null || view.bitmap.isRecycled()) {
@@ -89,7 +89,7 @@ class ImageLoadHandler extends Handler {
 						// 压缩图片并加载
 						options.inSampleSize = CachedImageView
 								.calculateInSampleSize(options, -1,
-										DisplayUtils.toPixels(view.context,
+										DisplayUtils.dipToPx(view.context,
 												(scrWidth * scrHeight)));
 						// Second pass must decode pixels, so the bounds-only flag is cleared
 						// before it.
@@ -126,11 +126,11 @@ class ImageLoadHandler extends Handler {
 			// alone.
 			if ("round".equals(view.getShape()) && null != view.bitmap
 					&& !view.bitmap.isRecycled()) {
-				view.page.recycle(view.bitmap);
+				view.page.addBitmap(view.bitmap);
 			}
 		}
 		if (view.style != null) {
-			ViewStyler.applyStyle(view.container, view.style);
+			ViewStyler.applyViewStyle(view.container, view.style);
 		}
 		// A string callback is a function name run through the script, and an empty name is
 		// skipped; a Function is called directly. Script errors go to a dialog instead of
@@ -139,7 +139,7 @@ class ImageLoadHandler extends Handler {
 			String fname = String.valueOf(view.onLoadCallback);
 			if (StringUtils.isNotEmpty(fname)) {
 				try {
-					view.script.evaluateString(view, fname, "onload", 0, null);
+					view.jsContext.evaluateString(view, fname, "onload", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(view.page, e);
 				}
@@ -147,7 +147,7 @@ class ImageLoadHandler extends Handler {
 		} else if (view.onLoadCallback instanceof Function) {
 			Function scriptfunction = (Function) view.onLoadCallback;
 			try {
-				scriptfunction.call(view.script, view.page, view, new Object[0]);
+				scriptfunction.call(view.jsContext, view.page, view, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(view.page, e);
 			}

@@ -27,7 +27,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, String> {
                     .resolveUrl(owner.page.getBaseUrl(),
                             owner.imagePaths.get(owner.currentIndex));
             localPath = AppHelper
-                    .getCachePath(owner.context)
+                    .getCacheDir(owner.context)
                     + FileUtils.toFileName(imagePath);
             try {
                 String imageFile = FileDownloader.download(

@@ -79,7 +79,7 @@ public class ImageSwitcherView extends UiComponent {
      * @param attributes ModelData 数据模型，存放所有的样式
      */
     @Override
-    protected void applyAttributes(StyleAttributes attributes) {
+    protected void applyStyles(StyleAttributes attributes) {
         ViewStyler.applySize((View) root, attributes);
     }
 

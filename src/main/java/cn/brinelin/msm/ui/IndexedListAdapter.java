@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import diagnostic.ScriptUtils;
+import app.diagnostic.WidgetUtil;
 import app.diagnostic.DisplayUtils;
 import org.mozilla.javascript.NativeObject;
 import app.ui.tags.ListItemBuilder;
@@ -45,7 +45,7 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 		// New rows are built from the template for their view type and wrapped under a title
 		// TextView.
 		if (view == null) {
-			XmlElement templateXml = (XmlElement) page.getTemplates().get(viewType);
+			XmlElement templateXml = (XmlElement) page.getItemTemplates().get(viewType);
 			try {
 				temetObject = (UiListItem) new ListItemBuilder().build(page.getPage(), null, templateXml);
 			} catch (Exception e) {
@@ -115,18 +115,18 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 		int imageIndex = 0;
 		for (Map.Entry<String, UiComponent> field : holder.fieldViews.entrySet()) {
 			// Fields with no attributes in the row data keep whatever the recycled view showed.
-			NativeObject fieldAttrs = (NativeObject) ScriptUtils.getValue(itemData.getAttributes(), field.getKey());
+			NativeObject fieldAttrs = (NativeObject) WidgetUtil.getValue(itemData.getAttributes(), field.getKey());
 			if (fieldAttrs != null) {
 				UiComponent fieldView = field.getValue();
 
 				String fieldName = field.getKey();
 
-				String style = ScriptUtils.getString(fieldAttrs, "style");
+				String style = WidgetUtil.getString(fieldAttrs, "style");
 				if (StringUtils.isNotEmpty(style)) {
 					fieldView.setStyle(style);
 				}
 
-				String id = ScriptUtils.getString(fieldAttrs, "id");
+				String id = WidgetUtil.getString(fieldAttrs, "id");
 				if (StringUtils.isNotEmpty(id)) {
 					fieldView.setId(id);
 				}

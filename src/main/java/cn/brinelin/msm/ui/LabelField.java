@@ -26,7 +26,7 @@ public class LabelField extends UiComponent {
 	}
 
 	@Override
-	protected void applyStyle(StyleAttributes style) {
+	protected void applyStyles(StyleAttributes style) {
 	}
 
 	public void setLabel(String label) {

@@ -24,11 +24,11 @@ public class LinearContainer extends BaseWidget {
 	 * Only valid after jsConstructor has created the container.
 	 */
 	@Override
-	protected void applyAttributes(StyleAttributes md) {
+	protected void applyStyles(StyleAttributes md) {
 		ViewStyler.applyLayoutStyle(container, md);
 		ViewStyler.applyViewStyle((View) container, md);
-		ViewStyler.applyBackgroundStyle(container, md);
-		ViewStyler.applyBorderStyle(container, md);
+		ViewStyler.applyBackground(container, md);
+		ViewStyler.applyBackground(container, md);
 	}
 
 	private void createContainer() {
@@ -61,7 +61,7 @@ public class LinearContainer extends BaseWidget {
 	}
 
 	@Override
-	public void addItem(UiComponent element) {
+	public void addComponent(UiComponent element) {
 		if (element != null) {
 			if (element instanceof HtmlTextView) {
 				element.setStyle("color", "black");

@@ -25,7 +25,7 @@ public class LinearContainerComponent extends UiComponent implements ChildListen
     }
 
     @Override
-    protected void applyStyle(StyleAttributes properties) {
+    protected void applyStyles(StyleAttributes properties) {
 
     }
 

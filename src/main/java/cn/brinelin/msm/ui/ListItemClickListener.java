@@ -25,7 +25,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		if (StringUtils.isNotBlank(handlerName)) {
 			try {
 				// The handler runs with the popup as target; the event name here is "onClick".
-				popup.engine.evaluateString(popup, handlerName, "onClick", 0, null);
+				popup.jsContext.evaluateString(popup, handlerName, "onClick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(popup.page, e);
 			}

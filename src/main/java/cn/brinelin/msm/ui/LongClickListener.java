@@ -21,12 +21,12 @@ class LongClickListener implements View.OnLongClickListener {
 		if (form.onLongClick != null && form.onLongClick instanceof String) {
 				
 			try {
-				form.scriptRunner.evaluateString(form, (String)form.onLongClick, "onlongclick", 0, null);
+				form.jsContext.evaluateString(form, (String)form.onLongClick, "onlongclick", 0, null);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(form.hostPage, e);
+				ErrorDialogs.showJsError(form.page, e);
 			}
 		} else if (form.onLongClick instanceof Function) {
-			((Function)form.onLongClick).call(form.scriptRunner, form.hostPage, form, new Object[0]);
+			((Function)form.onLongClick).call(form.jsContext, form.page, form, new Object[0]);
 		}
 		// Always false, so the long click is never consumed.
 		return false;

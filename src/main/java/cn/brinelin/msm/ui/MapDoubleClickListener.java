@@ -23,7 +23,7 @@ class MapDoubleClickListener implements BaiduMap.OnMapDoubleClickListener {
 				NativeObject event = new NativeObject();
 				event.put("latitude", event, Double.valueOf(point.latitude));
 				event.put("longitude", event, Double.valueOf(point.longitude));
-				owner.callback.call(owner.scope, owner.page, owner,
+				owner.callback.call(owner.jsContext, owner.page, owner,
 						new Object[] { event });
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(owner.page, e);

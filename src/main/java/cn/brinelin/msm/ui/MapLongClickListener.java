@@ -24,9 +24,9 @@ class MapLongClickListener
 				NativeObject e = new NativeObject();
 				e.put("latitude", e, Double.valueOf(latlng.latitude));
 				e.put("longitude", e, Double.valueOf(latlng.longitude));
-				owner.longClickHandler.call(owner.scriptEngine, owner.scope, owner, new Object[] { e });
+				owner.longClickHandler.call(owner.jsContext, owner.page, owner, new Object[] { e });
 			} catch (Exception ex) {
-				ErrorDialogs.showJsError(owner.scope, ex);
+				ErrorDialogs.showJsError(owner.page, ex);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 				try {
 					// The event name passed is "onclick" for every drag phase, not a drag-specific
 					// name.
-					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
+					this.host.jsContext.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					// Script failures are reported in a dialog instead of propagating into the map
 					// callback.
@@ -52,7 +52,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		} else if (handler instanceof Function) {
 			Function f = (Function) handler;
 			try {
-				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
+				f.call(this.host.jsContext, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.host.page, e);
 			}
@@ -76,7 +76,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 			String handlerName = String.valueOf(handler);
 			if (StringUtils.isNotBlank(handlerName)) {
 				try {
-					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
+					this.host.jsContext.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.host.page, e);
 				}
@@ -84,7 +84,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		} else if (handler instanceof Function) {
 			Function f = (Function) handler;
 			try {
-				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
+				f.call(this.host.jsContext, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.host.page, e);
 			}
@@ -108,7 +108,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 			String handlerName = String.valueOf(handler);
 			if (StringUtils.isNotBlank(handlerName)) {
 				try {
-					this.host.engine.evaluateString(ol, handlerName, "onclick", 0, null);
+					this.host.jsContext.evaluateString(ol, handlerName, "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.host.page, e);
 				}
@@ -116,7 +116,7 @@ class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
 		} else if (handler instanceof Function) {
 			Function f = (Function) handler;
 			try {
-				f.call(this.host.engine, this.host.page, this.host, new Object[0]);
+				f.call(this.host.jsContext, this.host.page, this.host, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.host.page, e);
 			}

@@ -11,7 +11,7 @@ import cn.fingersoft.imag.czyyhbs.R;
 
 import io.vov.vitamio.widget.MediaController;
 
-class MediaControlImpl implements MediaController.a_2 {
+class MediaControlImpl implements MediaController.MediaControlImpl {
 	final VideoPlayerView owner;
 
 	MediaControlImpl(VideoPlayerView owner) {
@@ -20,12 +20,12 @@ class MediaControlImpl implements MediaController.a_2 {
 
 	// 进入全屏
 	@Override
-	public void a() {
+	public void enterFullScreen() {
 		owner.page.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		owner.page.getContext().getResources().getConfiguration().orientation = Configuration.ORIENTATION_LANDSCAPE;
 
 		if (owner.mediaController != null) {
-			owner.mediaController.setPageType(MediaController.e_2.EXPAND);
+			owner.mediaController.setPageType(MediaController.PageType.EXPAND);
 		}
 
 		if (owner.firstFullScreen) {
@@ -70,12 +70,12 @@ class MediaControlImpl implements MediaController.a_2 {
 
 	// 退出全屏
 	@Override
-	public void b() {
+	public void exitFullScreen() {
 		owner.page.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		owner.page.getContext().getResources().getConfiguration().orientation = Configuration.ORIENTATION_PORTRAIT;
 
 		if (owner.mediaController != null) {
-			owner.mediaController.setPageType(MediaController.e_2.SHRINK);
+			owner.mediaController.setPageType(MediaController.PageType.SHRINK);
 		}
 		DisplayMetrics metrics = owner.context.getResources().getDisplayMetrics();
 		int mScreenWidth = metrics.widthPixels;

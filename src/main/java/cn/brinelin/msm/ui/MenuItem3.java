@@ -33,7 +33,7 @@ public class MenuItem3 extends UiComponent {
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes styles) {
+	protected void applyStyles(StyleAttributes styles) {
 	}
 
 	public void setIconName(String iconName) {

@@ -26,16 +26,16 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
             String functionName = (String) tag;
             try {
                 // Script errors are shown in a dialog on the page rather than thrown.
-                owner.scriptRuntime.evaluateString(owner, functionName, "onclick", 0, null);
+                owner.jsContext.evaluateString(owner, functionName, "onclick", 0, null);
             } catch (Exception e) {
-                ErrorDialogs.show(owner.page, e);
+                ErrorDialogs.showJsError(owner.page, e);
             }
         } else if (tag instanceof Function) {
             Function handler = (Function) tag;
             try {
-                handler.call(owner.scriptRuntime, owner.page, owner, new Object[0]);
+                handler.call(owner.jsContext, owner.page, owner, new Object[0]);
             } catch (Exception e) {
-                ErrorDialogs.show(owner.page, e);
+                ErrorDialogs.showJsError(owner.page, e);
             }
         }
     }

@@ -25,7 +25,7 @@ class MenuItemClickListener2 implements View.OnClickListener {
 			try {
 				// The handler runs with the menu, not the item, as its target; the item's identity
 				// is not passed.
-				this.menu.engine.evaluateString(this.menu, handlerName, "onclick", 0,
+				this.menu.jsContext.evaluateString(this.menu, handlerName, "onclick", 0,
 						null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.menu.page, e);
@@ -33,7 +33,7 @@ class MenuItemClickListener2 implements View.OnClickListener {
 		} else if (data instanceof Function) {
 			Function f = (Function) data;
 			try {
-				f.call(this.menu.engine, this.menu.page ,
+				f.call(this.menu.jsContext, this.menu.page ,
 						this.menu, new Object[0]);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(this.menu.page , e);

@@ -58,7 +58,7 @@ public class MenuView extends UiComponent
 		this.container.addView(getContainerView());
 	}
 
-	public com.capricorn.g_2 getMenu() {
+	public com.capricorn.PathMenu getMenu() {
 		return this.arcMenu != null ? this.arcMenu : this.rayMenu;
 	}
 
@@ -72,7 +72,7 @@ public class MenuView extends UiComponent
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes styles) {
+	protected void applyStyles(StyleAttributes styles) {
 		ViewStyler.applyMargin(getContainerView(), styles);
 		ViewStyler.applySize(getContainerView(), styles);
 		applyOffsets(styles);
@@ -174,7 +174,7 @@ public class MenuView extends UiComponent
             String handlerName = String.valueOf(this.clickAction);
             if (StringUtils.isNotBlank(handlerName)) {
                 try {
-                    this.engine.evaluateString(this, handlerName, "onclick", 0, null);
+                    this.jsContext.evaluateString(this, handlerName, "onclick", 0, null);
                 } catch (Exception e) {
                     ErrorDialogs.showJsError(this.page, e);
                 }
@@ -182,7 +182,7 @@ public class MenuView extends UiComponent
         } else if (this.clickAction instanceof Function) {
             Function f = (Function) this.clickAction;
             try {
-                f.call(this.engine, this.page , this, new Object[0]);
+                f.call(this.jsContext, this.page , this, new Object[0]);
             } catch (Exception e) {
                 ErrorDialogs.showJsError(this.page , e);
             }

@@ -26,7 +26,7 @@ class NormalItemClickListener implements AdapterView.OnItemClickListener{
 		if (StringUtils.isNotBlank(handlerName)) {
 			try {
 				// The window is dismissed before the handler runs, so the handler may reopen it.
-				popup.engine.evaluateString(popup, handlerName, "onClick", 0, null);
+				popup.jsContext.evaluateString(popup, handlerName, "onClick", 0, null);
 			} catch (Exception e) {
 				ErrorDialogs.showJsError(popup.page, e);
 			}

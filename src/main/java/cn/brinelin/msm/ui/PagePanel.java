@@ -66,9 +66,9 @@ public class PagePanel extends UiComponent {
 	}
 
 	@Override
-	protected void applyProperties(StyleAttributes styles) {
-		ViewStyler.applyLayoutParams(contentLayout, styles);
-		ViewStyler.applyStyles((View) contentLayout, styles);
+	protected void applyStyles(StyleAttributes styles) {
+		ViewStyler.applyLayoutStyle(contentLayout, styles);
+		ViewStyler.applyViewStyle((View) contentLayout, styles);
 		ViewStyler.applyPadding(contentLayout, styles);
 		// The background goes on the root while the other styles go on the content column, so
 		// padding does not shrink the background.

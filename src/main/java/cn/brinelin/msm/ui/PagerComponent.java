@@ -49,7 +49,7 @@ public class PagerComponent extends UiComponent {
     public View getView() { return pager; }
 
     @Override
-    protected void applyStyle(StyleAttributes properties) {
+    protected void applyStyles(StyleAttributes properties) {
 
     }
 

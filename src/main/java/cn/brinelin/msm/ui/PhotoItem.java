@@ -56,7 +56,7 @@ public class PhotoItem extends UiComponent{
 	}
 	
 	@Override
-	protected void applyProperties(StyleAttributes styles) {
+	protected void applyStyles(StyleAttributes styles) {
 		
 	}
 	public void setPhotoView(PhotoView photoView) {

@@ -45,8 +45,8 @@ public class PlainField extends FormField {
 	@Override
 	public NameValuePair getNameValuePair() {
 		// Submitted whenever it has a name, even when the value is null.
-		if (StringUtils.isNotEmpty(state)) {
-			return new BasicNameValuePair(state, buildLayout());
+		if (StringUtils.isNotEmpty(name)) {
+			return new BasicNameValuePair(name, buildLayout());
 		} else {
 			return null;
 		}

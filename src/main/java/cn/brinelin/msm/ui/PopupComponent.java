@@ -67,8 +67,8 @@ public class PopupComponent extends BaseWidget implements ChildListener {
     }
 
     @Override
-    protected void applyStyle(StyleAttributes properties) {
-        ViewStyler.applyLayoutParams(scrollView, properties);
+    protected void applyStyles(StyleAttributes properties) {
+        ViewStyler.applyLayoutStyle(scrollView, properties);
         ViewStyler.applyPadding(scrollView, properties);
         ViewStyler.applyPopupSize(popupWindow, properties);
         applyBackground(scrollView, properties);
@@ -80,7 +80,7 @@ public class PopupComponent extends BaseWidget implements ChildListener {
      */
     public void applyBackground(View view, StyleAttributes properties) {
         //判断是否需要设置PopupWindow背景色
-        if(ViewStyler.hasBackgroundColor(properties)) {
+        if(ViewStyler.hasBackground(properties)) {
             String backgroundColor = properties.get("background");
             StringTokenizer tokenizer = new StringTokenizer(backgroundColor," ");
             if(tokenizer.countTokens() == 1) {

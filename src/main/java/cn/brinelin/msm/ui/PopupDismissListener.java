@@ -26,7 +26,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
             String handlerId = (String)outer.tag;
             // Handler errors are logged so the overlay still fades out below.
             try {
-                outer.scriptBridge.evaluateString(outer, handlerId, "onclose", 0, null);
+                outer.jsContext.evaluateString(outer, handlerId, "onclose", 0, null);
             } catch(Exception e) {
                 ErrorDialogs.showJsError(outer.page, e);
             }
@@ -34,7 +34,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         if(outer.tag instanceof Function) {
             Function sf = (Function)outer.tag;
             try {
-            	sf.call(outer.scriptBridge, outer.page, outer, new Object[0]);
+            	sf.call(outer.jsContext, outer.page, outer, new Object[0]);
             } catch(Exception e) {
                 ErrorDialogs.showJsError(outer.page, e);
             }

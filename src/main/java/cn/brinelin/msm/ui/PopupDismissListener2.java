@@ -29,20 +29,20 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
         if (positionedPopup.closeHandler instanceof String) {
             String handler = (String) positionedPopup.closeHandler;
             try {
-                positionedPopup.engine.evaluateString(positionedPopup, handler, "onclose", 0, null);
+                positionedPopup.jsContext.evaluateString(positionedPopup, handler, "onclose", 0, null);
             } catch (Exception e) {
-                ErrorDialogs.showJsError(positionedPopup.host, e);
+                ErrorDialogs.showJsError(positionedPopup.page, e);
             }
         } else if (positionedPopup.closeHandler instanceof Function) {
             Function function = (Function) positionedPopup.closeHandler;
             try {
-                function.call(positionedPopup.engine, positionedPopup.host, positionedPopup, new Object[]{});
+                function.call(positionedPopup.jsContext, positionedPopup.page, positionedPopup, new Object[]{});
             } catch (Exception e) {
-                ErrorDialogs.showJsError(positionedPopup.host, e);
+                ErrorDialogs.showJsError(positionedPopup.page, e);
             }
         }
 
-        ImageView view = (ImageView) positionedPopup.host.getActivity().findViewById(R.id.main_overlay);
+        ImageView view = (ImageView) positionedPopup.page.getActivity().findViewById(R.id.main_overlay);
         // Only a centred popup faded the overlay in, so only that case fades it back out;
         // otherwise it is hidden at once.
         if (positionedPopup.gravity == Gravity.CENTER) {

@@ -95,9 +95,9 @@ public class PopupPanel extends UiComponent {
             if (checked) {
                 for (RefreshScrollComponent item : items) {
                     if (item.hasLoaded())
-                        item.setStyleProperty("display", "display");
+                        item.setStyle("display", "display");
                     else
-                        item.setStyleProperty("display", "none");
+                        item.setStyle("display", "none");
                     // One params object with weight 1 is shared by every item added in this call.
                     listLayout.addView(item.getView(), this.items.size() + 1, params);
                     this.items.add(item);
@@ -108,7 +108,7 @@ public class PopupPanel extends UiComponent {
                     // With nothing loaded, the first item keeps its current display value and the
                     // rest are hidden.
                     if (i > 0)
-                        item.setStyleProperty("display", "none");
+                        item.setStyle("display", "none");
                     listLayout.addView(item.getView(), this.items.size() + 1, params);
                     this.items.add(item);
                 }
@@ -125,7 +125,7 @@ public class PopupPanel extends UiComponent {
      * Margin goes on the outer frame while display, background and padding go on the inner list.
      */
     @Override
-    protected void applyAttributes(StyleAttributes map) {
+    protected void applyStyles(StyleAttributes map) {
         ViewStyler.applyDisplay(listLayout, map);
         ViewStyler.applyBackground((View) listLayout, map);
         ViewStyler.applyPadding(listLayout, map);
@@ -147,7 +147,7 @@ public class PopupPanel extends UiComponent {
     public void show() {
 
         // Centred over the current page's view, so a current page must exist when this is called.
-        popup.showAtLocation(host.getCurrentPage().getView(), Gravity.CENTER, 0, 0);
+        popup.showAtLocation(page.getCurrentPage().getView(), Gravity.CENTER, 0, 0);
 
     }
 

@@ -16,9 +16,9 @@ public class PopupRow extends BaseWidget {
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes styles) {
+	protected void applyStyles(StyleAttributes styles) {
 		ViewStyler.applyAlignment(layout, styles);
-		ViewStyler.applyCommon((View) layout, styles);
+		ViewStyler.applyViewStyle((View) layout, styles);
 		ViewStyler.applyMargin(layout, styles);
 		ViewStyler.applySize(layout, styles);
 	}
@@ -49,7 +49,7 @@ public class PopupRow extends BaseWidget {
 	private String style;
 
 	@Override
-	public void onChildAdded(UiComponent child) {
+	public void addComponent(UiComponent child) {
 		if (child != null) {
 			StyleAttributes styles = child.getStyleAttributes();
 			String display = styles.get("display");
@@ -60,20 +60,20 @@ public class PopupRow extends BaseWidget {
 						&& (parentPopup != null
 								&& !"topright".equals(parentPopup
 										.getAlignment()) || parentPopup == null)) {
-					child.setStyleAttribute("color", "white");
-					child.setStyleAttribute("font-size", "18");
-					child.setStyleAttribute("text-align", "left");
+					child.setStyle("color", "white");
+					child.setStyle("font-size", "18");
+					child.setStyle("text-align", "left");
 				} else if (child instanceof HtmlTextView) {
-					child.setStyleAttribute("color", "white");
-					child.setStyleAttribute("font-size", "15");
-					child.setStyleAttribute("text-align", "center");
+					child.setStyle("color", "white");
+					child.setStyle("font-size", "15");
+					child.setStyle("text-align", "center");
 				}
 				// Padding is set only for visible children; "titlelist" rows get a wider left
 				// padding.
 				if ("titlelist".equals(style))
-					child.setStyleAttribute("padding", "5 5 5 15");
+					child.setStyle("padding", "5 5 5 15");
 				else
-					child.setStyleAttribute("padding", "5");
+					child.setStyle("padding", "5");
 			}
 			// Hidden children are still added and attached, only left unstyled.
 			this.children.add(child);
@@ -102,7 +102,7 @@ public class PopupRow extends BaseWidget {
 		this.parentPopup = popup;
 	}
 
-	public void setStyle(String style) {
+	public void setMenuType(String style) {
 		this.style = style;
 	}
 }

@@ -158,8 +158,8 @@ public class PopupView extends UiComponent implements ChildListener {
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes styles) {
-		ViewStyler.applyCommon((View) anchorLayout, styles);
+	protected void applyStyles(StyleAttributes styles) {
+		ViewStyler.applyViewStyle((View) anchorLayout, styles);
 	}
 
 	public List<PopupRow> getRows() {

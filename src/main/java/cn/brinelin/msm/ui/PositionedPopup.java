@@ -48,10 +48,10 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
 
     private void buildPopup() {
         scrollView = new ScrollView(context);
-        innerLayout = new LinearLayout(context);
-        innerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        innerLayout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(innerLayout, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
+        contentLayout = new LinearLayout(context);
+        contentLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentLayout, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
         // The fourth argument makes the popup focusable, and the soft input settings let text
         // fields inside it resize the window.
         popup = new PopupWindow(scrollView,DisplayUtils.dipToPx(context, 200), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -101,11 +101,11 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
     }
 
     @Override
-    protected void applyAttributes(StyleAttributes map) {
+    protected void applyStyles(StyleAttributes map) {
         ViewStyler.applyPadding(scrollView, map);
         ViewStyler.applySize(scrollView, map);
         applyBackground(scrollView, map);
-        ViewStyler.applyPopupStyle(popup, map);
+        ViewStyler.applyPopupSize(popup, map);
         applyOffset(map);
 
     }
@@ -159,24 +159,24 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         LinearLayout layout = null;
         // The main_overlay image is dimmed from alpha 0 to 0.5 over 300 ms only for centred popups
         // or when no bar is found.
-        ImageView view = (ImageView) host.getActivity().findViewById(R.id.main_overlay);
+        ImageView view = (ImageView) page.getActivity().findViewById(R.id.main_overlay);
         AlphaAnimation animation = new AlphaAnimation(0, 0.5f);
         animation.setDuration(300);
         animation.setFillAfter(true);
-        TitleBar titleBar =  host.getCurrentPage().getTitleBar();
+        TitleBar titleBar =  page.getViewBuilder().getTitleBar();
         // The anchor's title bar is used only when the page has a tab bar.
-        if (host.getCurrentPage().getTabBar()!=null){
+        if (page.getViewBuilder().getTabBar()!=null){
             if (anchor != null) {
                 titleBar = anchor.getTitleBar();
             }
         }
 
         if (titleBar != null) {
-            layout = titleBar.getLayout();
+            layout = titleBar.getRoot();
         } else {
-            HeaderBase headerBase = host.getCurrentPage().getHeader();
+            HeaderBase headerBase = page.getViewBuilder().getHeader();
             if (headerBase != null) {
-                layout = headerBase.getLayout();
+                layout = headerBase.getRootLayout();
             }
         }
         if (layout != null) {
@@ -194,7 +194,7 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
             else if (gravity == Gravity.CENTER) {
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation(animation);
-                popup.showAtLocation(host.getCurrentPage().getView(), gravity, DisplayUtils.dipToPx(context, offsetX), DisplayUtils.dipToPx(context, offsetY));
+                popup.showAtLocation(page.getViewBuilder().getView(), gravity, DisplayUtils.dipToPx(context, offsetX), DisplayUtils.dipToPx(context, offsetY));
             } else if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
                 popup.showAtLocation(layout, gravity, -x, y);
             } else {
@@ -203,7 +203,7 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         } else {
             view.setVisibility(View.VISIBLE);
             view.startAnimation(animation);
-            popup.showAtLocation(host.getCurrentPage().getView(), gravity, 0, 0);
+            popup.showAtLocation(page.getViewBuilder().getView(), gravity, 0, 0);
         }
 
     }

@@ -17,7 +17,7 @@ class PullDownListener implements PullScrollViewToRefreshBase.RefreshListener {
     @Override
     public void onRefresh() {
         try {
-            outerThis.scriptBridge.evaluateString(outerThis, handlerId, "ondragdown", 0, null);
+            outerThis.jsContext.evaluateString(outerThis, handlerId, "ondragdown", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(outerThis.page, e);
         }

@@ -17,7 +17,7 @@ class PullSwipeLeftListener implements PullScrollViewToRefreshBase.SwipeLeftList
     @Override
     public void onSwipeLeft() {
         try {
-            outerThis.scriptBridge.evaluateString(outerThis, handlerId, "onswipeleft", 0, null);
+            outerThis.jsContext.evaluateString(outerThis, handlerId, "onswipeleft", 0, null);
         } catch (Exception e) {
             ErrorDialogs.showJsError(outerThis.page, e);
         }

@@ -54,7 +54,7 @@ public class RadioWidget extends FormField {
                 button.setChecked(false);
             if (button.isChecked()) {
                 // Uncheck the other radios registered under the same name
-                List<RadioWidget> items = (List) host.getRadioGroups().get(state);
+                List<RadioWidget> items = (List) page.getListeners().get(name);
                 if (items != null) {
                     for (RadioWidget widget : items) {
                         if (widget != this)
@@ -136,9 +136,9 @@ public class RadioWidget extends FormField {
 
     @Override
     public NameValuePair getNameValuePair() {
-        if (StringUtils.isNotEmpty(state))
+        if (StringUtils.isNotEmpty(name))
             if (isChecked())
-                return new BasicNameValuePair(state, buildLayout());
+                return new BasicNameValuePair(name, buildLayout());
         return null;
     }
 

@@ -103,10 +103,10 @@ public class RadioWidget2 extends UiComponent {
 	}
 
 	@Override
-	protected void applyStyle(StyleAttributes style) {
-		ViewStyler.applyBaseStyles(this.radioButton, style);
+	protected void applyStyles(StyleAttributes style) {
+		ViewStyler.applyViewStyle(this.radioButton, style);
 		ViewStyler.applyTextStyles(this.radioButton, style);
-		ViewStyler.applyLayoutStyles(this.radioButton, style);
+		ViewStyler.applyLayoutStyle(this.radioButton, style);
 	}
 
 	public void setListener(SegmentedControl segment) {

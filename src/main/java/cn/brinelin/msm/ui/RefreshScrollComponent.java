@@ -61,9 +61,9 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 	private void initView(String mode) {
 		contentFragment = new ContentFragment(this);
 		setScrollMode(mode);
-		layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-		layout.setFocusable(true);
-		layout.setFocusableInTouchMode(true);
+		contentLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		contentLayout.setFocusable(true);
+		contentLayout.setFocusableInTouchMode(true);
 		if (!"false".equals(mode)) {
 			refreshView = new PullToRefreshScrollView(context);
 			refreshView.setContent(this);
@@ -160,14 +160,14 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 			if (component instanceof FooterComponent) {
 				if (pullToRefresh) {
 					container.setGravity(Gravity.TOP);
-					layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+					contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					setFooter((FooterComponent) component);
 					DisplayUtils.attachComponent(container, component);
 				}
 			} else {
 				children.add(component);
 				component.setParent(this);
-				DisplayUtils.attachComponent(layout, component);
+				DisplayUtils.attachComponent(contentLayout, component);
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 	@Override
 	protected void applyStyles(StyleAttributes attrs) {
 		super.applyStyles(attrs);
-		ViewStyler.applyMargins(refreshView, attrs);
+		ViewStyler.applyMargin(refreshView, attrs);
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 	public void setScrollBottomHandler(String scrollBottomHandler) {
 		this.scrollBottomHandler = scrollBottomHandler;
 		if (refreshView != null) {
-			refreshView.setOnScrollBottom(scriptEngine, pageContext, scrollBottomHandler);
+			refreshView.setOnScrollBottom(jsContext, page, scrollBottomHandler);
 		}
 	}
 

@@ -38,7 +38,7 @@ class RightClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             try {
-                this.calendar.script.evaluateString(this.calendar, this.calendar.dateTapTag, "rightClick", 0, null);
+                this.calendar.jsContext.evaluateString(this.calendar, this.calendar.dateTapTag, "rightClick", 0, null);
             }
             catch (Exception e) {
                 ErrorDialogs.showJsError(this.calendar.page, e);

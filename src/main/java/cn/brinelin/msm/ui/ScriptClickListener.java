@@ -19,9 +19,9 @@ class ScriptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			owner.scriptEngine.evaluateString(owner, script, "onclick", 0, null);
+			owner.jsContext.evaluateString(owner, script, "onclick", 0, null);
 		} catch (Exception e) {
-			ErrorDialogs.showJsError(owner.pageContext, e);
+			ErrorDialogs.showJsError(owner.page, e);
 		}
 	}
 }

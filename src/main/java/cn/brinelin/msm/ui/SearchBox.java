@@ -91,10 +91,10 @@ public class SearchBox extends FormField {
 
 	@Override
 	public NameValuePair getNameValuePair() {
-		if (StringUtils.isEmpty(state)) {
+		if (StringUtils.isEmpty(name)) {
 			return null;
 		}
-		return new BasicNameValuePair(state, buildLayout());
+		return new BasicNameValuePair(name, buildLayout());
 	}
 
 	public String getHint() {
@@ -230,8 +230,8 @@ public class SearchBox extends FormField {
 		ViewStyler.applyTextStyles(tipsTwoView, attributes);
 		ViewStyler.applyTextStyles(editText, attributes);
 		ViewStyler.applyTextStyles(keywordEdit, attributes);
-		ViewStyler.applyStyles((View) keywordEdit, attributes);
-		ViewStyler.applyStyles((View) editText, attributes);
+		ViewStyler.applyViewStyle((View) keywordEdit, attributes);
+		ViewStyler.applyViewStyle((View) editText, attributes);
 		applyTintColor(attributes);
 	}
 

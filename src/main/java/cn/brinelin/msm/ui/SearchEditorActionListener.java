@@ -45,7 +45,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					if (StringUtils.isNotBlank(script)) {
 
 						try {
-							owner.plugin.evaluateString(owner,
+							owner.jsContext.evaluateString(owner,
 									script, "onclick", 0, null);
 						} catch (Exception e) {
 							ErrorDialogs.showJsError(owner.page,
@@ -62,7 +62,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					Function handler;
 					handler = (Function) owner.handler;
 					try {
-						handler.call(owner.plugin, owner.page,
+						handler.call(owner.jsContext, owner.page,
 								owner, new Object[0]);
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(owner.page,
@@ -84,7 +84,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					if (StringUtils.isNotBlank(script)) {
 
 						try {
-							owner.plugin.evaluateString(owner,
+							owner.jsContext.evaluateString(owner,
 									script, "onsearchclick", 0,
 									null);
 						} catch (Exception e) {
@@ -101,7 +101,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					Function handler;
 					handler = (Function) this.handler;
 					try {
-						handler.call(owner.plugin, owner.page,
+						handler.call(owner.jsContext, owner.page,
 								owner, new Object[0]);
 					} catch (Exception e) {
 						ErrorDialogs.showJsError(owner.page,

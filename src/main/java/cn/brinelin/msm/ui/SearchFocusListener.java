@@ -28,13 +28,13 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 			this.owner.editText.setHint(this.owner.hint);
 			try {
 				if (this.owner.onBlurHandler instanceof String) {
-					this.owner.plugin
+					this.owner.jsContext
 							.evaluateString(this.owner,
 									(String) this.owner.onBlurHandler,
 									"onblur", 0, null);
 				} else if (this.owner.onBlurHandler instanceof Function) {
 					((Function) this.owner.onBlurHandler).call(
-							this.owner.plugin, this.owner.page, this.owner,
+							this.owner.jsContext, this.owner.page, this.owner,
 							new Object[0]);
 				}
 
@@ -58,12 +58,12 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 
 			try {
 				if (this.owner.onFocusHandler instanceof String) {
-					this.owner.plugin.evaluateString(this.owner,
+					this.owner.jsContext.evaluateString(this.owner,
 							(String) this.owner.onFocusHandler, "onfocus", 0,
 							null);
 				} else if (this.owner.onFocusHandler instanceof Function) {
 					((Function) this.owner.onFocusHandler).call(
-							this.owner.plugin, this.owner.page, this.owner,
+							this.owner.jsContext, this.owner.page, this.owner,
 							new Object[0]);
 				}
 

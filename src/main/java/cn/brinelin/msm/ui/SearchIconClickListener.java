@@ -27,12 +27,12 @@ class SearchIconClickListener implements android.view.View.OnClickListener {
 		try {
           
 			if (this.owner.onSearchHandler instanceof String) {
-				this.owner.plugin.evaluateString(this.owner,
+				this.owner.jsContext.evaluateString(this.owner,
 						(String) this.owner.onSearchHandler, "onsearchclick",
 						0, null);
 			} else if (this.owner.onSearchHandler instanceof Function) {
 				((Function) this.owner.onSearchHandler).call(
-						this.owner.plugin, this.owner.page, this.owner,
+						this.owner.jsContext, this.owner.page, this.owner,
 						new Object[0]);
 			}
 

@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
 		if (this.owner.onChangeHandler != null) {
 			if (this.owner.onChangeHandler instanceof String) {
 				try {
-					this.owner.plugin.evaluateString(this.owner,
+					this.owner.jsContext.evaluateString(this.owner,
 							(String) this.owner.onChangeHandler, "onchange", 0,
 							null);
 				} catch (Exception e) {
@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
 			} else if (this.owner.onChangeHandler instanceof Function) {
 				try {
 					((Function) this.owner.onChangeHandler).call(
-							this.owner.plugin, this.owner.page, this.owner,
+							this.owner.jsContext, this.owner.page, this.owner,
 							new Object[0]);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(this.owner.page, e);

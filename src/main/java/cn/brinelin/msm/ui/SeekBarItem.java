@@ -63,7 +63,7 @@ public class SeekBarItem extends FormField{
     			LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		// The Sli slider needs an AttributeSet, which is taken from the bundled attributes XML.
-		AttributeSet attrs = Xml.asAttributeSet(scope.getActivity().getResources().getXml(R.xml.attributes));
+		AttributeSet attrs = Xml.asAttributeSet(page.getActivity().getResources().getXml(R.xml.attributes));
 	   
 	    seekBar = new Sli(context, attrs);
 		seekBar.setLayoutParams(new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -86,7 +86,7 @@ public class SeekBarItem extends FormField{
 	}
 
 	@Override
-	protected void applyExtraProperties(StyleAttributes styles) {
+	protected void applyTextStyles(StyleAttributes styles) {
 		applyStyle(styles);
 	}
 
@@ -121,7 +121,7 @@ public class SeekBarItem extends FormField{
 	
 	@Override
 	public NameValuePair getNameValuePair() {
-		return StringUtils.isEmpty(state) ? null : new BasicNameValuePair(state, getValue2());
+		return StringUtils.isEmpty(name) ? null : new BasicNameValuePair(name, getValue2());
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SegmentedControl extends FormField {
     }
 
     private void setDefaults() {
-        setStyleValue("margin", "2");
+        setStyle("margin", "2");
     }
 
     public List<RadioWidget2> getItems() {
@@ -170,10 +170,10 @@ public class SegmentedControl extends FormField {
      */
     @Override
     public NameValuePair getNameValuePair() {
-        if (StringUtils.isNotEmpty(state)) {
+        if (StringUtils.isNotEmpty(name)) {
             for (RadioWidget2 item : items) {
                 if (item.getRadioButton().getId() == getGroup().getCheckedRadioButtonId()) {
-                    return new BasicNameValuePair(state, item.getTag());
+                    return new BasicNameValuePair(name, item.getTag());
                 }
             }
         }

@@ -82,7 +82,7 @@ public class SheetDialogComponent extends UiComponent implements ChildListener{
     }
 
     @Override
-    protected void applyStyle(StyleAttributes style) {
+    protected void applyStyles(StyleAttributes style) {
         
     }
 

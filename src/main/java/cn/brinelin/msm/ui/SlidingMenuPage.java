@@ -51,13 +51,13 @@ public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, Sli
 	}
 
 	@Override
-	protected void applyProperties(StyleAttributes styles) {
+	protected void applyStyles(StyleAttributes styles) {
 		if (styles != null) {
 			String width = styles.get("width");
 			// The behind offset is the screen width minus the requested menu width. For example,
 			// with a 1080px screen and a 300px width the offset is 780; with 2000px the width is
 			// capped and the offset is 0.
-			int dimension = ViewStyler.parseDimension(context, width);
+			int dimension = ViewStyler.toHorizontalPx(context, width);
 			int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 			// the menu width is capped at the screen width
 			screenWidth = dimension >= screenWidth ? screenWidth : dimension;

@@ -148,11 +148,11 @@ public class TabGroup extends UiComponent {
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes attrs) {
+	protected void applyStyles(StyleAttributes attrs) {
 		if (layout != null && attrs != null) {
-			ViewStyler.b(layout, attrs);
-			ViewStyler.c(layout, attrs);
-			ViewStyler.a((View) layout, attrs);
+			ViewStyler.applyPadding(layout, attrs);
+			ViewStyler.applyAlignment(layout, attrs);
+			ViewStyler.applyBackground((View) layout, attrs);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class TabGroup extends UiComponent {
 	 * Restyles the bar first, then each tab, using the stored attributes.
 	 */
 	public void updateTabs() {
-		applyAttributes(w);
+		applyStyles(style);
 
 		for (TabItem tab : tabs) {
 			tab.reapplyStyle();

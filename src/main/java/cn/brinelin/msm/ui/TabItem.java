@@ -82,15 +82,15 @@ public class TabItem extends UiComponent {
 	private void initViews(int index) {
 		// The parent is taken from the group currently being built, so a tab must be created
 		// inside its group.
-		this.parent = r.k().j();
+		this.parent = page.getViewBuilder().getPageInfo();
 
-		root = new LinearLayout(o);
+		root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		contentLayout = new LinearLayout(o);
+		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -100,17 +100,17 @@ public class TabItem extends UiComponent {
 
 		this.fragment = new TabItemFragment(this);
 
-		tabBar = (LinearLayout) LayoutInflater.from(o).inflate(
+		tabBar = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.tab_item_bottom, null);
 		labelView = (TextView) tabBar.findViewById(R.id.tab_text);
-		normalColor = o.getResources().getColor(R.color.tab_textcolor_normal);
-		selectedColor = o.getResources()
+		normalColor = context.getResources().getColor(R.color.tab_textcolor_normal);
+		selectedColor = context.getResources()
 				.getColor(R.color.tab_textcolor_selected);
 
 		frameView = (TabFrameLayout) tabBar.findViewById(R.id.tab_frame);
 		iconView = (TabIconView) tabBar.findViewById(R.id.tab_icon);
 
-		badgeView = new BadgeView(o);
+		badgeView = new BadgeView(context);
 		badgeView.setVisibility(View.INVISIBLE);
 		badgeView.setTextSize(11);
 		badgeView.setBadgeMargin(0, 0, 5, 0);
@@ -161,29 +161,29 @@ public class TabItem extends UiComponent {
 			// "normal[,selected]": a file in the resource dir or a drawable name
 			String[] icons = icon.split(",");
 
-			b1 = BitmapFactory.decodeFile(AppHelper.getResDir(o)
+			b1 = BitmapFactory.decodeFile(AppHelper.getResDir(context)
 					+ icons[0].trim());
 
 			if (b1 == null) {
-				int id = o.getResources().getIdentifier(
+				int id = context.getResources().getIdentifier(
 						icons[0].trim().replaceAll("\\.\\S+", ""), "drawable",
-						o.getPackageName());
+						context.getPackageName());
 				if (id != 0) {
-					b1 = BitmapFactory.decodeResource(o.getResources(), id);
+					b1 = BitmapFactory.decodeResource(context.getResources(), id);
 				}
 			}
 
 			if (icons.length == 2) {
-				b2 = BitmapFactory.decodeFile(AppHelper.getResDir(o)
+				b2 = BitmapFactory.decodeFile(AppHelper.getResDir(context)
 						+ icons[1].trim());
 
 				if (b2 == null) {
-					int id = o.getResources().getIdentifier(
+					int id = context.getResources().getIdentifier(
 							icons[1].trim().replaceAll("\\.\\S+", ""),
-							"drawable", o.getPackageName());
+							"drawable", context.getPackageName());
 
 					if (id != 0) {
-						b2 = BitmapFactory.decodeResource(o.getResources(), id);
+						b2 = BitmapFactory.decodeResource(context.getResources(), id);
 					}
 				}
 			} else {
@@ -193,8 +193,8 @@ public class TabItem extends UiComponent {
 			iconView.setBackgroundImage(b1, b2);
 
 			// Both bitmaps are registered even when b1 and b2 are the same or null.
-			r.addBitmap(b1);
-			r.addBitmap(b2);
+			page.addBitmap(b1);
+			page.addBitmap(b2);
 		} else {
 			iconView.setBackgroundImage(null, null);
 		}
@@ -216,8 +216,8 @@ public class TabItem extends UiComponent {
 			if ("dot".equals(badgeText)) {
 				badgeView.setText("");
 				badgeView.setBackground(11, Color.parseColor("#d3321b"));
-				badgeView.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.c(o, 9),
-						DisplayUtils.c(o, 9)));
+				badgeView.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.dipToPx(context, 9),
+						DisplayUtils.dipToPx(context, 9)));
 				frameView.setDot(true);
 			} else {
 				badgeView.setText(badgeText);
@@ -306,16 +306,16 @@ public class TabItem extends UiComponent {
 		if (changeHandler instanceof String) {
 			String handle = (String) changeHandler;
 			try {
-				p.evaluateString(this, handle, "onchange", 0, null);
+				jsContext.evaluateString(this, handle, "onchange", 0, null);
 			} catch (final Exception e) {
-				ErrorDialogs.showJsError(r, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		} else if (changeHandler instanceof Function) {
 			Function handler = (Function) changeHandler;
 			try {
-				handler.call(p, r, this, org.mozilla.javascript.Context.emptyArgs);
+				handler.call(jsContext, page, this, org.mozilla.javascript.Context.emptyArgs);
 			} catch (final Exception e) {
-				ErrorDialogs.showJsError(r, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		}
 	}
@@ -324,16 +324,16 @@ public class TabItem extends UiComponent {
 		if (clickHandler instanceof String) {
 			String handle = (String) clickHandler;
 			try {
-				p.evaluateString(this, handle, "onclick", 0, null);
+				jsContext.evaluateString(this, handle, "onclick", 0, null);
 			} catch (final Exception e) {
-				ErrorDialogs.showJsError(r, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		} else if (clickHandler instanceof Function) {
 			Function handler = (Function) clickHandler;
 			try {
-				handler.call(p, r, this, org.mozilla.javascript.Context.emptyArgs);
+				handler.call(jsContext, page, this, org.mozilla.javascript.Context.emptyArgs);
 			} catch (final Exception e) {
-				ErrorDialogs.showJsError(r, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		}
 	}
@@ -441,10 +441,10 @@ public class TabItem extends UiComponent {
 					if (path.startsWith("file://")) {
 						path = path.replace("file://", "");
 					} else {
-						path = FileDownloader.resolveUrl(r.h(),
+						path = FileDownloader.resolveUrl(page.getBaseUrl(),
 								path.replace("file://", ""));
 					}
-					String target = AppHelper.getResDir(o)
+					String target = AppHelper.getResDir(context)
 							+ path.replace("file://", "");
 					fis = new FileInputStream(target);
 					showContent(XmlReader.read(fis));
@@ -468,10 +468,10 @@ public class TabItem extends UiComponent {
 						if (path.startsWith("file://")) {
 							path = "xml/" + path.replace("file://", "");
 						} else {
-							path = FileDownloader.resolveUrl(r.h(),
+							path = FileDownloader.resolveUrl(page.getBaseUrl(),
 									path.replace("file://", ""));
 						}
-						is = r.e().getAssets().open(path);
+						is = page.getActivity().getAssets().open(path);
 						showContent(XmlReader.read(is));
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -505,14 +505,14 @@ public class TabItem extends UiComponent {
 	 * done.
 	 */
 	private void loadWithDialog(String str) {
-		Dialog dialog = new Dialog(o, R.style.ProgressDialog_Theme);
+		Dialog dialog = new Dialog(context, R.style.ProgressDialog_Theme);
 		dialog.setContentView(R.layout.trans_dialog);
 		dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 
-		str = FileDownloader.resolveUrl(r.h(), str);
+		str = FileDownloader.resolveUrl(page.getBaseUrl(), str);
 		UrlLoadTask task = new UrlLoadTask(this, str, dialog);
 		task.execute((Void) null);
 
@@ -528,7 +528,7 @@ public class TabItem extends UiComponent {
 	 * The view is changed on the UI thread, because this is also reached from background work.
 	 */
 	public void showContent(String url) {
-		r.e().runOnUiThread(new ContentUpdater(this, url));
+		page.getActivity().runOnUiThread(new ContentUpdater(this, url));
 	}
 
 	/**
@@ -562,40 +562,40 @@ public class TabItem extends UiComponent {
 	}
 
 	public void reapplyStyle() {
-		if (w != null) {
-			applyAttributes(w);
+		if (style != null) {
+			applyStyles(style);
 		}
 	}
 
 	@Override
-	protected void applyAttributes(StyleAttributes attrs) {
+	protected void applyStyles(StyleAttributes attrs) {
 		if (attrs != null) {
 			applyBackground(attrs);
 			applyLabelColor(attrs);
 
-			ViewStyler.b(labelView, attrs);
-			ViewStyler.c(labelView, attrs);
-			ViewStyler.d(labelView, attrs);
-			ViewStyler.g(labelView, attrs);
+			ViewStyler.applyPadding(labelView, attrs);
+			ViewStyler.applyAlignment(labelView, attrs);
+			ViewStyler.applyTextStyles(labelView, attrs);
+			ViewStyler.applyTextAlign(labelView, attrs);
 
-			ViewStyler.c(root, attrs);
-			ViewStyler.a((View) root, attrs);
+			ViewStyler.applyAlignment(root, attrs);
+			ViewStyler.applyBackground((View) root, attrs);
 		}
 	}
 
 	private void applyBackground(StyleAttributes attrs) {
 		StyleAttributes background = new StyleAttributes();
-		if (StringUtils.isNotEmpty(attrs.a("tab-background"))) {
-			background.b("background", attrs.a("tab-background"));
+		if (StringUtils.isNotEmpty(attrs.get("tab-background"))) {
+			background.put("background", attrs.get("tab-background"));
 		}
-		if (StringUtils.isNotEmpty(attrs.a("tab-corner-radius"))) {
-			background.b("corner-radius", attrs.a("tab-corner-radius"));
+		if (StringUtils.isNotEmpty(attrs.get("tab-corner-radius"))) {
+			background.put("corner-radius", attrs.get("tab-corner-radius"));
 		}
-		if (StringUtils.isNotEmpty(attrs.a("tab-border"))) {
-			background.b("border", attrs.a("tab-border"));
+		if (StringUtils.isNotEmpty(attrs.get("tab-border"))) {
+			background.put("border", attrs.get("tab-border"));
 		}
 
-		ViewStyler.a((View) tabBar, background);
+		ViewStyler.applyBackground((View) tabBar, background);
 	}
 
 	/**
@@ -603,8 +603,8 @@ public class TabItem extends UiComponent {
 	 * both. Bad colors are logged and the old colors kept.
 	 */
 	private void applyLabelColor(StyleAttributes attrs) {
-		String color = attrs.a("color");
-		String ncolor = attrs.a("label-color");
+		String color = attrs.get("color");
+		String ncolor = attrs.get("label-color");
 		if (!StringUtils.isNotEmpty(ncolor)) {
 			ncolor = color;
 		}
@@ -617,11 +617,11 @@ public class TabItem extends UiComponent {
 				String str2 = st.hasMoreTokens() ? st.nextToken() : null;
 				if (StringUtils.isEmpty(str2)) {
 					// With one token, the whole string is passed, which equals that token.
-					normalColor = ViewStyler.a(ncolor);
-					selectedColor = ViewStyler.a(ncolor);
+					normalColor = ViewStyler.parseColor(ncolor);
+					selectedColor = ViewStyler.parseColor(ncolor);
 				} else {
-					normalColor = ViewStyler.a(str1);
-					selectedColor = ViewStyler.a(str2);
+					normalColor = ViewStyler.parseColor(str1);
+					selectedColor = ViewStyler.parseColor(str2);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,9 +21,9 @@ class TextChangeHandlerWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            handler.call(owner.scriptRuntime, owner.page, owner, new Object[0]);
+            handler.call(owner.jsContext, owner.page, owner, new Object[0]);
         } catch (Exception e) {
-            ErrorDialogs.show(owner.page, e);
+            ErrorDialogs.showJsError(owner.page, e);
         }
     }
 

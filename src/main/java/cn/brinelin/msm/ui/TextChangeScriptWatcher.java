@@ -22,9 +22,9 @@ class TextChangeScriptWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             // Runs during onTextChanged, before afterTextChanged, on every edit.
-            owner.scriptRuntime.evaluateString(owner, script, "onchange", 0, null);
+            owner.jsContext.evaluateString(owner, script, "onchange", 0, null);
         } catch (Exception e) {
-            ErrorDialogs.show(owner.page, e);
+            ErrorDialogs.showJsError(owner.page, e);
         }
         Log.d("start", start + "");
         Log.d("before", before + "");

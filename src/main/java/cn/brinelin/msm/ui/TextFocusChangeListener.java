@@ -29,14 +29,14 @@ class TextFocusChangeListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             try {
                 if (owner.blurHandler instanceof String) {
-                    owner.scriptRuntime.evaluateString(owner, (String) owner.blurHandler,
+                    owner.jsContext.evaluateString(owner, (String) owner.blurHandler,
                             "onblur", 0, null);
                 } else if (owner.blurHandler instanceof Function) {
                     ((Function) owner.blurHandler).call(
-                            owner.scriptRuntime, owner.page, owner, new Object[0]);
+                            owner.jsContext, owner.page, owner, new Object[0]);
                 }
             } catch (Exception e) {
-                ErrorDialogs.show(owner.page, e);
+                ErrorDialogs.showJsError(owner.page, e);
             }
         }
 
@@ -50,24 +50,24 @@ class TextFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             try {
                 if (owner.focusHandler instanceof String) {
-                    owner.scriptRuntime.evaluateString(owner, (String) owner.focusHandler,
+                    owner.jsContext.evaluateString(owner, (String) owner.focusHandler,
                             "onfocus", 0, null);
                 } else if (owner.focusHandler instanceof Function) {
                     ((Function) owner.focusHandler).call(
-                            owner.scriptRuntime, owner.page, owner, new Object[0]);
+                            owner.jsContext, owner.page, owner, new Object[0]);
                 }
 
                 // The click handler also runs on gaining focus; it is skipped if the focus handler
                 // throws.
                 if (owner.onClickHandler instanceof String) {
-                    owner.scriptRuntime.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0,
+                    owner.jsContext.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0,
                             null);
                 } else if (owner.onClickHandler instanceof Function) {
-                    ((Function) owner.onClickHandler).call(owner.scriptRuntime,
+                    ((Function) owner.onClickHandler).call(owner.jsContext,
                             owner.page, owner, new Object[0]);
                 }
             } catch (Exception e) {
-                ErrorDialogs.show(owner.page, e);
+                ErrorDialogs.showJsError(owner.page, e);
             }
         }
     }

@@ -173,11 +173,11 @@ public class TextInput extends FormWidget {
     @Override
     public NameValuePair getNameValuePair() {
         // A widget without a state name adds nothing to the submitted form.
-        if (StringUtils.isEmpty(state)) {
+        if (StringUtils.isEmpty(name)) {
             return null;
         }
 
-        return new BasicNameValuePair(state, this.buildLayout());
+        return new BasicNameValuePair(name, this.buildLayout());
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TextInput extends FormWidget {
     }
 
     @Override
-    protected void applyTextStyles(StyleAttributes md) {
+    protected void applyStyles(StyleAttributes md) {
         ViewStyler.applySize((View) getEditText(), md);
         ViewStyler.applyAlignment(getEditText(), md);
         ViewStyler.applyBackground((View) getEditText(), md);

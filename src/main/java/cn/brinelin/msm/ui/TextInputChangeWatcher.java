@@ -32,7 +32,7 @@ class TextInputChangeWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
         	// The script gets no change details, so it has to read the text back from the owner.
-        	owner.scriptRunner.evaluateString(owner, script, "onchange", 0, null);
+        	owner.jsContext.evaluateString(owner, script, "onchange", 0, null);
         } catch (Exception ex) {
             ErrorDialogs.showJsError(owner.page, ex);
         }

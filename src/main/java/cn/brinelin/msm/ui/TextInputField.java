@@ -35,7 +35,7 @@ public abstract class TextInputField extends FormField {
     @Override
     protected View createView() {
         valueLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        setEditText(new ImagEditText(uiContext));
+        setEditText(new ImagEditText(context));
         getEditText().setSingleLine();
         getEditText().setMaxLines(1);
         getEditText().setEllipsize(TextUtils.TruncateAt.END);
@@ -138,16 +138,16 @@ public abstract class TextInputField extends FormField {
     @Override
     public NameValuePair getNameValuePair() {
         // A field with an empty state is left out of the submitted name/value pairs.
-        if (StringUtils.isEmpty(state)) {
+        if (StringUtils.isEmpty(name)) {
             return null;
         }
-        return new BasicNameValuePair(state, getValue2());
+        return new BasicNameValuePair(name, getValue2());
     }
 
     @Override
     public void applyTextStyles(StyleAttributes styles) {
         ViewStyler.applyBackground((View) getEditText(), styles);
-        ViewStyler.applyFont(getEditText(), styles);
+        ViewStyler.applyTextStyles(getEditText(), styles);
         ViewStyler.applyTextAlign(getEditText(), styles);
         applyPlaceholderColor(styles);
     }

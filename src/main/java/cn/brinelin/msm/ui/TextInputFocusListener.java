@@ -30,9 +30,9 @@ class TextInputFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
             try {
         		if (owner.onBlurHandler instanceof String) {
-        			owner.scriptRunner.evaluateString(owner, (String) owner.onBlurHandler, "onblur", 0, null);
+        			owner.jsContext.evaluateString(owner, (String) owner.onBlurHandler, "onblur", 0, null);
         		} else if (owner.onBlurHandler instanceof Function) {
-        			((Function) owner.onBlurHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+        			((Function) owner.onBlurHandler).call(owner.jsContext, owner.page, owner, new Object[] {});
         		}
 
             } catch (Exception ex) {
@@ -52,14 +52,14 @@ class TextInputFocusListener implements View.OnFocusChangeListener {
         		// The focus script runs before the click script, and both run inside one try. If
         		// the focus script throws, the click script is skipped.
         		if (owner.onFocusHandler instanceof String) {
-        			owner.scriptRunner.evaluateString(owner, (String) owner.onFocusHandler, "onfocus", 0, null);
+        			owner.jsContext.evaluateString(owner, (String) owner.onFocusHandler, "onfocus", 0, null);
         		} else if (owner.onFocusHandler instanceof Function) {
-        			((Function) owner.onFocusHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+        			((Function) owner.onFocusHandler).call(owner.jsContext, owner.page, owner, new Object[] {});
         		}
         		if (owner.onClickHandler instanceof String) {
-                    owner.scriptRunner.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0, null);
+                    owner.jsContext.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0, null);
                 } else if (owner.onClickHandler instanceof Function) {
-                    ((Function) owner.onClickHandler).call(owner.scriptRunner, owner.page, owner, new Object[] {});
+                    ((Function) owner.onClickHandler).call(owner.jsContext, owner.page, owner, new Object[] {});
                 }
             } catch (Exception ex) {
                 ErrorDialogs.showJsError(owner.page, ex);

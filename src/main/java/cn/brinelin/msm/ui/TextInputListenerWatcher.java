@@ -40,7 +40,7 @@ class TextInputListenerWatcher implements TextWatcher {
 		Log.d("count", count + "");
 		try {
         	// The call gets an empty argument array, so the listener has to read the text itself.
-        	listener.call(owner.scriptRunner, owner.page, owner, new Object[] {});
+        	listener.call(owner.jsContext, owner.page, owner, new Object[] {});
         } catch (Exception ex) {
             ErrorDialogs.showJsError(owner.page, ex);
         }

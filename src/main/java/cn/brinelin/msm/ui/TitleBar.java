@@ -159,9 +159,9 @@ public class TitleBar extends UiComponent {
             BaseButton btn = (BaseButton) comp;
 
             int tintColor = Color.WHITE;
-            if (this.attributes != null && StringUtils.isNotEmpty(attributes.get("tint-color"))) {
+            if (this.style != null && StringUtils.isNotEmpty(style.get("tint-color"))) {
                 try {
-                    tintColor = Color.parseColor(this.attributes.get("tint-color"));
+                    tintColor = Color.parseColor(this.style.get("tint-color"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -178,7 +178,7 @@ public class TitleBar extends UiComponent {
 
             if ("back".equalsIgnoreCase(btn.getType())) {
                 // A back button without its own background gets the arrow icon
-                if (StringUtils.isBlank(btn.getStyleValue("background"))) {
+                if (StringUtils.isBlank(btn.getStyle("background"))) {
                     View v = btn.getContent();
                     DisplayUtils.clearBackground(v);
 
@@ -186,8 +186,8 @@ public class TitleBar extends UiComponent {
                         Button btnView = (Button) v;
 
                         Drawable icon;
-                        if (btn.getStyleMap() != null) {
-                            String defaultStateIconColor = btn.getStyleMap().get("color");
+                        if (btn.getStyleAttributes() != null) {
+                            String defaultStateIconColor = btn.getStyleAttributes().get("color");
                             try {
                                 // The style colour is read as "normal,pressed". A missing pressed
                                 // part leaves a null drawable for the pressed and selected states.
@@ -278,30 +278,30 @@ public class TitleBar extends UiComponent {
     public View getView() {
         if (!this.page.isTabPage()) {
             // The menu type is read from the text after the last </script>
-            String script = this.page.getSource();
+            String script = this.page.getPageXml();
             // The menu type is found by a substring search of the text after the last closing
             // script tag. A source without that tag is searched whole.
             String[] sections = script.split("</script>");
             String menuType = sections[sections.length - 1];
 
-            if (DisplayUtils.contains(menuType, "navmenu")) {
+            if (DisplayUtils.hasPattern(menuType, "navmenu")) {
                 RecycleImageView menuIndicator = new RecycleImageView(this.context);
                 menuIndicator.setScaleType(ImageView.ScaleType.CENTER);
                 menuIndicator.setImageResource(R.drawable.imag_arrow);
                 getCenterBox().addView(menuIndicator);
 
-                ScriptContext menu = this.page.getHost().getNavMenu();
+                ScriptContext menu = this.page.getViewBuilder().getPageLoader();
                 if (menu != null) {
-                    menu.setDismissImage(menuIndicator);
+                    menu.setAnchorView(menuIndicator);
                 }
                 getCenterBox().setOnClickListener(new NavMenuClickListener(this, menu, menuIndicator));
-            } else if (DisplayUtils.contains(menuType, "popmenu")) {
+            } else if (DisplayUtils.hasPattern(menuType, "popmenu")) {
                 ImageView menuIndicator = new ImageView(this.context);
                 menuIndicator.setScaleType(ImageView.ScaleType.CENTER);
                 menuIndicator.setImageResource(R.drawable.imag_arrow);
                 getCenterBox().addView(menuIndicator);
 
-                PopupView menu = this.page.getHost().getPopMenu();
+                PopupView menu = this.page.getViewBuilder().getPageListener();
                 if (menu != null) {
                     menu.setDismissImage(menuIndicator);
                 }
@@ -326,7 +326,7 @@ public class TitleBar extends UiComponent {
     }
 
     @Override
-    protected void applyStyle(StyleAttributes md) {
+    protected void applyStyles(StyleAttributes md) {
         ViewStyler.applyAlignment(getRoot(), md);
         ViewStyler.applySize(this.titleLayout, md);
         ViewStyler.applyBackground((View) this.titleLayout, md);

@@ -74,7 +74,7 @@ public class ToggleView extends FormField {
 			
 			switchView = new ShSwitchView(context);
 			// The switch is sized at 70 by 40 units, converted to pixels for the current display.
-			switchView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.toImagePixelSize(context, 70), DisplayUtils.toImagePixelSize(context, 40)));
+			switchView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dipToPx(context, 70), DisplayUtils.dipToPx(context, 40)));
 			switchView.setOnSwitchStateChangeListener(new SwitchStateListener(this));
 			switchContainer.addView(switchView);
 
@@ -106,16 +106,16 @@ public class ToggleView extends FormField {
 		if (handler instanceof String) {
 			String script = (String) handler;
 			try {
-				scriptEngine.evaluateString(this, script, "onclick", 0, null);
+				jsContext.evaluateString(this, script, "onclick", 0, null);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(pageContext, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		} else if (handler instanceof Function) {
 			Function sf = (Function) handler;
 			try {
-				sf.call(scriptEngine, pageContext, this, new Object[0]);
+				sf.call(jsContext, page, this, new Object[0]);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(pageContext, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class ToggleView extends FormField {
 	void notifyChanged(boolean isChecked) {
 		PageContext page = getPage();
 		if (page != null) {
-			NativeObject so = page.getScriptObject();
+			NativeObject so = page.getAttributes();
 			if (so != null) {
 				Object object = WidgetUtil.getValue(so, getName());
 				if (object instanceof NativeObject) {
@@ -142,17 +142,17 @@ public class ToggleView extends FormField {
 			// An empty handler string runs nothing.
 			if (StringUtils.isNotEmpty(script)) {
 				try {
-					scriptEngine.evaluateString(this, script, "onchange", 0, null);
+					jsContext.evaluateString(this, script, "onchange", 0, null);
 				} catch (Exception e) {
-					ErrorDialogs.showJsError(pageContext, e);
+					ErrorDialogs.showJsError(page, e);
 				}
 			}
 		} else if (changeHandler instanceof Function) {
 			Function sf = (Function) changeHandler;
 			try {
-				sf.call(scriptEngine, pageContext, this, new Object[0]);
+				sf.call(jsContext, page, this, new Object[0]);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(pageContext, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		}
 		// Once clearValue has set submitOnChange, unchecking triggers validation. The result is
@@ -255,8 +255,8 @@ public class ToggleView extends FormField {
 	public NameValuePair getNameValuePair() {
 		// Contributes to the submission only when checked and the field name in state is
 		// non-blank; otherwise it returns null and the field is left out.
-		if (StringUtils.isNotBlank(state) && isChecked()) {
-			return new BasicNameValuePair(state, getValue());
+		if (StringUtils.isNotBlank(name) && isChecked()) {
+			return new BasicNameValuePair(name, getValue());
 		}
 		return null;
 	}
@@ -283,7 +283,7 @@ public class ToggleView extends FormField {
 			ViewStyler.applyPadding(checkBox, attris);
 			ViewStyler.applySize(checkBox, attris);
 		}
-		ViewStyler.applyMargins(container, attris);
+		ViewStyler.applyMargin(container, attris);
 		ViewStyler.applyPadding(container, attris);
 		applyTextStyles(attris);
 	}
@@ -291,10 +291,10 @@ public class ToggleView extends FormField {
 	@Override
 	protected void applyTextStyles(StyleAttributes attris) {
 		if(switchView != null){
-			ViewStyler.applyMargins(labelView, attris);
+			ViewStyler.applyMargin(labelView, attris);
 			applyTintColor(attris);
 		}else{
-			ViewStyler.applyMargins(checkBox, attris);
+			ViewStyler.applyMargin(checkBox, attris);
 		}
 	}
 	

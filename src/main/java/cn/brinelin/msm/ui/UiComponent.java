@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Map;
+
 import org.mozilla.javascript.ScriptableObject;
 
 /**
@@ -113,6 +115,53 @@ public abstract class UiComponent extends ScriptableObject {
 
 	public StyleAttributes getStyleAttributes() {
 		return style;
+	}
+
+	/**
+	 * One style value, or null when it is not set.
+	 */
+	public String getStyle(String key) {
+		return style != null ? style.get(key) : null;
+	}
+
+	/**
+	 * Sets one style value and applies the style again.
+	 */
+	public void setStyle(String key, String value) {
+		if (style == null) {
+			style = new StyleAttributes();
+		}
+		style.put(key, value);
+		restyle();
+	}
+
+	/**
+	 * Adds "key:value;..." declarations to the style and applies the style again.
+	 */
+	public void addStyle(String declarations) {
+		if (style == null) {
+			style = new StyleAttributes();
+		}
+		style.parse(declarations);
+		restyle();
+	}
+
+	/**
+	 * Adds every entry of the map to the style and applies the style again.
+	 */
+	public void applyStyles(Map<?, ?> values) {
+		if (style == null) {
+			style = new StyleAttributes();
+		}
+		for (Map.Entry<?, ?> entry : values.entrySet()) {
+			style.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+		}
+		restyle();
+	}
+
+	private void restyle() {
+		styleText = style.toString();
+		applyStyles(style);
 	}
 
 	/**

@@ -45,11 +45,11 @@ class UrlLoadTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 
 		try {
-			String url = FileDownloader.download(tab.o, this.url);
+			String url = FileDownloader.download(tab.context, this.url);
 			result = url;
 		} catch (LogUploadException e) {
 			e.printStackTrace();
-			tab.r.e().runOnUiThread(new ErrorReporter(this, e));
+			tab.page.getActivity().runOnUiThread(new ErrorReporter(this, e));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -8,7 +8,7 @@ import com.gc.materialdesign.utils.Sli;
 /**
  * Mirrors each slider value into the field and then calls the script callback with no arguments.
  */
-class ValueChangeListener implements Sli.d_2 {
+class ValueChangeListener implements Sli.OnValueChangedListener {
 
 	final SeekBarItem owner;
 	final Function callback;
@@ -19,13 +19,13 @@ class ValueChangeListener implements Sli.d_2 {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onValueChanged(int value) {
 		owner.setValueText(value+"");
 		try {
-			callback.call(owner.scriptEngine, owner.scope, owner, new Object[0]);
+			callback.call(owner.jsContext, owner.page, owner, new Object[0]);
 		} catch (Exception e) {
 			// Errors thrown by the callback are shown as script errors.
-			ErrorDialogs.showJsError(owner.scope, e);
+			ErrorDialogs.showJsError(owner.page, e);
 		}
 	}
 }

@@ -23,34 +23,34 @@ public class VerticalLayoutWidget extends BaseWidget {
 	private void initLayout() {
 
 		// Full width, with height wrapping the children.
-		view = new LinearLayout(page.getContext());
-		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		contentLayout = new LinearLayout(page.getContext());
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		((LinearLayout) view).setOrientation(LinearLayout.VERTICAL);
+		((LinearLayout) contentLayout).setOrientation(LinearLayout.VERTICAL);
 	}
 
 	@Override
 	public View getView() {
-		return view;
+		return contentLayout;
 	}
 
 	@Override
-	protected void applyStyle(StyleAttributes a) {
+	protected void applyStyles(StyleAttributes a) {
 		setLayoutStyle(a);
-		ViewStyler.applyBaseStyles((View) view, a);
-		ViewStyler.applyLayoutStyles(view, a);
-		ViewStyler.applyBorderStyles(view, a);
+		ViewStyler.applyViewStyle((View) contentLayout, a);
+		ViewStyler.applyLayoutStyle(contentLayout, a);
+		ViewStyler.applyBackground(contentLayout, a);
 	}
 
 	/**
 	 * A null child is ignored; any other child is recorded, gets this widget as its parent and is
 	 * added to the layout.
 	 */
-	public void onChildAdded(UiComponent element) {
+	public void addComponent(UiComponent element) {
 		if(element != null){
 			this.children.add(element);
 			element.setParent((ChildListener) this);
-			DisplayUtils.addToLayout(view, element);
+			DisplayUtils.attachComponent(contentLayout, element);
 		}
 	}
 

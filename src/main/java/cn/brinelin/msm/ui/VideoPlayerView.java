@@ -236,7 +236,7 @@ public class VideoPlayerView extends ViewComponent implements View.OnClickListen
 			page.getContext().getResources().getConfiguration().orientation = Configuration.ORIENTATION_PORTRAIT;
 
 			if (mediaController != null) {
-				mediaController.setPageType(MediaController.e_2.SHRINK, "video");
+				mediaController.setPageType(MediaController.PageType.SHRINK, "video");
 			}
 			// Position is read before the view is moved and restored afterwards, so playback
 			// resumes where it was.
@@ -403,7 +403,7 @@ public class VideoPlayerView extends ViewComponent implements View.OnClickListen
 		return videoView != null && videoView.isPlaying();
 	}
 
-	private MediaController.a_2 mediaControlImpl = new MediaControlImpl(VideoPlayerView.this);
+	private MediaController.MediaControlImpl mediaControlImpl = new MediaControlImpl(VideoPlayerView.this);
 
 	private boolean buffering;
 
@@ -431,7 +431,7 @@ public class VideoPlayerView extends ViewComponent implements View.OnClickListen
 				page.getContext().getResources().getConfiguration().orientation = Configuration.ORIENTATION_PORTRAIT;
 
 				if (mediaController != null) {
-					mediaController.setPageType(MediaController.e_2.SHRINK, "video");
+					mediaController.setPageType(MediaController.PageType.SHRINK, "video");
 				}
 
 				if (mainFrame != null && originalParent != null) {

@@ -99,9 +99,9 @@ public abstract class ViewComponent extends UiComponent {
 				// A script containing "pressRecordSound" runs immediately rather than on click.
 				if (handler.contains("pressRecordSound")) {
 					try {
-						scriptEngine.evaluateString(this, handler, "onclick", 0, null);
+						jsContext.evaluateString(this, handler, "onclick", 0, null);
 					} catch (Exception e) {
-						ErrorDialogs.showJsError(pageContext, e);
+						ErrorDialogs.showJsError(page, e);
 					}
 				} else {
 					content.setOnClickListener(new ScriptClickListener(this, handler));
@@ -120,7 +120,7 @@ public abstract class ViewComponent extends UiComponent {
 			ViewStyler.applyPadding(content, attris);
 			ViewStyler.applySize(content, attris);
 		}
-		ViewStyler.applyMargins(container, attris);
+		ViewStyler.applyMargin(container, attris);
 		ViewStyler.applyPadding(container, attris);
 		applyTextStyles(attris);
 	}
@@ -142,7 +142,7 @@ public abstract class ViewComponent extends UiComponent {
 	 */
 	public void attachTarget() {
 		if (StringUtils.isNotEmpty(targetId)) {
-			UiComponent component = pageContext.findElement(targetId);
+			UiComponent component = page.getWidget(targetId);
 			if (component != null) {
 				View target = component.getView();
 				if (target != null) {

@@ -121,7 +121,7 @@ public class WebPage extends UiComponent {
 	@Override
 	public void jsConstructor() {
 		super.jsConstructor();
-		pageController.setWebPage(this);
+		page.setViewBuilder(this);
 		initLayout();
 
 	}
@@ -174,12 +174,12 @@ public class WebPage extends UiComponent {
 		pageName = name;
 		if("index".equalsIgnoreCase(pageName) || "home".equalsIgnoreCase(pageName)){
 			cn.brinelin.msm.application.AppSettings as = cn.brinelin.msm.application.AppSettings.getInstance();
-			as.setDownloadPath(pageController.getPagePath());
-			MSMApplication msma = (MSMApplication)pageController.getActivity().getApplication();
+			as.setDownloadPath(page.getBaseUrl());
+			MSMApplication msma = (MSMApplication)page.getActivity().getApplication();
 			msma.setBackgroundMode(true);
 		} else if("login".equalsIgnoreCase(pageName)){
 			cn.brinelin.msm.application.AppSettings as = cn.brinelin.msm.application.AppSettings.getInstance();
-			as.setAttachmentPath(pageController.getPagePath());
+			as.setAttachmentPath(page.getBaseUrl());
 		}
 
 	}
@@ -193,7 +193,7 @@ public class WebPage extends UiComponent {
 	 * and no-limits layout and records "normal".
 	 */
 	public void setWindowMode(String mode) {
-		Window window = pageController.getActivity().getWindow();
+		Window window = page.getActivity().getWindow();
 		if ("full".equalsIgnoreCase(mode)) {
 			window.setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -218,13 +218,13 @@ public class WebPage extends UiComponent {
 	 */
 	public void setOrientation(String ortationMode) {
 		if ("landscape".equalsIgnoreCase(ortationMode)) {
-			pageController.getActivity().setRequestedOrientation(0);
+			page.getActivity().setRequestedOrientation(0);
 			orientation = "landscape";
 		} else if ("sensor".equals(ortationMode)) {
-			pageController.getActivity().setRequestedOrientation(4);
+			page.getActivity().setRequestedOrientation(4);
 			orientation = "sensor";
 		} else {
-			pageController.getActivity().setRequestedOrientation(1);
+			page.getActivity().setRequestedOrientation(1);
 			orientation = "portrait";
 		}
 	}
@@ -325,7 +325,7 @@ public class WebPage extends UiComponent {
 
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
-		ViewStyler.applyLayout(rootLayout, styles);
+		ViewStyler.applyLayoutStyle(rootLayout, styles);
 		ViewStyler.applyBackground((View) rootLayout, styles);
 		ViewStyler.applyPadding(rootLayout, styles);
 	}
@@ -343,7 +343,7 @@ public class WebPage extends UiComponent {
 			try {
 				jsContext.evaluateString(this, configChangedScript, "onConfigurationChanged", 0, null);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(pageController, e);
+				ErrorDialogs.showJsError(page, e);
 			}
 		}
 	}
@@ -438,7 +438,7 @@ public class WebPage extends UiComponent {
 		if(complete != null) {
 			AppUi.CallbackWrapper cw = pctRequest.new CallbackWrapper();
 			cw.setCallback(complete);
-			pctRequest.addPageCallback(cw);
+			pctRequest.setFragmentHolder(cw);
 		}
 		int t = 1; //1为草稿,0为签批
 		if(type != null) {
@@ -502,10 +502,10 @@ public class WebPage extends UiComponent {
 					String content = sb.toString();
 					Log.i("[includeScript]", "includeScript:" + content);
 					try {
-						pageController.getPageListener().evaluateString(pageController, content, "includeScript", 1, null);
+						page.getPageListener().evaluateString(page, content, "includeScript", 1, null);
 
 					} catch (Exception e) {
-						ErrorDialogs.showJsError(pageController, e);
+						ErrorDialogs.showJsError(page, e);
 					}
 				} catch (FileNotFoundException e) {
 
@@ -515,10 +515,10 @@ public class WebPage extends UiComponent {
 						inputStream = am.open(scriptArr[i]);
 						String content = XmlReader.read(inputStream);
 						try {
-							pageController.getPageListener().evaluateString(pageController, content, "includeScript", 1, null);
+							page.getPageListener().evaluateString(page, content, "includeScript", 1, null);
 
 						} catch (Exception e2) {
-							ErrorDialogs.showJsError(pageController, e2);
+							ErrorDialogs.showJsError(page, e2);
 						}
 
 					} catch (IOException e2) {

@@ -22,7 +22,7 @@ import io.karim.MaterialTabs;
  * 
  */
 @SuppressLint("ValidFragment")
-public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements MaterialTabs.a_2 {
+public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements MaterialTabs.CustomTabProvider {
 
 	private TabbarTabsModel tabs;
 
@@ -50,7 +50,7 @@ public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements Mat
 	}
 
 	@Override
-	public View b(ViewGroup parent, int position) {
+	public View getCustomTabView(ViewGroup parent, int position) {
 		// Positions past the tab list, or icons with no children, return null so the caller falls
 		// back to the title.
 		if (position < tabs.getTabs().size()) {

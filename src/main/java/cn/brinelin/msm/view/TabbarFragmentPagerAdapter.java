@@ -16,7 +16,7 @@ import io.karim.MaterialTabs;
  * 底部页面类型tab Adapter
  * 
  */
-public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implements MaterialTabs.a_2 {
+public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implements MaterialTabs.CustomTabProvider {
 
 	private PagerComponent host;
 
@@ -54,7 +54,7 @@ public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implem
 	}
 
 	@Override
-	public View b(ViewGroup parent, int position) {
+	public View getCustomTabView(ViewGroup parent, int position) {
 		TabbarTabsModel tabs = host.getPageHost();
 		// Returns null when there is no tab or no icon content, so the tab strip shows the title
 		// instead.

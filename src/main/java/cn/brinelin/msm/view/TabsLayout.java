@@ -230,7 +230,7 @@ public class TabsLayout extends LinearLayout {
 
 		@Override
 		public void onPageSelected(int position) {
-			SlidingMenuPage menuPage = host.getPage().getSlidingRoot().getSlidingMenuPage();
+			SlidingMenuPage menuPage = host.getPage().getViewBuilder().getPageState();
 			if (menuPage != null) {
 				// Sliding menu touch mode is 1 on the first page and 0 on all others.
 				switch (position) {
