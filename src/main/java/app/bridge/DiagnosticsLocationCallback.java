@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.location.Location;
 
-class DiagnosticsLocationCallback implements cn.brinelin.msm.location.LocationCallback {
+class DiagnosticsLocationCallback implements cn.brinelin.msm.location.LocationListener2 {
 	final LocateTask locateTask;
 
 	DiagnosticsLocationCallback(LocateTask locateTask) {
@@ -15,14 +15,14 @@ class DiagnosticsLocationCallback implements cn.brinelin.msm.location.LocationCa
 	 * arrives.
 	 */
 	@Override
-	public void onLocated(Location location, String mode, int type, double latitude, double longitude) {
+	public void onLocationSuccess(Location location, String mode, int type, double latitude, double longitude) {
 		PhonePlugin.writeLog("定位成功:经度:" + longitude + ",纬度:" + latitude);
 		PhonePlugin.writeUserLog("定位成功:经度:" + longitude + ",纬度:" + latitude);
 		PhonePlugin.uiHandler.sendEmptyMessage(5);
 	}
 
 	@Override
-	public void onLocateFailed(String mode, int errCode) {
+	public void onLocationFailure(String mode, int errCode) {
 		PhonePlugin.writeLog("定位失败");
 		PhonePlugin.writeUserLog("定位失败");
 		PhonePlugin.uiHandler.sendEmptyMessage(5);

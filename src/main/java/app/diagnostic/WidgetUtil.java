@@ -263,7 +263,7 @@ public class WidgetUtil {
 	/**
 	 * On a write failure, the bytes written so far are still returned.
 	 */
-	public static byte[] serialize(Scriptable source, Scriptable target) {
+	public static byte[] toBytes(Scriptable source, Scriptable target) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ScriptableOutputStream writer = null;
 		try {
@@ -545,12 +545,17 @@ public class WidgetUtil {
 		List<TransformState> pagestates = appui.getPageStates();
 		String id = ((UiComponent)$this).getId();
 		TransformState format = null;
-		// The last state whose id matches this element wins. No match leaves format null.
+		// The last state whose id matches this element wins. No match starts a new state for it.
 		for(int index = 0;index < pagestates.size();index++) {
-			format = id.equals(pagestates.get(index).getId()) ? pagestates.get(index) : format;
+			format = id.equals(pagestates.get(index).getTarget()) ? pagestates.get(index) : format;
+		}
+		if (format == null) {
+			format = appui.new TransformState();
+			format.setTarget(id);
+			appui.addPageState(format);
 		}
 		
-		float current_x = format.getX(), current_y = format.getY(), current_o = format.getOpacity();
+		float current_x = format.getTranslateX(), current_y = format.getTranslateY(), current_o = format.getAlpha();
 		float current_r = format.getRotation(), current_rX = format.getRotateX(), current_rY = format.getRotateY(), current_rZ = format.getRotateZ();
 		float current_s =format.getScale(), skew_x = format.getSkewX(), skew_y = format.getSkewY();
 		float current_sX = format.getScaleX(), current_sY = format.getScaleY();
@@ -561,7 +566,7 @@ public class WidgetUtil {
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setX(current_x +offsetX);
+			format.setTranslateX(current_x +offsetX);
 		}
 		if(offsetY != 9999.0F) {
 			TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, 
@@ -569,7 +574,7 @@ public class WidgetUtil {
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setY(current_y +offsetY);
+			format.setTranslateY(current_y +offsetY);
 		}
 		if(scale != 9999.0F) {
 			ScaleAnimation animation = new ScaleAnimation(current_s , current_s + (float) scale, 
@@ -636,7 +641,7 @@ public class WidgetUtil {
 			animation.setDuration((long) duration);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setOpacity(current_o + (float) opacity);
+			format.setAlpha(current_o + (float) opacity);
 		}
 		if(skewX != 9999.0F) {
 			float centerX = view.getWidth() * current_s / 2.0f ;

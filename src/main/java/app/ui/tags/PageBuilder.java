@@ -95,7 +95,7 @@ public class PageBuilder {
     private void addTabs(AppUi appUi, WebPage page, XmlElement tabTag) {
         try {
             TabGroup tabGroup = (TabGroup) new TabsBuilder().build(appUi, null, tabTag);
-            page.setTabGroup(tabGroup);
+            page.setPageInfo(tabGroup);
             page.attachView("tabs", page, tabGroup);
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class PageBuilder {
             try {
                 MenuView pathMenu = (MenuView) new PathMenuBuilder().build(appUi, null, menuTag);
                 if (pathMenu != null) {
-                    appUi.getViewBuilder().addView(pathMenu);
+                    appUi.getViewBuilder().setTimerHelper(pathMenu);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,7 +271,7 @@ public class PageBuilder {
             try {
                 PopupView pathMenu = (PopupView) new PopMenuBuilder().build(appUi, null, menuTag);
                 if (pathMenu != null) {
-                    appUi.getViewBuilder().addView(pathMenu);
+                    appUi.getViewBuilder().setPageListener(pathMenu);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,7 +313,7 @@ public class PageBuilder {
             try {
                 PopupComponent menu = (PopupComponent) new DropMenuTagBuilder().build(appUi, null, menuTag);
                 if (menu != null) {
-                    page.setDropMenu(menu);
+                    page.setBnHandler(menu);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -52,6 +52,6 @@ public class ScreensBuilder extends BaseWidgetParser {
             UiComponent child = ChildBuilderFactory.create(screens.getPage(), null, el);
             screen.addComponent(child);
         }
-        screens.addPage(screen);
+        screens.addScreen(screen);
     }
 }

@@ -18,8 +18,8 @@ public class SignClockBuilder extends BaseWidgetParser{
         SignClockView signDate = (SignClockView) WidgetUtil.createWidget(parent, "signclockview", JsSignClock.class);
         applyCommonAttributes(signDate, pageRoot, config);
 
-        signDate.setClockStart(config.getAttribute("startTime"));
-        signDate.setClockEnd(config.getAttribute("endTime"));
+        signDate.setStartTime(config.getAttribute("startTime"));
+        signDate.setEndTime(config.getAttribute("endTime"));
         signDate.setTopTip(config.getAttribute("topTip"));
         signDate.setBottomTip(config.getAttribute("bottomTip"));
         signDate.setClickHandler(config.getAttribute("onClick"));

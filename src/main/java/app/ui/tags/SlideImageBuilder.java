@@ -54,6 +54,6 @@ public class SlideImageBuilder extends BaseWidgetParser {
         ((PhotoItem)item).setDescription(config.getAttribute("icon"));
         ((PhotoItem)item).setAlternateText(config.getAttribute("onclick"));
 
-        images.addPhoto(item);
+        images.addItem(item);
     }
 }

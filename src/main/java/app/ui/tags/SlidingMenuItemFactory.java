@@ -68,7 +68,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 			TabGroup tabs = (TabGroup) builder.build(pageCtx, null, element);
 
 			page.setPageInfo(tabs);
-			page.setTabs("tabs", page, tabs);
+			page.attachView("tabs", page, tabs);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -221,7 +221,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 				DropMenuTagBuilder builder = new DropMenuTagBuilder();
 				PopupComponent pc = (PopupComponent) builder.build(pageCtx, null, dropmenu);
 				if (pc != null) {
-					pageCtx.getViewBuilder().setDropMenu(pc);
+					pageCtx.getViewBuilder().setBnHandler(pc);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

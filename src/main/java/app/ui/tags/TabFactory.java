@@ -248,7 +248,7 @@ public class TabFactory extends BaseWidgetParser {
 				DropMenuTagBuilder builder = new DropMenuTagBuilder();
 				PopupComponent pc = (PopupComponent) builder.build(pageCtx, null, dropmenu);
 				if (pc != null) {
-					pageCtx.getViewBuilder().setDropMenu(pc);
+					pageCtx.getViewBuilder().setBnHandler(pc);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -47,7 +47,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		TabGroup group = (TabGroup) WidgetUtil.createWidget(controller, "Tabs", JsTab.class);
 		// The group is registered with the view builder before its tabs are built, so it is
 		// already known there when each tab's children are added.
-		controller.getViewBuilder().addTabGroup(group);
+		controller.getViewBuilder().setPageInfo(group);
 
 		applyCommonAttributes(group, parent, element);
 
@@ -132,7 +132,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * handles its own failures, so a broken part does not stop the others.
 	 */
 	private void attachTabChildren(AppUi controller, TabItem child, XmlElement c) {
-		controller.getViewBuilder().addTabItem(child);
+		controller.getViewBuilder().setDataBinding(child);
 
 		attachNavMenu(controller, child, c);
 

@@ -26,7 +26,7 @@ public class VideoBuilder extends BaseWidgetParser {
 
 		// Registers the player with the page's view builder, so it is tracked with the page and
 		// not only inside its parent.
-		parentPage.getViewBuilder().addVideoPlayer(view);
+		parentPage.getViewBuilder().addListener(view);
 		return view;
 	}
 }

@@ -35,7 +35,7 @@ public class WebTagBuilder extends BaseWidgetParser {
         web.setTarget(xml.getAttribute("target"));
 
         web.setBaseUrl(xml.getAttribute("baseurl"));
-        web.setOnLoad(xml.getAttribute("onload"));
+        web.setOnload(xml.getAttribute("onload"));
 
         // without a src, the element's own content is shown
         String src = xml.getAttribute("src");

@@ -52,15 +52,15 @@ class SaveSettingsClickListener implements View.OnClickListener {
 				Toast.makeText(settingActivity, "\u8BF7\u8F93\u5165\u670D\u52A1\u5668\u5730\u5740!", 0).show();
 			} else {
 				android.content.SharedPreferences.Editor editor = preferences.edit();
-				editor.putBoolean("switchChecked", settingActivity.switchChecked);
-				editor.putBoolean("serverSwitchChecked", settingActivity.serverSwitchChecked);
+				editor.putBoolean("switchChecked", settingActivity.switchFlag);
+				editor.putBoolean("serverSwitchChecked", settingActivity.manaFlag);
 				// home_url and res_url are taken from deviceId and pushToken in this branch, not
 				// from matching URL fields.
 				editor.putString("mana_url", AppConfig.serverUrl);
 				editor.putString("home_url", AppConfig.deviceId);
 				editor.putString("res_url", AppConfig.pushToken);
 				editor.putString("appcode_url", AppConfig.appName);
-				editor.putString("ecode_url", settingActivity.userPrefs.getString("ecode", ""));
+				editor.putString("ecode_url", settingActivity.userp.getString("ecode", ""));
 				editor.commit();
 				settingActivity.showRestartDialog();
 			}
@@ -72,9 +72,9 @@ class SaveSettingsClickListener implements View.OnClickListener {
 			editor.putString("home_url", homeUrl);
 			editor.putString("res_url", resUrl);
 			editor.putString("appcode_url", appCode);
-			editor.putString("ecode_url", settingActivity.userPrefs.getString("ecode", ""));
-			editor.putBoolean("switchChecked", settingActivity.switchChecked);
-			editor.putBoolean("serverSwitchChecked", settingActivity.serverSwitchChecked);
+			editor.putString("ecode_url", settingActivity.userp.getString("ecode", ""));
+			editor.putBoolean("switchChecked", settingActivity.switchFlag);
+			editor.putBoolean("serverSwitchChecked", settingActivity.manaFlag);
 			editor.commit();
 			settingActivity.showRestartDialog();
 		}

@@ -31,7 +31,7 @@ class ServerModeListener implements CompoundButton.OnCheckedChangeListener {
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		settingActivity.serverSwitchChecked = flag;
+		settingActivity.manaFlag = flag;
 		if (flag) {
 			commonLayout.setVisibility(0);
 			localLayout.setVisibility(0);

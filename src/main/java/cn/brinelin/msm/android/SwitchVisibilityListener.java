@@ -18,7 +18,7 @@ class SwitchVisibilityListener implements CompoundButton.OnCheckedChangeListener
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		settingActivity.switchChecked = flag;
+		settingActivity.switchFlag = flag;
 		if (!flag) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			detailLayout.setVisibility(8);

@@ -469,14 +469,14 @@ public class CallService extends Service {
 	 */
 	private void registerJsModules(ScriptableObject page, AppUi jsPage) {
 		// 注册http模块
-		WidgetUtil.registerModule(jsPage, JsHttp.class, "Http", "$http");
+		WidgetUtil.attachWidget(jsPage, JsHttp.class, "Http", "$http");
 		// 注册phone内置模块
-		WidgetUtil.registerModule(jsPage, JsPhone.class, "Phone", "$phone");
+		WidgetUtil.attachWidget(jsPage, JsPhone.class, "Phone", "$phone");
 		// 注册service内置模块
-		WidgetUtil.registerModule(jsPage, JsService.class, "Service", "$service");
+		WidgetUtil.attachWidget(jsPage, JsService.class, "Service", "$service");
 		// 注册联系人模块(通用)
-		WidgetUtil.registerModule(jsPage, JsContacts.class, "Contacts", "$contacts");
-		WidgetUtil.registerModule(jsPage, JsUtil.class, "Util", "$util");
+		WidgetUtil.attachWidget(jsPage, JsContacts.class, "Contacts", "$contacts");
+		WidgetUtil.attachWidget(jsPage, JsUtil.class, "Util", "$util");
 		// $param
 		Scriptable param = jsPage.getPageListener().newArray(jsPage, 10);
 		jsPage.put("$param", jsPage, param);

@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener{
 		// Removal is by the position captured when the row was bound, so it relies on the list
 		// order not having changed since then.
 		adapter.uploader.getUploadList().remove(position);
-		adapter.uploader.notifyState(TransferState.Status.WAIT);
+		adapter.uploader.notifyState(LoadStateObservable.LoadState.WAIT);
 		adapter.setSelectedPosition(position);
 	}
 }

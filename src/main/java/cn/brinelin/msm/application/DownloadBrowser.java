@@ -78,6 +78,7 @@ public class DownloadBrowser extends Activity{
     
     class DownloadAdapter extends BaseAdapter {
     	
+    	final DownloadBrowser browser = DownloadBrowser.this;
     	Handler handler = new DownloadProgressHandler(this);
     	
 		public int getCount() {

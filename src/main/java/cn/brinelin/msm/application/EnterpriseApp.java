@@ -52,19 +52,19 @@ public class EnterpriseApp implements Parcelable {
 
 	public static final Parcelable.Creator<EnterpriseApp> CREATOR = new EnterpriseAppCreator();
 
-	public String getIconUrl() {
+	public String getPushToken() {
 		return iconUrl;
 	}
 
-	public String getDownloadUrl() {
+	public String getDeviceId() {
 		return downloadUrl;
 	}
 
-	public Long getUpdateTime() {
+	public Long getTime() {
 		return updateTime;
 	}
 
-	public String getDescription() {
+	public String getAppName() {
 		return description;
 	}
 }

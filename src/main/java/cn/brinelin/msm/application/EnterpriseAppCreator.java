@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds an EnterpriseApp from a parcel.
  */
-final class EnterpriseAppCreator implements Parcelable.Creator<Object> {
+final class EnterpriseAppCreator implements Parcelable.Creator {
     EnterpriseAppCreator() {
         super();
     }

@@ -69,7 +69,7 @@ public class FileDownloadTab extends TabActivity {
             for (ThreadInfo2 info : infos) {
                 Uploader.UploadItem item = uploader.new UploadItem(info.getUrl(), info
                         .getPath(), null, null, false, null, info.getDate());
-                item.setStatus(Loader.LoadState.FAILURE);
+                item.setStatus(LoadStateObservable.LoadState.FAILURE);
                 sessions.add(item);
             }
         }

@@ -63,7 +63,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
         if (pageController != null && pageController.getViewBuilder() != null) {
             if (reason.equals("homekey")) {
                 String homeFunc = pageController.getViewBuilder()
-                        .getHomeKeyFunction();
+                        .getOnResumeScript();
                 if (StringUtils.isNotBlank(homeFunc)) {
 
                     try {
@@ -78,7 +78,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
 
             } else {
                 String longHomeFunc = pageController.getViewBuilder()
-                        .getLongHomeKeyFunction();
+                        .getOnPauseScript();
                 if (StringUtils.isNotBlank(longHomeFunc)) {
                     try {
                         pageController.getPageListener().evaluateString(

@@ -37,6 +37,7 @@ import files.FileUtils;
 import cn.brinelin.msm.android.DownloadInfoReceiver;
 import cn.brinelin.msm.android.DownloadManagerService;
 import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.MenuConfig;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -63,12 +64,12 @@ public class MSMApplication extends Application {
 
 	boolean initialized = true;
 
-	int statusCode;
-	String statusText;
+	int retryCount;
+	String lastMessage;
 	public boolean firstLaunch;
 	public boolean restarted;
 	public LocationClientOption.LocationMode locationMode;
-	private PageData pageData;
+	private MenuConfig pageData;
 
 	private static MSMApplication instance = null;
 	private List<String> taskQueue = new ArrayList<String>();
@@ -239,7 +240,7 @@ public class MSMApplication extends Application {
 	 * Adds the path only if an equal string is not already queued; returns false for a duplicate,
 	 * so the same path is never queued twice.
 	 */
-	public boolean enqueueTask(String filePath) {
+	public boolean addDownload(String filePath) {
 		boolean startTask = true;
 		for (String filePathVal : getTaskQueue()) {
 			if (filePath.equals(filePathVal)) {
@@ -257,7 +258,7 @@ public class MSMApplication extends Application {
 	 * Progress is shown only when exactly one task is queued, i.e. the first one; later tasks wait
 	 * in the queue.
 	 */
-	public void startDownloadIfIdle() {
+	public void startDownloads() {
 		if (getTaskQueue().size() == 1) {
 			showActivityProgress();
 		}
@@ -276,11 +277,11 @@ public class MSMApplication extends Application {
 		AppSettings.getInstance().setRootPath(channel);
 	}
 
-	public PageData getPageData() {
+	public MenuConfig getPageData() {
 		return pageData;
 	}
 
-	public void setPageData(PageData pageData) {
+	public void setPageData(MenuConfig pageData) {
 		this.pageData = pageData;
 	}
 

@@ -10,7 +10,7 @@ public class ProgressObservable extends Observable {
 	/**
 	 * @param value 传递的值
 	 */
-	public void notifyProgress(Integer value) {
+	public void setState(Integer value) {
 		// setChanged is required, or notifyObservers does nothing.
 		setChanged();
 		notifyObservers(value);

@@ -22,7 +22,7 @@ class RetryClickListener implements View.OnClickListener{
 			holder.retryButton.setVisibility(View.INVISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.statusView.setText("正在上传");
-			item.setStatus(TransferState.Status.WAIT);
+			item.setStatus(LoadStateObservable.LoadState.WAIT);
 			// 用当前项替换列表中相同的项
 			for (int i = 0; i < adapter.items.size(); i++) {
 				if (adapter.items.get(i).equals(item)) {

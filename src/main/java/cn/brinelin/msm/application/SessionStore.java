@@ -21,31 +21,31 @@ public class SessionStore
   private WakeLockManager database;
   
   public SessionStore(Context context){
-   // Created with the context passed in and handed out through getDatabase.
+   // Created with the context passed in and handed out through getWakeLockManager.
    database = new WakeLockManager(context);
   }
-  public int getContactCount(){
+  public int getTimeoutId(){
     return this.contactCount;
   }
-  public void setContactCount(int contactCount){
+  public void setTimeoutId(int contactCount){
     this.contactCount=contactCount;
   }
   /**
    * Returns the live map, so changes by callers are seen here.
    */
-  public Map<String,TimeoutAlarmState> getContacts(){
+  public Map<String,TimeoutAlarmState> getTimeoutMap(){
     return this.contacts;
   }
-  public int getGroupCount(){
+  public int getIntervalId(){
     return this.groupCount;
   }
-  public void setGroupCount(int groupCount){
+  public void setIntervalId(int groupCount){
     this.groupCount=groupCount;
   }
-  public Map<String,TimeoutAlarmState> getGroups(){
+  public Map<String,TimeoutAlarmState> getIntervalMap(){
     return this.groups;
   }
-  public WakeLockManager getDatabase(){
+  public WakeLockManager getWakeLockManager(){
     return this.database;
   }
 }

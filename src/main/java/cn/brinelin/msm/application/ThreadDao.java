@@ -51,7 +51,7 @@ public class ThreadDao {
 		 }
 
 		 //按url删除线程信息
-		 public void deleteByUrl(String url){
+		 public void markDownloaded(String url){
 		        SQLiteDatabase db = dbHelper.getWritableDatabase();
 		        Log.i("ThreadDao", url);
 		        // Removes every thread row for the url.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.brinelin.msm.application.app.diagnostic.DownloadState;
+import app.diagnostic.FileDownloader;
 
 /**
  * Toggles the shared DownloadState between 2 and 4 and updates the button label to match.
@@ -23,12 +23,12 @@ class ToggleClickListener implements View.OnClickListener {
   public
   void onClick(View v) {
     // State 2 switches to 4 and shows "继续"; any other state becomes 2 and shows "暂停".
-    if (DownloadState.state == 2) {
-      DownloadState.state = 4;
+    if (FileDownloader.state == 2) {
+      FileDownloader.state = 4;
       adapter.browser.runOnUiThread(new ResumeUiRunnable(this));
 
     } else {
-      DownloadState.state = 2;
+      FileDownloader.state = 2;
       adapter.browser.runOnUiThread(new PauseUiRunnable(this));
       MSMApplication application = (MSMApplication) adapter.browser.getApplication();
 

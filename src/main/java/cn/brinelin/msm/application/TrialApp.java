@@ -43,17 +43,17 @@ public class TrialApp implements Parcelable {
    */
   public void writeToParcel(Parcel pc, int flags) {
     pc.writeString(name);
-    pc.writeLong(getSize());
+    pc.writeLong(getTime());
     pc.writeString(url);
     pc.writeString(version);
     pc.writeString(packageName);
   }
 
-  public String getUrl() {
+  public String getPushToken() {
     return url;
   }
 
-  public String getVersion() {
+  public String getDeviceId() {
     return version;
   }
 
@@ -61,11 +61,11 @@ public class TrialApp implements Parcelable {
     this.size = size;
   }
 
-  public long getSize() {
+  public long getTime() {
     return size;
   }
 
-  public String getPackageName() {
+  public String getAppName() {
     return packageName;
   }
 }

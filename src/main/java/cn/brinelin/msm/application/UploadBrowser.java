@@ -15,7 +15,7 @@ import java.util.List;
 public class UploadBrowser extends Activity {
 
   UploadAdapter    adapter;
-  List<UploadRecords.UploadItem> items;
+  List<Uploader.UploadItem> items;
   Handler          handler = new UploadHandler(this);
   private ListView listView;
   private ThreadDao2 loader;
@@ -44,7 +44,7 @@ public class UploadBrowser extends Activity {
    */
   private void setupList() {
 
-    UploadRecords sessionManager = ((MSMApplication) getApplication()).getSessionManager();
+    Uploader sessionManager = ((MSMApplication) getApplication()).getSessionManager();
     if (sessionManager != null) {
       items = sessionManager.getUploadList();
       adapter = new UploadAdapter(items, getLayoutInflater(), sessionManager, this);
@@ -58,7 +58,7 @@ public class UploadBrowser extends Activity {
    * ones.
    */
   private void registerObserver() {
-    final UploadRecords sessionManager = ((MSMApplication) getApplication()).getSessionManager();
+    final Uploader sessionManager = ((MSMApplication) getApplication()).getSessionManager();
     if (sessionManager != null) {
       sessionManager.addStatusObserver(new UploadObserver(this));
     }

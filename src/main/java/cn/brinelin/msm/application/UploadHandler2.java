@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.brinelin.msm.application.TransferState.Status;
+import cn.brinelin.msm.application.LoadStateObservable.LoadState;
 import cn.brinelin.msm.application.Uploader.UploadItem;
 import cn.brinelin.msm.ui.AppUi;
 
@@ -58,7 +58,7 @@ class UploadHandler2 extends Handler {
             case 0:
                 // Drops the resume record for this file, keyed by absolute path, the same key
                 // UploadTask looks up and inserts under.
-                uploadManager.threadDao.delete(file.getAbsolutePath());
+                uploadManager.threadDao.deleteByPath(file.getAbsolutePath());
                 String result = msg.getData().getString("upload");
                 // A successful retry leaves the failed list so retryFailed never starts it again.
                 if (retry) {
@@ -119,14 +119,14 @@ class UploadHandler2 extends Handler {
                 }
                 Log.i(uploadManager.tag, "上传失败" + item.getPath());
                 // Marking FAILURE keeps case 2 from treating the item as running or waiting.
-                item.setStatus(Status.FAILURE);
+                item.setStatus(LoadState.FAILURE);
                 // A failed retry is final: the item leaves the failed list and the error callback
                 // gets the last error's message. A first failure is queued once for retry; the
                 // contains check keeps it from being added twice.
                 if (retry) {
                     Log.i(uploadManager.tag, "重试失败" + item.getPath());
                     uploadManager.items.remove(item);
-                    uploadManager.notifier.notifyState(Status.FAILURE);
+                    uploadManager.notifier.notifyState(LoadState.FAILURE);
 
                     Function fun2 = item.getBodyParams();
                     if (fun2 != null) {
@@ -167,7 +167,7 @@ class UploadHandler2 extends Handler {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    uploadManager.notifier.notifyState(Status.FINISH);
+                    uploadManager.notifier.notifyState(LoadState.FINISH);
                 } else {
                     Log.i(uploadManager.tag, "继续上传");
                     if (progressBar != null) {
@@ -176,13 +176,13 @@ class UploadHandler2 extends Handler {
                     // Only one upload runs at a time. If one is still START, its own message 2
                     // will pick the next item.
                     for (UploadItem item_ : uploadManager.uploadList) {
-                        if (item_.getStatus() == Status.START) {// An upload is still running
+                        if (item_.getStatus() == LoadState.START) {// An upload is still running
                             return;
                         }
                     }
                     UploadItem temp_item = null;
                     for (UploadItem item : uploadManager.uploadList) {
-                        if (item.getStatus() == Status.WAIT) {
+                        if (item.getStatus() == LoadState.WAIT) {
                             temp_item = item;
                             break;
                         }
@@ -235,7 +235,7 @@ class UploadHandler2 extends Handler {
         // An empty failed list ends the whole run with FINISH and removes the overlay.
         if (uploadManager.items.size() < 1) {
             Log.i(uploadManager.tag, "重试完成");
-            uploadManager.notifier.notifyState(Status.FINISH);
+            uploadManager.notifier.notifyState(LoadState.FINISH);
             try {
                 if (windowManager != null && layout != null) {
                     windowManager.removeViewImmediate(layout);

@@ -12,8 +12,8 @@ class UploadItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Only entries that failed are retried. Clicks on any other entry do nothing.
-		if (((UploadList.Entry) browser.items.get(position)).getStatus() == UploadJob.LoadState.FAILURE) {
-			browser.adapter.retry(position);
+		if (((Uploader.UploadItem) browser.items.get(position)).getStatus() == LoadStateObservable.LoadState.FAILURE) {
+			browser.adapter.setSelectedPosition(position);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import cn.brinelin.msm.application.TransferState.Status;
+import cn.brinelin.msm.application.LoadStateObservable.LoadState;
 import cn.brinelin.msm.application.Uploader.UploadItem;
 
 import app.diagnostic.AppUrlConfig;
@@ -51,8 +51,8 @@ class UploadTask implements Runnable {
         String result = null;
         UploadProgressListener2 uploadProgressListener = new UploadProgressListener2(this);
         // START is set before uploading so the handler's scan for a running item sees this one.
-        item.setStatus(Status.START);
-        uploader.notifier.notifyState(Status.START);
+        item.setStatus(LoadState.START);
+        uploader.notifier.notifyState(LoadState.START);
         if (retry) {
             int retryCount = 0;// number of retries so far
             // Retry mode makes up to 3 attempts, 100 ms apart; the first success sends message 0
@@ -75,7 +75,7 @@ class UploadTask implements Runnable {
                     }
                     retryCount++;
                 } else {
-                    item.setStatus(Status.FINISH);
+                    item.setStatus(LoadState.FINISH);
                     Message message = handler.obtainMessage();
                     message.what = 0;
                     Bundle data = new Bundle();
@@ -101,7 +101,7 @@ class UploadTask implements Runnable {
             }
             // The resume record is keyed by absolute path; it is deleted on success by the
             // handler.
-            List<ThreadInfo2> infos = uploader.threadDao.find(file.getAbsolutePath());
+            List<ThreadInfo2> infos = uploader.threadDao.queryByPath(file.getAbsolutePath());
             // Create a record for uploading when no record found
             if (infos.size() < 1) {
                 Date date = new Date();
@@ -117,7 +117,7 @@ class UploadTask implements Runnable {
                 Logger.log(this, "请求异常-" + e.getMessage());
             }
             if (result != null) {
-                item.setStatus(Status.FINISH);
+                item.setStatus(LoadState.FINISH);
                 Message message = handler.obtainMessage();
                 message.what = 0;
                 Bundle data = new Bundle();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.diagnostic.DisplayUtils;
-import cn.brinelin.msm.application.TransferState.Status;
+import cn.brinelin.msm.application.LoadStateObservable.LoadState;
 import cn.brinelin.msm.ui.AppUi;
 import cn.fingersoft.imag.czyyhbs.R;
 
@@ -51,7 +51,7 @@ public final class Uploader {
 
 	Context context;
 
-	TransferState notifier;
+	LoadStateObservable notifier;
 	boolean busy = false;
 
 	Exception lastError;
@@ -66,7 +66,7 @@ public final class Uploader {
 
 	public Uploader(Context context) {
 		this.context = context;
-		this.notifier = new TransferState();
+		this.notifier = new LoadStateObservable();
 		this.uploadList = new ArrayList<UploadItem>();
 		setItems(new ArrayList<UploadItem>());	
 	}
@@ -81,7 +81,7 @@ public final class Uploader {
 	/**
 	 * 通知状态
 	 */
-	public void notifyState(Status status) {
+	public void notifyState(LoadState status) {
 		this.notifier.notifyState(status);
 	}
 	
@@ -113,8 +113,8 @@ public final class Uploader {
 			uploadList.add(item);
 		} else {
 			// 只有失败的项可以被替换
-			TransferState.Status status = o.getStatus();
-			if(Status.FAILURE == status){
+			LoadStateObservable.LoadState status = o.getStatus();
+			if(LoadState.FAILURE == status){
 				int indexOf = uploadList.indexOf(o);
 				uploadList.set(indexOf, item);
 				isFirstUpload = true;
@@ -134,7 +134,7 @@ public final class Uploader {
 		// Only one item runs at a time: nothing starts while any item is in START.
 		boolean CurrentStart = false;
 		for (UploadItem it : uploadList) {
-			if (Status.START == it.getStatus()) {
+			if (LoadState.START == it.getStatus()) {
 				CurrentStart = true;
 				break;
 			}
@@ -143,7 +143,7 @@ public final class Uploader {
 			UploadItem firstWait = null;
 			// Picks the earliest WAIT item in list order.
 			for (UploadItem it : uploadList) {
-				if (Status.WAIT == it.getStatus()) {
+				if (LoadState.WAIT == it.getStatus()) {
 					firstWait = it;
 					break;
 				}
@@ -248,7 +248,7 @@ public final class Uploader {
 	/**
 	 * 获取待上传文件长度
 	 */
-	private long getFileSize(File file) throws Exception {
+	long getFileSize(File file) throws Exception {
 		long fileLength = 0;
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
@@ -284,7 +284,7 @@ public final class Uploader {
 		 */
 		private boolean resumable;
 
-		private TransferState.Status status = TransferState.Status.WAIT;
+		private LoadStateObservable.LoadState status = LoadStateObservable.LoadState.WAIT;
 
 		public UploadItem(String url, String path, Function fileParams,
 				Function bodyParams, boolean resumable, HttpEntity entity) {
@@ -323,11 +323,11 @@ public final class Uploader {
 			return bodyParams;
 		}
 
-		public Status getStatus() {
+		public LoadState getStatus() {
 			return status;
 		}
 
-		public void setStatus(Status status) {
+		public void setStatus(LoadState status) {
 			this.status = status;
 		}
 

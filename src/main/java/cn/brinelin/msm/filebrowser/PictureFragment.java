@@ -199,7 +199,7 @@ public final class PictureFragment extends Fragment {
 			return null;
 		}
 
-		public void toggleSelection(int position) {
+		public void toggleItem(int position) {
 			if (checked[position]) {
 				checked[position] = false;
 			} else {

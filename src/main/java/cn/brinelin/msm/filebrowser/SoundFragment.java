@@ -194,7 +194,7 @@ public final class SoundFragment extends Fragment
             return null;
         }
 
-        public void toggle (int position)
+        public void toggleItem(int position)
         {
             if (selected[position])
                 selected[position] = false;

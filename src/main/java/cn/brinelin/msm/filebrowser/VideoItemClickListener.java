@@ -14,7 +14,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A tap only marks the row as selected in the edit adapter; it doesn't open the file.
-		fragment.editAdapter.select(position);
+		fragment.editAdapter.toggleItem(position);
 	}
 
 }

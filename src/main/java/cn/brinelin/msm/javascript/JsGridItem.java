@@ -62,7 +62,7 @@ public class JsGridItem extends GridItemBase {
 	 * 清除所有子控件
 	 */
 	public void jsFunction_clear() {
-		this.clear();
+		this.clearComponents();
 	}
 
 	public static Object jsFunction_css(Context runtime, Scriptable scope, Object[] args,

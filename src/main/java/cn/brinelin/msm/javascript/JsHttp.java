@@ -673,7 +673,7 @@ public class JsHttp extends ScriptableObject {
 						try {
 							host.getActivity().runOnUiThread(new GetErrorRunnable(this, e));
 						} catch(Exception ex) {
-							host.getActivity().runOnUiThread(new GetInternalErrorRunnable(this, ex));
+							host.getActivity().runOnUiThread(new HttpErrorRunnable(this, ex));
 						}
 					}
 				
@@ -764,9 +764,9 @@ public class JsHttp extends ScriptableObject {
 					if(waiting != null) waiting.dismiss();
 					if(errorCallback != null) {
 						try {
-							host.getActivity().runOnUiThread(new PostErrorRunnable(this, e));
+							host.getActivity().runOnUiThread(new HttpFailureRunnable(this, e));
 						} catch(Exception ex) {
-							host.getActivity().runOnUiThread(new PostInternalErrorRunnable(this, ex));
+							host.getActivity().runOnUiThread(new HttpReportErrorRunnable(this, ex));
 						}
 					}
 				
@@ -782,7 +782,7 @@ public class JsHttp extends ScriptableObject {
 
 		protected void deliverResult(final String responseString) {
 			if(responseString != null && successCallback != null) {
-				host.getActivity().runOnUiThread(new PostSuccessRunnable(this, responseString));
+				host.getActivity().runOnUiThread(new HttpSuccessRunnable(this, responseString));
 			}
 		}
 

@@ -187,7 +187,7 @@ public class JsPage extends AppUi {
 		// posting fails.
 		org.mozilla.javascript.Context.enter();
 		try {
-			org.mozilla.javascript.Context rt = getScriptContext();
+			org.mozilla.javascript.Context rt = getPageListener();
 			getActivity().runOnUiThread(new PageExecRunnable(this,rt,js));
 		} catch (Exception e) {
 			ErrorDialogs.showJsError(this, e);

@@ -35,8 +35,6 @@ public class JsSelect extends SelectView {
             jsSet_value(WidgetUtil.getString(object, "value"));
             jsSet_remember(WidgetUtil.getString(object, "remember"));
             jsSet_disabled(WidgetUtil.getString(object, "disabled"));
-            // prompt is applied after disabled, so when both are given the prompt value is what
-            // remains.
             jsSet_prompt(WidgetUtil.getString(object, "prompt"));
             jsSet_onchange(WidgetUtil.getFunction(object, "onchange"));
 
@@ -89,7 +87,7 @@ public class JsSelect extends SelectView {
     }
 
     public void jsSet_value(Object value) {
-        if ((value instanceof String)) setValue(String.valueOf(value));
+        if ((value instanceof String)) setValueText(String.valueOf(value));
     }
 
 
@@ -107,7 +105,7 @@ public class JsSelect extends SelectView {
 
     public void jsSet_disabled(Object disabled) {
         // Stringifies the value before passing it on, so null becomes "null".
-        setPrompt(String.valueOf(disabled));
+        setSelectDisabled(String.valueOf(disabled));
     }
 
     public String jsGet_prompt() {

@@ -38,7 +38,7 @@ public class JsSelectOption extends SelectOptionView {
     }
 
     public void jsSet_text(Object o) {
-        setText(String.valueOf(o));
+        setOptionText(String.valueOf(o));
     }
 
     public String jsGet_value() {
@@ -46,7 +46,7 @@ public class JsSelectOption extends SelectOptionView {
     }
 
     public void jsSet_value(Object o) {
-        setValue(String.valueOf(o));
+        setOptionValue(String.valueOf(o));
     }
 
     public boolean jsGet_selected() {
@@ -54,6 +54,6 @@ public class JsSelectOption extends SelectOptionView {
     }
 
     public void jsSet_selected(Object select) {
-        setSelected(String.valueOf(select));
+        setOptionSelected(String.valueOf(select));
     }
 }

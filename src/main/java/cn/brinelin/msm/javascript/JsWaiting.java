@@ -18,6 +18,6 @@ public class JsWaiting extends LoadingDialog {
      * Closing cancels the dialog.
      */
     public void jsFunction_close() {
-        super.cancel();
+        super.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class TabItemClickListener implements View.OnClickListener {
             animation.setDuration(150);
             animation.setFillAfter(true);
             arrow.startAnimation(animation);
-            PopupWindow popupWindow = host.getPopupWindow();
+            PopupWindow popupWindow = host.prepareWindow();
             int h = layout.getMeasuredHeight();
             popupWindow.showAtLocation(host.getAnchorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, h + 25);
         }

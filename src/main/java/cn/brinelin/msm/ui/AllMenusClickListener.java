@@ -26,7 +26,7 @@ class AllMenusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With several tab menus, each one starts the animation again and a popup is shown for
         // each at the same spot.
-        for (TabItem tab : this.owner.page.getViewBuilder().getTabBar().getTabs()) {
+        for (TabItem tab : this.owner.page.getViewBuilder().getPageInfo().getTabs()) {
             PopupView menu = tab.getTabHandler();
             if (menu != null) {
                 // Each menu registers the shared arrow as its dismiss image.

@@ -57,6 +57,7 @@ import app.diagnostic.Logger;
 import app.diagnostic.WidgetUtil;
 import app.ui.tags.PageLoader;
 import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Function;
 import state.ImageLoader;
@@ -1260,6 +1261,23 @@ public class AppUi extends ScriptableObject {
     }
 
     /**
+     * Deletes the attachment file named by "path" (absolute, or relative to the attachment
+     * folder) and calls "complete" with whether the file was deleted.
+     */
+    public void deleteAttachment(Activity activity, AppUi page, Scriptable scope, NativeObject options) {
+        String path = WidgetUtil.getString(options, "path");
+        Function complete = WidgetUtil.getFunction(options, "complete");
+        boolean deleted = false;
+        if (StringUtils.isNotEmpty(path)) {
+            File file = path.startsWith("/") ? new File(path) : new File(AppHelper.getAttachmentDir(activity), path);
+            deleted = file.isFile() && file.delete();
+        }
+        if (complete != null) {
+            complete.call(page.getPageListener(), scope, scope, new Object[] { deleted });
+        }
+    }
+
+    /**
      * Internal mode opens at the external storage root, and otherwise at the attachment folder.
      * Both use request code 8.
      */
@@ -1672,6 +1690,10 @@ public class AppUi extends ScriptableObject {
         private float pivotY = 0;
         private float pivotZ = 0;
         private float alpha = 1;
+        private float rotation = 0;
+        private float scale = 1;
+        private float skewX = 0;
+        private float skewY = 0;
 
         public void setTranslateX(float translateX) {
             this.translateX = translateX;
@@ -1759,6 +1781,30 @@ public class AppUi extends ScriptableObject {
 
         public String getTarget() {
             return target;
+        }
+
+        public void setRotation(float rotation) {
+            this.rotation = rotation;
+        }
+
+        public float getRotation() {
+            return rotation;
+        }
+
+        public void setScale(float scale) {
+            this.scale = scale;
+        }
+
+        public float getScale() {
+            return scale;
+        }
+
+        public float getSkewX() {
+            return skewX;
+        }
+
+        public float getSkewY() {
+            return skewY;
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A shape chosen by name (`<overlay type="graph" shape=…>`): "circle" around the point with the
+ * A shape chosen by name ({@code <overlay type="graph" shape=…>}): "circle" around the point with the
  * radius in metres, "polygon" or "polyline" through the points, otherwise a marker at the point
  * showing the image.
  */

@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * One item of an itemized overlay (`<item>`): a point with a label, a value, an icon and a script
+ * One item of an itemized overlay ({@code <item>}): a point with a label, a value, an icon and a script
  * handler run when its marker is tapped. It has no view of its own.
  */
 public class ItemizedOverlayItem extends UiComponent {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map widget (`<bmap>`): a map view with its status, layers, gestures and overlays, the map
+ * The map widget ({@code <bmap>}): a map view with its status, layers, gestures and overlays, the map
  * searches, locating and navigation. The page calls it back when the activity resumes, pauses or is
  * destroyed. Its children are overlays.
  */

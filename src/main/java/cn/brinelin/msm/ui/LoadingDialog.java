@@ -75,14 +75,14 @@ public class LoadingDialog extends ScriptableObject {
 		progress.show();
 	}
 
-	public void setTask(AsyncTask task) {
+	public void bindTask(AsyncTask task) {
 		this.task = task;
 	}
 
 	/**
 	 * Throws if no jsConstructor has run yet, because dialog is still null.
 	 */
-	public void cancel() {
+	public void dismiss() {
 		dialog.cancel();
 	}
 }

@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Base of the map overlays (`<overlay type=…>` and the script's *Overlay objects): a point and a
+ * Base of the map overlays ({@code <overlay type=…>} and the script's *Overlay objects): a point and a
  * z-index, and the shapes the overlay puts on the map it is added to and takes off again. Setters
  * take text, as it comes from the page XML or from String.valueOf of a script value; text that
  * cannot be read leaves the value as it was. An overlay has no view of its own.

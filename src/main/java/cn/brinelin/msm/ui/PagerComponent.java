@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.brinelin.msm.view.TabbarFragmentPagerAdapter;
-import cn.brinelin.msm.view.contentsViewPager;
+import cn.brinelin.msm.view.TabsViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import util.StringUtils;
  */
 public class PagerComponent extends UiComponent {
 
-    protected contentsViewPager pager;
+    protected TabsViewPager pager;
     private List<RefreshScrollComponent> pages;
     private boolean scrollable;
     private TabbarTabsModel pagerAdapter;
@@ -36,7 +36,7 @@ public class PagerComponent extends UiComponent {
     }
 
     private void initPager() {
-        pager = new contentsViewPager(context);
+        pager = new TabsViewPager(context);
         // Full width, wrap height, weight 1 so the pager takes the remaining space in a vertical
         // LinearLayout.
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2, 1.0F);

@@ -24,7 +24,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int index) {
-        SlidingMenuPage menuPage = component.page.getViewBuilder().getSlidingMenuPage();
+        SlidingMenuPage menuPage = component.page.getViewBuilder().getPageState();
         if(menuPage != null) {
             // Only the first page gets touch mode 1; every other page gets mode 0, so a page swipe
             // is not taken as a menu swipe.

@@ -100,13 +100,13 @@ public class PopupComponent extends BaseWidget implements ChildListener {
         // With a tab bar and a host, the host's title bar is the anchor; without a title bar the
         // header is used; otherwise null.
         LinearLayout rootView = null;
-        TitleBar titleBar = page.getViewBuilder().getTitleBar();
-        if(page.getViewBuilder().getTabBar() != null && host != null)
+        TitleBar titleBar = page.getViewBuilder().getTopView();
+        if(page.getViewBuilder().getPageInfo() != null && host != null)
             titleBar = host.getContent();
         if(titleBar != null){
         	rootView = titleBar.getRoot();
         } else {
-            HeaderBase headerBase = page.getViewBuilder().getHeader();
+            HeaderBase headerBase = page.getViewBuilder().getBottomView();
             if(headerBase != null)
                 rootView = headerBase.getRootLayout();
         }

@@ -163,9 +163,9 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         AlphaAnimation animation = new AlphaAnimation(0, 0.5f);
         animation.setDuration(300);
         animation.setFillAfter(true);
-        TitleBar titleBar =  page.getViewBuilder().getTitleBar();
+        TitleBar titleBar =  page.getViewBuilder().getTopView();
         // The anchor's title bar is used only when the page has a tab bar.
-        if (page.getViewBuilder().getTabBar()!=null){
+        if (page.getViewBuilder().getPageInfo()!=null){
             if (anchor != null) {
                 titleBar = anchor.getTitleBar();
             }
@@ -174,7 +174,7 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         if (titleBar != null) {
             layout = titleBar.getRoot();
         } else {
-            HeaderBase headerBase = page.getViewBuilder().getHeader();
+            HeaderBase headerBase = page.getViewBuilder().getBottomView();
             if (headerBase != null) {
                 layout = headerBase.getRootLayout();
             }

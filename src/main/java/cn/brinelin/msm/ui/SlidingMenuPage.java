@@ -9,7 +9,7 @@ import cn.fingersoft.imag.czyyhbs.R;
 /**
  * Wraps a SlidingMenu with left, centre and right PagePanels. The listener callbacks do nothing.
  */
-public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, SlidingMenu.e_2, ChildListener {
+public class SlidingMenuPage extends UiComponent implements SlidingMenu.OnOpenedListener, SlidingMenu.OnClosedListener, ChildListener {
 
 	public SlidingMenuPage() {
 	}
@@ -105,11 +105,11 @@ public class SlidingMenuPage extends UiComponent implements SlidingMenu.c_2, Sli
 	}
 
 	@Override
-	public void a() {
+	public void onOpened() {
 	}
 
 	@Override
-	public void b() {
+	public void onClosed() {
 
 	}
 

@@ -14,7 +14,7 @@ class SwitchStateListener implements ShSwitchView.OnSwitchStateChangeListener {
 	}
 	
 	@Override
-	public void onStateChanged(boolean isChecked) {
+	public void onSwitchStateChange(boolean isChecked) {
 		// Changes on a disabled switch run no handlers.
 		if (toggle.switchView.isEnabled()) {
 			toggle.bindToForm();

@@ -276,7 +276,7 @@ public class TitleBar extends UiComponent {
 
     @Override
     public View getView() {
-        if (!this.page.isTabPage()) {
+        if (!this.page.isInActivity()) {
             // The menu type is read from the text after the last </script>
             String script = this.page.getPageXml();
             // The menu type is found by a substring search of the text after the last closing

@@ -126,7 +126,7 @@ public class ToggleView extends FormField {
 	 * missing, the copy is skipped and the handler still runs.
 	 */
 	void notifyChanged(boolean isChecked) {
-		PageContext page = getPage();
+		PageContext page = getPageContext();
 		if (page != null) {
 			NativeObject so = page.getAttributes();
 			if (so != null) {
@@ -144,15 +144,15 @@ public class ToggleView extends FormField {
 				try {
 					jsContext.evaluateString(this, script, "onchange", 0, null);
 				} catch (Exception e) {
-					ErrorDialogs.showJsError(page, e);
+					ErrorDialogs.showJsError(this.page, e);
 				}
 			}
 		} else if (changeHandler instanceof Function) {
 			Function sf = (Function) changeHandler;
 			try {
-				sf.call(jsContext, page, this, new Object[0]);
+				sf.call(jsContext, this.page, this, new Object[0]);
 			} catch (Exception e) {
-				ErrorDialogs.showJsError(page, e);
+				ErrorDialogs.showJsError(this.page, e);
 			}
 		}
 		// Once clearValue has set submitOnChange, unchecking triggers validation. The result is

@@ -26,6 +26,7 @@ public abstract class UiComponent extends ScriptableObject {
 	protected String tagName;
 	protected String role;
 	protected String reuseKey;
+	private PageContext pageContext;
 
 	public UiComponent() {
 	}
@@ -180,6 +181,17 @@ public abstract class UiComponent extends ScriptableObject {
 
 	public Activity getActivity() {
 		return page.getActivity();
+	}
+
+	/**
+	 * The reuse-list row whose data this widget shows.
+	 */
+	public PageContext getPageContext() {
+		return pageContext;
+	}
+
+	public void setPageContext(PageContext pageContext) {
+		this.pageContext = pageContext;
 	}
 
 	public ChildListener getParent() {

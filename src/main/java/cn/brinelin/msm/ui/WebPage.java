@@ -307,6 +307,23 @@ public class WebPage extends UiComponent {
 		rootLayout.addView(footerView.getView());
 	}
 
+	/**
+	 * The footer bar at the bottom of the page.
+	 */
+	public FaceLayoutWidget getBottomBar() {
+		return header;
+	}
+
+	/**
+	 * Makes the tab group the given section of the owner page; only "tabs" is known. The activity
+	 * then shows the group's fragment in place of the page view.
+	 */
+	public void attachView(String section, WebPage owner, TabGroup group) {
+		if ("tabs".equals(section)) {
+			owner.setPageInfo(group);
+		}
+	}
+
 	public void setHeader(FaceLayoutWidget header) {
 		if (null != header) {
 			rootLayout.addView(header.getView());

@@ -6,14 +6,15 @@ import java.util.Date;
 import java.util.TimerTask;
 
 import app.diagnostic.DateFormatter;
+import cn.brinelin.msm.ui.SignClockView;
 
 /**
  * Timer task that redraws the clock only when the formatted time text changes.
  */
-class ClockUpdateTask extends TimerTask {
+public class ClockUpdateTask extends TimerTask {
 	final SignClockView clockView;
 	
-	ClockUpdateTask(SignClockView view) {
+	public ClockUpdateTask(SignClockView view) {
 		this.clockView = view;
 	}
 

@@ -40,17 +40,17 @@ FaceItemClickListener(FaceView faceView) {
 				String onclickScript = String.valueOf(faceView.itemAction);
 				if (StringUtils.isNotEmpty(onclickScript)) {
 					try {
-						faceView.scope.evaluateString(faceView, onclickScript, "onclick", 0, null);
+						faceView.getPage().getPageListener().evaluateString(faceView, onclickScript, "onclick", 0, null);
 					} catch (Exception e) {
-						ErrorDialogs.showJsError(faceView.page, e);
+						ErrorDialogs.showJsError(faceView.getPage(), e);
 					}
 				}
 			} else if (faceView.itemAction instanceof Function) {
 				Function onclickFunction = (Function) faceView.itemAction;
 				try {
-					onclickFunction.call(faceView.scope, faceView.page, faceView, new Object[]{});
+					onclickFunction.call(faceView.getPage().getPageListener(), faceView.getPage(), faceView, new Object[]{});
 				} catch (Exception e) {
-					ErrorDialogs.showJsError(faceView.page, e);
+					ErrorDialogs.showJsError(faceView.getPage(), e);
 				}
 			}
 			if (faceView.editTarget != null) {
@@ -84,7 +84,7 @@ FaceItemClickListener(FaceView faceView) {
 					}
 					nameEdit.invalidate();
 				} else {
-					MSMApplication app = (MSMApplication) faceView.context.getApplicationContext();
+					MSMApplication app = (MSMApplication) faceView.getContext().getApplicationContext();
 
 					// Global emoji index = page × cells per page + position; example: page 1 with
 					// 20 cells, position 3 gives 23, which exceeds 16 and is ignored.
@@ -103,16 +103,16 @@ FaceItemClickListener(FaceView faceView) {
 						}
 						GifDrawable gifDrawable = null;
 						try {
-							gifDrawable = new GifDrawable(AppHelper.getResDir(faceView.context) + faceName);
+							gifDrawable = new GifDrawable(AppHelper.getResDir(faceView.getContext()) + faceName);
 						} catch (IOException e) {
 							// Falls back to a drawable resource named after the file without its
 							// extension.
 							faceName = faceName.replaceAll("\\.\\S+", "");
-							int resID = faceView.context.getResources().getIdentifier(faceName, "drawable",
-									faceView.context.getPackageName());
+							int resID = faceView.getContext().getResources().getIdentifier(faceName, "drawable",
+									faceView.getContext().getPackageName());
 							if (resID != 0) {
 								try {
-									gifDrawable = new GifDrawable(faceView.context.getResources(), resID);
+									gifDrawable = new GifDrawable(faceView.getContext().getResources(), resID);
 								} catch (Resources.NotFoundException e1) {
 									e1.printStackTrace();
 								} catch (IOException e1) {

@@ -15,8 +15,8 @@ FacePageListener(FaceView faceView) {
 		int mode;
 		SlidingMenu menu = null;
 		// Without a sliding menu, only the current page is recorded.
-		if (faceView.page.getSlidingRoot().getSlidingMenuPage() != null) {
-			menu = faceView.page.getSlidingRoot().getSlidingMenuPage().getSlidingMenu();
+		if (faceView.getPage().getViewBuilder().getPageState() != null) {
+			menu = faceView.getPage().getViewBuilder().getPageState().getSlidingMenu();
 		}
 		if(menu != null){
 			mode = menu.getMode();

@@ -48,7 +48,7 @@ public class TabItemFragment extends Fragment {
 				// The nested pager uses the child fragment manager so its page fragments belong to
 				// this fragment.
 				p.setAdapter(new TabbarFragmentPagerAdapter(this.getChildFragmentManager(), bp));
-				TabbarTabsModel tm = bp.getPageHost();
+				TabbarTabsModel tm = bp.getPagerAdapter();
 				if (tm != null) {
 					tm.bindPager(p);
 					tm.refreshTabs();

@@ -33,8 +33,8 @@ public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements Mat
 
 	@Override
 	public CharSequence getPageTitle(int pos) {
-		// Takes the tab title from the tab's parent value at this position.
-		return tabs.getTab(pos).getParent();
+		// Takes the tab title from the tab's label at this position.
+		return tabs.getTab(pos).getLabel();
 	}
 
 	@Override

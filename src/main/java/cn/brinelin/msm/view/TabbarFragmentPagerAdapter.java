@@ -39,10 +39,10 @@ public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implem
 
 	@Override
 	public CharSequence getPageTitle(int pos) {
-		TabbarTabsModel tabs = host.getPageHost();
+		TabbarTabsModel tabs = host.getPagerAdapter();
 		// Titles fall back to empty when there is no tab model or the position is past its tabs.
 		if (tabs != null && pos < tabs.getTabs().size())
-			return tabs.getTab(pos).getParent();
+			return tabs.getTab(pos).getLabel();
 		else
 			return "";
 	}
@@ -55,7 +55,7 @@ public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implem
 
 	@Override
 	public View getCustomTabView(ViewGroup parent, int position) {
-		TabbarTabsModel tabs = host.getPageHost();
+		TabbarTabsModel tabs = host.getPagerAdapter();
 		// Returns null when there is no tab or no icon content, so the tab strip shows the title
 		// instead.
 		if (tabs != null && position < tabs.getTabs().size()) {

@@ -1,0 +1,40 @@
+package cn.brinelin.msm.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.PagePanel;
+import cn.brinelin.msm.ui.SlidingMenuPage;
+
+/**
+ * Fragment showing one panel of a page's sliding menu: the main (left) panel, or the secondary
+ * one.
+ */
+public class SlidingMenuFragment extends Fragment {
+
+	private final AppUi page;
+	private final boolean secondary;
+
+	public SlidingMenuFragment(AppUi page, boolean secondary) {
+		this.page = page;
+		this.secondary = secondary;
+	}
+
+	/**
+	 * The panel view is taken out of any earlier parent before it is handed over.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		SlidingMenuPage menu = page.getViewBuilder().getPageState();
+		PagePanel panel = secondary ? menu.getCenterPanel() : menu.getLeftPanel();
+		View view = panel.getView();
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		return view;
+	}
+}
