@@ -42,7 +42,7 @@ class ButtonClickListener implements View.OnClickListener {
 		}
 		// The form is re-laid out after the handler, even when the handler failed.
 		if (owner.form != null)
-			owner.form.initLayout();
+			owner.form.submit();
 	}
 
 }

@@ -134,6 +134,17 @@ public class FormWidget extends UiComponent {
 		}
 	}
 
+	/**
+	 * The form has no view of its own: its child widgets are shown in the container the form was
+	 * built in.
+	 */
+	public void addComponent(UiComponent child) {
+		ChildListener container = super.getParent();
+		if (container != null) {
+			container.onChildAdded(child);
+		}
+	}
+
 	public void addField(FormField field) {
 
 		getFields().add(field);

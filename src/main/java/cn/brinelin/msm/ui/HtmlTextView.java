@@ -203,9 +203,9 @@ public class HtmlTextView extends ViewComponent{
         			// drop the "javascript:" prefix
         			String script = url.substring(11, url.length());
     				try {
-						uiController.getScriptContext().evaluateString(HtmlTextView.this, script, "javascript", 0, null);
+						jsContext.evaluateString(HtmlTextView.this, script, "javascript", 0, null);
 					} catch (Exception e) {
-						ErrorDialogs.showJsError(uiController, e);
+						ErrorDialogs.showJsError(page, e);
 					}
 
 				} else{

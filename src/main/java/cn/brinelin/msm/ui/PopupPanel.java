@@ -147,7 +147,7 @@ public class PopupPanel extends UiComponent {
     public void show() {
 
         // Centred over the current page's view, so a current page must exist when this is called.
-        popup.showAtLocation(page.getCurrentPage().getView(), Gravity.CENTER, 0, 0);
+        popup.showAtLocation(page.getViewBuilder().getView(), Gravity.CENTER, 0, 0);
 
     }
 

@@ -167,7 +167,7 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         // The anchor's title bar is used only when the page has a tab bar.
         if (page.getViewBuilder().getPageInfo()!=null){
             if (anchor != null) {
-                titleBar = anchor.getTitleBar();
+                titleBar = anchor.getContent();
             }
         }
 

@@ -37,7 +37,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			// 已设置字段的点击处理时优先执行它
 			if (owner.handler != null) {
 				// The field handler wins. A blank or unknown handler falls back to
-				// form.buildLayout().
+				// form.submit().
 				if (owner.handler instanceof String) {
 					String script = String
 							.valueOf(owner.handler);
@@ -55,7 +55,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					// script为空
 					{
 						if (owner.form != null) {
-							owner.form.buildLayout();
+							owner.form.submit();
 						}
 					}
 				} else if (owner.handler instanceof Function) {
@@ -70,7 +70,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					}
 				} else {
 					if (owner.form != null) {
-						owner.form.buildLayout();
+						owner.form.submit();
 					}
 				}
 			}
@@ -93,7 +93,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 						}
 					} else {
 						if (owner.form != null) {
-							owner.form.buildLayout();
+							owner.form.submit();
 						}
 					}
 
@@ -109,7 +109,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 					}
 				} else {
 					if (owner.form != null) {
-						owner.form.buildLayout();
+						owner.form.submit();
 					}
 				}
 

@@ -17,8 +17,8 @@ import util.StringUtils;
 
 /**
  * One tab of a tab bar (script object TabBarItem): its child widgets (the icon part) over its
- * label, with an optional badge. A click runs its onclick script; becoming the current tab runs
- * its onchange script.
+ * label, with an optional badge. A click runs its onclick script; becoming the current tab by a
+ * click or a page swipe runs its onchange script.
  */
 public class TabBarItem extends BaseWidget {
 
@@ -105,27 +105,24 @@ public class TabBarItem extends BaseWidget {
 	}
 
 	/**
-	 * "true" (any case) makes this the current tab of its bar.
+	 * "true" (any case) makes this the current tab of its bar; the onchange script does not run.
 	 */
 	public void setCurrent(String current) {
 		boolean value = "true".equalsIgnoreCase(current);
 		if (value && tabBar != null) {
-			tabBar.selectTab(this);
+			tabBar.showTab(this);
 		} else {
 			setCurrentState(value);
 		}
 	}
 
-	/**
-	 * Marks the tab; becoming current runs the onchange script.
-	 */
 	void setCurrentState(boolean value) {
-		boolean changed = value && !current;
 		this.current = value;
 		refresh();
-		if (changed) {
-			runScript(changeHandler, "onchange");
-		}
+	}
+
+	void fireChange() {
+		runScript(changeHandler, "onchange");
 	}
 
 	public void setClickHandler(String clickHandler) {

@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the tabs of one tab bar; each tab's index is its position in the list, kept in step by
  * addTab and removeTab.
  */
-public class TabGroup extends UiComponent {
+public class TabGroup extends UiComponent implements ChildListener {
 
 	private List<TabItem> tabs = new ArrayList<TabItem>();
 	private TabsFragment fragment;
@@ -60,6 +60,16 @@ public class TabGroup extends UiComponent {
 		getTabs().add(ti);
 		layout.addTabItem(ti);
 		fragment.getViewPager().getAdapter().notifyDataSetChanged();
+	}
+
+	/**
+	 * A tab built under the group is added as one of its tabs; other widgets are ignored.
+	 */
+	@Override
+	public void onChildAdded(UiComponent child) {
+		if (child instanceof TabItem) {
+			addTab((TabItem) child);
+		}
 	}
 
 	/**

@@ -545,7 +545,7 @@ public class TabItem extends UiComponent {
 			for (XmlElement e : list) {
 				String script = e.getText();
 				try {
-					r.g().evaluateString(r, script, "script", 1, null);
+					r.getPageListener().evaluateString(r, script, "script", 1, null);
 				} catch (Exception exc) {
 					ErrorDialogs.showJsError(r, exc);
 				}

@@ -87,7 +87,7 @@ public class TabbarTabsModel extends UiComponent {
 		}
 		bar.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 		if (item.isCurrent()) {
-			selectTab(item);
+			markCurrent(item);
 		}
 	}
 
@@ -125,8 +125,9 @@ public class TabbarTabsModel extends UiComponent {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				if (position < tabs.size()) {
+				if (position < tabs.size() && !tabs.get(position).isCurrent()) {
 					markCurrent(tabs.get(position));
+					tabs.get(position).fireChange();
 				}
 				if (contentsListener != null) {
 					contentsListener.onPageSelected(position);
@@ -164,9 +165,21 @@ public class TabbarTabsModel extends UiComponent {
 	}
 
 	/**
-	 * Makes the tab current and turns the bound pager to its page.
+	 * A click on a tab: it becomes current (running its onchange script if it was not) and the
+	 * bound pager turns to its page.
 	 */
 	void selectTab(TabBarItem item) {
+		boolean changed = !item.isCurrent();
+		showTab(item);
+		if (changed) {
+			item.fireChange();
+		}
+	}
+
+	/**
+	 * Makes the tab current and turns the bound pager to its page.
+	 */
+	void showTab(TabBarItem item) {
 		markCurrent(item);
 		int index = tabs.indexOf(item);
 		if (pager != null && index >= 0 && pager.getCurrentItem() != index) {
@@ -176,10 +189,10 @@ public class TabbarTabsModel extends UiComponent {
 
 	private void markCurrent(TabBarItem item) {
 		for (TabBarItem tab : tabs) {
-			if (tab != item) {
-				tab.setCurrentState(false);
-			}
+			tab.setCurrentState(tab == item);
 		}
-		item.setCurrentState(true);
+		if (!tabs.contains(item)) {
+			item.setCurrentState(true);
+		}
 	}
 }

@@ -21,7 +21,7 @@ import util.StringUtils;
  * Multi-line text field for script-driven forms. minLines and maxLines fall back to 3 when the
  * value is empty or zero.
  */
-public class TextInput extends FormWidget {
+public class TextInput extends FormField {
 
     private EditText editText;
     private int minLines = 3;
@@ -194,7 +194,7 @@ public class TextInput extends FormWidget {
     }
 
     @Override
-    protected void applyStyles(StyleAttributes md) {
+    protected void applyTextStyles(StyleAttributes md) {
         ViewStyler.applySize((View) getEditText(), md);
         ViewStyler.applyAlignment(getEditText(), md);
         ViewStyler.applyBackground((View) getEditText(), md);

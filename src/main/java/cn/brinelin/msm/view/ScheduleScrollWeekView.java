@@ -12,14 +12,14 @@ import android.widget.ScrollView;
 
 import cn.brinelin.msm.ui.EventDelegate;
 import cn.brinelin.msm.ui.GridRect;
-import cn.brinelin.msm.ui.ScheduleEvent;
+import cn.brinelin.msm.ui.CalendarEvent;
 
 import java.util.List;
 
 /**
  * Day titles are drawn in a 45 px top band. The 1920 px tall week grid scrolls below them.
  */
-public class ScheduleScrollWeekView extends RelativeLayout implements EventDelegate<ScheduleEvent> {
+public class ScheduleScrollWeekView extends RelativeLayout implements EventDelegate<CalendarEvent> {
 
     private int topOffset = 45;
     private int topTitleColor = Color.WHITE;
@@ -27,7 +27,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
     private int numberOfDays = 1;
     private ScheduleWeekView.TimeStep minimumMinutes = ScheduleWeekView.TimeStep.HalfOfHour;
     private int maxColumn = 2;
-    private EventDelegate<ScheduleEvent> delegate;
+    private EventDelegate<CalendarEvent> delegate;
     private float titleFontSize = 16;
 
     private ScrollView scrollView;
@@ -57,7 +57,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
      * Nothing is built until the frame field is set, since createWeekView checks that field.
      */
     public ScheduleScrollWeekView(Context context, GridRect frame, int tag,
-            EventDelegate<ScheduleEvent> delegate, int numberOfDays, ScheduleWeekView.TimeStep minuteStep,
+            EventDelegate<CalendarEvent> delegate, int numberOfDays, ScheduleWeekView.TimeStep minuteStep,
             int maxColumn) {
         super(context);
         // A ViewGroup skips onDraw by default, and the titles are drawn there.
@@ -184,7 +184,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
         this.topTitleColor = topTitleColor;
     }
 
-    public void setDelegate(EventDelegate<ScheduleEvent> delegate) {
+    public void setDelegate(EventDelegate<CalendarEvent> delegate) {
         this.delegate = delegate;
     }
 
@@ -208,7 +208,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
     }
 
     @Override
-    public List<List<ScheduleEvent>> getEventsByTag(int flag) {
+    public List<List<CalendarEvent>> getEventsByTag(int flag) {
         if (delegate != null) {
             return delegate.getEventsByTag(flag);
         }
@@ -224,7 +224,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
     }
 
     @Override
-    public void onClickEvent(Object view, ScheduleEvent event) {
+    public void onClickEvent(Object view, CalendarEvent event) {
         if (delegate != null) {
             delegate.onClickEvent(view, event);
         }

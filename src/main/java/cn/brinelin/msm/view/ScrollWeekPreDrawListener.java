@@ -19,9 +19,9 @@ class ScrollWeekPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		int height = scrollWeekView.getHeight();
 		
 		// The grid covers the whole view, starting at its origin.
-		scrollWeekView.gridRect = new GridRect(0, 0, width, height);
+		scrollWeekView.frame = new GridRect(0, 0, width, height);
 
-		scrollWeekView.layoutGrid();
+		scrollWeekView.createWeekView();
 
 		return true;
 	}

@@ -20,9 +20,9 @@ class ScrollWeekPreDrawListenerAlt implements ViewTreeObserver.OnPreDrawListener
 		int width = scrollWeekView.getWidth();
 		int height = scrollWeekView.getHeight();
 		
-		scrollWeekView.gridRect = new GridRect(0, 0, width, height);
+		scrollWeekView.frame = new GridRect(0, 0, width, height);
 
-		scrollWeekView.layoutGrid();
+		scrollWeekView.createWeekView();
 
 		// Returning true lets the pending draw go ahead.
 		return true;
