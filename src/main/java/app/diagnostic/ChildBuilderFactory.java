@@ -62,14 +62,19 @@ public class ChildBuilderFactory {
 
 	/**
 	 * Builds the element under the given parent (which may be null). The widget is not added to the
-	 * parent. An unknown tag gives null.
+	 * parent. An unknown tag, or a builder failure (printed), gives null.
 	 */
-	public static UiComponent create(AppUi app, ChildListener parent, XmlElement element) throws Exception {
+	public static UiComponent create(AppUi app, ChildListener parent, XmlElement element) {
 		TagBuilder builder = getBuilder(element.getTagName());
 		if (builder == null) {
 			return null;
 		}
-		return builder.build(app, parent, element);
+		try {
+			return builder.build(app, parent, element);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private static TagBuilder getBuilder(String tag) {

@@ -181,12 +181,7 @@ public class FileDownloader {
 	 * Posts the XML text body to url and returns the response text.
 	 */
 	public static String post(Context context, String url, String body) throws LogUploadException {
-		StringEntity entity;
-		try {
-			entity = new StringEntity(body != null ? body : "", "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new LogUploadException(e);
-		}
+		StringEntity entity = new StringEntity(body != null ? body : "", "UTF-8");
 		entity.setContentType("text/xml; charset=UTF-8");
 		return post(context, url, entity);
 	}

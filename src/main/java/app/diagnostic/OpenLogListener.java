@@ -28,7 +28,7 @@ final class OpenLogListener implements DialogInterface.OnClickListener {
 		intent.setDataAndType(Uri.fromFile(userLogFile), "text/plain");
 		// This checks for a handler first, because startActivity with no matching activity would
 		// throw. Otherwise the user sees an alert.
-		if (ActivityResultHandler.canHandle(context,intent)) {
+		if (ActivityResultHandler.isIntentAvailable(context,intent)) {
 			((Activity)context).startActivity(intent);
 		} else {
 			dialogBuilder.setTitle("无法打开文件");

@@ -31,7 +31,7 @@ public class CheckBoxTagBuilder extends BaseWidgetParser {
         checkbox.setValueText(xml.getAttribute("value"));
         checkbox.setBackgroundImage(xml.getAttribute("icon"));
         checkbox.setChecked(xml.getAttribute("checked"));
-        checkbox.setRemember(xml.getAttribute("remember"));
+        checkbox.restoreValue(xml.getAttribute("remember"));
         checkbox.setDisabled(xml.getAttribute("disabled"));
 
         return checkbox;

@@ -23,7 +23,7 @@ public class ContainerTagBuilder extends BaseWidgetParser {
         List<XmlElement> list = xml.getChildren();
 
         for (XmlElement child : list) {
-            component.addComponent(
+            component.onChildAdded(
                     ChildBuilderFactory.create(app, null, child)
             );
         }

@@ -27,7 +27,7 @@ public class FileInputParser extends BaseWidgetParser {
         itemWidget.setValueText(value);
         applyCommonAttributes(itemWidget, parent, element);
         itemWidget.restoreValue(element.getAttribute("remember"));
-        itemWidget.setReadOnly(element.getAttribute("readonly"));
+        itemWidget.setReadOnly2(element.getAttribute("readonly"));
         itemWidget.setDisabled(element.getAttribute("disabled"));
         itemWidget.setHint2(element.getAttribute("placeholder"));
         List<XmlElement> options = element.getChildren();

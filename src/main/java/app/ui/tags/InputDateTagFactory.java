@@ -25,11 +25,11 @@ public class InputDateTagFactory extends BaseWidgetParser {
         // setMonthOnly, so keep the attribute names paired as they are.
         datePickerField.setYearMonthOnly(xmlElement.getAttribute("selectmonth"));
         datePickerField.setMonthOnly(xmlElement.getAttribute("selectyearmonth"));
-        datePickerField.setRemember(xmlElement.getAttribute("remember"));
+        datePickerField.restoreValue(xmlElement.getAttribute("remember"));
         // The "format" attribute is stored as the date format.
         datePickerField.setDateFormat(xmlElement.getAttribute("format"));
-        datePickerField.setPlaceholder(xmlElement.getAttribute("placeholder"));
-        datePickerField.setReadonly(xmlElement.getAttribute("readonly"));
+        datePickerField.setHint2(xmlElement.getAttribute("placeholder"));
+        datePickerField.setReadOnly2(xmlElement.getAttribute("readonly"));
         datePickerField.setDisabled(xmlElement.getAttribute("disabled"));
         return datePickerField;
     }

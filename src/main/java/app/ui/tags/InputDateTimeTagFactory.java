@@ -22,9 +22,9 @@ public class InputDateTimeTagFactory extends BaseWidgetParser {
         applyCommonAttributes(datePickerField2, childListener, xmlElement);
         // Unlike the date-only field, "format" here is passed to setPattern.
         datePickerField2.setPattern(xmlElement.getAttribute("format"));
-        datePickerField2.setRemember(xmlElement.getAttribute("remember"));
-        datePickerField2.setPlaceholder(xmlElement.getAttribute("placeholder"));
-        datePickerField2.setReadonly(xmlElement.getAttribute("readonly"));
+        datePickerField2.restoreValue(xmlElement.getAttribute("remember"));
+        datePickerField2.setHint2(xmlElement.getAttribute("placeholder"));
+        datePickerField2.setReadOnly2(xmlElement.getAttribute("readonly"));
         datePickerField2.setDisabled(xmlElement.getAttribute("disabled"));
         return datePickerField2;
     }

@@ -20,9 +20,9 @@ public class MultipleViewBuilder extends BaseWidgetParser {
 		ConfirmButton widget = (ConfirmButton) WidgetUtil.createWidget(context, "MultipleView", JsMultipleView.class);
 		applyCommonAttributes(widget, parent, xml);
 		widget.setText(xml.getAttribute("text"));
-		widget.setOnClick(xml.getAttribute("onclick"));
-		widget.setConfirmBackground(xml.getAttribute("confirmBackground"));
-		widget.setBadge(xml.getAttribute("badge"));
+		widget.setHandler(xml.getAttribute("onclick"));
+		widget.setBackgroundColor(xml.getAttribute("confirmBackground"));
+		widget.setBadgeText(xml.getAttribute("badge"));
 		return widget;		
 	}
 

@@ -21,7 +21,7 @@ public class MultipleViewItemBuilder extends BaseWidgetParser {
 	public UiComponent build(AppUi context, ChildListener parent, XmlElement xml) throws Exception {
 		LinearContainer widget = (LinearContainer) WidgetUtil.createWidget(context, "MultipleViewItem", JsMultipleViewItem.class);
 		applyCommonAttributes(widget, parent, xml);
-		widget.setOnClick(xml.getAttribute("onclick"));
+		widget.setClickAction(xml.getAttribute("onclick"));
 		List<XmlElement> colChildren = xml.getChildren();
 		for(XmlElement colChild : colChildren) {
 			UiComponent child = ChildBuilderFactory.create(context, widget, colChild);

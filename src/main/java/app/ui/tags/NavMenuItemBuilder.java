@@ -25,7 +25,7 @@ public class NavMenuItemBuilder extends BaseWidgetParser {
 		widget.setId(xml.getAttribute("id"));
 		widget.setName(xml.getAttribute("name"));
 		widget.setStyle(xml.getAttribute("style"));
-		widget.setOnClick(xml.getAttribute("onclick"));
+		widget.setLabel(xml.getAttribute("onclick"));
 		
 		List<XmlElement> xmlChildren = xml.getChildren();
 		for(XmlElement xmlChild : xmlChildren) {

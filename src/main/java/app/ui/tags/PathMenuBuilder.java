@@ -47,10 +47,10 @@ public class PathMenuBuilder extends BaseWidgetParser {
         // The raw direction attribute is stored, not the value derived above, so an implied "up"
         // is never saved as the direction.
         menu.setDirection(tag.getAttribute("direction"));
-        menu.setPosition2(tag.getAttribute("position")); // position
+        menu.setPosition(tag.getAttribute("position")); // position
         applyCommonAttributes(menu, parent, tag);
-        menu.setButtonBackground2(tag.getAttribute("icon"));
-        menu.setHintSrc2(tag.getAttribute("indicatorIcon"));
+        menu.setButtonBackground(tag.getAttribute("icon"));
+        menu.setHintSrc(tag.getAttribute("indicatorIcon"));
         menu.setArc(tag.getAttribute("arc"));
         menu.setClickAction(tag.getAttribute("onclick"));
 
@@ -68,7 +68,7 @@ public class PathMenuBuilder extends BaseWidgetParser {
         {
             try {
                 item = new PathMenuItemBuilder().build(menu.getPage(), menu, tag);
-                menu.addItem2((MenuItem3) item);
+                menu.addItem((MenuItem3) item);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ public class RadioBuilder  extends BaseWidgetParser{
         radio.setText(config.getText());
         radio.setValueText(config.getAttribute("value"));
         radio.setChecked2(config.getAttribute("checked"));
-        radio.setRemember(config.getAttribute("remember"));
+        radio.restoreValue(config.getAttribute("remember"));
         radio.setDisabled(config.getAttribute("disabled"));
         radio.bindChange(config.getAttribute("onchange"));
 

@@ -28,7 +28,7 @@ public class RadiosBuilder extends BaseWidgetParser {
         }
         // Group-level state is applied after all items exist, so remember and disabled reach every
         // item.
-        segment.setRemember(config.getAttribute("remember"));
+        segment.restoreValue(config.getAttribute("remember"));
         segment.setDisabledState(config.getAttribute("disabled"));
         segment.bindOnChange(config.getAttribute("onchange"));
         // 重新刷新一下显示

@@ -25,9 +25,9 @@ public class SliderFactory extends BaseWidgetParser {
 		if (StringUtils.isEmpty(value)) {
 			value = element.getText();
 		}
-		slider.setValue(value);
+		slider.setValueText(value);
 		applyCommonAttributes(slider, handler, element);
-		slider.setRemember(element.getAttribute("remember"));
+		slider.restoreValue(element.getAttribute("remember"));
 		slider.setDisabled(element.getAttribute("disabled"));
 		slider.setReadOnly(element.getAttribute("readonly"));
 		slider.setShowNumber(element.getAttribute("shownumber"));

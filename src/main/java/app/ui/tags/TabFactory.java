@@ -162,7 +162,7 @@ public class TabFactory extends BaseWidgetParser {
 				if (hb != null) {
 					// Section-to-slot mapping here is header to page view, contents to bottom bar
 					// and footer to top view; it differs from the sliding menu panel.
-					page.setPageView(hb);
+					page.setSubView(hb);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -211,7 +211,7 @@ public class TabsBuilder extends BaseWidgetParser {
 			try {
 				HeaderBase view = (HeaderBase) new HeaderTagBuilder().build(controller, null, content);
 				if (view != null) {
-					child.setPageView(view);
+					child.setSubView(view);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

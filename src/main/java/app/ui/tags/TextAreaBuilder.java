@@ -21,10 +21,10 @@ public class TextAreaBuilder extends BaseWidgetParser {
 		// Every attribute is passed through as the raw string, which is null when absent;
 		// interpretation is left to the setters.
 		view.setValueText(c.getText());
-		view.setRemember(c.getAttribute("remember"));
-		view.setRows(c.getAttribute("rows"));
-		view.setMaxRows(c.getAttribute("maxrows"));
-		view.setPlaceholder(c.getAttribute("placeholder"));
+		view.restoreValue(c.getAttribute("remember"));
+		view.setMinLines2(c.getAttribute("rows"));
+		view.setMaxLines3(c.getAttribute("maxrows"));
+		view.setHint3(c.getAttribute("placeholder"));
 		view.setMaxLength(c.getAttribute("maxlength"));
 		view.setReadOnly(c.getAttribute("readonly"));
 		view.setDisabled(c.getAttribute("disabled"));

@@ -33,8 +33,8 @@ public class TimeInputParser extends BaseWidgetParser {
         itemWidget.restoreValue(element.getAttribute("remember"));
         // The "format" attribute sets the time format.
         itemWidget.setTimeFormat(element.getAttribute("format"));
-        itemWidget.setHint(element.getAttribute("placeholder"));
-        itemWidget.setReadOnly(element.getAttribute("readonly"));
+        itemWidget.setHint2(element.getAttribute("placeholder"));
+        itemWidget.setReadOnly2(element.getAttribute("readonly"));
         itemWidget.setDisabled(element.getAttribute("disabled"));
 
         return itemWidget;

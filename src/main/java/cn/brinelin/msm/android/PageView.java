@@ -430,12 +430,12 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 					MenuItem2 menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
-					if (StringUtils.isNotEmpty(menuItem.getIcon())) {
+					if (StringUtils.isNotEmpty(menuItem.getDescription())) {
 						Bitmap bm = BitmapFactory.decodeFile(AppHelper
-								.getResDir(this) + menuItem.getIcon());
+								.getResDir(this) + menuItem.getDescription());
 						item.setIcon(new BitmapDrawable(getResources(), bm));
-					} else if (menuItem.getIconResource() != 0) {
-						item.setIcon(menuItem.getIconResource());
+					} else if (menuItem.getIcon() != 0) {
+						item.setIcon(menuItem.getIcon());
 					}
 				}
 			}
@@ -456,12 +456,12 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 					MenuItem2 menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
-					if (StringUtils.isNotEmpty(menuItem.getIcon())) {
+					if (StringUtils.isNotEmpty(menuItem.getDescription())) {
 						Bitmap bm = BitmapFactory.decodeFile(AppHelper
-								.getResDir(this) + menuItem.getIcon());
+								.getResDir(this) + menuItem.getDescription());
 						item.setIcon(new BitmapDrawable(getResources(), bm));
-					} else if (menuItem.getIconResource() != 0) {
-						item.setIcon(menuItem.getIconResource());
+					} else if (menuItem.getIcon() != 0) {
+						item.setIcon(menuItem.getIcon());
 					}
 				}
 			}
@@ -476,10 +476,10 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		if (menuConfig != null) {
 			// The item id equals the list index given when the menu was built.
 			MenuItem2 menuItem = menuConfig.getItems().get(id);
-			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getOnClick())) {
+			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getAction())) {
 				try {
 					getPageContext().getPageListener().evaluateString(getPageContext(),
-							menuItem.getOnClick(), "onclick", 0,null);
+							menuItem.getAction(), "onclick", 0,null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(getPageContext(), e);
 				}

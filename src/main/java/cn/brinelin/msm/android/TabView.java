@@ -342,11 +342,11 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 		for (int i = 0; i < menuItems.size(); i++) {
 			MenuItem2 menuItem = menuItems.get(i);
 			android.view.MenuItem item = menu.add(0, i, Menu.NONE, menuItem.getTitle());
-			if (StringUtils.isNotEmpty(menuItem.getIcon())) {
-				Bitmap bm = BitmapFactory.decodeFile(AppHelper.getResDir(this) + menuItem.getIcon());
+			if (StringUtils.isNotEmpty(menuItem.getDescription())) {
+				Bitmap bm = BitmapFactory.decodeFile(AppHelper.getResDir(this) + menuItem.getDescription());
 				item.setIcon(new BitmapDrawable(getResources(), bm));
-			} else if (menuItem.getIconResource() != 0) {
-				item.setIcon(menuItem.getIconResource());
+			} else if (menuItem.getIcon() != 0) {
+				item.setIcon(menuItem.getIcon());
 			}
 		}
 	}
@@ -355,9 +355,9 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		if (menuConfig != null) {
 			MenuItem2 menuItem = menuConfig.getItems().get(item.getItemId());
-			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getOnClick())) {
+			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getAction())) {
 				try {
-					currentPage.getPageListener().evaluateString(currentPage, menuItem.getOnClick(), "onclick", 0, null);
+					currentPage.getPageListener().evaluateString(currentPage, menuItem.getAction(), "onclick", 0, null);
 				} catch (Exception e) {
 					ErrorDialogs.showJsError(currentPage, e);
 				}

@@ -49,6 +49,13 @@ public class FileItem {
 	}
 
 	/**
+	 * The extension of the file's name, without the dot ("" when it has none).
+	 */
+	public String getExtension() {
+		return files.FileUtils.getExtension(path);
+	}
+
+	/**
 	 * The size in bytes, or null when unknown.
 	 */
 	public Long getSize() {

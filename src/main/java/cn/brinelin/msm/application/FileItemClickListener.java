@@ -77,7 +77,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         intent.setDataAndType(selectedUri, mimeType);
         // Opens the file only if some app can handle this MIME type; otherwise shows a dialog
         // naming the file type.
-        if (ActivityResultHandler.canHandle(browser, intent)) {
+        if (ActivityResultHandler.isIntentAvailable(browser, intent)) {
           browser.startActivity(intent);
         } else {
           String file2 = file.toLowerCase();

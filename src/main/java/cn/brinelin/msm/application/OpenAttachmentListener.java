@@ -28,7 +28,7 @@ class OpenAttachmentListener implements DialogInterface.OnClickListener {
 		intent.setDataAndType(Uri.fromFile(new File(FileUtils
 				.getParentPath(owner.owner.savePath)
 				+ "/" + owner.fileName)), ActivityResultHandler.getMimeType(owner.fileName));
-		if (ActivityResultHandler.canHandleIntent(owner.owner.application.currentActivity, intent)) {
+		if (ActivityResultHandler.isIntentAvailable(owner.owner.application.currentActivity, intent)) {
 			owner.owner.application.currentActivity.startActivity(intent);
 		} else {
 			String type = FileUtils.getTypeName(owner.fileName.toLowerCase());

@@ -29,7 +29,7 @@ class OpenFileListener implements DialogInterface.OnClickListener {
     intent.setDataAndType(Uri.fromFile(file), ActivityResultHandler.getMimeType(owner.application.lastMessage));
     // Checked first so that a missing viewer app shows a message instead of throwing
     // ActivityNotFoundException.
-    if (ActivityResultHandler.canHandleIntent(owner.application.currentActivity, intent)) {
+    if (ActivityResultHandler.isIntentAvailable(owner.application.currentActivity, intent)) {
       owner.application.currentActivity.startActivity(intent);
     } else {
       String type = FileUtils.getTypeName(owner.application.lastMessage.toLowerCase());

@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.diagnostic.DatabaseManager;
+import app.diagnostic.DatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the thread_info table. Each call opens a shared handle through DatabaseManager
+ * Data access for the thread_info table. Each call opens a shared handle through DatabaseHolder
  * and closes it again in finally, so opens and closes stay paired per call.
  */
 public class ThreadDao2 {
@@ -22,15 +22,15 @@ public class ThreadDao2 {
 	public ThreadDao2(Context context) {
 		super();
 		helper = DatabaseHelper.getInstance(context);
-		// Every construction re-inits DatabaseManager with the same singleton helper, so all
+		// Every construction re-inits DatabaseHolder with the same singleton helper, so all
 		// instances share one database.
-		DatabaseManager.init(helper);
+		DatabaseHolder.initialize(helper);
 	}
 
 	public void insert(ThreadInfo2 threadInfo2) {
 		// The handle is stored in a field, so two threads using one instance can overwrite each
 		// other's handle between open and close.
-		database = DatabaseManager.getInstance().openDatabase();
+		database = DatabaseHolder.getInstance().openDatabase();
 		database.beginTransaction();
 		try{
 			System.out.println(threadInfo2);
@@ -52,13 +52,13 @@ public class ThreadDao2 {
 			// endTransaction must run before closeDatabase, since ending a transaction needs the
 			// database still open.
 			database.endTransaction();
-			DatabaseManager.getInstance().closeDatabase();
+			DatabaseHolder.getInstance().closeDatabase();
 		}
 	}
 	
 	
 	public void deleteByPath(String path) {
-		database = DatabaseManager.getInstance().openDatabase();
+		database = DatabaseHolder.getInstance().openDatabase();
 		Log.i("ThreadDao", path);
 		database.beginTransaction();
 		try{
@@ -71,7 +71,7 @@ public class ThreadDao2 {
 			return;
 		}finally{
 			database.endTransaction();
-			DatabaseManager.getInstance().closeDatabase();
+			DatabaseHolder.getInstance().closeDatabase();
 		}
 	}
 	/**
@@ -81,7 +81,7 @@ public class ThreadDao2 {
 	public List<ThreadInfo2> queryByPath(String path){
 		
 		Cursor cursor= null;
-		database = DatabaseManager.getInstance().openDatabase();
+		database = DatabaseHolder.getInstance().openDatabase();
 		
 		List<ThreadInfo2> threadInfoList = new  ArrayList<ThreadInfo2>();
 		ThreadInfo2 threadInfo = null;
@@ -113,7 +113,7 @@ public class ThreadDao2 {
 				cursor.close();
 			}
 				database.endTransaction();
-				DatabaseManager.getInstance().closeDatabase();
+				DatabaseHolder.getInstance().closeDatabase();
 		}
 		
 		return threadInfoList;
@@ -122,7 +122,7 @@ public class ThreadDao2 {
 	
 	public List<ThreadInfo2>  queryAll(){
 	 Cursor	cursor=null;
-		database = DatabaseManager.getInstance().openDatabase();
+		database = DatabaseHolder.getInstance().openDatabase();
 		List<ThreadInfo2> threadInfoList =new  ArrayList<ThreadInfo2>();
 		ThreadInfo2 threadInfo = null;
 		
@@ -152,7 +152,7 @@ public class ThreadDao2 {
 			if(cursor!=null){
 				cursor.close();
 			}
-			DatabaseManager.getInstance().closeDatabase();
+			DatabaseHolder.getInstance().closeDatabase();
 		}
 		
 		return threadInfoList;

@@ -20,7 +20,7 @@ public class JsActionMenu extends SheetDialogComponent {
 	}
 
 	public void jsFunction_show() {
-		super.showMenu();
+		super.showSheet();
 	}
 
 	public NativeArray jsGet_items() {
@@ -29,7 +29,7 @@ public class JsActionMenu extends SheetDialogComponent {
 	}
 
 	public void jsFunction_open() {
-		super.showMenu();
+		super.showSheet();
 	}
 
 	public void jsFunction_close() {

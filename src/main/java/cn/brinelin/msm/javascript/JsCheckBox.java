@@ -123,11 +123,11 @@ public class JsCheckBox extends ToggleView {
 	}
 
 	public boolean jsGet_remember() {
-		return isRemember();
+		return isActive();
 	}
 
 	public void jsSet_remember(Object object) {
-		setRemember(String.valueOf(object));
+		restoreValue(String.valueOf(object));
 	}
 
 	public boolean jsGet_disabled() {

@@ -26,7 +26,7 @@ public class JsContents extends PagerComponent {
 	public void jsFunction_showContent(Object url) {
 		// Errors from showing content are printed and swallowed so the script keeps running.
 		try {
-			showContent(url);
+			setPage(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -593,7 +593,7 @@ public class JsHttp extends ScriptableObject {
 			if(StringUtils.isNotEmpty(json) && json.contains("=")) {
 				entity.setContentType("application/x-www-form-urlencoded");
 			}
-		} catch (UnsupportedEncodingException e1) {
+		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		return entity;

@@ -75,7 +75,7 @@ public class JsInputDateTime extends DatePickerField2 {
 	}
 
 	public String jsGet_value() {
-		return this.getValueText();
+		return this.getValue2();
 	}
 
 
@@ -87,12 +87,12 @@ public class JsInputDateTime extends DatePickerField2 {
 	}
 
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object value) {
 		// Passed as text, and read back as a boolean by isRemember.
-		this.setRemember(String.valueOf(value));
+		this.restoreValue(String.valueOf(value));
 	}
 
 	public String jsGet_format() {
@@ -136,7 +136,7 @@ public class JsInputDateTime extends DatePickerField2 {
 
 	// 设置或返回 disabled
 	public boolean jsGet_disabled() {
-		return this.isDisabled();
+		return this.bindToForm();
 	}
 
 	public void jsSet_disabled(Object value) {

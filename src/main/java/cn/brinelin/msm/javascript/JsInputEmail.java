@@ -135,7 +135,7 @@ public class JsInputEmail extends EmailField {
 	}
 
 	public String jsGet_value() {
-		return this.getValueText();
+		return this.getValue2();
 	}
 
 	public void jsSet_value(Object value) {
@@ -146,12 +146,12 @@ public class JsInputEmail extends EmailField {
 	}
 
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object value) {
 		// Passed as text, and read back as a boolean by isRemember.
-		this.setRemember(String.valueOf(value));
+		this.restoreValue(String.valueOf(value));
 	}
 
 
@@ -185,7 +185,7 @@ public class JsInputEmail extends EmailField {
 
 	// 设置或返回 disabled
 	public boolean jsGet_disabled() {
-		return this.isDisabled();
+		return this.bindToForm();
 	}
 
 	public void jsSet_disabled(Object value) {

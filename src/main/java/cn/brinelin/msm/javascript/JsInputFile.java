@@ -110,7 +110,7 @@ public class JsInputFile extends FileField {
 	 * @z.attr get/set
 	 */
 	public String jsGet_value() {
-		return this.getValue();
+		return this.getValue2();
 	}
 
 	public void jsSet_value(Object v) {
@@ -128,13 +128,13 @@ public class JsInputFile extends FileField {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object data) {
 		// The flag is passed on as text, e.g. "false" from the constructor data; null becomes
 		// "null".
-		this.setRemember(String.valueOf(data));
+		this.restoreValue(String.valueOf(data));
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class JsInputFile extends FileField {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_disabled() {
-		return this.isDisabled();
+		return this.bindToForm();
 	}
 
 	public void jsSet_disabled(Object data) {
@@ -183,7 +183,7 @@ public class JsInputFile extends FileField {
 	 * @z.type function
 	 */
 	public void jsFunction_focus() {
-		super.focus();
+		super.giveFocus();
 	}
 
 	/**
@@ -193,6 +193,6 @@ public class JsInputFile extends FileField {
 	 * @z.type function
 	 */
 	public void jsFunction_blur() {
-		super.unfocus();
+		super.releaseFocus();
 	}
 }

@@ -103,7 +103,7 @@ public class JsInputNumber extends NumericPasswordField {
 	 */
 	public void jsSet_onclick(Object handler) {
 		if ((handler instanceof Function)) {
-			this.setOnClickHandler((Function) handler);
+			this.setHandler((Function) handler);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class JsInputNumber extends NumericPasswordField {
 	 * @z.attr get/set
 	 */
 	public String jsGet_value() {
-		return this.getValue();
+		return this.getValue2();
 	}
 
 	/**
@@ -227,11 +227,11 @@ public class JsInputNumber extends NumericPasswordField {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object data) {
-		this.setRemember(String.valueOf(data));
+		this.restoreValue(String.valueOf(data));
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class JsInputNumber extends NumericPasswordField {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_disabled() {
-		return this.isDisabled();
+		return this.bindToForm();
 	}
 
 	public void jsSet_disabled(Object data) {
@@ -312,7 +312,7 @@ public class JsInputNumber extends NumericPasswordField {
 	 * @z.type function
 	 */
 	public void jsFunction_focus() {
-		super.focus();
+		super.giveFocus();
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class JsInputNumber extends NumericPasswordField {
 	 * @z.type function
 	 */
 	public void jsFunction_blur() {
-		super.unfocus();
+		super.releaseFocus();
 	}
 
 	/**

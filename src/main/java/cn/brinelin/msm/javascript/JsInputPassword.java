@@ -103,7 +103,7 @@ public class JsInputPassword extends PasswordField {
 	 */
 	public void jsSet_onclick(Object handler) {
 		if ((handler instanceof Function)) {
-			this.setOnClickHandler((Function) handler);
+			this.setHandler((Function) handler);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class JsInputPassword extends PasswordField {
    * @z.attr get/set
    */
   public String jsGet_value() {
-    return this.getValue();
+    return this.getValue2();
   }
 
   /**
@@ -227,11 +227,11 @@ public class JsInputPassword extends PasswordField {
    * @z.attr get/set
    */
   public boolean jsGet_remember() {
-    return this.isRemember();
+    return this.isActive();
   }
 
   public void jsSet_remember(Object data) {
-    this.setRemember(String.valueOf(data));
+    this.restoreValue(String.valueOf(data));
   }
 
   /**
@@ -288,7 +288,7 @@ public class JsInputPassword extends PasswordField {
    * @z.attr get/set
    */
   public boolean jsGet_disabled() {
-    return this.isDisabled();
+    return this.bindToForm();
   }
 
   public void jsSet_disabled(Object data) {
@@ -311,7 +311,7 @@ public class JsInputPassword extends PasswordField {
    * @z.type function
    */
   public void jsFunction_focus() {
-    super.focus();
+    super.giveFocus();
   }
 
   /**
@@ -321,7 +321,7 @@ public class JsInputPassword extends PasswordField {
    * @z.type function
    */
   public void jsFunction_blur() {
-    super.unfocus();
+    super.releaseFocus();
   }
 
   /**

@@ -98,7 +98,7 @@ public class JsInputSearch extends SearchBox {
 	 */
 	public void jsSet_onclick(Object handler) {
 		if ((handler instanceof Function)) {
-			this.setOnClick((Function) handler);
+			this.setHandler((Function) handler);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public String jsGet_value() {
-		return this.getValue();
+		return this.buildLayout();
 	}
 
 	public void jsSet_value(Object v) {
@@ -217,11 +217,11 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object data) {
-		this.setRemember(String.valueOf(data));
+		this.restoreValue(String.valueOf(data));
 	}
 
 	/**

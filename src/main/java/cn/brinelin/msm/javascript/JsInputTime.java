@@ -106,7 +106,7 @@ public class JsInputTime extends TimePickerView {
 	 * @z.attr get/set
 	 */
 	public String jsGet_value() {
-		return this.getValue();
+		return this.getValue2();
 	}
 
 	/**
@@ -126,11 +126,11 @@ public class JsInputTime extends TimePickerView {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_remember() {
-		return this.isRemember();
+		return this.isActive();
 	}
 
 	public void jsSet_remember(Object data) {
-		this.setRemember(String.valueOf(data));
+		this.restoreValue(String.valueOf(data));
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class JsInputTime extends TimePickerView {
 	 * @z.attr get/set
 	 */
 	public boolean jsGet_disabled() {
-		return this.isDisabled();
+		return this.bindToForm();
 	}
 
 	public void jsSet_disabled(Object data) {
@@ -222,13 +222,13 @@ public class JsInputTime extends TimePickerView {
 	 * Exposed to scripts as focus(), which gives the picker focus.
 	 */
 	public void jsFunction_focus() {
-		super.focus();
+		super.giveFocus();
 	}
 
 	/**
 	 * Exposed to scripts as blur(), which takes focus from the picker.
 	 */
 	public void jsFunction_blur() {
-		super.unfocus();
+		super.releaseFocus();
 	}
 }

@@ -93,12 +93,8 @@ public class JsLabel extends HtmlTextView {
         super.setHtmlEnabled(String.valueOf(face));
     }
 
-    /**
-     * The getter reads buildLayout() while the setter writes setLongClickCopy(), so the two do not
-     * share one field as shown.
-     */
     public boolean jsGet_copyable() {
-        return super.buildLayout();
+        return super.isLongClickCopy();
     }
 
     public void jsSet_copyable(Object copyable) {

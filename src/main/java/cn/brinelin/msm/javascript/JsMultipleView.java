@@ -32,9 +32,9 @@ public class JsMultipleView extends ConfirmButton {
 	}
 	
 	public void jsSet_text(Object text){
-		// Tests the current textValue field, not the argument, so the text can be changed only
-		// while the existing value is a String.
-		if(textValue instanceof String){
+		// Tests the current text, not the argument, so the text can be changed only while a text
+		// is set.
+		if(getText() instanceof String){
 			super.setText(String.valueOf(text));
 		}
 	}

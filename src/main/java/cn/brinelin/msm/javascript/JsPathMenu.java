@@ -34,11 +34,11 @@ public class JsPathMenu extends MenuView {
 	}
 	
 	public void jsFunction_open() {
-		super.open2();
+		super.open();
 	}
 	
 	public void jsFunction_close() {
-		super.close2();
+		super.close();
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class JsPathMenu extends MenuView {
 	public void jsFunction_add(Object widget) {
 		if(widget instanceof JsPathMenuItem){
 			JsPathMenuItem item=(JsPathMenuItem) widget;
-			super.addItem2(item);
+			super.addItem(item);
 		}
 	}
 	
@@ -64,7 +64,7 @@ public class JsPathMenu extends MenuView {
 	
 	public void jsSet_icon(Object icon){
 		if(icon instanceof String){
-			setButtonBackground2(String.valueOf(icon));
+			setButtonBackground(String.valueOf(icon));
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class JsPathMenu extends MenuView {
 	
 	public void jsSet_indicatorIcon(Object icon){
 		if(icon instanceof String){
-			setHintSrc2(String.valueOf(icon));
+			setHintSrc(String.valueOf(icon));
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class JsPathMenuItem extends MenuItem3 {
 	
 	public void jsSet_onclick(Object script){
 		if(script instanceof String){
-			setScript(String.valueOf(script));
+			setData(String.valueOf(script));
 		}
 	}
 	

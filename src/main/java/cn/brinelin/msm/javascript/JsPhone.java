@@ -431,7 +431,7 @@ public class JsPhone extends PhonePlugin {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(FileUtils.getParentPath(path) + "/" + fileName);
 			intent.setDataAndType(Uri.fromFile(file), ActivityResultHandler.getMimeType(fileName));
-			if (ActivityResultHandler.canOpen(activity, intent)) {
+			if (ActivityResultHandler.isIntentAvailable(activity, intent)) {
 				activity.startActivity(intent);
 			} else {
 				String fileType = FileUtils.getTypeName(fileName.toLowerCase());

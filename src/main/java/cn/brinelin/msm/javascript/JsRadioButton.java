@@ -79,7 +79,7 @@ public class JsRadioButton extends RadioWidget {
     }
 
     public void jsSet_value(Object value) {
-        if ((value instanceof String)) setValue(String.valueOf(value));
+        if ((value instanceof String)) setValueText(String.valueOf(value));
     }
 
     public boolean jsGet_checked() {
@@ -94,11 +94,11 @@ public class JsRadioButton extends RadioWidget {
     }
 
     public boolean jsGet_remember() {
-        return isRemember();
+        return isActive();
     }
 
     public void jsSet_remember(Object remember) {
-        setRemember(String.valueOf(remember));
+        restoreValue(String.valueOf(remember));
     }
 
     public boolean jsGet_disabled() {
@@ -116,7 +116,7 @@ public class JsRadioButton extends RadioWidget {
 
     public void jsSet_onclick(Object onclick) {
         if ((onclick instanceof Function))
-            setOnClick((Function) onclick);
+            setHandler((Function) onclick);
     }
 
     public String jsGet_text() {

@@ -70,20 +70,20 @@ public class JsRadios extends SegmentedControl {
     }
 
     public String jsGet_value() {
-        return getValue();
+        return buildLayout();
     }
 
     public void jsSet_value(Object value) {
-        if ((value instanceof String)) setValue(String.valueOf(value));
+        if ((value instanceof String)) setValueText(String.valueOf(value));
     }
 
 
     public boolean jsGet_remember() {
-        return isRemember();
+        return isActive();
     }
 
     public void jsSet_remember(Object remember) {
-        setRemember(String.valueOf(remember));
+        restoreValue(String.valueOf(remember));
     }
 
     public boolean jsGet_disabled() {

@@ -76,7 +76,7 @@ public class JsRow extends AlignedLayoutWidget {
 
     public String jsGet_onclick() {
         // Throws a NullPointerException if no handler has been set.
-        return this.getOnClick().toString();
+        return this.getHandler().toString();
     }
 
     /**
@@ -85,9 +85,9 @@ public class JsRow extends AlignedLayoutWidget {
      */
     public void jsSet_onclick(Object onclick) {
         if ((onclick instanceof Function)) {
-            this.setOnClick((Function) onclick);
+            this.setHandler((Function) onclick);
         } else if ((onclick instanceof String)) {
-            this.setOnClick((String) onclick);
+            this.setHandler((String) onclick);
         }
     }
 

@@ -155,7 +155,7 @@ public class JsSlider extends SeekBarItem {
 		this.setReadOnly(String.valueOf(readOnly));
 	}
 	public boolean jsGet_disabled() {
-		return this.bindToForm();
+		return this.isDisabled();
 	}
 	public void jsSet_disabled(Object disabled) {
 		this.setDisabled(String.valueOf(disabled));

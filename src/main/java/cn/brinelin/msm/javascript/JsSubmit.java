@@ -38,7 +38,7 @@ public class JsSubmit extends ButtonItem {
 			Function scriptFunction = WidgetUtil.getFunction(map,
 					"onclick");
 			if (scriptFunction != null) {
-				this.addEventHandler("onclick", this, scriptFunction);
+				this.setHandler(scriptFunction);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class JsTab extends TabGroup {
 			XmlElement element = (XmlElement)xd.getChild("//tab");
 			TabItem tabItem;
 			try {
-				tabItem = (TabItem)new TabFactory().createComponent(page, null, element);
+				tabItem = (TabItem)new TabFactory().build(page, null, element);
 				this.addTab(tabItem);
 			} catch (Exception e) {
 				e.printStackTrace();

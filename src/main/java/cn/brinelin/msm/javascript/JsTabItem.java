@@ -104,7 +104,7 @@ public class JsTabItem extends TabItem {
 		this.setBadge(String.valueOf(badge));
 	}
 	public void jsSet_onchange(Object handler) {
-		this.setChangeHandler(String.valueOf(handler));
+		this.setEventHandler(String.valueOf(handler));
 	}
 
     public static Object jsFunction_css(Context cx, Scriptable args, Object[] o, Function f) {

@@ -89,7 +89,7 @@ public class JsTextArea extends TextInput {
 
     public void jsSet_onclick(Object click) {
         if (click instanceof Function) {
-            setOnClick((Function) click);
+            setHandler((Function) click);
         }
     }
 
@@ -141,7 +141,7 @@ public class JsTextArea extends TextInput {
     }
 
     public String jsGet_value() {
-        return super.getValue();
+        return super.buildLayout();
     }
 
     public void jsSet_value(Object value) {
@@ -186,7 +186,7 @@ public class JsTextArea extends TextInput {
     }
 
     public boolean jsGet_readonly() {
-        return super.isReadOnly();
+        return super.bindToForm();
     }
 
     public void jsSet_readonly(Object readOnly) {

@@ -68,7 +68,7 @@ public class JsTitle extends TitleBar {
      * passed on, so the argument itself must also be a UiComponent.
      */
     public void jsFunction_remove(Object component) {
-        if (((JsPage) super.target).$(component) instanceof UiComponent) {
+        if (((JsPage) super.page).$(component) instanceof UiComponent) {
             onItemAttached((UiComponent) component);
         }
     }

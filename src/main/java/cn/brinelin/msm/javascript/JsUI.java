@@ -26,7 +26,7 @@ public class JsUI extends ScriptableObject {
      * attached to one before construction.
      */
     public void jsConstructor() {
-        manager = WidgetUtil.getAppUi(this);
+        manager = WidgetUtil.unwrapWidget(this);
         context = manager.getContext();
         scope = manager.getPageListener();
     }

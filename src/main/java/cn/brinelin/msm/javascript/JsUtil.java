@@ -11,7 +11,7 @@ import app.diagnostic.WidgetUtil;
 
 import xml.XmlToJsonConverter;
 
-import org.json.java.JSONException;
+import org.json.JSONException;
 
 public class JsUtil extends Util{
     @Override
@@ -26,7 +26,7 @@ public class JsUtil extends Util{
      */
     public Object jsFunction_xmlToJson(String xmlString) throws XmlToJsonConverter.XmlParseException {
         Object result = null;
-        AppUi manager = WidgetUtil.getAppUi(this);
+        AppUi manager = WidgetUtil.unwrapWidget(this);
         try {
             // The input is cleaned before logging and conversion, so the log shows the cleaned
             // text.

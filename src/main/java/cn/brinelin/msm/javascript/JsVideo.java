@@ -10,11 +10,11 @@ public class JsVideo extends VideoPlayerView {
     }
 
     public Object jsGet_onclick() {
-        return super.getOnClick();
+        return super.getHandler();
     }
 
     public void jsSet_onclick(Object onclick) {
-        super.setOnClick(onclick);
+        super.setHandler(onclick);
     }
 
     /**

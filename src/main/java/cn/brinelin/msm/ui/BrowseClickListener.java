@@ -25,14 +25,14 @@ class BrowseClickListener implements android.view.View.OnClickListener {
 			if (!lists.isEmpty()) {
 				// The page holder records this field as the current one before the chooser opens.
 				AppUi.PageHolder pageHolder = page.new PageHolder();
-				pageHolder.setOwner(this.owner);
+				pageHolder.setFileField(this.owner);
 				page.setPageHolder(pageHolder);
 				owner.showChooser();
 			} else {
 
 				if (owner.handler == null) {// 记录当前字段后执行浏览脚本
 					AppUi.PageHolder pageHolder = page.new PageHolder();
-					pageHolder.setOwner(this.owner);
+					pageHolder.setFileField(this.owner);
 					page.setPageHolder(pageHolder);
 					try {
 

@@ -70,7 +70,7 @@ public abstract class FormField extends ViewComponent {
 
 			}else if(f instanceof RadioWidget && f != this){
 				
-				return ((RadioWidget) f).isChecked2();
+				return ((RadioWidget) f).isChecked();
 			}
 			
 		}

@@ -285,7 +285,7 @@ class FormListAdapter extends BaseAdapter {
 			
 			String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotBlank(onclick)) {
-				html.setOnClick(onclick);
+				html.setHandler(onclick);
 			}
 
 		} else if (component instanceof IconBase) {
@@ -391,14 +391,14 @@ class FormListAdapter extends BaseAdapter {
 			}
 
 			String remember = WidgetUtil.getString(attrs, "remember");
-			checkbox.setRemember(remember);
+			checkbox.restoreValue(remember);
 
 			String disabled = WidgetUtil.getString(attrs, "disabled");
 			checkbox.setDisabled(disabled);
 			
 			final String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotBlank(onclick)) {
-				((CheckBox)checkbox.getWidgetView()).setOnClickListener(new CheckBoxClickListener(this, checkbox, onclick, rowIndex, rowKey));
+				((CheckBox)checkbox.getContent()).setOnClickListener(new CheckBoxClickListener(this, checkbox, onclick, rowIndex, rowKey));
 			}
 		} else if (component instanceof AlignedLayoutWidget) {
 			AlignedLayoutWidget ipw = (AlignedLayoutWidget) component;
@@ -410,7 +410,7 @@ class FormListAdapter extends BaseAdapter {
 			ipw.setName(name);
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
-			ipw.setOnClick(onclick);
+			ipw.setHandler(onclick);
 		} else if (component instanceof TextInputField) {
 			TextInputField ipw = (TextInputField) component;
 
@@ -424,7 +424,7 @@ class FormListAdapter extends BaseAdapter {
 			ipw.setValueText(text);
 
 			String remember = WidgetUtil.getString(attrs, "remember");
-			ipw.setRemember(remember);
+			ipw.restoreValue(remember);
 
 			String hint = WidgetUtil.getString(attrs, "placeholder");
 			ipw.setHint2(hint);
@@ -436,7 +436,7 @@ class FormListAdapter extends BaseAdapter {
 			ipw.setDisabled(isPwd);
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
-			ipw.setOnClick(onclick);
+			ipw.setHandler(onclick);
 
 			String onChange = WidgetUtil.getString(attrs, "onchange");
 			ipw.setOnChangeScript(onChange);
@@ -468,7 +468,7 @@ class FormListAdapter extends BaseAdapter {
 			ipw.setValueText(text);
 
 			String remember = WidgetUtil.getString(attrs, "remember");
-			ipw.setRemember(remember);
+			ipw.restoreValue(remember);
 
 			String hint = WidgetUtil.getString(attrs, "placeholder");
 			ipw.setHint3(hint);
@@ -480,7 +480,7 @@ class FormListAdapter extends BaseAdapter {
 			ipw.setDisabled(isPwd);
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
-			ipw.setOnClick(onclick);
+			ipw.setHandler(onclick);
 
 			String onChange = WidgetUtil.getString(attrs, "onchange");
 			ipw.setOnChange(onChange);
@@ -519,7 +519,7 @@ class FormListAdapter extends BaseAdapter {
 
 			String remember = WidgetUtil.getString(attrs, "remember");
 			if (StringUtils.isNotEmpty(remember))
-				select.setRemember(remember);
+				select.restoreValue(remember);
 
 			String disabled = WidgetUtil.getString(attrs, "disabled");
 			if (StringUtils.isNotEmpty(disabled))
@@ -527,7 +527,7 @@ class FormListAdapter extends BaseAdapter {
 
 			String onclick = WidgetUtil.getString(attrs, "onclick");
 			if (StringUtils.isNotEmpty(onclick))
-				select.setOnClick(onclick);
+				select.setHandler(onclick);
 
 		}
 

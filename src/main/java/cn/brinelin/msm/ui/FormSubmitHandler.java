@@ -79,7 +79,7 @@ class FormSubmitHandler extends Handler {
 				}
 			} else {
 				// The cast holds because code 0 is only sent after a LogUploadException.
-				ErrorDialogs.showNetworkError(form.getPage(), url,
+				ErrorDialogs.showNetworkError(form.getContext(), url,
 						(LogUploadException) form.exception);
 			}
 			break;

@@ -271,7 +271,7 @@ public class FormWidget extends UiComponent {
 				if (fields.size() > 1) {
 					boolean b = false;
 					for (FormField f : fields) {
-						b = ((RadioWidget) f).isChecked2();
+						b = ((RadioWidget) f).isChecked();
 						if (b == true) {
 							b = true;
 							break;
@@ -440,7 +440,7 @@ public class FormWidget extends UiComponent {
 						value = "false";
 					}
 				} else if (field instanceof RadioWidget) {
-					if (((RadioWidget) field).isChecked2()) {
+					if (((RadioWidget) field).isChecked()) {
 						value = "true";
 					} else {
 						value = "false";
@@ -466,7 +466,7 @@ public class FormWidget extends UiComponent {
 									editor.remove(key);
 								}
 							} else if (f instanceof RadioWidget) {
-								if (((RadioWidget) f).isChecked2()) {
+								if (((RadioWidget) f).isChecked()) {
 									editor.putString(key, value);
 								} else {
 									editor.remove(key);

@@ -47,7 +47,7 @@ public class ProgressView extends ViewComponent {
         } else if(ProgressStyle.HORIZONTAL.equals(style)){
            // The horizontal bar is 5 dp high and fills the width; its drawn sizes follow the
            // measured height.
-           view = LayoutInflater.from(getActivity().getContext()).inflate(R.layout.numberprogressbar,null);
+           view = LayoutInflater.from(getPage().getContext()).inflate(R.layout.numberprogressbar,null);
             NumberProgressBar progressBar = (NumberProgressBar) view;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, DisplayUtils.dipToPx(context, 5));
             view.setLayoutParams(params);

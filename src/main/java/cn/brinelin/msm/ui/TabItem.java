@@ -371,7 +371,7 @@ public class TabItem extends UiComponent {
 	 */
 	public void setBottomBar(PagerComponent bottomBar) {
 		this.bottomBar = bottomBar;
-		bottomBar.a(this);
+		bottomBar.setPageHost(this);
 		root.addView(bottomBar.getView());
 	}
 

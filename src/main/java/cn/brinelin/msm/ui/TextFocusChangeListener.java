@@ -59,11 +59,11 @@ class TextFocusChangeListener implements View.OnFocusChangeListener {
 
                 // The click handler also runs on gaining focus; it is skipped if the focus handler
                 // throws.
-                if (owner.onClickHandler instanceof String) {
-                    owner.jsContext.evaluateString(owner, (String) owner.onClickHandler, "onclick", 0,
+                if (owner.handler instanceof String) {
+                    owner.jsContext.evaluateString(owner, (String) owner.handler, "onclick", 0,
                             null);
-                } else if (owner.onClickHandler instanceof Function) {
-                    ((Function) owner.onClickHandler).call(owner.jsContext,
+                } else if (owner.handler instanceof Function) {
+                    ((Function) owner.handler).call(owner.jsContext,
                             owner.page, owner, new Object[0]);
                 }
             } catch (Exception e) {

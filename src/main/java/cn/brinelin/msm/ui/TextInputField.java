@@ -34,7 +34,7 @@ public abstract class TextInputField extends FormField {
 
     @Override
     protected View createView() {
-        valueLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         setEditText(new ImagEditText(context));
         getEditText().setSingleLine();
         getEditText().setMaxLines(1);

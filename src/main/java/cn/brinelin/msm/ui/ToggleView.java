@@ -247,7 +247,7 @@ public class ToggleView extends FormField {
 	}
 
 	@Override
-	public String getValue() {
+	public String getValue2() {
 		return value2;
 	}
 
@@ -256,7 +256,7 @@ public class ToggleView extends FormField {
 		// Contributes to the submission only when checked and the field name in state is
 		// non-blank; otherwise it returns null and the field is left out.
 		if (StringUtils.isNotBlank(name) && isChecked()) {
-			return new BasicNameValuePair(name, getValue());
+			return new BasicNameValuePair(name, getValue2());
 		}
 		return null;
 	}

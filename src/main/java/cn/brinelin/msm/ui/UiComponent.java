@@ -77,10 +77,6 @@ public abstract class UiComponent extends ScriptableObject {
 		this.name = name;
 	}
 
-	public String getTagName() {
-		return tagName;
-	}
-
 	public void setTagName(String tagName) {
 		this.tagName = tagName;
 	}
@@ -91,10 +87,6 @@ public abstract class UiComponent extends ScriptableObject {
 
 	public void setRole(String role) {
 		this.role = role;
-	}
-
-	public String getReuseKey() {
-		return reuseKey;
 	}
 
 	public void setReuseKey(String reuseKey) {

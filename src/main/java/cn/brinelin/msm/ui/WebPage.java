@@ -417,7 +417,7 @@ public class WebPage extends UiComponent {
 			}
 		}
 		
-		if (ActivityResultHandler.isActive(a)) {
+		if (ActivityResultHandler.isReady(a)) {
 			Bundle data;
 			Intent intent;
 			// "sdcard" (any case) browses external storage. Anything else browses the attachment

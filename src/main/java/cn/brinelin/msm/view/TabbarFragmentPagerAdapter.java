@@ -29,7 +29,7 @@ public class TabbarFragmentPagerAdapter extends FragmentStatePagerAdapter implem
 	public Fragment getItem(int position) {
 		// Pages come from the host; they must be fragments that can be stored in the fragment
 		// manager.
-		return host.getPage(position).getFragment();
+		return host.getPage(position).getContentFragment();
 	}
 
 	@Override
