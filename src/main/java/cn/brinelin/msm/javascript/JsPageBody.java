@@ -901,7 +901,7 @@ public class JsPageBody extends WebPage {
 
             pointerState.setRuntime(cx);
             pointerState.setCallback(complete);
-            pointerState.setScriptArgs(scope);
+            pointerState.setArgs(scope);
 			pointerState.setQuality(quality.intValue());
 		    pointerState.setMaxWidth(width.doubleValue());
 			pointerState.setMaxHeight(height.doubleValue());

@@ -164,7 +164,7 @@ public class JsPhone extends PhonePlugin {
 		Function success = WidgetUtil.getFunction((NativeObject) args[0], "success");
 		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
 
-		AppUi.PhotoCallback callback = appUi.new PhotoCallback();
+		AppUi.DownloadState callback = appUi.new DownloadState();
 		appUi.setDownloadState(callback);
 		if (quality != null) {
 			callback.setQuality(quality.intValue());
@@ -175,7 +175,7 @@ public class JsPhone extends PhonePlugin {
 		if (maxHeight != null) {
 			callback.setMaxHeight(maxHeight.intValue());
 		}
-		callback.setContext(cx);
+		callback.setRuntime(cx);
 		if (success == null) {
 			WidgetUtil.getString((NativeObject) args[0], "success");
 		} else {
@@ -186,7 +186,7 @@ public class JsPhone extends PhonePlugin {
 		} else {
 			callback.setError(error);
 		}
-		callback.setScope(scope);
+		callback.setArgs(scope);
 		callback.setWaterMark(waterMark);
 		takePhoto(callback, appUi.getActivity());
 		return scope;
@@ -195,7 +195,7 @@ public class JsPhone extends PhonePlugin {
 	public static Object jsFunction_barcode(org.mozilla.javascript.Context cx, Scriptable scope, Object[] args, Function function) {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Function success = WidgetUtil.getFunction((NativeObject) args[0], "complete");
-		AppUi.ScanCallback callback = appUi.new ScanCallback();
+		AppUi.CallbackPair callback = appUi.new CallbackPair();
 		callback.setCallback(success);
 		appUi.setCallbackState(callback);
 		scanCode(callback, appUi.getActivity());
@@ -206,12 +206,12 @@ public class JsPhone extends PhonePlugin {
 		AppUi appUi = WidgetUtil.unwrapWidget(scope);
 		Function success = WidgetUtil.getFunction((NativeObject) args[0], "success");
 		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
-		AppUi.AudioCallback callback = appUi.new AudioCallback();
+		AppUi.ScriptState callback = appUi.new ScriptState();
 		appUi.setListState(callback);
-		callback.setContext(cx);
+		callback.setRuntime(cx);
 		callback.setSuccess(success);
 		callback.setError(error);
-		callback.setScope(scope);
+		callback.setArgs(scope);
 		recordAudio(appUi.getActivity());
 		return scope;
 	}
@@ -222,10 +222,10 @@ public class JsPhone extends PhonePlugin {
 		Function error = WidgetUtil.getFunction((NativeObject) args[0], "error");
 		AppUi.RequestState callback = appUi.new RequestState();
 		appUi.setEventHolder(callback);
-		callback.setContext(cx);
+		callback.setRuntime(cx);
 		callback.setSuccess(success);
 		callback.setError(error);
-		callback.setScope(scope);
+		callback.setArgs(scope);
 		recordVideo(appUi.getActivity());
 		return scope;
 	}
@@ -568,8 +568,8 @@ public class JsPhone extends PhonePlugin {
 			NativeObject params = (NativeObject) args[0];
 			String path = WidgetUtil.getString(params, "path");
 			Function success = WidgetUtil.getFunction(params, "complete");
-			photoImageListener.setContext(cx);
-			photoImageListener.setScope(scope);
+			photoImageListener.setRuntime(cx);
+			photoImageListener.setArgs(scope);
 			photoImageListener.setCallback(success);
 			if (path.contains("/")) {
 				phonePlugin.cropImage(Uri.parse("file://" + path));

@@ -1541,6 +1541,10 @@ public class AppUi extends ScriptableObject {
     }
 
     public class DownloadState {
+        private int quality;
+        private int maxWidth;
+        private int maxHeight;
+        private String waterMark;
         private int totalCount;
         private int doneCount;
         private int failCount;
@@ -1621,6 +1625,28 @@ public class AppUi extends ScriptableObject {
 
         public String getPath() {
             return path;
+        }
+
+        /**
+         * The picture quality (0-100) asked for the photo.
+         */
+        public void setQuality(int quality) {
+            this.quality = quality;
+        }
+
+        public void setMaxWidth(int maxWidth) {
+            this.maxWidth = maxWidth;
+        }
+
+        public void setMaxHeight(int maxHeight) {
+            this.maxHeight = maxHeight;
+        }
+
+        /**
+         * Text to stamp on the photo.
+         */
+        public void setWaterMark(String waterMark) {
+            this.waterMark = waterMark;
         }
     }
 
@@ -1809,6 +1835,9 @@ public class AppUi extends ScriptableObject {
     }
 
     public class PointerState {
+        private int quality;
+        private double maxWidth;
+        private double maxHeight;
         private Function callback;
         private org.mozilla.javascript.Context runtime;
         private Scriptable args;
@@ -1862,6 +1891,21 @@ public class AppUi extends ScriptableObject {
 
         public int getPointerId() {
             return pointerId;
+        }
+
+        /**
+         * The picture quality (0-100) asked for the picked images.
+         */
+        public void setQuality(int quality) {
+            this.quality = quality;
+        }
+
+        public void setMaxWidth(double maxWidth) {
+            this.maxWidth = maxWidth;
+        }
+
+        public void setMaxHeight(double maxHeight) {
+            this.maxHeight = maxHeight;
         }
     }
 

@@ -129,9 +129,6 @@ public class FormWidget extends UiComponent {
 
 	public void setParent(UiComponent parent) {
 		this.parent = parent;
-		if (peer != null) {
-			peer.setParent(parent);
-		}
 	}
 
 	/**

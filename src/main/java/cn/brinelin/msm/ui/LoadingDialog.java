@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import cn.brinelin.msm.ui.action.ScriptUtils;
 import cn.fingersoft.imag.czyyhbs.R;
 
 import java.util.StringTokenizer;
@@ -29,7 +28,7 @@ public class LoadingDialog extends ScriptableObject {
 	}
 
 	protected void jsConstructor(Object in) {
-		this.page = ScriptUtils.getPage(this);
+		this.page = (AppUi) getTopLevelScope(this);
 		this.context = this.page.getContext();
 
 		if (in instanceof String) {
