@@ -35,6 +35,7 @@ public class ButtonTagBuilder extends BaseWidgetParser {
         // override them.
         button.setStyle(xml.getAttribute("style"));
         button.setIcon(xml.getAttribute("icon"));
+        button.setText(xml.getText());
 
         applyCommonAttributes(button, parent, xml);
 

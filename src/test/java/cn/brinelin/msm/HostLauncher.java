@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,7 @@ public class HostLauncher {
 
     @Test
     public void run() throws Exception {
+        Device.connectWifi();
         String server = System.getProperty("server", "");
         if (!server.isEmpty()) {
             start(new Intent(Intent.ACTION_MAIN).setClassName("cn.fingersoft.imag.czyyhbs", ServerSettingActivity.class.getName()), null);
@@ -115,6 +117,7 @@ public class HostLauncher {
         } else if (s.startsWith("wait:")) {
             long end = System.currentTimeMillis() + Long.parseLong(arg);
             while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 settle();
                 Thread.sleep(50);
             }
@@ -126,7 +129,7 @@ public class HostLauncher {
     /** Runs what is due on the main thread and follows the activities the app starts and finishes. */
     private void settle() {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean changed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
@@ -212,6 +215,9 @@ public class HostLauncher {
     }
 
     private static String idName(View v) {
+        if (v.getId() >>> 24 != 0x7f && v.getId() >>> 24 != 0x01) {
+            return "#" + v.getId();
+        }
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.brinelin.msm.ui.AppUi;
+import cn.brinelin.msm.ui.PagerComponent;
 
 /**
  * Fragment showing a built page's view in its activity.
@@ -24,6 +25,12 @@ public class PageFragment extends Fragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		PagerComponent contents = page.getViewBuilder().getFooterView();
+		// The contents pager shows its pages as child fragments of this one, as TabItemFragment
+		// does for a tab's pager.
+		if (contents != null && contents.getPager().getAdapter() == null) {
+			contents.getPager().setAdapter(new TabbarFragmentPagerAdapter(getChildFragmentManager(), contents));
+		}
 		View view = page.getViewBuilder().getView();
 		if (view.getParent() instanceof ViewGroup) {
 			((ViewGroup) view.getParent()).removeView(view);
