@@ -68,9 +68,8 @@ public class NumericValidator {
         }
         
         // Accepts an optional sign, digits, an optional dot and trailing digits: "-12", "+3.",
-        // "4.50" match; ".5" and "1e3" do not. The class [\\+|-] also admits '|' as a sign, which
-        // BigDecimal then rejects.
-        Pattern pattern = Pattern.compile("[\\+|-]?\\d+\\.?\\d*",Pattern.DOTALL);
+        // "4.50" match; ".5" and "1e3" do not.
+        Pattern pattern = Pattern.compile("[\\+-]?\\d+\\.?\\d*",Pattern.DOTALL);
         Matcher matcher = pattern.matcher(text);
         if(!matcher.matches()){
             errorMessage = StringUtils.isBlank(errorMessage) ? context.getResources().getString(R.string.def_numeric_error) : errorMessage;

@@ -48,8 +48,8 @@ import java.io.File;
 
     protected void finishDownload(String error) {
         boolean success = false;
-        // An empty or null result counts as success.
-        if (StringUtils.isEmpty(error)) {
+        // The saved file's name means success; null means the download failed.
+        if (StringUtils.isNotEmpty(error)) {
             success = true;
         }
         if (success) {

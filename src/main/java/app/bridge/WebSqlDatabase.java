@@ -53,7 +53,7 @@ public class WebSqlDatabase extends ScriptableObject {
             String name = WidgetUtil.getString(options, "name");
             String version = WidgetUtil.getString(options, "version");
             configure(name,
-                    StringUtils.isEmpty(version) ? 1 : Integer.valueOf(version)
+                    StringUtils.isEmpty(version) ? 1 : Double.valueOf(version).intValue()
                     );
         }
     }

@@ -76,6 +76,11 @@ public class AppHelper {
 	}
 
 	public static String getAttachmentDir(Context context) {
+		// The folder chosen in the folder browser, if any.
+		String chosen = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("attachmentpath", "");
+		if (StringUtils.isNotEmpty(chosen)) {
+			return chosen;
+		}
 		return getStorageDir("attachment", context);
 	}
 

@@ -11,6 +11,7 @@ import cn.brinelin.msm.javascript.JsBmapGroundOverlay;
 import cn.brinelin.msm.javascript.JsBmapItemizedOverlay;
 import cn.brinelin.msm.javascript.JsBmapItemizedOverlayItem;
 import cn.brinelin.msm.javascript.JsBmapLocationOverlay;
+import cn.brinelin.msm.javascript.JsBmapMarkerOverlay;
 import cn.brinelin.msm.javascript.JsBmapPoiOverlay;
 import cn.brinelin.msm.javascript.JsBmapPolygonOverlay;
 import cn.brinelin.msm.javascript.JsBmapPolylineOverlay;
@@ -78,7 +79,7 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 			overlay.setBgColor(c.getAttribute("bgColor"));
 			overlay.setRotate(c.getAttribute("rotate"));
 		} else if ("marker".equalsIgnoreCase(type)) {
-			MarkerOverlay overlay = (MarkerOverlay) WidgetUtil.createWidget(parentPage, "MarkerOverlay", MarkerOverlay.class);
+			MarkerOverlay overlay = (MarkerOverlay) WidgetUtil.createWidget(parentPage, "MarkerOverlay", JsBmapMarkerOverlay.class);
 			overlay.setTagName(c.getTagName());
 			overlay.setLifecycle(lifecycle);
 			gallery = overlay;

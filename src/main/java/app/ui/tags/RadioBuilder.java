@@ -18,6 +18,7 @@ public class RadioBuilder  extends BaseWidgetParser{
             XmlElement config) throws Exception {
         RadioWidget component = (RadioWidget)WidgetUtil.createWidget(parent,"Radio",JsRadioButton.class);
         applyCommonAttributes(component, pageRoot, config);
+        parent.addListener(component, config.getAttribute("name"));
 
         // radio is the same object as component; setters on either affect the returned widget.
         RadioWidget radio = component;

@@ -40,7 +40,7 @@ class PageLoadTask2 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object params[]) {
-		return fetchPage((Void[]) params);
+		return fetchPage(null);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
             filepath = new File(Environment.getExternalStorageDirectory(), "msm.apk")
                     .getAbsolutePath();
         } else {
-            filepath = new File("/data/data/{package}/files/".replace("{package}", dialogActivity.getPackageName()) + "msm.apk").getAbsolutePath();
+            filepath = new File(dialogActivity.getCacheDir(), "msm.apk").getAbsolutePath();
         }
         String apkPath = null;
         try {

@@ -69,11 +69,12 @@ class ResourceEntryDownloader implements Runnable
 			}
 			else {
 				Log.e("资源文件名称错误", resFileName);
+				throw new LogUploadException(resFileName);
 			}
 			if (res != null) {
 				File file = new File(localFile);
 				if (file.exists()) {
-					// A size mismatch deletes the file and adds no progress.
+					// A size mismatch deletes the file and counts it as failed.
 					if (file.length() == fileLength) {
 						owner.setFilePermission(file,fileNameMd5);
 						try {
@@ -104,11 +105,11 @@ class ResourceEntryDownloader implements Runnable
 					else {
 						/** 如果有下载错误，就删除该文件 */
 						file.delete();
+						throw new LogUploadException(localFile);
 					}
 
 					// 如果为压缩包，则需解压缩
 					String ext = FileUtils.getExtension(localFile);
-					// The zip check runs even after a size mismatch has deleted the file.
 					if ("zip".equals(ext)) {
 						try {
 							File resDir = owner.context.getFilesDir();

@@ -87,7 +87,7 @@ public class ResourceLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadResources((String[]) params);
+		return loadResources((String) params[0]);
 	}
 
 	@Override
@@ -181,10 +181,9 @@ public class ResourceLoadTask extends AsyncTask {
 						if(looper!=null){
 							looper.quit();
 						}
-						Looper.prepare();
 					}
 					downloadResFiles(doc);
-					Looper.loop();
+					executor.awaitTermination(1, TimeUnit.DAYS);
 				} catch (RuntimeException e) {
 					
 				}

@@ -21,9 +21,9 @@ class UploadTabObserver implements Observer {
     public void update(Observable observable, Object data) {
         if (data != null) {
             StringBuilder _info = new StringBuilder("上传(").append(((MSMApplication) tab.getApplication()).getSessionManager().getUploadList().size()).append(")");
-            // The upload tab is at index 2 when uploadManagerExtra is non-empty, otherwise at
-            // index 0.
-            TextView infoView = StringUtils.isNotEmpty(tab.uploadManagerExtra) ? ((TextView) tab.getTabHost().getTabWidget().getChildAt(2).findViewById(android.R.id.title)) : ((TextView) tab.getTabHost().getTabWidget().getChildAt(0).findViewById(android.R.id.title));
+            // The upload tab is at index 2 when uploadManagerExtra is empty (all three tabs),
+            // otherwise at index 0.
+            TextView infoView = StringUtils.isEmpty(tab.uploadManagerExtra) ? ((TextView) tab.getTabHost().getTabWidget().getChildAt(2).findViewById(android.R.id.title)) : ((TextView) tab.getTabHost().getTabWidget().getChildAt(0).findViewById(android.R.id.title));
             tab.infoView = infoView;
             tab.handler.sendEmptyMessage(1);
         }

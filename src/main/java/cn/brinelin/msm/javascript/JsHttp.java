@@ -318,7 +318,7 @@ public class JsHttp extends ScriptableObject {
 			AppUi host = WidgetUtil.unwrapWidget(thisObj);
 			List<AsyncTask> tasks = host.getAsyncTasks();
 			String fullpath = FileDownloader.resolveUrl(host.getBaseUrl(), String.valueOf(args[0]));
-			AsyncTask task;
+			AsyncTask<String,Integer,String> task;
 			if(l == 1) {
 				task = new PostTask(scope, thisObj, null, null, null);
 				if(waiting!=null) waiting.bindTask(task);

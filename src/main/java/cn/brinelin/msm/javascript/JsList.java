@@ -66,8 +66,8 @@ public class JsList extends ListComponent {
     }
 
     /**
-     * WidgetUtil.getString results go through String.valueOf in the setters, so a missing id or
-     * more may be stored as "null".
+     * WidgetUtil.getString results go through String.valueOf in the setters, so a missing id
+     * may be stored as "null".
      */
     private void applyProperties(Object arg1) {
         if (arg1 instanceof NativeObject) {
@@ -102,7 +102,7 @@ public class JsList extends ListComponent {
     }
 
     public void jsSet_more(Object more) {
-        super.setMore(String.valueOf(more));
+        super.setMore(more == null ? null : String.valueOf(more));
     }
 
     public Integer jsGet_length() {

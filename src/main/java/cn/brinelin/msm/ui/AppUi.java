@@ -793,6 +793,7 @@ public class AppUi extends ScriptableObject {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        activity.startActivity(intent);
     }
 
     public void openAbout() {

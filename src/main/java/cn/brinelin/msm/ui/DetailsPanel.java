@@ -118,11 +118,12 @@ public class DetailsPanel extends UiComponent implements ChildListener {
 	}
 
 	/**
-	 * Only PhotoItems are taken; refreshSlides shows them.
+	 * Only PhotoItems are taken, and shown at once.
 	 */
 	public void addItem(UiComponent item) {
 		if (item instanceof PhotoItem) {
 			items.add((PhotoItem) item);
+			refreshSlides();
 		}
 	}
 

@@ -414,7 +414,7 @@ public class FormWidget extends UiComponent {
 
 	/**
 	 * Keys are actionUrl + "#" + name, e.g. "save.do#user". Only fields with a non-empty name and
-	 * getValue2() count. "true" stores the value, "false" removes the key, and any other text
+	 * remember flag (value) count. "true" stores the value, "false" removes the key, and any other text
 	 * names a toggle field whose checked state decides. Toggles store "true"/"false", other fields
 	 * their pair value, and fields without a pair are skipped.
 	 */
@@ -424,7 +424,7 @@ public class FormWidget extends UiComponent {
 				Activity.MODE_PRIVATE).edit();
 
 		for (FormField field : getFields()) {
-			if (!StringUtils.isEmpty(field.getValue2())
+			if (!StringUtils.isEmpty(field.value)
 					&& !StringUtils.isEmpty(field.getName())) {
 
 				String key = actionUrl + "#" + field.getName();
@@ -449,13 +449,13 @@ public class FormWidget extends UiComponent {
 					value = field.getNameValuePair().getValue();
 				}
 
-				if ("true".equalsIgnoreCase(field.getValue2())) {
+				if ("true".equalsIgnoreCase(field.value)) {
 					editor.putString(key, value);
-				} else if ("false".equalsIgnoreCase(field.getValue2())) {
+				} else if ("false".equalsIgnoreCase(field.value)) {
 					editor.remove(key);
 				} else {
 					for (FormField f : getFields()) {
-						if (field.getValue2().equals(f.getName())) {
+						if (field.value.equals(f.getName())) {
 							if (f instanceof ToggleView) {
 								if (((ToggleView) f).isChecked()) {
 									editor.putString(key, value);

@@ -202,7 +202,7 @@ public class SeekBarItem extends FormField{
 	 * @return 返回最大值
 	 */
 	public int getMax(){
-		return this.bound;
+		return getSeekBar().getMax();
 	}
 
 	/**

@@ -220,7 +220,7 @@ public class SelectView extends FormField {
 
 	@Override
 	public boolean isValid() {
-		return true;
+		return watcher == null || watcher.validate(getValue());
 	}
 
 	@Override

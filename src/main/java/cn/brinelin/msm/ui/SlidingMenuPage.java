@@ -52,7 +52,7 @@ public class SlidingMenuPage extends UiComponent implements SlidingMenu.OnOpened
 
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
-		if (styles != null) {
+		if (styles != null && styles.get("width") != null) {
 			String width = styles.get("width");
 			// The behind offset is the screen width minus the requested menu width. For example,
 			// with a 1080px screen and a 300px width the offset is 780; with 2000px the width is

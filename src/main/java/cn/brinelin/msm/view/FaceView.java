@@ -88,7 +88,7 @@ public class FaceView extends UiComponent {
 		public Object instantiateItem(ViewGroup container, int position) {
 			GridView grid = new GridView(context);
 			grid.setNumColumns(COLUMNS);
-			grid.setAdapter(new EmojiAdapter(context, COLUMNS));
+			grid.setAdapter(new EmojiAdapter(context, position));
 			grid.setOnItemClickListener(new FaceItemClickListener(FaceView.this));
 			grid.setOnTouchListener(new FaceTouchListener(FaceView.this));
 			container.addView(grid);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.PagePanel;
+import cn.brinelin.msm.ui.PagerComponent;
 import cn.brinelin.msm.ui.SlidingMenuPage;
 
 /**
@@ -31,6 +32,12 @@ public class SlidingMenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		SlidingMenuPage menu = page.getViewBuilder().getPageState();
 		PagePanel panel = secondary ? menu.getCenterPanel() : menu.getLeftPanel();
+		PagerComponent contents = panel.getSidebar();
+		// The panel's contents pager shows its pages as child fragments of this one, as in
+		// PageFragment.
+		if (contents != null && contents.getPager().getAdapter() == null) {
+			contents.getPager().setAdapter(new TabbarFragmentPagerAdapter(getChildFragmentManager(), contents));
+		}
 		View view = panel.getView();
 		if (view.getParent() instanceof ViewGroup) {
 			((ViewGroup) view.getParent()).removeView(view);

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -12,7 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -23,12 +33,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.diagnostic.AppHelper;
+import app.diagnostic.FileLogger;
 import cn.brinelin.msm.Device;
 import cn.brinelin.msm.Pages;
+import cn.brinelin.msm.android.DownloadManagerService;
 import cn.brinelin.msm.android.PageView;
+import cn.brinelin.msm.ui.AppConfig;
+import crash.CrashHandler;
 
 /** Downloads, uploads, the log uploads and what persists between requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,61 +64,81 @@ public class TransferTest {
         byte[] body;
     }
 
-    final List<Request> requests = new CopyOnWriteArrayList<Request>();
-    HttpServer server;
+    /** A server on 127.0.0.1: /files/* serve payload (ranges too), anything else answers reply. */
+    static class Server {
+        final List<Request> requests = new CopyOnWriteArrayList<Request>();
+        /** Status codes to answer with, in turn; 200 once they run out. */
+        final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
+        volatile byte[] payload = "hello download".getBytes();
+        volatile String reply = "success";
+        final HttpServer http;
+        final String base;
+
+        Server() throws Exception {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    Request r = new Request();
+                    r.method = ex.getRequestMethod();
+                    r.path = ex.getRequestURI().getPath();
+                    r.range = ex.getRequestHeaders().getFirst("Range");
+                    r.cookie = ex.getRequestHeaders().getFirst("Cookie");
+                    r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                    r.body = readAll(ex.getRequestBody());
+                    requests.add(r);
+                    int status = statuses.isEmpty() ? 200 : statuses.remove(0);
+                    byte[] out = r.path.startsWith("/files/") ? payload : reply.getBytes("UTF-8");
+                    if (r.path.startsWith("/files/") && r.range != null) {
+                        int from = Integer.parseInt(r.range.replaceAll("\\D", ""));
+                        out = java.util.Arrays.copyOfRange(payload, from, payload.length);
+                        status = 206;
+                    }
+                    if (r.path.startsWith("/login")) {
+                        ex.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/");
+                    }
+                    ex.sendResponseHeaders(status, out.length);
+                    ex.getResponseBody().write(out);
+                    ex.close();
+                }
+            });
+            http.start();
+            base = "http://127.0.0.1:" + http.getAddress().getPort();
+        }
+
+        void stop() {
+            http.stop(0);
+        }
+    }
+
+    Server server;
+    List<Request> requests;
+    List<Integer> statuses;
     String base;
-    /** Status codes to answer with, in turn; 200 once they run out. */
-    final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
-    byte[] payload = "hello download".getBytes();
-    String reply = "success";
+
+    /** Drops the database singletons an earlier test's application opened. */
+    static void freshDatabases() {
+        ReflectionHelpers.setStaticField(CookieDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManagerService.class, "downloadManager", null);
+    }
 
     @Before
     public void startServer() throws Exception {
+        freshDatabases();
         Device.connectWifi();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                Request r = new Request();
-                r.method = ex.getRequestMethod();
-                r.path = ex.getRequestURI().getPath();
-                r.range = ex.getRequestHeaders().getFirst("Range");
-                r.cookie = ex.getRequestHeaders().getFirst("Cookie");
-                r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
-                r.body = readAll(ex.getRequestBody());
-                requests.add(r);
-                int status = statuses.isEmpty() ? 200 : statuses.remove(0);
-                byte[] out;
-                if (r.path.startsWith("/files/")) {
-                    out = payload;
-                    if (r.range != null) {
-                        int from = Integer.parseInt(r.range.replaceAll("\\D", ""));
-                        byte[] rest = new byte[payload.length - from];
-                        System.arraycopy(payload, from, rest, 0, rest.length);
-                        out = rest;
-                        status = 206;
-                    }
-                } else {
-                    out = reply.getBytes("UTF-8");
-                }
-                if (r.path.startsWith("/login")) {
-                    ex.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/");
-                }
-                ex.sendResponseHeaders(status, out.length);
-                ex.getResponseBody().write(out);
-                ex.close();
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new Server();
+        requests = server.requests;
+        statuses = server.statuses;
+        base = server.base;
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
-    static byte[] readAll(InputStream in) throws java.io.IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -148,7 +189,7 @@ public class TransferTest {
             }
         });
         assertEquals(saved.getPath(), global(page, "done"));
-        assertEquals("hello download", new String(readAll(new java.io.FileInputStream(saved))));
+        assertEquals("hello download", new String(readAll(new FileInputStream(saved))));
     }
 
     @Test
@@ -170,5 +211,242 @@ public class TransferTest {
         assertTrue(r.contentType, r.contentType.startsWith("multipart/form-data"));
         String body = new String(r.body, "UTF-8");
         assertTrue(body, body.contains("filename=\"note.txt\"") && body.contains("upload me"));
+    }
+
+    @Test
+    public void downloadQueueFetchesEachUrlInTurn() throws Exception {
+        final PageView page = page();
+        final File a = new File(AppHelper.getAttachmentDir(page), "qa.txt");
+        final File b = new File(AppHelper.getAttachmentDir(page), "qb.txt");
+        a.delete();
+        b.delete();
+        eval(page, "$http.download('" + base + "/files/qa.txt'); $http.download('" + base + "/files/qb.txt')");
+        final MSMApplication app = (MSMApplication) page.getApplication();
+        assertEquals(2, app.getTaskQueue().size());
+        await("queue", new Check() {
+            public boolean ok() {
+                return app.getTaskQueue().isEmpty();
+            }
+        });
+        assertEquals("hello download", new String(readAll(new FileInputStream(a))));
+        assertEquals("hello download", new String(readAll(new FileInputStream(b))));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载完毕", shadowOf(dialog).getTitle().toString());
+        // a file of that name is there: the user is asked before it is overwritten
+        server.payload = "second version".getBytes();
+        eval(page, "$http.download('" + base + "/files/qa.txt')");
+        await("the question", new Check() {
+            public boolean ok() {
+                return "下载提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("queue", new Check() {
+            public boolean ok() {
+                return app.getTaskQueue().isEmpty();
+            }
+        });
+        assertEquals("second version", new String(readAll(new FileInputStream(a))));
+    }
+
+    /** Starts the service with the intent the script sent, as the system does. */
+    private ServiceController<DownloadManagerService> service;
+
+    private void runService(Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getStringExtra("url") != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadManagerService.class, intent).create();
+                }
+                service.get().onStartCommand(intent, 0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void xdownloadReportsFailureThenResumesThePartialFile() throws Exception {
+        final PageView page = page();
+        server.payload = "0123456789abcdefghij".getBytes();
+        File target = new File(AppHelper.getApkDir(page), "part.bin");
+        target.delete();
+        String call = "$http.xdownload('" + base + "/files/part.bin', {progress: 'p',"
+                + " success: function() { ok = 'yes'; }, error: function(e) { err = String(e); },"
+                + " loading: function(o) { seen = o.current + '/' + o.total; }})";
+        statuses.add(500);
+        eval(page, call);
+        runService(page.getApplication());
+        await("error", new Check() {
+            public boolean ok() {
+                return global(page, "err").length() > 0;
+            }
+        });
+        assertTrue(global(page, "err"), global(page, "err").contains("500"));
+        // half of the file arrived before; the download continues from there
+        FileOutputStream out = new FileOutputStream(target);
+        out.write(server.payload, 0, 8);
+        out.close();
+        eval(page, call);
+        runService(page.getApplication());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("文件已存在", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        await("success", new Check() {
+            public boolean ok() {
+                return global(page, "ok").length() > 0;
+            }
+        });
+        assertEquals("bytes=8-", requests.get(requests.size() - 1).range);
+        assertEquals("0123456789abcdefghij", new String(readAll(new FileInputStream(target))));
+        assertEquals("20/20", global(page, "seen"));
+    }
+
+    @Test
+    public void failedUploadIsRetriedAndReportedWhenRetriesRunOut() throws Exception {
+        final PageView page = page();
+        File file = new File(page.getFilesDir(), "retry.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("again".getBytes());
+        out.close();
+        String call = "$http.upload('" + base + "/up', '" + file.getPath() + "',"
+                + " {success: function(r) { done = r; }, error: function(e) { err = String(e); }})";
+        // one try and three retries all fail: the error callback gets the last error
+        for (int i = 0; i < 4; i++) {
+            statuses.add(500);
+        }
+        eval(page, call);
+        await("error", new Check() {
+            public boolean ok() {
+                return global(page, "err").length() > 0;
+            }
+        });
+        assertEquals(4, requests.size());
+        assertTrue(global(page, "err"), global(page, "err").contains("500"));
+        // the failed item is replaced by a new upload of the same file; its first retry succeeds
+        statuses.add(500);
+        eval(page, call);
+        await("success", new Check() {
+            public boolean ok() {
+                return global(page, "done").length() > 0;
+            }
+        });
+        assertEquals(6, requests.size());
+        assertEquals("success", global(page, "done"));
+    }
+
+    @Test
+    public void chosenLogFileIsUploadedToTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userinfo", 0).edit().putBoolean("islogin", true).commit();
+        String saved = AppConfig.serverUrl;
+        AppConfig.serverUrl = base;
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.onPreferenceTreeClick(settings.getPreferenceScreen(),
+                    settings.getPreferenceScreen().findPreference("upload_log"));
+            Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+            assertEquals(FileBrowser.class.getName(), pick.getComponent().getClassName());
+            File log = new File(settings.getFilesDir(), "log_1.txt");
+            FileOutputStream out = new FileOutputStream(log);
+            out.write("a log line".getBytes());
+            out.close();
+            shadowOf(settings).receiveResult(pick, 20, new Intent().putExtra("inputFilePathExtra", log.getPath()));
+            await("toast", new Check() {
+                public boolean ok() {
+                    return ShadowToast.getTextOfLatestToast() != null;
+                }
+            });
+            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("/user/log/upload", requests.get(0).path);
+            assertTrue(new String(requests.get(0).body, "UTF-8").contains("a log line"));
+        } finally {
+            AppConfig.serverUrl = saved;
+        }
+    }
+
+    @Test
+    public void cookiesFormInputAndDebugLogPersist() throws Exception {
+        // the debug log is switched on in the settings
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final CheckBoxPreference debug = (CheckBoxPreference)
+                settings.getPreferenceScreen().findPreference("debug_toggle");
+        debug.setChecked(true);
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), debug);
+        server.reply = "<imag><page><contents><content><label>welcome</label></content></contents></page></imag>";
+        String xml = "<imag><page><contents><content><form id='f' action='" + base + "/login'>"
+                + "<input type='text' id='user' name='user' remember='true'/></form></content></contents></page></imag>";
+        final PageView page = Pages.open(xml);
+        eval(page, "$('user').value = 'bob'; $('f').submit()");
+        final List<Intent> opened = new CopyOnWriteArrayList<Intent>();
+        await("the reply page", new Check() {
+            public boolean ok() {
+                Intent next = shadowOf(page).getNextStartedActivity();
+                if (next != null) {
+                    opened.add(next);
+                }
+                return !opened.isEmpty();
+            }
+        });
+        assertTrue(opened.get(0).getStringExtra("xml").contains("welcome"));
+        assertTrue(debugLog().contains("[URL]:" + base + "/login"));
+        debug.setChecked(false);
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), debug);
+        // the session cookie is kept in the cookie database and sent with the next request
+        assertEquals("abc123", new CookieDao(page).getCookie("sid").getValue());
+        eval(page, "$http.get('" + base + "/next', function(r) { next = r; })");
+        await("get", new Check() {
+            public boolean ok() {
+                return global(page, "next").length() > 0;
+            }
+        });
+        assertEquals("sid=abc123", requests.get(1).cookie);
+        // the remembered field refills on the next visit
+        assertEquals("bob", global(Pages.open(xml), "$('user').value"));
+    }
+
+    /** Everything in the debug log folder. */
+    static String debugLog() throws Exception {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "debuglog").listFiles();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; files != null && i < files.length; i++) {
+            text.append(new String(readAll(new FileInputStream(files[i])), "UTF-8"));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void crashIsWrittenToTheLogAndDoesNotEndTheApp() throws Exception {
+        PageView page = Pages.open("<imag><page><contents><content><label id='crashed'>x</label></content></contents></page></imag>");
+        // no network: the log is kept for a later upload (its address is fixed in the code)
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        final List<Throwable> passedOn = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                passedOn.add(e);
+            }
+        });
+        CrashHandler.getInstance().init(page.getApplication());
+        final Thread crashing = new Thread() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom in test");
+            }
+        };
+        crashing.start();
+        // the handler logs, then holds the crashed thread for 3 s instead of passing it on
+        await("the crash handled", new Check() {
+            public boolean ok() {
+                return crashing.getState() == Thread.State.TIMED_WAITING || !crashing.isAlive();
+            }
+        });
+        crashing.interrupt();
+        crashing.join();
+        String log = debugLog();
+        assertTrue(log, log.contains("boom in test"));
+        assertTrue(log, log.contains("crashed"));
+        assertTrue(passedOn.isEmpty());
+        assertTrue(!page.isFinishing());
+        FileLogger.enabled = false;
     }
 }

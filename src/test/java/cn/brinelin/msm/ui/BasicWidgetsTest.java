@@ -11,10 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -132,6 +135,72 @@ public class BasicWidgetsTest {
         assertEquals(0.0, ((Number) Pages.eval(view, "m")).doubleValue(), 0);
         Pages.eval(view, "$('d').disabled = false");
         assertTrue(d.isEnabled());
+    }
+
+    @Test
+    public void htmlLabelLinkRunsScriptAndFailedImageKeepsDefault() throws Exception {
+        final int[] hits = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "not found".getBytes("UTF-8");
+                exchange.sendResponseHeaders(404, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                hits[0]++;
+            }
+        });
+        server.start();
+        try {
+            write(new File(AppHelper.getResDir(RuntimeEnvironment.getApplication()), "star.png"), png(8, 6));
+            PageView view = Pages.open("<imag><page><contents><content>"
+                    + "<label id='h'><![CDATA[Say <b>hi</b> <a href=\"javascript:hit = 1\">here</a>]]></label>"
+                    + "<img id='bad' default='star.png' src='http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/missing.png'/>"
+                    + "</content></contents></page><script>hit = 0;</script></imag>");
+            AppUi page = view.getPageContext();
+            TextView text = ((HtmlTextView) page.getWidget("h")).getTextView();
+            assertEquals("Say hi here", text.getText().toString());
+            ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+            assertEquals(1, links.length);
+            links[0].onClick(text);
+            assertEquals(1, ((Number) Pages.eval(view, "hit")).intValue());
+
+            for (int i = 0; i < 200 && hits[0] == 0; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300);
+            Pages.idle();
+            ImageView image = ((CachedImageView) page.getWidget("bad")).getImageView();
+            assertEquals(8, bitmapOf(image).getWidth());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void buttonConfirmCancelBrowserTargetAndIconType() throws Exception {
+        write(new File(AppHelper.getResDir(RuntimeEnvironment.getApplication()), "star.png"), png(8, 6));
+        PageView view = Pages.open("<imag><page><contents><content>"
+                + "<button id='c' confirm='Sure?' onclick='n = 1'>Ask</button>"
+                + "<button id='w' href='http://127.0.0.1:9/doc' target='_browser'>Web</button>"
+                + "<button id='i' type='icon' icon='star.png'/>"
+                + "</content></contents></page><script>n = 0;</script></imag>");
+        AppUi page = view.getPageContext();
+        find(page.getWidget("c").getView(), Button.class).performClick();
+        Pages.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Pages.idle();
+        assertEquals(0, ((Number) Pages.eval(view, "n")).intValue());
+
+        find(page.getWidget("w").getView(), Button.class).performClick();
+        Intent browse = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://127.0.0.1:9/doc", browse.getDataString());
+
+        Button icon = find(page.getWidget("i").getView(), Button.class);
+        assertEquals(8, ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth());
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -74,8 +75,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerContainer.addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				headerHeight));
 		headerContainer.setGravity(Gravity.BOTTOM);
-		headerContainer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerContainer, null, false);
+		// A list view sizes a header of height 0 to its content, so the shown height is
+		// set on a box inside the header.
+		LinearLayout header = new LinearLayout(context);
+		header.addView(headerContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header, null, false);
 
 		footerView = new TextView(context);
 		footerView.setGravity(Gravity.CENTER);
@@ -154,7 +158,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerContainer.getLayoutParams();
+		ViewGroup.LayoutParams lp = headerContainer.getLayoutParams();
 		lp.height = Math.max(height, 0);
 		headerContainer.setLayoutParams(lp);
 	}

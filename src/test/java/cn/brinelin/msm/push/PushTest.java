@@ -1,0 +1,135 @@
+package cn.brinelin.msm.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.brinelin.msm.LocalServer;
+import cn.brinelin.msm.android.PageView;
+import cn.brinelin.msm.application.MyBroadcastReceiver;
+import cn.brinelin.msm.ui.AppConfig;
+
+/** Jobs A8 (opening a pushed notification), D6 (push messages) and D7 (keeping push alive). */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pushedNotificationAsksThenOpensItsPageAfterSigningIn() throws Exception {
+        LocalServer server = new LocalServer().answer("/login", "ok")
+                .answer("/news.xml", "<imag><page><contents><content><label>新闻</label></content></contents></page></imag>");
+        try {
+            app.getSharedPreferences("localstorage" + AppConfig.appName, 0).edit()
+                    .putString("PUSH_USERNAME", "zhang").putString("PUSH_PASSWORD", "pw").commit();
+            Intent intent = new Intent(app, CustomActivity.class).putExtra("EXTRA_NOTIFICATION_TITLE", "新闻")
+                    .putExtra("uri", server.url("/news.xml")).putExtra("loginUri", server.url("/login"));
+            final CustomActivity activity = Robolectric.buildActivity(CustomActivity.class, intent).setup().get();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("确定要打开新闻吗?", shadowOf(ask).getMessage().toString());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            LocalServer.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.isFinishing();
+                }
+            });
+            assertEquals("username=zhang&password=pw", server.received("/login"));
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PageView.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("xml").contains("新闻"));
+        } finally {
+            server.stop();
+        }
+
+        Intent plain = new Intent(app, CustomActivity.class).putExtra("EXTRA_NOTIFICATION_CONTENT", "今晚停电");
+        CustomActivity text = Robolectric.buildActivity(CustomActivity.class, plain).setup().get();
+        TextView shown = (TextView) ((android.view.ViewGroup) text.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("今晚停电", shown.getText().toString());
+    }
+
+    @Test
+    public void pushMessagesAreLoggedCountedAndOpened() {
+        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
+        receiver.onBind(app, 0, "app1", "user1", "chan1", "r1");
+        assertTrue(PushFlags.isBound(app));
+        assertEquals("chan1", PreferenceManager.getDefaultSharedPreferences(app).getString("channel_id", null));
+
+        receiver.onMessage(app, "hello", null);
+        receiver.onSetTags(app, 0, Collections.singletonList("vip"), Collections.<String>emptyList(), "r2");
+        assertTrue(PushFlags.pushLog.contains("透传消息 message=\"hello\""));
+        assertTrue(PushFlags.pushLog.contains("sucessTags=[vip]"));
+
+        receiver.onNotificationArrived(app, "新闻", "今日新闻", "{}");
+        assertEquals(1, lastBadge());
+        receiver.onNotificationClicked(app, "新闻", "今日新闻",
+                "{\"uri\":\"http://127.0.0.1/news.xml\",\"loginUri\":\"http://127.0.0.1/login\"}");
+        assertEquals(0, lastBadge());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("新闻", open.getStringExtra("EXTRA_NOTIFICATION_TITLE"));
+        assertEquals("今日新闻", open.getStringExtra("EXTRA_NOTIFICATION_CONTENT"));
+        assertEquals("http://127.0.0.1/news.xml", open.getStringExtra("uri"));
+        assertEquals("http://127.0.0.1/login", open.getStringExtra("loginUri"));
+
+        receiver.onUnbind(app, 0, "r3");
+        assertFalse(PushFlags.isBound(app));
+    }
+
+    @Test
+    public void alarmRestartsStoppedPushAndRepeats() {
+        assertFalse(PushManager.isPushEnabled(app));
+        new PushAlarmReceiver().onReceive(app, new Intent());
+        assertTrue(PushManager.isPushEnabled(app));
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(
+                (AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(60000, alarms.get(0).getIntervalMs());
+    }
+
+    @Test
+    public void timeTickResumesPushAfterAQuarterHour() {
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        MyBroadcastReceiver receiver = new MyBroadcastReceiver();
+        receiver.onReceive(app, tick);
+        receiver.onReceive(app, tick);
+        assertFalse(PushManager.isPushEnabled(app));
+        app.getSharedPreferences("pushtimer", Context.MODE_PRIVATE).edit()
+                .putLong("lasttime", System.currentTimeMillis() - 16 * 60 * 1000).commit();
+        receiver.onReceive(app, tick);
+        assertTrue(PushManager.isPushEnabled(app));
+    }
+
+    private int lastBadge() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
+                return sent.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
+    }
+}
