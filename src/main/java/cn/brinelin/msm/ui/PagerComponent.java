@@ -128,5 +128,8 @@ public class PagerComponent extends UiComponent {
 
     public void setPageHost(TabItem host) {
         pageHost = host;
+        // A pager filled before it got its host (a loaded tab's contents) is shown from here.
+        if(pager.getAdapter() == null && host.getSupportFragment() != null)
+            pager.setAdapter(new TabbarFragmentPagerAdapter(host.getSupportFragment(), this));
     }
 }

@@ -20,7 +20,7 @@ public abstract class UiComponent extends ScriptableObject {
 	protected org.mozilla.javascript.Context jsContext;
 	protected String id;
 	protected String name;
-	protected StyleAttributes style;
+	protected StyleAttributes style = new StyleAttributes();
 	protected ChildListener parent;
 	protected String styleText;
 	protected String tagName;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -31,7 +30,6 @@ public class DateWidgetDayCell extends View {
 	private final Calendar date = Calendar.getInstance();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int textSize;
-	private final int gravity;
 	private boolean today;
 	private boolean weekend;
 	private boolean inMonth;
@@ -43,12 +41,11 @@ public class DateWidgetDayCell extends View {
 	/**
 	 * @param textSize size of the day number in pixels
 	 * @param column position of the day in its week row (0 to 6)
-	 * @param gravity where the number sits in the cell (Gravity flags)
+	 * @param row the week row of the day in the month grid (0 to 5)
 	 */
-	public DateWidgetDayCell(Context context, int width, int height, int textSize, int column, int gravity) {
+	public DateWidgetDayCell(Context context, int width, int height, int textSize, int column, int row) {
 		super(context);
 		this.textSize = textSize;
-		this.gravity = gravity;
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		setFocusable(true);
 		setOnClickListener(new View.OnClickListener() {
@@ -135,15 +132,7 @@ public class DateWidgetDayCell extends View {
 		}
 		String text = String.valueOf(date.get(Calendar.DAY_OF_MONTH));
 		float textWidth = paint.measureText(text);
-		float x;
-		int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-		if (horizontal == Gravity.LEFT) {
-			x = getPaddingLeft() + 2;
-		} else if (horizontal == Gravity.RIGHT) {
-			x = width - textWidth - getPaddingRight() - 2;
-		} else {
-			x = (width - textWidth) / 2f;
-		}
+		float x = (width - textWidth) / 2f;
 		float y = cy - (paint.descent() + paint.ascent()) / 2;
 		canvas.drawText(text, x, y, paint);
 

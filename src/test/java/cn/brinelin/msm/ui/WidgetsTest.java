@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -42,7 +41,6 @@ import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.view.BadgeView;
 import cn.brinelin.msm.view.CalendarEventView;
 import cn.brinelin.msm.view.DateWidgetDayCell;
-import cn.brinelin.msm.view.FaceView;
 import cn.brinelin.msm.view.imageswitcher.ZoomableImageView;
 
 /** Jobs B8, B20-B23 (grid, progress, sign clock, face picker, multiple view) through a real page. */
@@ -145,6 +143,11 @@ public class WidgetsTest {
         assertEquals(" 2024年5月 ", calendar.title.getText().toString());
         DateWidgetDayCell day15 = cell(calendar, 2024, 4, 15);
         assertTrue(drawnTexts(day15).contains("15"));
+        List<DateWidgetDayCell> cells = all(calendar.gridView, DateWidgetDayCell.class);
+        assertEquals(42, cells.size());
+        for (int row = 0; row < 6; row++) {
+            assertTrue("row " + row, centred(cells.get(row * 7 + 2)));
+        }
         day15.performClick();
         Pages.idle();
         assertEquals("2024-05-15", Pages.eval(view, "picked"));
@@ -244,6 +247,48 @@ public class WidgetsTest {
         }
     }
 
+    @Test
+    public void scriptStylesAnimatesAndRearrangesWidgets() {
+        PageView view = Pages.open("<imag><page><contents><content><row id='r'><label id='l'>Hi</label></row>"
+                + "<button id='b'>Go</button></content></contents></page></imag>");
+        AppUi page = view.getPageContext();
+        android.widget.TextView label = BasicWidgetsTest.find(page.getWidget("l").getView(), android.widget.TextView.class);
+        Pages.eval(view, "$('l').css('color:#ff0000').css({'font-size': '30'})");
+        assertEquals(0xFFFF0000, label.getCurrentTextColor());
+        assertEquals("#ff0000", Pages.eval(view, "$('l').css('color')"));
+        assertEquals(30f, label.getTextSize(), 0.5f);
+
+        View button = page.getWidget("b").getView();
+        Pages.eval(view, "$('b').animate({translateX: '+=20'}, 300); $('b').animate({translateX: '+=10', opacity: '-=0.5'}, 300)");
+        android.view.animation.Transformation end = endOf(button.getAnimation());
+        assertEquals(30f, translateX(end), 0.01f);
+        assertEquals(0.5f, end.getAlpha(), 0.01f);
+        Pages.eval(view, "$('l').transition({x: 15}, {opacity: 0.4, duration: 100})");
+        end = endOf(page.getWidget("l").getView().getAnimation());
+        assertEquals(15f, translateX(end), 0.01f);
+        assertEquals(0.4f, end.getAlpha(), 0.01f);
+
+        ViewGroup row = (ViewGroup) ((ViewComponent) page.getWidget("r")).getContent();
+        Pages.eval(view, "$('r').add($C('label', {text: 'Added', id: 'n'}))");
+        assertTrue(MenusTest.texts(row).contains("Added"));
+        Pages.eval(view, "$('r').remove($('l'))");
+        assertEquals("[Added]", MenusTest.texts(row).toString());
+    }
+
+    private static android.view.animation.Transformation endOf(android.view.animation.Animation animation) {
+        android.view.animation.Transformation t = new android.view.animation.Transformation();
+        animation.initialize(100, 40, 320, 480);
+        animation.setStartTime(0);
+        animation.getTransformation(10000, t);
+        return t;
+    }
+
+    private static float translateX(android.view.animation.Transformation t) {
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        return m[android.graphics.Matrix.MTRANS_X];
+    }
+
     private static View slide(DetailsPanel panel) {
         return (View) panel.pager.getAdapter().instantiateItem(new android.widget.FrameLayout(
                 RuntimeEnvironment.getApplication()), panel.pager.getCurrentItem());
@@ -280,6 +325,19 @@ public class WidgetsTest {
             }
         }
         return found;
+    }
+
+    /** Whether the view draws its text centred across its width. */
+    private static boolean centred(final View v) {
+        final boolean[] ok = new boolean[1];
+        v.layout(0, 0, 60, 60);
+        v.draw(new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                ok[0] = Math.abs(x - (60 - paint.measureText(text)) / 2) < 1;
+            }
+        });
+        return ok[0];
     }
 
     private static int drawnCircles(View v) {
