@@ -3,8 +3,8 @@
  * log upload), for running the app here. Not the real server: it serves one folder and always refuses
  * the licence. Start: java stubs/server/AppServer.java <port> <folder>   (listens on 127.0.0.1 only)
  *
- * The folder holds res/ (the page resources the app syncs and fetches), users.properties (name=password)
- * and receives uploaded logs in logs/.
+ * The folder holds res/ (the page resources the app syncs and fetches; res/apps/<appCode>.xml is the
+ * configuration of a hosted app), users.properties (name=password) and receives uploaded logs in logs/.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -67,6 +67,8 @@ public class AppServer {
                 send(ex, 200, "application/json", userLogin(form(body)));
             } else if (path.equals("/msm/other/getAppList")) {
                 send(ex, 200, "application/json", appList(form(body)));
+            } else if (path.equals("/service/v1/app")) {
+                serveFile(ex, "/apps/" + query(ex).get("appCode") + ".xml");
             } else if (path.equals("/mob/mobile/checkUpdate")) {
                 send(ex, 200, "text/xml", "<version><versionCode>A426</versionCode></version>");
             } else if (path.equals("/user/log/upload") || path.equals("/service/v1/log")) {

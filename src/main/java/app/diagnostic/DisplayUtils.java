@@ -139,7 +139,7 @@ public class DisplayUtils {
 	 * Shows a confirm dialog; "Title|Body" splits into a title and a message.
 	 */
 	public static void showConfirm(Activity activity, String message, DialogInterface.OnClickListener okListener,
-			DialogInterface.OnClickListener noListener, DialogInterface.OnDismissListener dismissListener) {
+			DialogInterface.OnClickListener noListener, DialogInterface.OnCancelListener dismissListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		String[] chunks = message.split("\\|");
 		if (chunks.length == 2) {
@@ -153,7 +153,7 @@ public class DisplayUtils {
 		builder.setNegativeButton("取消", noListener);
 		AlertDialog dialog = builder.create();
 		if (dismissListener != null) {
-			dialog.setOnDismissListener(dismissListener);
+			dialog.setOnCancelListener(dismissListener);
 		}
 		dialog.show();
 	}

@@ -189,6 +189,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		String viewName = getIntent().getStringExtra("xml");
 
 		setContentView(R.layout.activity_main);
+		if (pageContext.getViewBuilder() == null) return; // the page XML could not be read: nothing to show
 
 		TabGroup tabGroup = pageContext.getViewBuilder().getPageInfo();
 		// A tab group supplies its own fragment; any other page is hosted in a plain PageFragment.

@@ -1179,7 +1179,7 @@ public class AppUi extends ScriptableObject {
         final ThrowingMessageHandler handler = new ThrowingMessageHandler(this);
         DialogInterface.OnClickListener okListener = new OkClickListener(this, handler);
         DialogInterface.OnClickListener noListener = new NoClickListener(this, handler);
-        DialogInterface.OnDismissListener dismissListener = new DismissListener(this, handler);
+        DialogInterface.OnCancelListener dismissListener = new DismissListener(this, handler);
         DisplayUtils.showConfirm(activity, message, okListener, noListener, dismissListener);
         // Same nested-loop wait as alert. The click and dismiss listeners set confirmed before the
         // handler breaks the loop, so the returned value is the user's answer.

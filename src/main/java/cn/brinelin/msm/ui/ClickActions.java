@@ -23,7 +23,8 @@ final class ClickActions {
 
 	static void confirmAndRun(final UiComponent owner, String confirm, final Object handler,
 			final String href, final String target, final String animation) {
-		if (StringUtils.isNotEmpty(confirm)) {
+		// A script-made widget passes a missing confirm or href as the text "null" (String.valueOf).
+		if (StringUtils.isNotEmpty(confirm) && !"null".equals(confirm)) {
 			new AlertDialog.Builder(owner.page.getActivity())
 					.setMessage(confirm)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -57,7 +58,7 @@ final class ClickActions {
 				ErrorDialogs.showJsError(page, e);
 			}
 		}
-		if (StringUtils.isNotEmpty(href)) {
+		if (StringUtils.isNotEmpty(href) && !"null".equals(href)) {
 			if ("_self".equals(target)) {
 				page.loadPageReplaceAnimated(href, animation);
 			} else if ("_browser".equals(target)) {

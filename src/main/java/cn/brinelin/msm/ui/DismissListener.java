@@ -6,7 +6,7 @@ import android.os.Handler;
 /**
  * On cancel, wakes whoever waits on the handler and records the answer as not confirmed.
  */
-class DismissListener implements DialogInterface.OnDismissListener {
+class DismissListener implements DialogInterface.OnCancelListener {
 	
 	final AppUi ui;
 	final Handler handler;
@@ -17,7 +17,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialogInterface) {
+	public void onCancel(DialogInterface dialogInterface) {
 		handler.sendMessage(handler.obtainMessage());
 		ui.confirmed = false;
 	}
