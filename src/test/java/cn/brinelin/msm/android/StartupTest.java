@@ -114,6 +114,27 @@ public class StartupTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void registrationErrorsAreShown() throws Exception {
+        server.hold();
+        Main first = Robolectric.buildActivity(Main.class, launcher()).setup().get();
+        Robolectric.buildActivity(PageView.class, shadowOf(first).getNextStartedActivity()).setup();
+        server.release();
+        AlertDialog dialog = awaitAlert();
+        assertEquals("网络请求错误", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue(message(dialog).contains("找不到访问页面"));
+
+        // a later start waits on the start screen, opens the home page, then registers
+        server.answer("/service/v1/register", "service busy");
+        server.hold();
+        Main main = Robolectric.buildActivity(Main.class, launcher()).setup().get();
+        LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PageView.class, shadowOf(main).getNextStartedActivity()).setup();
+        server.release();
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertEquals("注册错误", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals("xml解析错误", message(ShadowAlertDialog.getLatestAlertDialog()));
+    }
 
     @Test
     public void processBootstrapsUnderTheAppsManifest() {
