@@ -68,28 +68,14 @@ public abstract class ContactsHelper extends ScriptableObject {
             found = query(contacts.host.getContext().getContentResolver(), filter, multiple);
         } catch (final Exception e) {
             e.printStackTrace();
-            contacts.host.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    contacts.call(error, e.getMessage());
-                }
-            });
+            contacts.host.getActivity().runOnUiThread(new ContactErrorRunnable(contacts, error, e));
             return;
         }
         final List<Map<String, Object>> result = found;
-        contacts.host.getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Object[] list = new Object[result.size()];
-                for (int i = 0; i < list.length; i++) {
-                    list[i] = contacts.toContact(result.get(i));
-                }
-                contacts.call(success, contacts.host.getPageListener().newArray(contacts.host, list));
-            }
-        });
+        contacts.host.getActivity().runOnUiThread(new ContactFoundRunnable(contacts, success, result));
     }
 
-    private void call(Function function, Object value) {
+    void call(Function function, Object value) {
         if (function == null) {
             return;
         }
@@ -168,7 +154,7 @@ public abstract class ContactsHelper extends ScriptableObject {
     /**
      * Builds a Contact from one queried map; each row holds mimetype, is_primary, data1 to data10.
      */
-    private ScriptContact toContact(Map<String, Object> values) {
+    ScriptContact toContact(Map<String, Object> values) {
         ScriptContact contact = (ScriptContact) WidgetUtil.createWidget(this.host, "Contact", JsContact.class);
         contact.setId((String) values.get("id"));
         contact.setDisplayName((String) values.get("displayName"));

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -24,8 +23,6 @@ import android.provider.MediaStore;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -428,61 +425,7 @@ public abstract class PhonePlugin extends ScriptableObject {
         if (target == null || target.getView() == null) {
             return;
         }
-        target.getView().setOnTouchListener(new View.OnTouchListener() {
-            MediaRecorder recorder;
-            File file;
-
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    file = new File(CacheDirectories.getDataDir(activity), "voice_" + System.currentTimeMillis() + ".amr");
-                    recorder = new MediaRecorder();
-                    try {
-                        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-                        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                        recorder.setOutputFile(file.getPath());
-                        recorder.prepare();
-                        recorder.start();
-                        CacheDirectories.recording = true;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        recorder.release();
-                        recorder = null;
-                    }
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (recorder == null) {
-                        return true;
-                    }
-                    CacheDirectories.recording = false;
-                    try {
-                        recorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    recorder.release();
-                    recorder = null;
-                    Function success = WidgetUtil.getFunction(options, "success");
-                    Function error = WidgetUtil.getFunction(options, "error");
-                    String url = WidgetUtil.getString(options, "url");
-                    if (url != null && url.length() > 0) {
-                        new VoiceUploadThread(page, scope, url, file, success, error).start();
-                    } else if (success != null) {
-                        try {
-                            success.call(page.getPageListener(), page, scope, new Object[] { file.getPath() });
-                        } catch (Exception e) {
-                            ErrorDialogs.showJsError(page, e);
-                        }
-                    }
-                    return true;
-                default:
-                    return false;
-                }
-            }
-        });
+        target.getView().setOnTouchListener(new VoiceRecordTouchListener(activity, page, scope, options));
     }
 
     // ================= sound =================

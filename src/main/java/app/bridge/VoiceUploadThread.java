@@ -1,6 +1,5 @@
 package app.bridge;
 
-import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileDownloader;
 
 import cn.brinelin.msm.ui.AppUi;
@@ -49,17 +48,7 @@ class VoiceUploadThread extends Thread {
         if (StringUtils.isNotEmpty(response)) {
             final String result = response;
             if (this.successCallback != null) {
-                this.pluginContext.getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            successCallback.call(pluginContext.getPageListener(), pluginContext, args,
-                                    new Object[] { result, file.getPath() });
-                        } catch (Exception e) {
-                            ErrorDialogs.showJsError(pluginContext, e);
-                        }
-                    }
-                });
+                this.pluginContext.getActivity().runOnUiThread(new VoiceUploadDoneRunnable(this, result));
             }
         } else if (this.failureCallback != null) {
             this.pluginContext.getActivity().runOnUiThread(new JsCallRunnable(this));

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import cn.brinelin.msm.push.PushFlags;
 import cn.brinelin.msm.ui.AppConfig;
-import crash.LogUploadException;
 
 import com.baidu.android.pushservice.PushManager;
 
@@ -48,16 +47,6 @@ public class ActivityHelper {
 	}
 
 	private static void send(final Context context, final String url, final String params) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					FileDownloader.post(context, url, params);
-					PushFlags.setUploaded(context, true);
-				} catch (LogUploadException e) {
-					Logger.logError(this, e);
-				}
-			}
-		}).start();
+		new Thread(new PushChannelPostRunnable(context, url, params)).start();
 	}
 }

@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 import cn.brinelin.msm.android.DialogActivity;
 import cn.brinelin.msm.application.AppConfig;
-import cn.brinelin.msm.application.AppConfigParser;
-import crash.ErrorDialogMarker;
-import crash.LogUploadException;
 import util.StringUtils;
 
 /**
@@ -18,44 +15,17 @@ import util.StringUtils;
  * version, the update screen opens; otherwise a message says why nothing happens.
  */
 public class AppUpdater {
-	private final Activity activity;
+	final Activity activity;
 
 	public AppUpdater(Activity activity) {
 		this.activity = activity;
 	}
 
 	public void checkUpdate() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String serverUrl = cn.brinelin.msm.ui.AppConfig.serverUrl != null
-						? cn.brinelin.msm.ui.AppConfig.serverUrl : "";
-				final String url = serverUrl.endsWith("/") ? serverUrl + "service/v1/register"
-						: serverUrl + "/service/v1/register";
-				try {
-					String response = FileDownloader.post(activity, url, AppHelper.buildDeviceParams(activity));
-					final AppConfig config = new AppConfigParser().parseConfig(response);
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							showResult(config);
-						}
-					});
-				} catch (final LogUploadException e) {
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							ErrorDialogs.showNetworkError(activity, url, e);
-						}
-					});
-				} catch (ErrorDialogMarker e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
+		new Thread(new UpdateCheckRunnable(this)).start();
 	}
 
-	private void showResult(AppConfig config) {
+	void showResult(AppConfig config) {
 		if (config == null) {
 			return;
 		}

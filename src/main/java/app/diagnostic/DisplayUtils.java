@@ -90,30 +90,7 @@ public class DisplayUtils {
 		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
 		root.addView(view, params);
-		target.post(new Runnable() {
-			@Override
-			public void run() {
-				int[] targetLocation = new int[2];
-				int[] rootLocation = new int[2];
-				target.getLocationInWindow(targetLocation);
-				root.getLocationInWindow(rootLocation);
-				int x = targetLocation[0] - rootLocation[0];
-				int y = targetLocation[1] - rootLocation[1];
-				view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-				if ("top".equalsIgnoreCase(position)) {
-					y -= view.getMeasuredHeight();
-				} else if ("bottom".equalsIgnoreCase(position)) {
-					y += target.getHeight();
-				} else if ("left".equalsIgnoreCase(position)) {
-					x -= view.getMeasuredWidth();
-				} else if ("right".equalsIgnoreCase(position)) {
-					x += target.getWidth();
-				}
-				params.leftMargin = x;
-				params.topMargin = y;
-				view.setLayoutParams(params);
-			}
-		});
+		target.post(new AttachPositionRunnable(view, target, position, root, params));
 	}
 
 	public static void clearBackground(View view) {

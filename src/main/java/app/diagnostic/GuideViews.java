@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.brinelin.msm.android.GuidePageActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,16 +41,7 @@ public class GuideViews {
 			if (icon != null) {
 				ImageView button = new ImageView(activity);
 				button.setImageDrawable(icon);
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (activity instanceof GuidePageActivity) {
-							((GuidePageActivity) activity).enterApp();
-						} else {
-							activity.finish();
-						}
-					}
-				});
+				button.setOnClickListener(new GuideEnterClickListener(activity));
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				params.bottomMargin = (int) (40 * activity.getResources().getDisplayMetrics().density);

@@ -1,9 +1,7 @@
 package cn.brinelin.msm.android;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
-import app.diagnostic.ActivityStack;
 import cn.brinelin.msm.application.AppConfig;
 import util.StringUtils;
 
@@ -24,13 +22,7 @@ class LoginResultRunnable implements Runnable {
 		String message = config.getMessage();
 		AlertDialog dialog = new AlertDialog.Builder(activity.getTopActivity()).setTitle("提示")
 				.setMessage(StringUtils.isNotEmpty(message) ? message : "应用未授权，请联系系统管理员。")
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						ActivityStack.finishAll();
-						activity.finish();
-					}
-				}).create();
+				.setPositiveButton("确定", new LicenceRefusedExitListener(activity)).create();
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

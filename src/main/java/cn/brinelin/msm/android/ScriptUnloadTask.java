@@ -3,7 +3,6 @@ package cn.brinelin.msm.android;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.diagnostic.ErrorDialogs;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.WebPage;
 import util.StringUtils;
@@ -38,12 +37,7 @@ class ScriptUnloadTask extends AsyncTask<Void, Void, Void> {
 				cx.evaluateString(page, page.getStatusBarMode(), "onunload", 0, null);
 			}
 		} catch (final Exception e) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					ErrorDialogs.showJsError(pageContext, e);
-				}
-			});
+			activity.runOnUiThread(new UnloadErrorRunnable(pageContext, e));
 		} finally {
 			org.mozilla.javascript.Context.exit();
 		}

@@ -75,7 +75,7 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 	private Vibrator vibrator;
 	private MenuConfig menuConfig;
 	private boolean menuNeedsRefresh;
-	private boolean backPressPending = false;
+	boolean backPressPending = false;
 	private boolean focusLoaded = false;
 	private Timer timer = new Timer();
 	private TimerTask backPressTask;
@@ -477,12 +477,7 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 			if (backPressTask != null) {
 				backPressTask.cancel();
 			}
-			backPressTask = new TimerTask() {
-				@Override
-				public void run() {
-					backPressPending = false;
-				}
-			};
+			backPressTask = new TabBackPressResetTask(this);
 			timer.schedule(backPressTask, 2000);
 		} else {
 			currentPage.exit();

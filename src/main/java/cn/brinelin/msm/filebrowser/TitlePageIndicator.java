@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,12 +32,7 @@ public class TitlePageIndicator extends LinearLayout {
 
 	public void setViewPager(ViewPager pager) {
 		this.viewPager = pager;
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showSelected(position);
-			}
-		});
+		pager.setOnPageChangeListener(new TitlePageChangeListener(this));
 		removeAllViews();
 		PagerAdapter adapter = pager.getAdapter();
 		int count = adapter == null ? 0 : adapter.getCount();
@@ -51,18 +45,13 @@ public class TitlePageIndicator extends LinearLayout {
 			title.setGravity(Gravity.CENTER);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			title.setPadding(0, padding, 0, padding);
-			title.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					viewPager.setCurrentItem(position);
-				}
-			});
+			title.setOnClickListener(new TitleClickListener(viewPager, position));
 			addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		}
 		showSelected(pager.getCurrentItem());
 	}
 
-	private void showSelected(int position) {
+	void showSelected(int position) {
 		for (int i = 0; i < getChildCount(); i++) {
 			TextView title = (TextView) getChildAt(i);
 			title.setTextColor(i == position ? SELECTED_COLOR : Color.GRAY);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.diagnostic.AppHelper;
-import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileDownloader;
+import app.diagnostic.ShowNetworkErrorRunnable;
 import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
 import crash.LogUploadException;
@@ -39,12 +39,7 @@ class SaveEcodeRunnable implements Runnable {
 			String response = FileDownloader.post(context, AppConfig.registerUrl, params);
 			JsHttp.dispatchXml(response, host, ecode, username);
 		} catch (final LogUploadException e) {
-			host.getActivity().runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					ErrorDialogs.showNetworkError(host.getActivity(), AppConfig.registerUrl, e);
-				}
-			});
+			host.getActivity().runOnUiThread(new ShowNetworkErrorRunnable(host.getActivity(), AppConfig.registerUrl, e));
 		}
 	}
 }

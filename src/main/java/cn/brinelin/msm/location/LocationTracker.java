@@ -1,10 +1,8 @@
 package cn.brinelin.msm.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,47 +23,17 @@ public class LocationTracker {
 
 	private static final long PROVIDER_TIMEOUT = 15000;
 
-	private final LocationManager manager;
-	private final String mode;
+	final LocationManager manager;
+	final String mode;
 	private final Looper looper;
-	private final boolean continuous;
-	private final Handler handler;
-	private final List<String> providers = new ArrayList<String>();
-	private LocationListener2 listener;
+	final boolean continuous;
+	final Handler handler;
+	final List<String> providers = new ArrayList<String>();
+	LocationListener2 listener;
 
-	private final LocationListener updates = new LocationListener() {
-		@Override
-		public void onLocationChanged(Location location) {
-			handler.removeCallbacks(nextProvider);
-			if (!continuous) {
-				stop();
-			}
-			int type = LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TYPE_GPS : TYPE_NETWORK;
-			listener.onLocationSuccess(location, mode, type, location.getLatitude(), location.getLongitude());
-		}
+	final LocationListener updates = new TrackerUpdatesListener(this);
 
-		@Override
-		public void onStatusChanged(String provider, int status, Bundle extras) {
-		}
-
-		@Override
-		public void onProviderEnabled(String provider) {
-		}
-
-		@Override
-		public void onProviderDisabled(String provider) {
-		}
-	};
-
-	/** Gives up on the current source and asks the next one. */
-	private final Runnable nextProvider = new Runnable() {
-		@Override
-		public void run() {
-			manager.removeUpdates(updates);
-			providers.remove(0);
-			requestNext(ERROR_TIMEOUT);
-		}
-	};
+	final Runnable nextProvider = new NextProviderRunnable(this);
 
 	/**
 	 * @param looper the thread the results arrive on; null for the main thread
@@ -101,14 +69,9 @@ public class LocationTracker {
 	/**
 	 * Asks the first remaining source, or reports the failure when none is left.
 	 */
-	private void requestNext(final int error) {
+	void requestNext(int error) {
 		if (providers.isEmpty()) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onLocationFailure(mode, error);
-				}
-			});
+			handler.post(new LocationFailureRunnable(listener, mode, error));
 			return;
 		}
 		try {
@@ -123,7 +86,7 @@ public class LocationTracker {
 		}
 	}
 
-	private void stop() {
+	void stop() {
 		handler.removeCallbacks(nextProvider);
 		manager.removeUpdates(updates);
 	}

@@ -187,15 +187,10 @@ public class SlidingMenu extends RelativeLayout {
 
 	private void slideTo(final float x) {
 		showMenuFor(x);
-		aboveFrame.animate().translationX(x).setDuration(250).withEndAction(new Runnable() {
-			@Override
-			public void run() {
-				onSlid(x);
-			}
-		}).start();
+		aboveFrame.animate().translationX(x).setDuration(250).withEndAction(new SlideEndRunnable(this, x)).start();
 	}
 
-	private void onSlid(float x) {
+	void onSlid(float x) {
 		if (x == 0) {
 			if (closedListener != null) {
 				closedListener.onClosed();
