@@ -22,7 +22,7 @@ public class AppUpdater {
 	}
 
 	public void checkUpdate() {
-		new Thread(new UpdateCheckRunnable(this)).start();
+		new Thread(new UpdateRequestRunnable(this)).start();
 	}
 
 	void showResult(AppConfig config) {

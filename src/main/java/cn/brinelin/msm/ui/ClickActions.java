@@ -1,7 +1,6 @@
 package cn.brinelin.msm.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -27,12 +26,7 @@ final class ClickActions {
 		if (StringUtils.isNotEmpty(confirm) && !"null".equals(confirm)) {
 			new AlertDialog.Builder(owner.page.getActivity())
 					.setMessage(confirm)
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							run(owner, handler, href, target, animation);
-						}
-					})
+					.setPositiveButton("确定", new ConfirmedClickListener(owner, handler, href, target, animation))
 					.setNegativeButton("取消", null)
 					.show();
 		} else {

@@ -7,7 +7,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +20,6 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 import app.diagnostic.DisplayUtils;
-import app.diagnostic.ErrorDialogs;
 import app.diagnostic.ViewStyler;
 import util.StringUtils;
 
@@ -78,26 +76,8 @@ public class DetailsPanel extends UiComponent implements ChildListener {
 		barParams.gravity = Gravity.BOTTOM;
 		root.addView(indicatorBar, barParams);
 
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showIndicator(position);
-			}
-		});
-		pager.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_DOWN) {
-					config.paused = true;
-				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-					config.paused = false;
-					lastScrollTime = System.currentTimeMillis();
-					restartAutoScroll();
-				}
-				return false;
-			}
-		});
+		pager.setOnPageChangeListener(new DetailsPageChangeListener(this));
+		pager.setOnTouchListener(new DetailsTouchListener(this));
 	}
 
 	@Override
@@ -178,7 +158,7 @@ public class DetailsPanel extends UiComponent implements ChildListener {
 		restartAutoScroll();
 	}
 
-	private void restartAutoScroll() {
+	void restartAutoScroll() {
 		handler.removeMessages(0);
 		handler.removeMessages(1);
 		if (config.autoPlay && items.size() > 1) {
@@ -186,7 +166,7 @@ public class DetailsPanel extends UiComponent implements ChildListener {
 		}
 	}
 
-	private void showIndicator(int position) {
+	void showIndicator(int position) {
 		if (items.isEmpty()) {
 			return;
 		}
@@ -319,16 +299,7 @@ public class DetailsPanel extends UiComponent implements ChildListener {
 				slide.addView(caption, lp);
 			}
 			if (StringUtils.isNotEmpty(item.getAlternateText())) {
-				image.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						try {
-							jsContext.evaluateString(item, item.getAlternateText(), "onclick", 0, null);
-						} catch (Exception e) {
-							ErrorDialogs.showJsError(page, e);
-						}
-					}
-				});
+				image.setOnClickListener(new SlideClickListener(DetailsPanel.this, item));
 			}
 			container.addView(slide);
 			return slide;

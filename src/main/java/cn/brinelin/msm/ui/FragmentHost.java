@@ -1,14 +1,9 @@
 package cn.brinelin.msm.ui;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.mozilla.javascript.Function;
 
@@ -25,16 +20,16 @@ public class FragmentHost extends ViewComponent {
 
 	private WebView webView;
 	private boolean fullScreen;
-	private RefreshScrollComponent scrollParent;
+	RefreshScrollComponent scrollParent;
 	private String src;
 	private String html;
 	private String baseUrl;
-	private String target;
+	String target;
 	private String include;
-	private boolean progress;
+	boolean progress;
 	private boolean scalable;
 	private Object onload;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	/**
 	 * A full-screen web view fills its content area; otherwise it is as high as its content.
@@ -55,43 +50,8 @@ public class FragmentHost extends ViewComponent {
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
 		webView.addJavascriptInterface(page, "imag");
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if ("_blank".equalsIgnoreCase(target)) {
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					return true;
-				}
-				return false;
-			}
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				if (progress && progressDialog == null) {
-					progressDialog = ProgressDialog.show(context, null, "加载中...", true, true);
-				}
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-				includeFiles();
-				runOnload();
-			}
-		});
-		webView.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				// The web content scrolls itself, so the enclosing content must not take the drag.
-				if (scrollParent != null) {
-					v.getParent().requestDisallowInterceptTouchEvent(true);
-				}
-				return false;
-			}
-		});
+		webView.setWebViewClient(new FragmentWebViewClient(this));
+		webView.setOnTouchListener(new WebTouchListener(this));
 		page.addWebView(webView);
 		return webView;
 	}
@@ -228,7 +188,7 @@ public class FragmentHost extends ViewComponent {
 		return "file://" + AppHelper.getResDir(context) + url;
 	}
 
-	private void includeFiles() {
+	void includeFiles() {
 		if (StringUtils.isBlank(include)) {
 			return;
 		}
@@ -244,7 +204,7 @@ public class FragmentHost extends ViewComponent {
 		}
 	}
 
-	private void runOnload() {
+	void runOnload() {
 		try {
 			if (onload instanceof Function) {
 				((Function) onload).call(jsContext, page, this, new Object[0]);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import cn.brinelin.msm.view.BadgeView;
 
 import app.diagnostic.DisplayUtils;
-import app.diagnostic.ErrorDialogs;
 import app.diagnostic.ViewStyler;
 import util.StringUtils;
 
@@ -27,13 +26,13 @@ public class GridItemBase extends BaseWidget {
 	private FrameLayout frame;
 	private ImageView iconView;
 	private BadgeView badgeView;
-	private GridBase grid;
-	private String href;
-	private String target;
-	private String animation;
-	private String confirm;
-	private String onClick;
-	private String onLongClick;
+	GridBase grid;
+	String href;
+	String target;
+	String animation;
+	String confirm;
+	String onClick;
+	String onLongClick;
 	private String badge;
 
 	@Override
@@ -53,29 +52,8 @@ public class GridItemBase extends BaseWidget {
 		badgeView = new BadgeView(context);
 		badgeView.setVisibility(View.GONE);
 		frame.addView(badgeView);
-		frame.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (grid != null) {
-					grid.onItemClicked(GridItemBase.this);
-				}
-				ClickActions.confirmAndRun(GridItemBase.this, confirm, onClick, href, target, animation);
-			}
-		});
-		frame.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (StringUtils.isEmpty(onLongClick)) {
-					return false;
-				}
-				try {
-					jsContext.evaluateString(GridItemBase.this, onLongClick, "onlongclick", 0, null);
-				} catch (Exception e) {
-					ErrorDialogs.showJsError(page, e);
-				}
-				return true;
-			}
-		});
+		frame.setOnClickListener(new GridItemClickListener(this));
+		frame.setOnLongClickListener(new GridItemLongClickListener(this));
 	}
 
 	@Override

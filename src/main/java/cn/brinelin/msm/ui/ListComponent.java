@@ -4,11 +4,9 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -51,14 +49,14 @@ public class ListComponent extends ViewComponent {
 		NONE, REUSE, SORT
 	}
 
-	private static final String SECTION_LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
+	static final String SECTION_LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
 	private ReuseMode reuseMode = ReuseMode.NONE;
 	private ListType type = ListType.NORMAL;
-	private String more;
-	private String onScrollBottom;
-	private String onDragDown;
-	private String onDragUp;
+	String more;
+	String onScrollBottom;
+	String onDragDown;
+	String onDragUp;
 	private int itemCount;
 	private boolean rendered;
 	private boolean insertAtTop;
@@ -70,8 +68,8 @@ public class ListComponent extends ViewComponent {
 	private LinearLayout itemLayout;
 	private TextView captionView;
 	private TextView moreView;
-	private XListView listView;
-	private BaseAdapter adapter;
+	XListView listView;
+	BaseAdapter adapter;
 	private RefreshScrollComponent parentScroll;
 	private FormWidget parentForm;
 
@@ -98,12 +96,7 @@ public class ListComponent extends ViewComponent {
 		moreView.setPadding(0, padding, 0, padding);
 		moreView.setText("更多");
 		moreView.setVisibility(View.GONE);
-		moreView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loadMore(more);
-			}
-		});
+		moreView.setOnClickListener(new MoreClickListener(this));
 
 		if (reuseMode == ReuseMode.NONE) {
 			LinearLayout listLayout = new LinearLayout(context);
@@ -125,43 +118,10 @@ public class ListComponent extends ViewComponent {
 
 		listView = new XListView(context);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PageContext row = getRow(position);
-				if (row != null) {
-					ClickActions.run(row, row.getOnclick(), row.getHref(), row.getTarget(), null);
-				}
-			}
-		});
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				PageContext row = getRow(position);
-				if (row != null && StringUtils.isNotEmpty(row.getOnlongclick())) {
-					ClickActions.run(row, row.getOnlongclick(), null, null, null);
-					return true;
-				}
-				return false;
-			}
-		});
-		listView.setXListViewListener(new XListView.XListViewListener() {
-			@Override
-			public void onRefresh() {
-				runScript(onDragDown, "ondragdown");
-			}
-
-			@Override
-			public void onLoadMore() {
-				runScript(onDragUp, "ondragup");
-			}
-		});
-		listView.setOnScrollBottomListener(new XListView.OnScrollBottomListener() {
-			@Override
-			public void onScrollBottom() {
-				runScript(onScrollBottom, "onscrollbottom");
-			}
-		});
+		listView.setOnItemClickListener(new ListRowClickListener(this));
+		listView.setOnItemLongClickListener(new ListRowLongClickListener(this));
+		listView.setXListViewListener(new ListDragListener(this));
+		listView.setOnScrollBottomListener(new ListScrollBottomListener(this));
 
 		if (reuseMode == ReuseMode.SORT) {
 			FrameLayout frame = new FrameLayout(context);
@@ -191,31 +151,16 @@ public class ListComponent extends ViewComponent {
 			letter.setPadding(8, 0, 8, 0);
 			bar.addView(letter, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1f));
 		}
-		bar.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getAction();
-				if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && bar.getHeight() > 0
-						&& adapter instanceof IndexedListAdapter) {
-					int index = (int) (event.getY() * SECTION_LETTERS.length() / bar.getHeight());
-					index = Math.max(0, Math.min(SECTION_LETTERS.length() - 1, index));
-					int position = ((IndexedListAdapter) adapter).getPositionForSection(SECTION_LETTERS.charAt(index));
-					if (position >= 0) {
-						listView.setSelection(position + listView.getHeaderViewsCount());
-					}
-				}
-				return true;
-			}
-		});
+		bar.setOnTouchListener(new SectionBarTouchListener(this, bar));
 		return bar;
 	}
 
-	private PageContext getRow(int position) {
+	PageContext getRow(int position) {
 		int index = position - listView.getHeaderViewsCount();
 		return index >= 0 && index < reuseItemList.size() ? reuseItemList.get(index) : null;
 	}
 
-	private void runScript(String script, String event) {
+	void runScript(String script, String event) {
 		if (StringUtils.isNotEmpty(script)) {
 			try {
 				jsContext.evaluateString(this, script, event, 0, null);

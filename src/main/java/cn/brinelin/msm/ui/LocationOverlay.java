@@ -1,7 +1,5 @@
 package cn.brinelin.msm.ui;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
@@ -18,8 +16,8 @@ public class LocationOverlay extends Overlay {
 	private boolean myLocation;
 	private boolean compass;
 	private LocationClient client;
-	private LatLng position;
-	private float accuracy;
+	LatLng position;
+	float accuracy;
 
 	public void setMyLocation(String value) {
 		myLocation = parseBoolean(value, myLocation);
@@ -68,17 +66,7 @@ public class LocationOverlay extends Overlay {
 		option.setScanSpan(1000);
 		client = new LocationClient(context);
 		client.setLocOption(option);
-		client.registerLocationListener(new BDLocationListener() {
-			@Override
-			public void onReceiveLocation(BDLocation location) {
-				int type = location.getLocType();
-				if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation) {
-					position = new LatLng(location.getLatitude(), location.getLongitude());
-					accuracy = location.getRadius();
-					refresh();
-				}
-			}
-		});
+		client.registerLocationListener(new OverlayLocationListener(this));
 		client.start();
 	}
 

@@ -49,12 +49,7 @@ public class ScreensView extends UiComponent {
 		root.addView(indicatorBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		pager.setAdapter(adapter);
-		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showIndicator(position);
-			}
-		});
+		pager.setOnPageChangeListener(new ScreensPageChangeListener(this));
 	}
 
 	@Override
@@ -111,7 +106,7 @@ public class ScreensView extends UiComponent {
 		showIndicator(pager.getCurrentItem());
 	}
 
-	private void showIndicator(int current) {
+	void showIndicator(int current) {
 		String[] images = StringUtils.isEmpty(indicatorImage) ? new String[0] : indicatorImage.split(",");
 		for (int i = 0; i < indicatorBar.getChildCount(); i++) {
 			boolean selected = i == current;

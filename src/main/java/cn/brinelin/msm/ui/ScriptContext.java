@@ -42,12 +42,7 @@ public class ScriptContext extends UiComponent {
 		window.setOutsideTouchable(true);
 		// A transparent background lets touches outside dismiss the popup.
 		window.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
-		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
-			@Override
-			public void onDismiss() {
-				turnArrowBack();
-			}
-		});
+		window.setOnDismissListener(new MenuPopupDismissListener(this));
 	}
 
 	@Override
@@ -103,13 +98,7 @@ public class ScriptContext extends UiComponent {
 			if (view.getParent() instanceof ViewGroup) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					close();
-					runItemScript(item);
-				}
-			});
+			view.setOnClickListener(new PopupItemClickListener(this, item));
 			itemsLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
@@ -132,7 +121,7 @@ public class ScriptContext extends UiComponent {
 		window.dismiss();
 	}
 
-	private void runItemScript(HorizontalLayout item) {
+	void runItemScript(HorizontalLayout item) {
 		String script = item.getLabel();
 		if (StringUtils.isNotBlank(script)) {
 			try {
@@ -143,7 +132,7 @@ public class ScriptContext extends UiComponent {
 		}
 	}
 
-	private void turnArrowBack() {
+	void turnArrowBack() {
 		if (anchorView != null) {
 			Animation animation = new RotateAnimation(180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);

@@ -1,7 +1,6 @@
 package cn.brinelin.msm.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +28,7 @@ public class SelectView extends FormField {
 
 	private TextView field;
 	private final List<SelectOptionView> options = new ArrayList<SelectOptionView>();
-	private int selectedIndex = -1;
+	int selectedIndex = -1;
 	private String prompt;
 	private Object onChange;
 	private boolean disabled;
@@ -43,12 +42,7 @@ public class SelectView extends FormField {
 		field.setMinHeight(DisplayUtils.dipToPx(context, 40));
 		field.setTextColor(Color.BLACK);
 		field.setHintTextColor(Color.GRAY);
-		field.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showOptions();
-			}
-		});
+		field.setOnClickListener(new SelectFieldClickListener(this));
 		return field;
 	}
 
@@ -57,7 +51,7 @@ public class SelectView extends FormField {
 		ViewStyler.applyTextStyles(field, attris);
 	}
 
-	private void showOptions() {
+	void showOptions() {
 		if (disabled || options.isEmpty()) {
 			return;
 		}
@@ -69,20 +63,11 @@ public class SelectView extends FormField {
 		if (StringUtils.isNotEmpty(prompt)) {
 			builder.setTitle(prompt);
 		}
-		builder.setSingleChoiceItems(texts, selectedIndex, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				if (which != selectedIndex) {
-					setSelectedIndex(which);
-					fireChange();
-				}
-			}
-		});
+		builder.setSingleChoiceItems(texts, selectedIndex, new SelectOptionClickListener(this));
 		builder.show();
 	}
 
-	private void fireChange() {
+	void fireChange() {
 		if (onChange instanceof String) {
 			String script = (String) onChange;
 			if (StringUtils.isNotEmpty(script)) {

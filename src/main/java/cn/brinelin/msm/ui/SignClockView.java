@@ -15,7 +15,6 @@ import cn.brinelin.msm.view.ClockUpdateTask;
 
 import app.diagnostic.DateFormatter;
 import app.diagnostic.DisplayUtils;
-import app.diagnostic.ErrorDialogs;
 import util.StringUtils;
 
 /**
@@ -35,7 +34,7 @@ public class SignClockView extends UiComponent {
 	private String bottomTip;
 	private String startTime;
 	private String endTime;
-	private String clickHandler;
+	String clickHandler;
 
 	@Override
 	protected void jsConstructor() {
@@ -43,18 +42,7 @@ public class SignClockView extends UiComponent {
 		face = new ClockFace(context);
 		int size = DisplayUtils.dipToPx(context, 220);
 		face.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-		face.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (StringUtils.isNotEmpty(clickHandler)) {
-					try {
-						jsContext.evaluateString(SignClockView.this, clickHandler, "onclick", 0, null);
-					} catch (Exception e) {
-						ErrorDialogs.showJsError(page, e);
-					}
-				}
-			}
-		});
+		face.setOnClickListener(new SignClockClickListener(this));
 		currentTime = DateFormatter.formatTime(new Date());
 	}
 

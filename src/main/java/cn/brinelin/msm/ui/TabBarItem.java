@@ -28,10 +28,10 @@ public class TabBarItem extends BaseWidget {
 	private FrameLayout tabView;
 	private TextView labelView;
 	private BadgeView badgeView;
-	private TabbarTabsModel tabBar;
+	TabbarTabsModel tabBar;
 	private String label;
 	private boolean current;
-	private String clickHandler;
+	String clickHandler;
 	private String changeHandler;
 	private String badge;
 
@@ -56,15 +56,7 @@ public class TabBarItem extends BaseWidget {
 		badgeView = new BadgeView(context);
 		badgeView.setVisibility(View.GONE);
 		tabView.addView(badgeView);
-		tabView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				runScript(clickHandler, "onclick");
-				if (tabBar != null) {
-					tabBar.selectTab(TabBarItem.this);
-				}
-			}
-		});
+		tabView.setOnClickListener(new TabBarItemClickListener(this));
 		refresh();
 	}
 
@@ -155,7 +147,7 @@ public class TabBarItem extends BaseWidget {
 		tabView.setSelected(current);
 	}
 
-	private void runScript(String script, String event) {
+	void runScript(String script, String event) {
 		if (StringUtils.isNotEmpty(script)) {
 			try {
 				jsContext.evaluateString(this, script, event, 0, null);

@@ -19,7 +19,7 @@ import util.StringUtils;
 public class TabbarTabsModel extends UiComponent {
 
 	private LinearLayout bar;
-	private final List<TabBarItem> tabs = new ArrayList<TabBarItem>();
+	final List<TabBarItem> tabs = new ArrayList<TabBarItem>();
 	private String controlContents;
 	private ViewPager pager;
 	private PagerComponent contents;
@@ -59,15 +59,10 @@ public class TabbarTabsModel extends UiComponent {
 		if (StringUtils.isEmpty(controlContents) || linkContents()) {
 			return;
 		}
-		bar.post(new Runnable() {
-			@Override
-			public void run() {
-				linkContents();
-			}
-		});
+		bar.post(new LinkContentsRunnable(this));
 	}
 
-	private boolean linkContents() {
+	boolean linkContents() {
 		UiComponent widget = page.getWidget(controlContents);
 		if (widget instanceof PagerComponent) {
 			contents = (PagerComponent) widget;
@@ -122,32 +117,7 @@ public class TabbarTabsModel extends UiComponent {
 		this.pager = pager;
 		final ViewPager.OnPageChangeListener contentsListener = contents != null && contents.getPager() == pager
 				? new PagerPageChangeListener(contents) : null;
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				if (position < tabs.size() && !tabs.get(position).isCurrent()) {
-					markCurrent(tabs.get(position));
-					tabs.get(position).fireChange();
-				}
-				if (contentsListener != null) {
-					contentsListener.onPageSelected(position);
-				}
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				if (contentsListener != null) {
-					contentsListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-				}
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-				if (contentsListener != null) {
-					contentsListener.onPageScrollStateChanged(state);
-				}
-			}
-		});
+		pager.setOnPageChangeListener(new TabsPageChangeListener(this, contentsListener));
 		for (int i = 0; i < tabs.size(); i++) {
 			if (tabs.get(i).isCurrent()) {
 				pager.setCurrentItem(i);
@@ -187,7 +157,7 @@ public class TabbarTabsModel extends UiComponent {
 		}
 	}
 
-	private void markCurrent(TabBarItem item) {
+	void markCurrent(TabBarItem item) {
 		for (TabBarItem tab : tabs) {
 			tab.setCurrentState(tab == item);
 		}

@@ -22,11 +22,11 @@ public class UiListColumn extends UiComponent implements ChildListener {
 	private LinearLayout layout;
 	private UiListItem listItem;
 	private int index;
-	private Object clickHandler;
-	private String href;
-	private String target;
-	private String animation;
-	private String confirm;
+	Object clickHandler;
+	String href;
+	String target;
+	String animation;
+	String confirm;
 
 	@Override
 	public void jsConstructor() {
@@ -133,12 +133,7 @@ public class UiListColumn extends UiComponent implements ChildListener {
 		boolean hasHandler = clickHandler instanceof String ? ((String) clickHandler).length() > 0
 				: clickHandler != null;
 		if (hasHandler || (href != null && href.length() > 0)) {
-			layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ClickActions.confirmAndRun(UiListColumn.this, confirm, clickHandler, href, target, animation);
-				}
-			});
+			layout.setOnClickListener(new ListColumnClickListener(this));
 		} else {
 			layout.setOnClickListener(null);
 			layout.setClickable(false);

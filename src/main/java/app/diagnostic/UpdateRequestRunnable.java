@@ -5,10 +5,10 @@ import cn.brinelin.msm.application.AppConfigParser;
 import crash.ErrorDialogMarker;
 import crash.LogUploadException;
 
-class UpdateCheckRunnable implements Runnable {
+class UpdateRequestRunnable implements Runnable {
 	final AppUpdater updater;
 
-	UpdateCheckRunnable(AppUpdater updater) {
+	UpdateRequestRunnable(AppUpdater updater) {
 		this.updater = updater;
 	}
 
