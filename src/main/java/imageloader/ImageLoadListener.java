@@ -11,7 +11,7 @@ import display.DisplayOptions2;
  * Callbacks of one image load, all on the main thread. The defaults put the placeholder, the
  * bitmap or the failure image into an ImageView.
  */
-public abstract class ImageLoadListener<V extends View> {
+public class ImageLoadListener<V extends View> {
 	public void onLoadStarted(V view, String uri, Drawable loadingDrawable) {
 		if (loadingDrawable != null && view instanceof ImageView) {
 			((ImageView) view).setImageDrawable(loadingDrawable);

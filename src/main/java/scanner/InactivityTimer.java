@@ -14,12 +14,7 @@ public class InactivityTimer {
     private final Runnable finisher;
 
     public InactivityTimer(final Activity activity) {
-        this.finisher = new Runnable() {
-            @Override
-            public void run() {
-                activity.finish();
-            }
-        };
+        this.finisher = new ActivityFinishRunnable(activity);
         onActivity();
     }
 

@@ -34,7 +34,7 @@ public class ImageLoader {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
 	private final Context context;
-	private final Handler handler = new Handler(Looper.getMainLooper());
+	final Handler handler = new Handler(Looper.getMainLooper());
 	private final LruCache<String, Bitmap> memoryCache;
 	/** The URI each view waits for, so a recycled view ignores the result of an older load. */
 	private final Map<View, String> pending = new WeakHashMap<View, String>();
@@ -47,12 +47,7 @@ public class ImageLoader {
 	public ImageLoader(Context context) {
 		this.context = context;
 		int cacheSize = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8);
-		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
+		memoryCache = new BitmapMemoryCache(cacheSize);
 	}
 
 	public void setBitmapConfig(Bitmap.Config config) {
@@ -91,8 +86,7 @@ public class ImageLoader {
 	}
 
 	public void display(ImageView view, String uri) {
-		display(view, uri, new ImageLoadListener<ImageView>() {
-		});
+		display(view, uri, new ImageLoadListener<ImageView>());
 	}
 
 	public <V extends View> void display(final V view, final String uri, final ImageLoadListener<V> listener) {
@@ -110,44 +104,16 @@ public class ImageLoader {
 			listener.onLoadFailed(view, uri, options.getFailedDrawable());
 			return;
 		}
-		EXECUTOR.execute(new Runnable() {
-			@Override
-			public void run() {
-				Bitmap bitmap = null;
-				try {
-					byte[] data = fetch(view, uri, options, listener);
-					bitmap = decode(data, options);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				final Bitmap result = bitmap;
-				if (result != null) {
-					putBitmap(uri, options, result);
-				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (!isCurrent(view, uri)) {
-							return;
-						}
-						if (result != null) {
-							listener.onLoadCompleted(view, uri, result, options, ImageLoadFailReason.URI);
-						} else {
-							listener.onLoadFailed(view, uri, options.getFailedDrawable());
-						}
-					}
-				});
-			}
-		});
+		EXECUTOR.execute(new ImageLoadRunnable<V>(this, view, uri, options, listener));
 	}
 
-	private boolean isCurrent(View view, String uri) {
+	boolean isCurrent(View view, String uri) {
 		synchronized (pending) {
 			return uri.equals(pending.get(view));
 		}
 	}
 
-	private <V extends View> byte[] fetch(final V view, final String uri, final DisplayOptions2 options,
+	<V extends View> byte[] fetch(final V view, final String uri, final DisplayOptions2 options,
 			final ImageLoadListener<V> listener) throws IOException {
 		InputStream in;
 		long length;
@@ -176,12 +142,7 @@ public class ImageLoader {
 				out.write(buf, 0, n);
 				if (conn != null) {
 					final long current = out.size();
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							listener.onLoading(view, uri, options, total, current);
-						}
-					});
+					handler.post(new ImageProgressRunnable<V>(view, uri, options, listener, total, current));
 				}
 			}
 			return out.toByteArray();
@@ -193,7 +154,7 @@ public class ImageLoader {
 		}
 	}
 
-	private static Bitmap decode(byte[] data, DisplayOptions2 options) {
+	static Bitmap decode(byte[] data, DisplayOptions2 options) {
 		if (data == null || data.length == 0) {
 			return null;
 		}

@@ -6,7 +6,6 @@ import java.util.List;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
-import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -17,12 +16,7 @@ import org.w3c.dom.NodeList;
  * expressions evaluated relative to this node.
  */
 public class JsonObject {
-	private static final ThreadLocal<XPath> XPATHS = new ThreadLocal<XPath>() {
-		@Override
-		protected XPath initialValue() {
-			return XPathFactory.newInstance().newXPath();
-		}
-	};
+	private static final ThreadLocal<XPath> XPATHS = new XPathThreadLocal();
 
 	protected final Node node;
 

@@ -40,12 +40,12 @@ public class ActionSheet extends Fragment {
 	private String title;
 	private String cancelTitle;
 	private String[] items = new String[0];
-	private boolean cancelable;
-	private OnActionSheetListener listener;
+	boolean cancelable;
+	OnActionSheetListener listener;
 	private FragmentManager fragmentManager;
 	private LinearLayout panel;
 	private boolean dismissed;
-	private boolean itemClicked;
+	boolean itemClicked;
 
 	public static Builder createBuilder(Context context, FragmentManager fragmentManager) {
 		return new Builder(context, fragmentManager);
@@ -124,14 +124,7 @@ public class ActionSheet extends Fragment {
 	private View createSheetView(Context context) {
 		FrameLayout overlay = new FrameLayout(context);
 		overlay.setBackgroundColor(0x88000000);
-		overlay.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (cancelable) {
-					dismiss();
-				}
-			}
-		});
+		overlay.setOnClickListener(new SheetOverlayClickListener(this));
 		int margin = dipToPx(context, 8);
 		panel = new LinearLayout(context);
 		panel.setOrientation(LinearLayout.VERTICAL);
@@ -150,16 +143,7 @@ public class ActionSheet extends Fragment {
 		for (int i = 0; i < items.length; i++) {
 			final int index = i;
 			TextView button = createButton(context, items[i], 0xFF007AFF);
-			button.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					itemClicked = true;
-					dismiss();
-					if (listener != null) {
-						listener.onItemClick(ActionSheet.this, index);
-					}
-				}
-			});
+			button.setOnClickListener(new SheetItemClickListener(this, index));
 			panel.addView(button);
 		}
 		TextView cancel = createButton(context, cancelTitle, 0xFF007AFF);
@@ -167,12 +151,7 @@ public class ActionSheet extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		cancelParams.topMargin = margin;
 		cancel.setLayoutParams(cancelParams);
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		cancel.setOnClickListener(new SheetCancelClickListener(this));
 		panel.addView(cancel);
 		return overlay;
 	}

@@ -35,8 +35,8 @@ public class DateWidgetDayCell extends View {
 	private boolean inMonth;
 	private boolean defaultDay;
 	private boolean marked;
-	private OnItemClickListener itemClickListener;
-	private OnItemLongClickListener itemLongClickListener;
+	OnItemClickListener itemClickListener;
+	OnItemLongClickListener itemLongClickListener;
 
 	/**
 	 * @param textSize size of the day number in pixels
@@ -48,24 +48,8 @@ public class DateWidgetDayCell extends View {
 		this.textSize = textSize;
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		setFocusable(true);
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (itemClickListener != null) {
-					itemClickListener.onItemClick(DateWidgetDayCell.this);
-				}
-			}
-		});
-		setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (itemLongClickListener != null) {
-					itemLongClickListener.onItemLongClick(DateWidgetDayCell.this);
-					return true;
-				}
-				return false;
-			}
-		});
+		setOnClickListener(new DayCellClickListener(this));
+		setOnLongClickListener(new DayCellLongClickListener(this));
 	}
 
 	public void setItemClick(OnItemClickListener listener) {

@@ -13,39 +13,12 @@ import android.widget.ViewAnimator;
 public class ZoomableImageSwitcher extends ViewAnimator {
 
 	private ImageSwitcherAdapter adapter;
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			loadPages();
-		}
-	};
+	private final DataSetObserver observer = new PagesObserver(this);
 	private final GestureDetector gestureDetector;
 
 	public ZoomableImageSwitcher(Context context) {
 		super(context);
-		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			@Override
-			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				if (e1 == null || e2 == null || getChildCount() < 2) {
-					return false;
-				}
-				float dx = e2.getX() - e1.getX();
-				if (Math.abs(dx) < Math.abs(e2.getY() - e1.getY())) {
-					return false;
-				}
-				if (dx < 0) {
-					showNext();
-				} else {
-					showPrevious();
-				}
-				return true;
-			}
-		});
+		gestureDetector = new GestureDetector(context, new PageFlingListener(this));
 	}
 
 	public void setAdapter(ImageSwitcherAdapter adapter) {
@@ -57,7 +30,7 @@ public class ZoomableImageSwitcher extends ViewAnimator {
 		loadPages();
 	}
 
-	private void loadPages() {
+	void loadPages() {
 		int shown = getDisplayedChild();
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {

@@ -89,12 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		footerView.setPadding(0, padding, 0, padding);
 		footerView.setText("加载更多");
 		footerView.setVisibility(View.GONE);
-		footerView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startLoadMore();
-			}
-		});
+		footerView.setOnClickListener(new FooterClickListener(this));
 	}
 
 	public void setXListViewListener(XListViewListener listener) {
@@ -149,7 +144,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private void startLoadMore() {
+	void startLoadMore() {
 		if (pullLoadEnabled && !loadingMore && listViewListener != null) {
 			loadingMore = true;
 			footerView.setText("正在加载...");
