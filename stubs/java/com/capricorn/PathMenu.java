@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,7 +28,7 @@ public abstract class PathMenu extends RelativeLayout {
     private final FrameLayout buttonLayout;
     private final ImageView hintView;
     private final List<View> items = new ArrayList<View>();
-    private boolean expanded;
+    boolean expanded;
     private int offsetX;
     private int offsetY;
     /** -1 at the top, 1 at the bottom, 0 in the middle. */
@@ -41,19 +40,7 @@ public abstract class PathMenu extends RelativeLayout {
         super(context);
         buttonLayout = new FrameLayout(context);
         buttonLayout.setClickable(true);
-        buttonLayout.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (expanded) {
-                        close();
-                    } else {
-                        open();
-                    }
-                }
-                return false;
-            }
-        });
+        buttonLayout.setOnTouchListener(new MenuButtonTouchListener(this));
         hintView = new ImageView(context);
         buttonLayout.addView(hintView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -119,15 +106,7 @@ public abstract class PathMenu extends RelativeLayout {
      */
     public void addItem(View item, final OnClickListener listener) {
         item.setVisibility(expanded ? VISIBLE : INVISIBLE);
-        item.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+        item.setOnClickListener(new MenuItemClickListener(this, listener));
         items.add(item);
         addView(item);
     }

@@ -29,7 +29,7 @@ import java.io.IOException;
  * A pad to sign or sketch on with a finger.
  */
 public class NewGraffiti extends Activity {
-    private PadView pad;
+    PadView pad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,25 +42,12 @@ public class NewGraffiti extends Activity {
         root.addView(pad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout buttons = new LinearLayout(this);
-        buttons.addView(button("清除", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pad.clear();
-            }
-        }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(button("取消", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
-        }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(button("保存", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(button("清除", new ClearPadListener(this)),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(button("取消", new CancelPadListener(this)),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(button("保存", new SavePadListener(this)),
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
@@ -73,7 +60,7 @@ public class NewGraffiti extends Activity {
         return button;
     }
 
-    private void save() {
+    void save() {
         File dir = new File(getFilesDir(), "graffiti");
         File file = new File(dir, "graffiti_" + System.currentTimeMillis() + ".png");
         FileOutputStream out = null;

@@ -6,10 +6,8 @@
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,37 +25,12 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
-    private boolean started;
-    private boolean located;
+    boolean started;
+    boolean located;
 
-    private final LocationListener updates = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            located = true;
-            deliver(new BDLocation(location));
-        }
+    final LocationListener updates = new ClientUpdatesListener(this);
 
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
-
-    private final Runnable timeout = new Runnable() {
-        @Override
-        public void run() {
-            if (started && !located) {
-                deliver(new BDLocation(BDLocation.TypeCriteriaException));
-            }
-        }
-    };
+    final Runnable timeout = new ClientTimeoutRunnable(this);
 
     public LocationClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -122,7 +95,7 @@ public class LocationClient {
      * Reports a result to every listener; with a scan span below one second the client then stops
      * asking for positions until it is started again.
      */
-    private void deliver(BDLocation location) {
+    void deliver(BDLocation location) {
         if (option.scanSpan < 1000) {
             manager.removeUpdates(updates);
             handler.removeCallbacks(timeout);

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -161,12 +160,7 @@ public class BaiduMap {
      */
     List<Overlay> getOverlaysInOrder() {
         List<Overlay> ordered = new ArrayList<Overlay>(overlays);
-        Collections.sort(ordered, new Comparator<Overlay>() {
-            @Override
-            public int compare(Overlay a, Overlay b) {
-                return a.options.zIndex < b.options.zIndex ? -1 : (a.options.zIndex == b.options.zIndex ? 0 : 1);
-            }
-        });
+        Collections.sort(ordered, new ZIndexComparator());
         return ordered;
     }
 

@@ -24,7 +24,7 @@ public class Sli extends SeekBar {
     }
 
     private final Paint numberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private OnValueChangedListener onValueChangedListener;
+    OnValueChangedListener onValueChangedListener;
     private boolean showNumberIndicator;
 
     public Sli(Context context, AttributeSet attrs) {
@@ -32,22 +32,7 @@ public class Sli extends SeekBar {
         numberPaint.setColor(Color.WHITE);
         numberPaint.setTextAlign(Paint.Align.CENTER);
         numberPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
-        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && onValueChangedListener != null) {
-                    onValueChangedListener.onValueChanged(progress);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        setOnSeekBarChangeListener(new SliSeekBarListener(this));
     }
 
     public int getValue() {

@@ -100,17 +100,12 @@ public class MediaController extends android.widget.MediaController {
         ImageButton fullScreen = new ImageButton(getContext());
         fullScreen.setImageResource(android.R.drawable.ic_menu_zoom);
         fullScreen.setBackground(null);
-        fullScreen.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toggleFullScreen();
-            }
-        });
+        fullScreen.setOnClickListener(new FullScreenClickListener(this));
         row.addView(fullScreen);
         return row;
     }
 
-    private void toggleFullScreen() {
+    void toggleFullScreen() {
         if (mediaControlImpl == null) {
             return;
         }

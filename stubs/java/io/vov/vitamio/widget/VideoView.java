@@ -19,21 +19,13 @@ public class VideoView extends android.widget.VideoView {
     /** The layout mode that stretches the video over the whole view. */
     private static final int VIDEO_LAYOUT_STRETCH = 2;
 
-    private final MediaPlayer player = new MediaPlayer();
+    final MediaPlayer player = new MediaPlayer();
     private int videoLayout;
     private boolean completed;
-    private MediaPlayer.OnPreparedListener onPreparedListener;
-    private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
+    MediaPlayer.OnPreparedListener onPreparedListener;
+    MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
 
-    private final android.media.MediaPlayer.OnBufferingUpdateListener bufferingUpdateForwarder =
-            new android.media.MediaPlayer.OnBufferingUpdateListener() {
-                @Override
-                public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
-                    if (onBufferingUpdateListener != null) {
-                        onBufferingUpdateListener.onBufferingUpdate(player, percent);
-                    }
-                }
-            };
+    final android.media.MediaPlayer.OnBufferingUpdateListener bufferingUpdateForwarder = new BufferingUpdateForwarder(this);
 
     public VideoView(Context context) {
         super(context);
@@ -46,17 +38,7 @@ public class VideoView extends android.widget.VideoView {
     }
 
     private void forwardPrepared() {
-        super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(android.media.MediaPlayer mp) {
-                if (mp != null) {
-                    mp.setOnBufferingUpdateListener(bufferingUpdateForwarder);
-                }
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(player);
-                }
-            }
-        });
+        super.setOnPreparedListener(new PreparedForwarder(this));
     }
 
     /**
@@ -80,21 +62,11 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnCompletionListener(final MediaPlayer.OnCompletionListener listener) {
-        super.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(android.media.MediaPlayer mp) {
-                listener.onCompletion(player);
-            }
-        });
+        super.setOnCompletionListener(new CompletionForwarder(player, listener));
     }
 
     public void setOnInfoListener(final MediaPlayer.OnInfoListener listener) {
-        super.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
-                return listener.onInfo(player, what, extra);
-            }
-        });
+        super.setOnInfoListener(new InfoForwarder(player, listener));
     }
 
     /**

@@ -24,12 +24,7 @@ public abstract class SearchService {
     protected void answer() {
         final OnGetSearchResultListener target = listener;
         if (target != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    target.onGetResult(new SearchResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
-                }
-            });
+            handler.post(new NotFoundRunnable(target));
         }
     }
 }

@@ -14,8 +14,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import download.DownloadException;
@@ -220,14 +218,7 @@ public class XDownloadManager {
 
         @Override
         public void run() {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onStart();
-                    }
-                }
-            });
+            post(new DownloadStartRunnable(callback));
             info.state = DownloadInfo.State.STARTED;
             HttpURLConnection connection = null;
             InputStream in = null;
@@ -318,27 +309,13 @@ public class XDownloadManager {
         private void loading() {
             final long total = info.fileLength;
             final long current = info.progress;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onLoading(total, current, false);
-                    }
-                }
-            });
+            post(new DownloadLoadingRunnable(callback, total, current));
         }
 
         private void succeed(final File file) {
             info.state = DownloadInfo.State.SUCCESS;
             finished(info, this);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onSuccess(new ResponseInfo<File>(file));
-                    }
-                }
-            });
+            post(new DownloadSuccessRunnable(callback, file));
         }
 
         private void fail(final int code, final String message) {
@@ -349,14 +326,7 @@ public class XDownloadManager {
             }
             info.state = DownloadInfo.State.FAILURE;
             finished(info, this);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onFailure(new HttpException(code, message), message);
-                    }
-                }
-            });
+            post(new DownloadFailureRunnable(callback, code, message));
         }
 
         private void post(Runnable runnable) {
