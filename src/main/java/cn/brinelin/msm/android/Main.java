@@ -118,6 +118,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("exitapp");
 		registerReceiver(exitReceiver, intentFilter);
+		scheduleAlarm();
 		
 		// 初始化应用程序
 		((MSMApplication) getApplication()).setChannel("default");

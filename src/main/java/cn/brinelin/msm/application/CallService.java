@@ -164,9 +164,6 @@ public class CallService extends Service {
 		removeCallView();
 		if ("fingersoft".equals(AppConfig.appPrefix) && "00000273".equals(AppConfig.appName)) {
 
-			// queryCallInfo always returns an empty string, so lookupResult stays empty, the
-			// field-filling branch below is skipped, and the classic call view is never added to
-			// the window.
 			lookupResult = queryCallInfo(phoneNumber);
 
 			callView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.phonecall, null);
@@ -178,6 +175,10 @@ public class CallService extends Service {
 			depFillView = (TextView) callView.findViewById(R.id.people_call_dep_fill);
 
 			closeImage = (ImageView) callView.findViewById(R.id.close_Image);
+			backgroundLayout = (RelativeLayout) callView.findViewById(R.id.call_background);
+			headImage = (ImageView) callView.findViewById(R.id.head_Image);
+			callInfoLayout = (RelativeLayout) callView.findViewById(R.id.call_info_layout);
+			companyLayout = (LinearLayout) callView.findViewById(R.id.company_layout);
 
 			closeImage.setOnClickListener(new CallServiceClickListener(this));
 
@@ -354,7 +355,7 @@ public class CallService extends Service {
 	 * 查询callSql
 	 * 
 	 * @param stringIds
-	 * @return 空字符串
+	 * @return 查到的信息, 没有则为空字符串
 	 */
 	private String queryCallInfo(String stringIds) {
 		String result = "";
@@ -448,7 +449,7 @@ public class CallService extends Service {
 			ex.printStackTrace();
 		}
 		Log.i("result", result);
-		return "";
+		return result;
 	}
 
 	private ScriptableObject createPageScope(AppUi page) {

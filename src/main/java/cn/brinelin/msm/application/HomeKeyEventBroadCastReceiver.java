@@ -51,9 +51,8 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
 
     private void dispatchHomeEvent(String reason) {
         AppUi pageController = null;
-        // The page at index 0 of the stack is used as the target, and an empty stack throws
-        // IndexOutOfBoundsException.
-        Activity activity = ActivityStack.activities.get(0);
+        // The top page of the stack is the target; an empty stack makes this a no-op.
+        Activity activity = ActivityStack.getTopActivity();
         if (activity instanceof PageView) {
             pageController = ((PageView) activity).getPageContext();
         } else if (activity instanceof TabView) {

@@ -213,13 +213,14 @@ class UploadHandler2 extends Handler {
         final HttpEntity entity = item.getEntity();
         String fileName = FileUtils.getFileName(path);
         File f = null;
-        // A File is made only for a valid name. Without a usable file the item is skipped unless
-        // it carries an entity.
+        // A File is made only for a valid name. Without a usable file the uploader drops the item,
+        // unless it carries an entity, and starts the next one.
         if (StringUtils.isNotBlank(fileName)) {
             f = new File(path);
         }
         if (f == null || f.isDirectory() || !f.exists()) {
             if (entity == null) {
+                uploadManager.startUpload(ui, callbackContext, item);
                 return;
             }
         }

@@ -50,8 +50,6 @@ class UploadTask implements Runnable {
     public void run() {
         String result = null;
         UploadProgressListener2 uploadProgressListener = new UploadProgressListener2(this);
-        // START is set before uploading so the handler's scan for a running item sees this one.
-        item.setStatus(LoadState.START);
         uploader.notifier.notifyState(LoadState.START);
         if (retry) {
             int retryCount = 0;// number of retries so far

@@ -170,9 +170,10 @@ public final class Uploader {
 		}
 		
 		
-		// Items with neither a readable file nor a request entity are dropped and never started.
+		// Items with neither a readable file nor a request entity are dropped; the next one starts.
 		if((file == null || file.isDirectory() || !file.exists()) && reqEntity == null) {
 			this.uploadList.remove(item);
+			startNextUpload(mContext, scriptArgs);
 			return ;
 		}
 		
@@ -238,6 +239,8 @@ public final class Uploader {
 		final UploadHandler2 handler = new UploadHandler2(this, file,
 				fileResumable, item, wm, layout, mContext, scriptArgs,
 				progressBar);
+		// START is set before the task is queued so the scans for a running item see this one.
+		item.setStatus(LoadState.START);
 		// If the pool queue is full, the oldest waiting task is dropped and its handler never
 		// runs.
 		executor.execute(new Thread(new UploadTask(this, progressBar, item,

@@ -1190,7 +1190,7 @@ public class JsHttp extends ScriptableObject {
 	
 	
 	/**
-	 * Removes the overlay only if one exists, because removeView on a view that was never added
+	 * Removes the overlay only while it is attached, because removeView on a view that is not attached
 	 * throws.
 	 */
 	public void jsFunction_clearUploadList() {
@@ -1202,7 +1202,7 @@ public class JsHttp extends ScriptableObject {
 	    //移除覆在screen上的overlayLayout
 	    WindowManager windowManager0 = (WindowManager) application.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	   	RelativeLayout overlayLayout = application.getOverlayLayout();
-	   	if (overlayLayout != null) {
+	   	if (overlayLayout != null && overlayLayout.isAttachedToWindow()) {
 	   		windowManager0.removeView(overlayLayout);
 	   	}
 	}

@@ -25,7 +25,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 					AppConfig.city);
 		}
 		Intent i = new Intent(context, PushAlarmReceiver.class);
-		intent.setAction("repeating");
+		i.setAction("repeating");
 		PendingIntent pi = PendingIntent.getBroadcast(context, 17, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		int seconds = 1000 * 60;
@@ -33,7 +33,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 		calendar.add(Calendar.MILLISECOND, seconds);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime(), seconds, pi);
 	}
 

@@ -335,6 +335,27 @@ public class TransferTest {
     }
 
     @Test
+    public void uploadQueuePassesAMissingFileAndPostsEachOtherOnce() throws Exception {
+        final PageView page = page();
+        for (String name : new String[] { "a", "c" }) {
+            FileOutputStream out = new FileOutputStream(new File(page.getFilesDir(), name + ".txt"));
+            out.write(("file " + name).getBytes());
+            out.close();
+        }
+        eval(page, "var done = []; ['a', 'gone', 'c'].forEach(function(n) { $http.upload('" + base + "/up', '"
+                + page.getFilesDir() + "/' + n + '.txt', {success: function(r) { done.push(r); }}); })");
+        await("both uploads", new Check() {
+            public boolean ok() {
+                return global(page, "done.length").equals("2");
+            }
+        });
+        assertEquals(2, requests.size());
+        assertTrue(new String(requests.get(0).body, "UTF-8").contains("file a"));
+        assertTrue(new String(requests.get(1).body, "UTF-8").contains("file c"));
+        eval(page, "$http.clearUploadList()");
+    }
+
+    @Test
     public void chosenLogFileIsUploadedToTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("userinfo", 0).edit().putBoolean("islogin", true).commit();

@@ -31,6 +31,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -476,15 +477,13 @@ public class PhoneApiTest {
         assertEquals("success,success", eval("String(out)"));
     }
 
-    @Test
-    public void callerIdScreenShowsWhatTheScriptFinds() {
+    /** Opens a page of an app record with a contact set, delivers the call, starts the service it asks for. */
+    View callScreen(Intent call) {
         cn.brinelin.msm.application.AppConfig record = new cn.brinelin.msm.application.AppConfig();
         record.setContact("1");
         ((MSMApplication) view.getApplication()).setDbHelper(record);
         view = Pages.open(PAGE);
-        eval("$phone.localStorage().setItem('callSql', \"var s = $phone.localStorage();"
-                + " s.setItem('imag_callData', JSON.stringify({name: 'Ann ' + s.getItem('imag_phonenumber'), company: 'ACME'}))\")");
-        view.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"));
+        view.sendBroadcast(call);
         Pages.idle();
         Intent started;
         do {
@@ -492,15 +491,48 @@ public class PhoneApiTest {
         } while (!CallService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(CallService.class, started).create();
         ShadowWindowManagerImpl windows = Shadow.extract(view.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        View screen = windows.getViews().get(windows.getViews().size() - 1);
+        return windows.getViews().get(windows.getViews().size() - 1);
+    }
+
+    @Test
+    public void callerIdScreenShowsWhatTheScriptFinds() {
+        eval("$phone.localStorage().setItem('callSql', \"var s = $phone.localStorage();"
+                + " s.setItem('imag_callData', JSON.stringify({name: 'Ann ' + s.getItem('imag_phonenumber'), company: 'ACME'}))\")");
+        View screen = callScreen(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"));
         assertEquals("Ann 10086 ACME", ((TextView) screen.findViewById(R.id.callName)).getText() + " "
                 + ((TextView) screen.findViewById(R.id.callCom)).getText());
     }
 
     @Test
+    public void callerIdScreenShowsWhatTheTableHolds() {
+        String prefix = AppConfig.appPrefix, name = AppConfig.appName;
+        // This app reads the caller from its configured SQL table.
+        AppConfig.appPrefix = "fingersoft";
+        AppConfig.appName = "00000273";
+        try {
+            SQLiteDatabase db = view.openOrCreateDatabase("calls.db", 0, null);
+            db.execSQL("create table people (phone, name, duty)");
+            db.execSQL("insert into people values ('13900000000', 'Bo Li', 'Clerk')");
+            db.close();
+            eval("var s = $phone.localStorage(); s.setItem('callSqlName', 'calls.db');"
+                    + " s.setItem('callSql', 'select name, duty from people where phone = ?')");
+            shadowOf((TelephonyManager) view.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
+            View screen = callScreen(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13900000000"));
+            assertEquals("Bo Li Clerk 13900000000", ((TextView) screen.findViewById(R.id.people_call_name)).getText() + " "
+                    + ((TextView) screen.findViewById(R.id.people_call_job)).getText() + " "
+                    + ((TextView) screen.findViewById(R.id.people_call_num)).getText());
+        } finally {
+            AppConfig.appPrefix = prefix;
+            AppConfig.appName = name;
+        }
+    }
+
+    @Test
     public void homeKeyRunsThePageHook() {
-        // The hooks of the app's first page run.
-        ActivityStack.activities.clear();
+        // With two pages open, the hooks of the top one run.
         view = Pages.open(PAGE.replace("<page>", "<page onhomedown=\"$('l').text = 'home'\""
                 + " onlonghomedown=\"$('l').text = 'recent'\">"));
         view.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));

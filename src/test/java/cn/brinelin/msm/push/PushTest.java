@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.brinelin.msm.Device;
 import cn.brinelin.msm.LocalServer;
+import cn.brinelin.msm.android.Main;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.application.MyBroadcastReceiver;
 import cn.brinelin.msm.ui.AppConfig;
@@ -100,14 +104,38 @@ public class PushTest {
     }
 
     @Test
-    public void alarmRestartsStoppedPushAndRepeats() {
+    public void alarmSetAtStartRestartsStoppedPushAndRepeats() throws Exception {
+        LocalServer server = new LocalServer();
+        String serverUrl = AppConfig.serverUrl;
+        AppConfig.serverUrl = server.url("");
+        Device.connectWifi();
+        try {
+            Robolectric.buildActivity(Main.class).setup();
+        } finally {
+            AppConfig.serverUrl = serverUrl;
+            server.stop();
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(20 * 60 * 1000, alarm.getIntervalMs());
         assertFalse(PushManager.isPushEnabled(app));
-        new PushAlarmReceiver().onReceive(app, new Intent());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PushManager.isPushEnabled(app));
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(
-                (AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        assertEquals(60000, alarms.get(0).getIntervalMs());
+        // the receiver sets the same alarm again, a minute apart, on the clock it reads
+        List<ShadowAlarmManager.ScheduledAlarm> next = alarms.getScheduledAlarms();
+        assertEquals(1, next.size());
+        assertEquals(60000, next.get(0).getIntervalMs());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.get(0).getType());
+    }
+
+    @Test
+    public void manifestRoutesPushActionsToTheReceiver() {
+        for (String action : new String[] { "MESSAGE", "RECEIVE", "notification.CLICK" }) {
+            List<ResolveInfo> receivers = app.getPackageManager()
+                    .queryBroadcastReceivers(new Intent("com.baidu.android.pushservice.action." + action), 0);
+            assertEquals(MyPushMessageReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        }
     }
 
     @Test
