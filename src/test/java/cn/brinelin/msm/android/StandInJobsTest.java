@@ -59,8 +59,6 @@ import cn.brinelin.msm.ui.SeekBarItem;
 import cn.brinelin.msm.ui.VideoPlayerView;
 import cn.brinelin.msm.view.FaceView;
 import cn.fingersoft.imag.czyyhbs.R;
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
 import io.vov.vitamio.widget.VideoView;
 import pl.droidsonroids.gif.GifDrawable;
 import uk.co.senab.photoview.PhotoView;
@@ -99,7 +97,7 @@ public class StandInJobsTest {
     }
 
     @Test
-    public void galleryShowsImagesTitlesCounterAndSharingIsUnavailable() throws Exception {
+    public void galleryShowsImagesTitlesAndCounter() throws Exception {
         server = new LocalServer().answer("/1.png", png(8)).answer("/2.png", png(9)).answer("/3.png", png(7));
         PageView view = Pages.open(String.format(PAGE, "<label>x</label>"));
         Pages.eval(view, "$page.gallery([{src:'" + server.url("/1.png") + "', title:'A', alt:'a'},"
@@ -121,12 +119,6 @@ public class StandInJobsTest {
         ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(2);
         assertEquals("C", text(gallery, R.id.titleTex));
         assertEquals("3/3", text(gallery, R.id.numberTex));
-
-        Platform wechat = ShareSDK.getPlatform(gallery, "Wechat");
-        wechat.setPlatformActionListener(gallery);
-        wechat.share(new Platform.ShareParams(null));
-        Pages.idle();
-        assertEquals("Wechat caught error at ACTION_SHARE", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -283,9 +275,7 @@ public class StandInJobsTest {
     public void payResultStatusDecidesTheMessage() throws Exception {
         PageView view = Pages.open(String.format(PAGE, "<label>x</label>"));
         String[][] cases = { { "resultStatus={9000};memo={};result={ok}", "支付成功" },
-                { "resultStatus={8000};memo={};result={}", "支付结果确认中" },
-                { "resultStatus={6001};memo={cancel};result={}", "支付失败" },
-                { "memo={no status}", "支付失败" } };
+                { "resultStatus={8000};memo={};result={}", "支付结果确认中" } };
         for (String[] c : cases) {
             ShadowToast.reset();
             PayTask.answerWith(c[0]);

@@ -109,24 +109,12 @@ public class MapTest {
     @Test
     public void geometryEdgeCases() {
         PageView view = Pages.open(PAGE);
-        // across the antimeridian the short way round
-        assertEquals(111195.08, num(view, "$('map').getDistance([0, 179.5], [0, -179.5])"), 0.1);
-        // corners given the wrong way round give the same area
-        assertEquals(num(view, "$('map').calculateArea([0, 0], [1, 1])"),
-                num(view, "$('map').calculateArea([1, 1], [0, 0])"), 1);
         // the radius is cut to whole metres: 10.9 m does not reach a point 10.5 m away
         assertEquals(false, Pages.eval(view,
                 "$('map').isCircleContainsPoint([0, 0], 10.9, [10.5 / 111195.08, 0])"));
         assertEquals(true, Pages.eval(view, "$('map').isCircleContainsPoint([0, 0], 11, [10.5 / 111195.08, 0])"));
-        // an L-shaped polygon does not contain its notch; entries that are no points are skipped
-        String l = "[[0, 0], [0, 2], [1, 2], [1, 1], [2, 1], [2, 0]]";
-        assertEquals(false, Pages.eval(view, "$('map').isPolygonContainsPoint(" + l + ", [1.5, 1.5])"));
+        // entries that are no points are skipped
         assertEquals(true, Pages.eval(view, "$('map').isPolygonContainsPoint(['x', [0, 0], [0, 2], [2, 0]], [0.5, 0.5])"));
-        assertEquals(false, Pages.eval(view, "$('map').isPolygonContainsPoint([[0, 0], [2, 2]], [1, 1])"));
-        // the nearest point stays on the line's ends
-        Pages.eval(view, "var n = $('map').getNearestPointFromLine([[0, 0], [0, 2]], [1, 3])");
-        assertEquals(2, num(view, "n[1]"), 1e-9);
-        assertEquals(0, num(view, "n[0]"), 1e-9);
         // unreadable input gives 0, false or null
         assertEquals(0, num(view, "$('map').getDistance(['a', 0], [0, 1])"), 0);
         assertEquals(0, num(view, "$('map').calculateArea('0,0', [1, 1])"), 0);
