@@ -173,14 +173,9 @@ public class ResourceLoadTask extends AsyncTask {
 			}
 			if (this.totalLength != 0) {
 				try {
-					// the downloads report back through a looper on this worker thread
 					try{
 						Looper.prepare();
 					} catch (Exception e) {
-						Looper looper = Looper.myLooper();
-						if(looper!=null){
-							looper.quit();
-						}
 					}
 					downloadResFiles(doc);
 					executor.awaitTermination(1, TimeUnit.DAYS);

@@ -783,7 +783,7 @@ public class AppUi extends ScriptableObject {
     }
 
     /**
-     * The intent is built but not started here. Only the settings asset is copied.
+     * Copies the settings asset and starts the settings screen.
      */
     public void openSettings() {
         Intent intent = new Intent();
