@@ -3,16 +3,25 @@ package cn.brinelin.msm.javascript;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import cn.brinelin.msm.ui.AppUi;
 import crash.LogUploadException;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.Scriptable;
 
 import util.StringUtils;
 
 class HttpFailureRunnable implements Runnable {
-    final JsHttp.PostTask owner;
+    final Function errorCallback;
+    final org.mozilla.javascript.Context scope;
+    final AppUi host;
+    final Scriptable jsObject;
     final LogUploadException error;
 
-    HttpFailureRunnable(JsHttp.PostTask owner, LogUploadException error) {
-        this.owner = owner;
+    HttpFailureRunnable(Function errorCallback, org.mozilla.javascript.Context scope, AppUi host, Scriptable jsObject, LogUploadException error) {
+        this.errorCallback = errorCallback;
+        this.scope = scope;
+        this.host = host;
+        this.jsObject = jsObject;
         this.error = error;
     }
 
@@ -38,11 +47,11 @@ class HttpFailureRunnable implements Runnable {
                     errorMsg = "";
                 }
             }
-            owner.errorCallback.call(owner.scope, owner.host, owner.jsObject, new String[]{
+            errorCallback.call(scope, host, jsObject, new String[]{
                     errorMsg
             });
         } catch (Exception ec) {
-            owner.host.getActivity().runOnUiThread(new NetworkErrorRunnable(this, ec));
+            host.getActivity().runOnUiThread(new NetworkErrorRunnable(this, ec));
         }
     }
 }

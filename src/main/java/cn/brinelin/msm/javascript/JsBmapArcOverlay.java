@@ -33,7 +33,7 @@ public class JsBmapArcOverlay extends ArcOverlay {
 	}
 
 	public NativeArray jsGet_point() {
-		LatLng[] points = getPoints();
+		LatLng[] points = getPoints().toArray(new LatLng[0]);
 		// Builds an array of [latitude, longitude] pairs, one per stored point.
 		NativeArray array = new NativeArray(points.length);
 		for (int i = 0; i < points.length; ++i) {

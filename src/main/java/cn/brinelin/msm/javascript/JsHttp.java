@@ -671,7 +671,7 @@ public class JsHttp extends ScriptableObject {
 					if(waiting != null) waiting.dismiss();
 					if(errorCallback != null) {
 						try {
-							host.getActivity().runOnUiThread(new GetErrorRunnable(this, e));
+							host.getActivity().runOnUiThread(new HttpFailureRunnable(errorCallback, scope, host, jsObject, e));
 						} catch(Exception ex) {
 							host.getActivity().runOnUiThread(new HttpErrorRunnable(this, ex));
 						}
@@ -764,7 +764,7 @@ public class JsHttp extends ScriptableObject {
 					if(waiting != null) waiting.dismiss();
 					if(errorCallback != null) {
 						try {
-							host.getActivity().runOnUiThread(new HttpFailureRunnable(this, e));
+							host.getActivity().runOnUiThread(new HttpFailureRunnable(errorCallback, scope, host, jsObject, e));
 						} catch(Exception ex) {
 							host.getActivity().runOnUiThread(new HttpReportErrorRunnable(this, ex));
 						}

@@ -17,6 +17,6 @@ class NetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ErrorDialogs.showJsError(owner.owner.host, error);
+        ErrorDialogs.showJsError(owner.host, error);
     }
 }

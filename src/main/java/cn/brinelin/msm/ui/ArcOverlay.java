@@ -2,25 +2,11 @@ package cn.brinelin.msm.ui;
 
 import com.baidu.mapapi.map.ArcOptions;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.model.LatLng;
 
 /**
  * An arc from the first of the overlay's points through the second to the third.
  */
 public class ArcOverlay extends Overlay {
-
-	private LatLng[] points = new LatLng[0];
-	private String color;
-	private String width;
-
-	public LatLng[] getPoints() {
-		return points;
-	}
-
-	public void setPoints(String value) {
-		points = parsePoints(value).toArray(new LatLng[0]);
-		refresh();
-	}
 
 	/**
 	 * For an arc the point text holds its three points.
@@ -30,30 +16,12 @@ public class ArcOverlay extends Overlay {
 		setPoints(value);
 	}
 
-	public String getColor() {
-		return color;
-	}
-
-	public void setColor(String color) {
-		this.color = color;
-		refresh();
-	}
-
-	public String getWidth() {
-		return width;
-	}
-
-	public void setWidth(String width) {
-		this.width = width;
-		refresh();
-	}
-
 	@Override
 	protected void draw(BaiduMap map) {
-		if (points.length < 3) {
+		if (points.size() < 3) {
 			return;
 		}
-		addShape(map, new ArcOptions().points(points[0], points[1], points[2]).color(parseColor(color, 0xFF000000))
+		addShape(map, new ArcOptions().points(points.get(0), points.get(1), points.get(2)).color(parseColor(color, 0xFF000000))
 				.width(parseInt(width, 5)));
 	}
 }

@@ -9,37 +9,7 @@ import com.baidu.mapapi.map.Stroke;
  */
 public class CircleOverlay extends Overlay {
 
-	private String color;
-	private String fillColor;
-	private String strokeWidth;
 	private int radius;
-
-	public String getColor() {
-		return color;
-	}
-
-	public void setColor(String color) {
-		this.color = color;
-		refresh();
-	}
-
-	public String getFillColor() {
-		return fillColor;
-	}
-
-	public void setFillColor(String fillColor) {
-		this.fillColor = fillColor;
-		refresh();
-	}
-
-	public String getStrokeWidth() {
-		return strokeWidth;
-	}
-
-	public void setStrokeWidth(String strokeWidth) {
-		this.strokeWidth = strokeWidth;
-		refresh();
-	}
 
 	public int getRadius() {
 		return radius;

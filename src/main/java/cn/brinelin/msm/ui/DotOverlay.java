@@ -8,17 +8,7 @@ import com.baidu.mapapi.map.DotOptions;
  */
 public class DotOverlay extends Overlay {
 
-	private String color;
 	private String radius;
-
-	public String getColor() {
-		return color;
-	}
-
-	public void setColor(String color) {
-		this.color = color;
-		refresh();
-	}
 
 	public String getRadius() {
 		return radius;

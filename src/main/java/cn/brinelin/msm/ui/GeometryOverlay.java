@@ -6,10 +6,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolygonOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A shape chosen by name ({@code <overlay type="graph" shape=…>}): "circle" around the point with the
@@ -21,15 +17,9 @@ public class GeometryOverlay extends Overlay {
 	private static final int LINE_COLOR = 0xFF3385FF;
 	private static final int FILL_COLOR = 0x403385FF;
 
-	private List<LatLng> points = new ArrayList<LatLng>();
 	private String shape;
 	private int radius;
 	private String image;
-
-	public void setPoints(String value) {
-		points = parsePoints(value);
-		refresh();
-	}
 
 	public void setShape(String shape) {
 		this.shape = shape;

@@ -24,10 +24,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Base of the map overlays ({@code <overlay type=…>} and the script's *Overlay objects): a point and a
- * z-index, and the shapes the overlay puts on the map it is added to and takes off again. Setters
- * take text, as it comes from the page XML or from String.valueOf of a script value; text that
- * cannot be read leaves the value as it was. An overlay has no view of its own.
+ * Base of the map overlays ({@code <overlay type=…>} and the script's *Overlay objects): a point or
+ * points, a z-index and the stroke (colour, width, fill colour, stroke width), and the shapes the
+ * overlay puts on the map it is added to and takes off again. Setters take text, as it comes from
+ * the page XML or from String.valueOf of a script value; text that cannot be read leaves the value
+ * as it was. An overlay has no view of its own.
  */
 public abstract class Overlay extends UiComponent {
 
@@ -35,7 +36,12 @@ public abstract class Overlay extends UiComponent {
 
 	protected LifecycleComponent lifecycle;
 	protected LatLng point;
+	protected List<LatLng> points = new ArrayList<LatLng>();
 	protected int zIndex;
+	protected String color;
+	protected String width;
+	protected String fillColor;
+	protected String strokeWidth;
 
 	private final List<com.baidu.mapapi.map.Overlay> shapes = new ArrayList<com.baidu.mapapi.map.Overlay>();
 	private boolean shown;
@@ -68,12 +74,60 @@ public abstract class Overlay extends UiComponent {
 		refresh();
 	}
 
+	/**
+	 * The points of a shape through several: a line, an area or an arc.
+	 */
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public void setPoints(String value) {
+		points = parsePoints(value);
+		refresh();
+	}
+
 	public int getZIndex() {
 		return zIndex;
 	}
 
 	public void setZIndex(String value) {
 		zIndex = parseInt(value, zIndex);
+		refresh();
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
+		refresh();
+	}
+
+	public String getWidth() {
+		return width;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
+		refresh();
+	}
+
+	public String getFillColor() {
+		return fillColor;
+	}
+
+	public void setFillColor(String fillColor) {
+		this.fillColor = fillColor;
+		refresh();
+	}
+
+	public String getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	public void setStrokeWidth(String strokeWidth) {
+		this.strokeWidth = strokeWidth;
 		refresh();
 	}
 

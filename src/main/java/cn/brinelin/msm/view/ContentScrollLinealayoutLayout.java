@@ -1,13 +1,14 @@
 package cn.brinelin.msm.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 /**
- * Vertical content layout that reports horizontal swipes to its listeners. Touches still reach
- * the children as usual.
+ * Vertical content layout that reports horizontal swipes to its listeners (the pull-to-refresh
+ * frame is one too). Touches still reach the children as usual.
  */
 public class ContentScrollLinealayoutLayout extends LinearLayout {
 
@@ -28,6 +29,11 @@ public class ContentScrollLinealayoutLayout extends LinearLayout {
 		gestureDetector = new GestureDetector(context, new SwipeDetector());
 	}
 
+	public ContentScrollLinealayoutLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestureDetector = new GestureDetector(context, new SwipeDetector());
+	}
+
 	public void SetOnLeftScroll(SwipeLeftListener listener) {
 		this.swipeLeftListener = listener;
 	}
@@ -38,8 +44,17 @@ public class ContentScrollLinealayoutLayout extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		gestureDetector.onTouchEvent(ev);
+		if (detectsSwipes()) {
+			gestureDetector.onTouchEvent(ev);
+		}
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * Whether the touches now may make a swipe.
+	 */
+	protected boolean detectsSwipes() {
+		return true;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package cn.brinelin.msm.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,7 +21,7 @@ import java.util.Date;
  * does both and 4 (the default) does neither; a draggable frame still follows the finger at either
  * edge. Horizontal flings and soft-keyboard changes are reported to their listeners.
  */
-public abstract class PullScrollViewToRefreshBase extends LinearLayout {
+public abstract class PullScrollViewToRefreshBase extends ContentScrollLinealayoutLayout {
 
 	public interface RefreshListener {
 		void onRefresh();
@@ -37,14 +36,6 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 	 */
 	public interface OnKbdStateChangeListener {
 		void onKbdStateChanged(int state);
-	}
-
-	public interface SwipeLeftListener {
-		void onSwipeLeft();
-	}
-
-	public interface SwipeRightListener {
-		void onSwipeRight();
 	}
 
 	private static final int KBD_STATE_INIT = -1;
@@ -66,13 +57,10 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 	private int headerHeight;
 	private LoadingLayout headerLayout;
 	private SmoothScroller smoothScroller;
-	private GestureDetector gestureDetector;
 
 	private RefreshListener refreshListener;
 	private OnDragUpListener dragUpListener;
 	private OnKbdStateChangeListener kbdStateListener;
-	private SwipeLeftListener swipeLeftListener;
-	private SwipeRightListener swipeRightListener;
 
 	protected View refreshableView;
 	RefreshScrollComponent content;
@@ -105,7 +93,6 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 	private void init(Context context, AttributeSet attrs) {
 		setOrientation(LinearLayout.VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		gestureDetector = new GestureDetector(context, new SwipeDetector());
 
 		headerLayout = new LoadingLayout(context, MODE_REFRESH, "松手刷新", "下拉刷新", "正在刷新...",
 				"最后更新   " + getCurrentTime());
@@ -147,14 +134,6 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 		this.kbdStateListener = listener;
 	}
 
-	public void SetOnLeftScroll(SwipeLeftListener listener) {
-		this.swipeLeftListener = listener;
-	}
-
-	public void SetOnRightScroll(SwipeRightListener listener) {
-		this.swipeRightListener = listener;
-	}
-
 	/**
 	 * Ends a running refresh or load: the header gets the new update time and slides away.
 	 */
@@ -182,11 +161,8 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!dragging) {
-			gestureDetector.onTouchEvent(ev);
-		}
-		return super.dispatchTouchEvent(ev);
+	protected boolean detectsSwipes() {
+		return !dragging;
 	}
 
 	@Override
@@ -335,39 +311,6 @@ public abstract class PullScrollViewToRefreshBase extends LinearLayout {
 		void cancel() {
 			running = false;
 			removeCallbacks(this);
-		}
-	}
-
-	/**
-	 * A fling of at least 50 dp that is more sideways than vertical is a swipe.
-	 */
-	private class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
-
-		@Override
-		public boolean onDown(MotionEvent e) {
-			return true;
-		}
-
-		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			if (e1 == null || e2 == null) {
-				return false;
-			}
-			float dx = e2.getX() - e1.getX();
-			float dy = e2.getY() - e1.getY();
-			float minDistance = 50 * getResources().getDisplayMetrics().density;
-			if (Math.abs(dx) < minDistance || Math.abs(dx) <= Math.abs(dy)) {
-				return false;
-			}
-			if (dx < 0 && swipeLeftListener != null) {
-				swipeLeftListener.onSwipeLeft();
-				return true;
-			}
-			if (dx > 0 && swipeRightListener != null) {
-				swipeRightListener.onSwipeRight();
-				return true;
-			}
-			return false;
 		}
 	}
 }

@@ -110,7 +110,7 @@ public class PageModelTest {
     @Test
     public void contentsSwipePagesAndPullToRefresh() {
         PageView view = Pages.open("<imag><page><contents id='cs'>"
-                + "<content id='one' draggable='true' ondragdown=\"pulled = 'down'\"><label id='a'>A</label></content>"
+                + "<content id='one' draggable='true' ondragdown=\"pulled = 'down'\" onswipeleft=\"swiped = 'left'\"><label id='a'>A</label></content>"
                 + "<content id='two' scroll='false'><label id='b'>B</label></content></contents></page></imag>");
         AppUi page = view.getPageContext();
         PagerComponent contents = (PagerComponent) page.getWidget("cs");
@@ -127,6 +127,10 @@ public class PageModelTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         }
         assertEquals("down", Pages.eval(view, "pulled"));
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 20}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, e[1] == 300 ? 0 : 300 - e[1], e[0], e[1], 100, 0));
+        }
+        assertEquals("left", Pages.eval(view, "swiped"));
     }
 
     @Test
