@@ -4,9 +4,11 @@
  * the licence. Start: java stubs/server/AppServer.java <port> <folder>   (listens on 127.0.0.1 only)
  *
  * The folder holds res/ (the page resources the app syncs and fetches; res/apps/<appCode>.xml is the
- * configuration of a hosted app), users.properties (name=password) and receives uploaded logs in logs/.
+ * configuration of a hosted app), users.properties (name=password), version.txt (the version code it
+ * offers to the update check) and receives uploaded logs in logs/.
  */
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-public class AppServer {
+public class AppServer implements HttpHandler {
     private final File folder;
     private final File res;
     private final String base;
@@ -43,12 +45,13 @@ public class AppServer {
         int port = Integer.parseInt(args[0]);
         AppServer app = new AppServer(new File(args[1]).getAbsoluteFile(), port);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", app::handle);
+        server.createContext("/", app);
         server.start();
         System.out.println("app server on " + app.base + " serving " + app.folder);
     }
 
-    void handle(HttpExchange ex) throws IOException {
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))
@@ -70,7 +73,7 @@ public class AppServer {
             } else if (path.equals("/service/v1/app")) {
                 serveFile(ex, "/apps/" + query(ex).get("appCode") + ".xml");
             } else if (path.equals("/mob/mobile/checkUpdate")) {
-                send(ex, 200, "text/xml", "<version><versionCode>A426</versionCode></version>");
+                send(ex, 200, "text/xml", checkUpdate(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/user/log/upload") || path.equals("/service/v1/log")) {
                 send(ex, 200, "text/plain", storeUpload(ex, body));
             } else {
@@ -117,6 +120,14 @@ public class AppServer {
             files.append("<del>").append(xml(gone)).append("</del>");
         }
         return "<res totalLength=\"" + total + "\" urlPrefix=\"" + base + "/files/\">" + files + "</res>";
+    }
+
+    /** The update check: names the version of version.txt only when it is newer than the app's. */
+    String checkUpdate(String posted) throws IOException {
+        String offered = new String(Files.readAllBytes(new File(folder, "version.txt").toPath()), StandardCharsets.UTF_8).trim();
+        Matcher m = Pattern.compile("<versionCode>([^<]*)</versionCode>").matcher(posted);
+        boolean newer = m.find() && parse(offered.replaceAll("\\D", "")) > parse(m.group(1).replaceAll("\\D", ""));
+        return "<version>" + (newer ? "<versionCode>" + xml(offered) + "</versionCode>" : "") + "</version>";
     }
 
     /** Login of the login screen: the app list of the user's enterprise code. */

@@ -6,7 +6,6 @@ package com.phonegap;
 
 import android.content.Context;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +15,12 @@ import java.util.List;
  */
 public class DroidGapView extends WebView {
     private final List<String> pendingScripts = new ArrayList<String>();
-    private boolean pageLoaded;
+    boolean pageLoaded;
 
     public DroidGapView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                pageLoaded = true;
-                runPendingScripts();
-            }
-        });
+        setWebViewClient(new PageLoadedClient(this));
     }
 
     /**
@@ -60,7 +53,7 @@ public class DroidGapView extends WebView {
         }
     }
 
-    private void runPendingScripts() {
+    void runPendingScripts() {
         for (String script : pendingScripts) {
             evaluateJavascript(script, null);
         }

@@ -18,10 +18,6 @@ public class LocationClientOption {
     boolean openGps;
     int scanSpan;
 
-    public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
-    }
-
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }

@@ -5,17 +5,11 @@
 package com.lidroid.xutils.exception;
 
 /**
- * A failed HTTP transfer; the code is the HTTP status, or 0 when no answer came.
+ * A failed HTTP transfer; the message tells the HTTP status when an answer came.
  */
 public class HttpException extends Exception {
-    private final int exceptionCode;
 
     public HttpException(int exceptionCode, String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }
