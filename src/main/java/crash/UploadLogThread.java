@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Zips the msmlog folder, uploads it, and clears the local logs only after the server answers
+ * Zips the debuglog folder, uploads it, and clears the local logs only after the server answers
  * "success".
  */
 class UploadLogThread extends Thread {
@@ -32,7 +32,7 @@ class UploadLogThread extends Thread {
 	@Override
 	public void run() {
 
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/msmlog");
+		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/debuglog");
 		Date now = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateStr = sdf.format(now);
@@ -51,7 +51,7 @@ class UploadLogThread extends Thread {
 			requestBody.addPart("eCode", new StringBody(cn.brinelin.msm.ui.AppConfig.appPrefix));
 			requestBody.addPart("platform", new StringBody("android"));
 			requestBody.addPart("versionCode", new StringBody("A426"));
-			String result = FileDownloader.post(owner.context, "https://logs.example/service/v1/log", requestBody);
+			String result = FileDownloader.post(owner.context, cn.brinelin.msm.ui.AppConfig.serverUrl + "/service/v1/log", requestBody);
 			Log.i("CrashHandler", result);
 
 			// On any other reply, or on an exception, the zip and the logs are kept.

@@ -19,6 +19,6 @@ final class SelfCheckClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		AppNavigator.navigateToApp((Activity) this.context, AppConfig.userToken, "all");
+		AppNavigator.navigateToApp((Activity) this.context, AppConfig.serverUrl + "/user/log/upload", "all");
 	}
 }

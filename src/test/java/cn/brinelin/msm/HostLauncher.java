@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brinelin.msm.android.Main;
 import cn.brinelin.msm.android.ServerSettingActivity;
+import cn.brinelin.msm.ui.AppConfig;
 
 /**
  * Host for running the app here: does the system's part of starting it under Robolectric and nothing
@@ -44,8 +48,10 @@ import cn.brinelin.msm.android.ServerSettingActivity;
  * PNG of it under target/screens/.
  *
  * Run: mvn -B test -Dtest=HostLauncher -Dserver=http://127.0.0.1:8080 -Dsteps="wait:2000;tap:ok;back"
- * server: set through the app's own server-settings screen before the launcher starts the app.
- * steps (separated by ';'): tap:&lt;id or text&gt;, type:&lt;id&gt;=&lt;text&gt;, back, menu:&lt;title&gt;, wait:&lt;ms&gt;.
+ * server: set through the app's own server-settings screen, which then ends; the app is then launched
+ * anew (its in-memory settings dropped, as a restart drops them).
+ * activity: the launcher activity to start (default cn.brinelin.msm.android.Main).
+ * steps (separated by ';'): tap:&lt;id or text&gt; (a list row: its item click), type:&lt;id&gt;=&lt;text&gt;, back, menu:&lt;title&gt;, wait:&lt;ms&gt;.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,14 +66,17 @@ public class HostLauncher {
         Device.connectWifi();
         String server = System.getProperty("server", "");
         if (!server.isEmpty()) {
+            String[] launchValues = {AppConfig.serverUrl, AppConfig.appName};
             start(new Intent(Intent.ACTION_MAIN).setClassName("cn.fingersoft.imag.czyyhbs", ServerSettingActivity.class.getName()), null);
             step("type:lmanaurlEx=" + server);
             step("type:lappcodeEx=" + System.getProperty("appcode", "demo-client"));
             step("tap:submitBtn");
             step("tap:确定");
+            AppConfig.serverUrl = launchValues[0];
+            AppConfig.appName = launchValues[1];
         }
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("cn.fingersoft.imag.czyyhbs", Main.class.getName()), null);
+                .setClassName("cn.fingersoft.imag.czyyhbs", System.getProperty("activity", Main.class.getName())), null);
         print("start");
         for (String s : System.getProperty("steps", "wait:1000").split(";")) {
             if (!s.trim().isEmpty()) {
@@ -78,14 +87,22 @@ public class HostLauncher {
 
     private void step(String s) throws Exception {
         Activity top = top();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : top != null ? top.getWindow().getDecorView() : null;
         String arg = s.indexOf(':') > 0 ? s.substring(s.indexOf(':') + 1) : "";
         if (s.startsWith("tap:")) {
             View v = find(root, arg);
+            View row = v;
+            while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
             if (v == null) {
                 System.out.println("no view " + arg);
+            } else if (row != null && row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
             } else {
                 v.performClick();
             }
@@ -188,6 +205,26 @@ public class HostLauncher {
         }
     }
 
+    /** The showing dialog on top (the last shown). */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (onScreen(shown.get(i))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Showing, and not left behind by a destroyed activity (the system removes those windows). */
+    private static boolean onScreen(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
+    }
+
     private Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -233,11 +270,12 @@ public class HostLauncher {
             dump(top.getWindow().getDecorView(), "  ");
             png(top.getWindow().getDecorView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("  dialog:");
-            dump(dialog.getWindow().getDecorView(), "    ");
-            png(dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (onScreen(dialog)) {
+                System.out.println("  dialog:");
+                dump(dialog.getWindow().getDecorView(), "    ");
+                png(dialog.getWindow().getDecorView());
+            }
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {

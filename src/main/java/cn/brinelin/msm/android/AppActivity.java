@@ -217,6 +217,8 @@ public class AppActivity extends Activity implements SensorEventListener,Adapter
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
 		// position indexes the list chosen by listMode, the same one given to the adapter.
+		// The list follows an online login: Main opens the chosen app from its home and resource urls.
+		AppConfig.autoLogin = false;
 		if(listMode == 0){
 			TrialApp app = trialApps.get(position);
 

@@ -91,6 +91,7 @@ public class LoginActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		ActivityStack.addActivity(this);
 		ActivityHelper.init(this);
+		AppConfig.applySavedServer(this);
 		app = (MSMApplication) getApplication();
 		app.setFloatShown(false);
 		HashMap<String, String> floatParam = ((MSMApplication) this

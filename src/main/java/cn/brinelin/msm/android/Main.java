@@ -128,6 +128,10 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		
 		Intent inIntent = getIntent();
 		appSettings = new AppConfig();
+		// A launch takes the saved server setting; the app list starts Main with its chosen app.
+		if (inIntent != null && Intent.ACTION_MAIN.equals(inIntent.getAction())) {
+			cn.brinelin.msm.ui.AppConfig.applySavedServer(this);
+		}
 		if (inIntent != null && StringUtils.isNotEmpty(cn.brinelin.msm.ui.AppConfig.userAccount)) {
 			SharedPreferences sharedata = getSharedPreferences(
 					"config", Context.MODE_WORLD_READABLE);

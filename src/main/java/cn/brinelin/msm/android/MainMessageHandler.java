@@ -12,7 +12,8 @@ import util.StringUtils;
 
 /**
  * Carries on after registration (see RegisterRunnable for the messages): offers a newer version or
- * syncs the resources; a refused licence or an unreadable answer ends the app after a message.
+ * syncs the resources; a refused licence, an unreadable answer or a failed request (no licence
+ * answer) ends the app after a message.
  */
 class MainMessageHandler extends Handler {
 	final Main main;
@@ -42,7 +43,11 @@ class MainMessageHandler extends Handler {
 			break;
 		case 0:
 			Main.debugMode = true;
-			ErrorDialogs.showNetworkError(main, (String) msg.obj, (LogUploadException) main.lastException);
+			// No licence answer: the exit dialog waits under the network error and its self-check.
+			showExitDialog("提示", "未能验证应用授权，请检查网络后重新启动应用。");
+			Activity top = ActivityStack.getTopActivity();
+			ErrorDialogs.showNetworkErrorWithSelfCheck(top != null ? top : main, (String) msg.obj,
+					(LogUploadException) main.lastException);
 			break;
 		default:
 			break;

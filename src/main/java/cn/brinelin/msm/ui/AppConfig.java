@@ -1,5 +1,10 @@
 package cn.brinelin.msm.ui;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import util.StringUtils;
+
 /**
  * 应用配置
  */
@@ -30,14 +35,33 @@ public class AppConfig {
 	 */
 	public static String baseUrl = "http://www.appserver.example";
 	/**
-	 * The URLs below are built once, at class initialisation, from baseUrl. Assigning baseUrl
-	 * later does not update them. Example: baiduUrl becomes baseUrl + "/service/v1/baiduSet".
+	 * The URLs below are built from baseUrl at class initialisation, and again from the saved
+	 * server by applySavedServer. Example: baiduUrl becomes baseUrl + "/service/v1/baiduSet".
 	 */
 	public static String loginUrl = baseUrl + "/service/v1/login";
 	public static String userLoginUrl = baseUrl + "/msm/user/login";
 	public static String appListUrl = baseUrl + "/msm/other/getAppList";
 	public static String registerUrl = baseUrl + "/service/v1/register";
 	public static String baiduUrl = baseUrl + "/service/v1/" + baiduTag;
+
+	/**
+	 * Takes the server saved by the server settings (prefs "config"), when there is one, into
+	 * serverUrl and appName, and builds baseUrl and the URLs above from it.
+	 */
+	public static void applySavedServer(Context context) {
+		SharedPreferences config = context.getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+		String server = config.getString("lianyungangmana", null);
+		if (StringUtils.isNotEmpty(server)) {
+			serverUrl = server;
+			appName = config.getString("lianyungangappcode", appName);
+			baseUrl = server;
+			loginUrl = baseUrl + "/service/v1/login";
+			userLoginUrl = baseUrl + "/msm/user/login";
+			appListUrl = baseUrl + "/msm/other/getAppList";
+			registerUrl = baseUrl + "/service/v1/register";
+			baiduUrl = baseUrl + "/service/v1/" + baiduTag;
+		}
+	}
 
 	/**
 	 * 设备id

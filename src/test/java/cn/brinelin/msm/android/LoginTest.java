@@ -49,9 +49,9 @@ public class LoginTest {
         saved[4] = AppConfig.appName;
         saved[5] = AppConfig.deviceId;
         saved[6] = AppConfig.pushToken;
-        // the login and its registration go to the addresses of the app's config
-        AppConfig.loginUrl = server.url("/service/v1/login");
-        AppConfig.registerUrl = server.url("/service/v1/register");
+        // the login and its registration go to the server of the saved server setting
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putString("lianyungangmana", server.url("")).putString("lianyungangappcode", "demo-client").commit();
     }
 
     @After
@@ -63,12 +63,17 @@ public class LoginTest {
         AppConfig.appName = saved[4];
         AppConfig.deviceId = saved[5];
         AppConfig.pushToken = saved[6];
+        AppConfig.autoLogin = true;
         server.stop();
     }
 
-    /** Opens the login form and signs in with enterprise code, user name and password. */
+    /** Opens the login form from its launcher entry and signs in with enterprise code, user name and password. */
     private LoginActivity signIn(String ecode, String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(LoginActivity.class.getName())));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
         LocalServer.await(() -> login.findViewById(R.id.signin_button) != null);
         ((EditText) login.findViewById(R.id.username_edit)).setText(ecode);
         ((EditText) login.findViewById(R.id.password_edit)).setText(user);
@@ -113,9 +118,10 @@ public class LoginTest {
     }
 
     @Test
-    public void appListTapStartsTheApp() {
+    public void appListTapOpensTheChosenApp() throws Exception {
+        server.answer("/oa/res", "<res totalLength=\"0\"></res>").answer("/oa/index.xml", StartupTest.PAGE);
         ArrayList<EnterpriseApp> apps = new ArrayList<>();
-        apps.add(new EnterpriseApp("办公", 0L, "http://apps/oa/res", "http://apps/oa/index.xml", "oa"));
+        apps.add(new EnterpriseApp("办公", 0L, server.url("/oa/res"), server.url("/oa/index.xml"), "oa"));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("enterpriseAppList", apps);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("mana", bundle);
@@ -125,9 +131,12 @@ public class LoginTest {
         shadowOf(list).populateItems();
         assertEquals("办公", ((TextView) list.getChildAt(0).findViewById(R.id.nameText)).getText().toString());
         shadowOf(list).performItemClick(0);
-        assertEquals(Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("http://apps/oa/index.xml", AppConfig.deviceId);
-        assertEquals("http://apps/oa/res", AppConfig.pushToken);
-        assertEquals("oa", AppConfig.appName);
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Main.class.getName(), start.getComponent().getClassName());
+        Main main = Robolectric.buildActivity(Main.class, start).setup().get();
+        LocalServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(server.url("/oa/index.xml"), home.getStringExtra("url"));
+        assertEquals(StartupTest.PAGE, home.getStringExtra("xml"));
     }
 }

@@ -97,6 +97,10 @@ public class StartupTest {
 
     @Test
     public void startOpensHomePageThenAppliesLicenceRefusal() throws Exception {
+        // as after a restart: only the saved server setting knows the server
+        AppConfig.serverUrl = serverUrl;
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putString("lianyungangmana", server.url("")).putString("lianyungangappcode", "demo-client").commit();
         server.answer("/service/v1/register", REFUSED).hold();
         Main main = Robolectric.buildActivity(Main.class, launcher()).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -118,11 +122,19 @@ public class StartupTest {
     public void registrationErrorsAreShown() throws Exception {
         server.hold();
         Main first = Robolectric.buildActivity(Main.class, launcher()).setup().get();
-        Robolectric.buildActivity(PageView.class, shadowOf(first).getNextStartedActivity()).setup();
+        PageView home = Robolectric.buildActivity(PageView.class, shadowOf(first).getNextStartedActivity()).setup().get();
         server.release();
         AlertDialog dialog = awaitAlert();
         assertEquals("网络请求错误", String.valueOf(shadowOf(dialog).getTitle()));
         assertTrue(message(dialog).contains("找不到访问页面"));
+        assertEquals("自检", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // no licence answer: the app then ends as on a refusal
+        AlertDialog exit = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).findFirst().get();
+        assertEquals("未能验证应用授权，请检查网络后重新启动应用。", message(exit));
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Pages.idle();
+        assertTrue(home.isFinishing());
 
         // a later start waits on the start screen, opens the home page, then registers
         server.answer("/service/v1/register", "service busy");

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -18,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -415,11 +416,10 @@ public class TransferTest {
     }
 
     @Test
-    public void crashIsWrittenToTheLogAndDoesNotEndTheApp() throws Exception {
+    public void crashOnWifiUploadsTheZippedDebugLog() throws Exception {
         PageView page = Pages.open("<imag><page><contents><content><label id='crashed'>x</label></content></contents></page></imag>");
-        // no network: the log is kept for a later upload (its address is fixed in the code)
-        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        String serverUrl = AppConfig.serverUrl;
+        AppConfig.serverUrl = base;
         final List<Throwable> passedOn = new CopyOnWriteArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
@@ -434,19 +434,25 @@ public class TransferTest {
             }
         };
         crashing.start();
-        // the handler logs, then holds the crashed thread for 3 s instead of passing it on
-        await("the crash handled", new Check() {
+        // the handler logs, uploads the zipped debug log, and holds the crashed thread instead of passing it on
+        await("the log upload", new Check() {
             public boolean ok() {
-                return crashing.getState() == Thread.State.TIMED_WAITING || !crashing.isAlive();
+                return !requests.isEmpty();
             }
         });
         crashing.interrupt();
         crashing.join();
-        String log = debugLog();
-        assertTrue(log, log.contains("boom in test"));
-        assertTrue(log, log.contains("crashed"));
+        AppConfig.serverUrl = serverUrl;
+        assertEquals("/service/v1/log", requests.get(0).path);
+        byte[] body = requests.get(0).body;
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body,
+                new String(body, "ISO-8859-1").indexOf("PK\u0003\u0004"), body.length));
+        StringBuilder log = new StringBuilder();
+        for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+            log.append(entry.getName()).append(new String(readAll(zip), "UTF-8"));
+        }
+        assertTrue(log.toString(), log.indexOf("debuglog/log_") >= 0 && log.indexOf("boom in test") > 0 && log.indexOf("crashed") > 0);
         assertTrue(passedOn.isEmpty());
-        assertTrue(!page.isFinishing());
         FileLogger.enabled = false;
     }
 }

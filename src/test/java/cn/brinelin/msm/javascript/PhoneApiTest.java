@@ -208,8 +208,14 @@ public class PhoneApiTest {
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Pages.idle();
         assertEquals("手机自检", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        checkResult();
-        assertTrue(received.toString(), received.toString().contains("/service/v1/register"));
+        checkResult().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the log goes where the script's log upload sends it
+        for (int i = 0; i < 300 && !received.toString().contains("/user/log/upload "); i++) {
+            Thread.sleep(10);
+            Pages.idle();
+        }
+        assertTrue(received.toString(), received.toString().contains("/service/v1/register")
+                && received.toString().contains("/user/log/upload "));
     }
 
     @Test
