@@ -24,8 +24,8 @@ public class AudioPlayer extends ScriptableObject {
     private Context context;
     AppUi host;
     private MediaPlayer player;
-    Function onEndedCallback;
-    Function onErrorCallback;
+    protected Function onEndedCallback;
+    protected Function onErrorCallback;
 
     @Override
     public String getClassName() {

@@ -65,8 +65,7 @@ class CoordConvertTask extends AsyncTask<Void, Void, Double[]> {
 			NativeObject obj = new NativeObject();
 			obj.put("latitude", obj, result[0]);
 			obj.put("longitude", obj, result[1]);
-			// The literal string "accuracy" is stored, not a number.
-			obj.put("accuracy", obj, "accuracy");
+			obj.put("accuracy", obj, location.getRadius());
 			obj.put("speed", obj, location.getSpeed());
 			obj.put("altitude", obj, location.getAltitude());
 			obj.put("time", obj, location.getTime());

@@ -123,7 +123,7 @@ final class DiagnosticsTask implements Runnable {
 		}
 		
 		PhonePlugin.uiHandler.removeCallbacks(PhonePlugin.dismissTask);
-		// Only mode "all" runs the app, server and location checks; any other mode sends 4 and
+		// Only mode "all" runs the app, server and location checks; any other mode sends 5 and
 		// ends.
 		if ("all".equals(mode)) {
 			PhonePlugin.uiHandler.sendEmptyMessage(1);
@@ -217,7 +217,7 @@ final class DiagnosticsTask implements Runnable {
 			// Locating must start on the UI thread, and its callback sends 5 to close the dialog.
 			activity.runOnUiThread(new LocateTask(this));
 		} else {
-			PhonePlugin.uiHandler.sendEmptyMessage(4);
+			PhonePlugin.uiHandler.sendEmptyMessage(5);
 		}
 	}
 }

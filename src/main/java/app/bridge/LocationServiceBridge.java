@@ -79,7 +79,7 @@ public abstract class LocationServiceBridge extends ScriptableObject {
 		saveServices(app.getContext(), new ArrayList<String>());
 	}
 
-	private static List<String> getServices(Context context) {
+	protected static List<String> getServices(Context context) {
 		String names = context.getSharedPreferences(BaiduAlarmReceiver.PREFS, Context.MODE_PRIVATE)
 				.getString(BaiduAlarmReceiver.KEY_SERVICES, "");
 		List<String> services = new ArrayList<String>();

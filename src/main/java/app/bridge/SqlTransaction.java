@@ -59,12 +59,11 @@ public class SqlTransaction extends ScriptableObject {
             SqlResultSet resultSet;
             String sql = String.valueOf(args[0]);
             NativeArray array = (NativeArray) args[1];
-            // Each bind value must already be a String, or the cast throws ClassCastException.
             String[] arrString = new String[array.size()];
             int i = 0;
             Iterator it = array.iterator();
             while (it.hasNext()) {
-                arrString[i] = (String) it.next();
+                arrString[i] = Context.toString(it.next());
                 i++;
             }
             Cursor cursor = null;
@@ -98,7 +97,7 @@ public class SqlTransaction extends ScriptableObject {
             int i = 0;
             Iterator it = arr.iterator();
             while (it.hasNext()) {
-                strArr[i] = (String) it.next();
+                strArr[i] = Context.toString(it.next());
                 i++;
             }
             Function successCallback = (Function) args[2];
@@ -112,6 +111,7 @@ public class SqlTransaction extends ScriptableObject {
                     lastResult = resultSet;
                 } else {
                     transaction.getDatabase().execSQL(stmt, strArr);
+                    resultSet = transaction.readResultSet(null, null);
                 }
             } catch (Exception e6) {
                 e6.printStackTrace();
@@ -126,9 +126,8 @@ public class SqlTransaction extends ScriptableObject {
                 } catch (Exception e5) {
                 }
             }
-            // Statements other than queries hand the previously stored result to the callback
             try {
-                successCallback.call(scope, ctx, thisObj, new Object[]{lastResult});
+                successCallback.call(scope, ctx, thisObj, new Object[]{resultSet});
             } catch (Exception e7) {
                 ErrorDialogs.showJsError(ctx, e7);
             }
@@ -136,13 +135,14 @@ public class SqlTransaction extends ScriptableObject {
     }
 
     /**
-     * Builds a result set of rows keyed by column name with every value read as a string; an empty
-     * cursor yields a result with no row list and the cursor stays open.
+     * Builds a result set of rows keyed by column name with every value read as a string; no
+     * cursor or an empty one yields an empty row list and the cursor stays open.
      */
     public SqlResultSet readResultSet(Cursor cursor, String error) {
         SqlResultSetRowList rowList = (JsSQLResultSetRowList) WidgetUtil.createWidget(this.host, "SQLResultSetRowList", JsSQLResultSetRowList.class);
         SqlResultSet result = (JsSQLResultSet) WidgetUtil.createWidget(this.host, "SQLResultSet", JsSQLResultSet.class);
-        if (cursor.moveToFirst()) {
+        result.setRowList(rowList);
+        if (cursor != null && cursor.moveToFirst()) {
             NativeArray array = new NativeArray(cursor.getCount());
             int count = cursor.getColumnCount();
             int i = 0;
@@ -162,7 +162,6 @@ public class SqlTransaction extends ScriptableObject {
                 }
             } while (cursor.moveToNext());
             rowList.setRows(array);
-            result.setRowList(rowList);
             cursor.close();
         }
         return result;

@@ -7,6 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -17,11 +22,14 @@ import android.widget.Toast;
 import cn.brinelin.msm.ui.AppUi;
 
 import files.FileUtils;
+import util.StringUtils;
 
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +157,8 @@ public class ActivityResultHandler {
 	/**
 	 * A photo taken or a picture cropped (request code 10). A pending crop is answered first,
 	 * with the cropped file's path; otherwise the camera's success callback gets the photo's
-	 * path, or its error callback runs when no photo was written.
+	 * path, after the camera options are applied to it, or its error callback runs when no photo
+	 * was written.
 	 */
 	public static void handlePickPicture(AppUi page, Intent intent) {
 		AppUi.CallbackHolder crop = page.getCallbackHolder();
@@ -169,9 +178,48 @@ public class ActivityResultHandler {
 		}
 		File file = photo.getFile();
 		if (file != null && file.length() > 0) {
+			applyPhotoOptions(photo);
 			call(page, photo.getSuccess(), photo.getArgs(), photo.getPath());
 		} else {
 			call(page, photo.getError(), photo.getArgs());
+		}
+	}
+
+	/**
+	 * Scales the photo down to fit maxWidth and maxHeight, writes the water mark in its lower left
+	 * corner and saves it again at the quality asked (0-100, else 100), when any option was given.
+	 */
+	private static void applyPhotoOptions(AppUi.DownloadState photo) {
+		String mark = photo.getWaterMark();
+		if (photo.getQuality() <= 0 && photo.getMaxWidth() <= 0 && photo.getMaxHeight() <= 0 && StringUtils.isEmpty(mark)) {
+			return;
+		}
+		Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
+		if (bitmap == null) {
+			return;
+		}
+		float scale = 1;
+		if (photo.getMaxWidth() > 0 && bitmap.getWidth() > photo.getMaxWidth()) {
+			scale = (float) photo.getMaxWidth() / bitmap.getWidth();
+		}
+		if (photo.getMaxHeight() > 0 && bitmap.getHeight() * scale > photo.getMaxHeight()) {
+			scale = (float) photo.getMaxHeight() / bitmap.getHeight();
+		}
+		Bitmap out = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true).copy(Bitmap.Config.ARGB_8888, true);
+		if (StringUtils.isNotEmpty(mark)) {
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(Color.WHITE);
+			paint.setShadowLayer(2, 1, 1, Color.BLACK);
+			paint.setTextSize(Math.max(12, out.getHeight() / 20));
+			new Canvas(out).drawText(mark, paint.getTextSize() / 2, out.getHeight() - paint.getTextSize() / 2, paint);
+		}
+		try {
+			FileOutputStream os = new FileOutputStream(photo.getFile());
+			out.compress(Bitmap.CompressFormat.JPEG, photo.getQuality() > 0 ? Math.min(photo.getQuality(), 100) : 100, os);
+			os.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -205,17 +253,16 @@ public class ActivityResultHandler {
 
 	/**
 	 * Request code 12 answers both the signature pad, which returns its picture as a file uri,
-	 * and the sound recorder, which returns the recording's media uri. The picture's path goes
-	 * to the pad's complete callback; the recording's path to recordSound's success callback,
-	 * or its error callback runs when there is none.
+	 * and the sound recorder, which returns the recording's media or file uri. A file uri goes
+	 * to the complete callback of a pad that is waiting; any other result's path to
+	 * recordSound's success callback, or its error callback runs when there is none.
 	 */
 	public static void handlePickAudio(AppUi page, Intent intent) {
 		Uri uri = intent != null ? intent.getData() : null;
-		if (uri != null && "file".equals(uri.getScheme())) {
-			AppUi.CallbackWrapper pad = page.getFragmentHolder();
-			if (pad != null) {
-				call(page, pad.getCallback(), null, uri.getPath());
-			}
+		AppUi.CallbackWrapper pad = page.getFragmentHolder();
+		if (uri != null && "file".equals(uri.getScheme()) && pad != null) {
+			page.setFragmentHolder(null);
+			call(page, pad.getCallback(), null, uri.getPath());
 			return;
 		}
 		AppUi.ScriptState record = page.getListState();

@@ -17,6 +17,7 @@ import cn.brinelin.msm.javascript.JsHttp;
 import cn.brinelin.msm.javascript.JsPage;
 import cn.brinelin.msm.javascript.JsPhone;
 import cn.brinelin.msm.javascript.JsService;
+import cn.brinelin.msm.javascript.JsUI;
 import cn.brinelin.msm.javascript.JsUtil;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
@@ -78,6 +79,7 @@ public class PageLoader {
         WidgetUtil.attachWidget(appUi, JsUtil.class, "Util", "$util");
         WidgetUtil.attachWidget(appUi, JsAccelerometer.class, "Accelerometer", "$accelerometer");
         WidgetUtil.attachWidget(appUi, JsCompass.class, "Compass", "$compass");
+        WidgetUtil.attachWidget(appUi, JsUI.class, "UI", "UI");
 
         Scriptable args = appUi.getPageListener().newArray(appUi, 10);
         appUi.put("$param", appUi, args);

@@ -76,6 +76,14 @@ public class CookieDao
 	}
 
 	/**
+	 * 删除全部cookie
+	 */
+	public void clearCookies()
+	{
+		dbHelper.getWritableDatabase().delete("cookies", null, null);
+	}
+
+	/**
 	 * 更新用户cookie
 	 */
 	public void updateCookie(Cookie cookie)

@@ -19,7 +19,7 @@ public class JsAlipay extends PhonePlugin {
 	
 	public void jsFunction_pay(Object accountIndex, Object billingType, Object billingData) {
 		// The toast is only a notice; payment goes ahead whether or not the check passes.
-		if (checkAccountExists()) {
+		if (!checkAccountExists()) {
 			Context context = pageContext.getContext();
 			Toast.makeText(context, "没有默认支付宝账户", Toast.LENGTH_SHORT).show();
 		}

@@ -15,6 +15,7 @@ import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.Overlay;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class JsBmap extends LifecycleComponent {
@@ -101,7 +102,7 @@ public class JsBmap extends LifecycleComponent {
 					// two-argument form lets NumberFormatException reach the script.
 					try {
 						Double[] converted = jsBMap.convertCoordinate(String.valueOf(arr.get(0)), String.valueOf(arr.get(1)));
-						return new NativeArray(new Double[] { converted[0], converted[1] });
+						return cx.newArray(jsBMap.page, new Object[] { converted[0], converted[1] });
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -120,7 +121,7 @@ public class JsBmap extends LifecycleComponent {
 	}
 
 	public NativeArray jsGet_center() {
-		return new NativeArray(getCenter());
+		return (NativeArray) jsContext.newArray(page, Arrays.copyOf(getCenter(), 2, Object[].class));
 	}
 
 	/**
@@ -455,7 +456,7 @@ public class JsBmap extends LifecycleComponent {
 				double longitude = Double.parseDouble(String.valueOf(((NativeArray) fromPoint).get(1)));
 				LatLng pointLatLng = new LatLng(latitude, longitude);
 				LatLng nearestPoint = SpatialRelationUtil.getNearestPointFromLine(linePoints, pointLatLng);
-				return new NativeArray(new Double[] {nearestPoint.latitude, nearestPoint.longitude});
+				return (NativeArray) jsContext.newArray(page, new Object[] {nearestPoint.latitude, nearestPoint.longitude});
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

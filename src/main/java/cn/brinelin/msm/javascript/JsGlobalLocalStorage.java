@@ -1,6 +1,12 @@
 package cn.brinelin.msm.javascript;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import org.mozilla.javascript.NativeObject;
+
 import app.bridge.LocalStorage;
+import app.diagnostic.WidgetUtil;
 
 public class JsGlobalLocalStorage extends LocalStorage {
 
@@ -15,11 +21,28 @@ public class JsGlobalLocalStorage extends LocalStorage {
 	}
 
 	/**
+	 * The global store is "localstorage" whatever the app name; with {packagename} it is that
+	 * package's global store, and a package that is not installed is a script error.
+	 */
+	@Override
+	protected void initPrefs(Object config) {
+		Context owner = context;
+		if (config instanceof NativeObject) {
+			try {
+				owner = context.createPackageContext(WidgetUtil.getString((NativeObject) config, "packagename"), 0);
+			} catch (PackageManager.NameNotFoundException e) {
+				throw org.mozilla.javascript.Context.reportRuntimeError(e.toString());
+			}
+		}
+		prefs = owner.getSharedPreferences("localstorage", Context.MODE_PRIVATE);
+	}
+
+	/**
 	 * 设置本地存储的值。
 	 */
 	public void jsFunction_setItem(Object key, Object value) {
 		// Key and value are stored as text, so a null key becomes the key "null".
-		this.setItem(String.valueOf(key), String.valueOf(value));
+		this.setItem(String.valueOf(key), org.mozilla.javascript.Context.toString(value));
 	}
 
 	/**

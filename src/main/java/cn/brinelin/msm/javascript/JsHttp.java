@@ -139,6 +139,8 @@ public class JsHttp extends ScriptableObject {
 	}
 	
 	public void jsFunction_clearCookie() {
+		FileDownloader.cookieStore.clear();
+		new cn.brinelin.msm.application.CookieDao(host.getContext()).clearCookies();
 	}
 	
 	public JsWaiting getWaiting() {

@@ -2,6 +2,7 @@ package cn.brinelin.msm.javascript;
 
 import android.widget.Toast;
 
+import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
 
 import app.diagnostic.HashUtils;
@@ -38,7 +39,7 @@ public class JsLocalStorage extends LocalStorage {
 				e.printStackTrace();
 			}
 		}else{
-			setItem(String.valueOf(key),String.valueOf(obj));
+			setItem(String.valueOf(key),Context.toString(obj));
 		}
    }
 	 public Object jsFunction_getItem(Object key) {

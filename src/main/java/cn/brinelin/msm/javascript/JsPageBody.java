@@ -61,6 +61,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -704,7 +705,7 @@ public class JsPageBody extends WebPage {
 			// Page-name parameters are split on "&" only; "a=1&b=2" yields ["a=1", "b=2"]. Null is
 			// returned for an empty name.
 			String[] extras = pageName.split("[&]");
-			return new NativeArray(extras);
+			return (NativeArray) jsContext.newArray(page, Arrays.copyOf(extras, extras.length, Object[].class));
 		}
 		return null;
 	}
@@ -1284,7 +1285,7 @@ public void jsFunction_showPagePop(String url){
         // the resource directory, then from "xml/" in assets.
         if(url.startsWith("http")){
       		LoadResourceTask task = new LoadResourceTask(this);
-      		task.execute(url);
+      		task.execute(new String[] { url });
       		
       	}else if(StringUtils.isNotEmpty(url)){
       		

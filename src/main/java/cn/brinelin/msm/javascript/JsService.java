@@ -1,6 +1,5 @@
 package cn.brinelin.msm.javascript;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,9 +17,6 @@ import app.diagnostic.WidgetUtil;
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Function;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Script entry point for starting and stopping the location and push services and for logging
@@ -57,10 +53,11 @@ public class JsService extends LocationServiceBridge {
             LocationServiceBridge.stopService(app, String.valueOf(args[0]));
         else
             LocationServiceBridge.stopAllServices(app);
-        // The repeating alarm is cancelled even when stopping one named service; failures are only
-        // printed so stop still returns.
+        // The repeating alarm is cancelled once no service is left; failures are only printed so
+        // stop still returns.
         try {
-            cancelAlarm(app.getContext());
+            if (getServices(app.getContext()).isEmpty())
+                cancelAlarm(app.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,15 +133,7 @@ public class JsService extends LocationServiceBridge {
     }
 
     public boolean jsFunction_locateServiceOn() {
-        ActivityManager myManager = (ActivityManager) scope.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List list = new ArrayList();
-        // Integer.MAX_VALUE asks for every running service, not only the first few.
-        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo info : runningService) {
-            list.add(info.service.getClassName());
-        }
-        // True only when both location services are running.
-        return list.contains("cn.brinelin.msm.location.BaiduLocationService")
-                && list.contains("cn.brinelin.msm.location.BaiduLocatorService");
+        // True while a tracking service is saved as running, as BaiduAlarmReceiver's alarm reads it.
+        return !getServices(scope.getContext()).isEmpty();
     }
 }

@@ -1,5 +1,7 @@
 package cn.brinelin.msm.javascript;
 
+import org.mozilla.javascript.Context;
+
 import app.bridge.SessionStorage;
 
 /**
@@ -17,8 +19,8 @@ public class JsSessionStorage extends SessionStorage {
     }
 
     public void jsFunction_setItem(Object key, Object value) {
-        // Both key and value are stringified, so setItem(1, 2) stores "2" under "1".
-        put(String.valueOf(key), String.valueOf(value));
+        // Both key and value are stringified, the value as script text: setItem('k', 2) stores "2".
+        put(String.valueOf(key), Context.toString(value));
     }
 
     public String jsFunction_getItem(Object key) {

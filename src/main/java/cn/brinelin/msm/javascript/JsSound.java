@@ -1,5 +1,7 @@
 package cn.brinelin.msm.javascript;
 
+import org.mozilla.javascript.Function;
+
 import app.bridge.AudioPlayer;
 
 /**
@@ -20,5 +22,17 @@ public class JsSound extends AudioPlayer {
     }
     public void jsFunction_stop(){
     	super.stop();
+    }
+    public Function jsGet_onended() {
+        return onEndedCallback;
+    }
+    public void jsSet_onended(Function callback) {
+        onEndedCallback = callback;
+    }
+    public Function jsGet_onerror() {
+        return onErrorCallback;
+    }
+    public void jsSet_onerror(Function callback) {
+        onErrorCallback = callback;
     }
 }

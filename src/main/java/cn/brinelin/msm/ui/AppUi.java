@@ -1649,6 +1649,22 @@ public class AppUi extends ScriptableObject {
         public void setWaterMark(String waterMark) {
             this.waterMark = waterMark;
         }
+
+        public int getQuality() {
+            return quality;
+        }
+
+        public int getMaxWidth() {
+            return maxWidth;
+        }
+
+        public int getMaxHeight() {
+            return maxHeight;
+        }
+
+        public String getWaterMark() {
+            return waterMark;
+        }
     }
 
     public void setPostData(String postData) {

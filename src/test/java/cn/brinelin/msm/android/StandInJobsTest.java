@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -269,6 +271,11 @@ public class StandInJobsTest {
         });
         assertEquals(Boolean.TRUE, Pages.eval(view, "remote.isPlaying()"));
         assertNotNull(server.received("/ding.mp3"));
+        Pages.eval(view, "remote.onended = function() { ended = true; }; missing = $phone.playSound('"
+                + server.url("/none.mp3") + "'); missing.onerror = function() { failed = true; }");
+        LocalServer.await(() -> Boolean.TRUE.equals(Pages.eval(page, "typeof failed != 'undefined'")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Boolean.TRUE, Pages.eval(view, "ended && failed"));
     }
 
     @Test
@@ -277,6 +284,7 @@ public class StandInJobsTest {
         Pages.eval(view, "$phone.alipay().pay(0, 'goods', 'partner=\"1\"&sign=\"s\"')");
         awaitToast();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有默认支付宝账户"));
     }
 
     @Test
@@ -310,7 +318,7 @@ public class StandInJobsTest {
         LocalServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
+                return ShadowToast.getLatestToast() != null && !"没有默认支付宝账户".equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

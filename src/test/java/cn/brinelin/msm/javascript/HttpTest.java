@@ -1,6 +1,7 @@
 package cn.brinelin.msm.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.Main;
 import cn.brinelin.msm.android.NotificationActivity;
 import cn.brinelin.msm.android.PageView;
+import cn.brinelin.msm.application.CookieDao;
 import cn.brinelin.msm.ui.AppConfig;
 
 /** Script calls to servers ($http, $page.open/showNotification/switchServer, $phone) against 127.0.0.1. */
@@ -161,6 +163,27 @@ public class HttpTest {
         assertEquals("你好|ok", out(2));
         // the cookie the first answer set goes with the next request, and so does the header
         assertEquals("POST null k=%E4%B8%AD sid=2 demo", requests.get("/b"));
+    }
+
+    @Test
+    public void clearCookieDropsTheCookieAndTheSavedOne() throws Exception {
+        answers.put("/b", new String[] { "text/plain", "ok" });
+        String get = "$http.get('" + url("/b") + "', function(d){ out.push(d); }, function(e){ out.push('err'); });";
+        Pages.eval(view, get);
+        out(1);
+        Pages.eval(view, "$http.clearCookie();");
+        assertNull(new CookieDao(view).getCookieStore());
+        Pages.eval(view, get);
+        assertEquals("ok|ok", out(2));
+        assertEquals("GET null  null null", requests.get("/b"));
+    }
+
+    @Test
+    public void showPagePopLoadsAnHttpPage() throws Exception {
+        answers.put("/pop.xml", new String[] { "text/xml", "<pop><contents><content><label id=\"pl\">弹出</label></content></contents></pop>" });
+        Pages.eval(view, "$page.showPagePop('" + url("/pop.xml") + "');");
+        await(() -> view.getPageContext().getWidget("pl") != null);
+        assertEquals("弹出", Pages.eval(view, "$('pl').text"));
     }
 
     @Test

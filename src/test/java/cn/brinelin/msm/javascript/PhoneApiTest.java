@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +52,8 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +216,18 @@ public class PhoneApiTest {
     }
 
     @Test
+    public void selfCheckOfThePhoneAloneShowsItsResult() throws Exception {
+        startServer();
+        eval("$phone.checkStatus('" + AppConfig.serverUrl + "/check', {type: 'phone'})");
+        for (int i = 0; i < 300 && !"检查结果".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        String text = String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertTrue(text, text.contains("网络类型:wifi") && !text.contains("访问mana"));
+    }
+
+    @Test
     public void callsMessagesMailAndCallLog() throws Exception {
         RoboCursor calls = new RoboCursor();
         calls.setColumnNames(Arrays.asList(CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
@@ -283,6 +298,20 @@ public class PhoneApiTest {
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
             return out;
         }
+    }
+
+    @Test
+    public void cameraOptionsApplyAndAFileRecordingReachesRecordSound() throws Exception {
+        Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
+        eval("var out = []; $phone.camera({maxWidth: 200, quality: 80, waterMark: 'ACME', success: function(p) { out.push('photo'); }})");
+        ShadowActivity.IntentForResult photo = nextForResult();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(FakeMedia.path));
+        shadowOf(view).receiveResult(photo.intent, Activity.RESULT_OK, null);
+        assertEquals(150, ImageIO.read(new File(FakeMedia.path)).getHeight());
+        eval("$phone.recordSound({success: function(p) { out.push('sound ' + p); }})");
+        ShadowActivity.IntentForResult sound = nextForResult();
+        shadowOf(view).receiveResult(sound.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/r.amr")));
+        assertEquals("photo|sound /sdcard/r.amr", eval("out.join('|')"));
     }
 
     @Test

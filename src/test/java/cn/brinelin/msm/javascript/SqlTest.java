@@ -28,6 +28,15 @@ public class SqlTest {
     }
 
     @Test
+    public void emptyQueriesNumbersAndStatementsGetTheirOwnResults() {
+        assertEquals("0|0|42 1", run("db.transaction(function(tx) { tx.executeSql('create table n (v text)');"
+                + " var f = function(e) { out.push('error ' + e); };"
+                + " tx.executeSql('select * from n where v = ?', [42], function(rs) { out.push(rs.rows.length); }, f);"
+                + " tx.executeSql('insert into n values (?)', [42], function(rs) { out.push(rs.rows.length); }, f);"
+                + " tx.executeSql('select * from n', [], function(rs) { out.push(rs.rows.item(0).v + ' ' + rs.rows.length); }, f); })"));
+    }
+
+    @Test
     public void errorsReachTheErrorCallbacks() {
         // A bad statement goes to executeSql's error callback and then to the transaction's; the
         // transaction's success callback does not run, and the statement before it is kept.

@@ -1,6 +1,10 @@
 package cn.brinelin.msm.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
+import cn.brinelin.msm.ui.AppConfig;
 
 /** $phone.localStorage / sessionStorage / globalLocalStorage as page scripts use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +28,27 @@ public class StorageTest {
         assertEquals("ann 2 abc yes", Pages.eval(second, "var u = $phone.localStorage().getItemObject('user');"
                 + "u.name + ' ' + u.n + ' ' + $phone.sessionStorage().getItem('token') + ' '"
                 + " + $phone.globalLocalStorage().getItem('shared')"));
+    }
+
+    @Test
+    public void globalStoreOutlivesTheAppNameAndReadsOtherPackages() throws Exception {
+        PageView view = Pages.open(PhoneApiTest.PAGE);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "cn.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.dataDir = view.getDir("other", 0).getPath();
+        shadowOf(view.getPackageManager()).installPackage(other);
+        view.createPackageContext("cn.other", 0).getSharedPreferences("localstorage", 0).edit().putString("k", "theirs").commit();
+        Pages.eval(view, "$phone.globalLocalStorage().setItem('k', 42); $phone.localStorage().setItem('k', 7);"
+                + "$phone.sessionStorage().setItem('k', 1.5)");
+        assertEquals("42 7 1.5", Pages.eval(view, "[$phone.globalLocalStorage().getItem('k'),"
+                + " $phone.localStorage().getItem('k'), $phone.sessionStorage().getItem('k')].join(' ')"));
+        String name = AppConfig.appName;
+        AppConfig.appName = "other-app";
+        assertEquals("42 theirs error", Pages.eval(view, "var r = [$phone.globalLocalStorage().getItem('k'),"
+                + " $phone.globalLocalStorage('cn.other').getItem('k')];"
+                + "try { $phone.globalLocalStorage('no.such.app') } catch (e) { r.push('error') } r.join(' ')"));
+        AppConfig.appName = name;
     }
 
     @Test

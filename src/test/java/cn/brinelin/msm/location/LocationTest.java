@@ -86,13 +86,16 @@ public class LocationTest {
         PageView view = Pages.open(PAGE);
         Pages.eval(view, "var got = null, failed = false;"
                 + "$phone.locate({mode: 'network', success: function(p) { got = p; }, error: function() { failed = true; }})");
-        locations().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4));
+        Location at = fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4);
+        at.setAccuracy(25);
+        locations().simulateLocation(at);
         LocalServer.await(() -> holds(view, "got != null"));
         assertNotNull(server.received("/ag/coord/convert"));
         assertEquals(39.89, ((Number) Pages.eval(view, "got.latitude")).doubleValue(), 1e-9);
         assertEquals(116.39, ((Number) Pages.eval(view, "got.longitude")).doubleValue(), 1e-9);
         assertEquals(39.9, ((Number) Pages.eval(view, "got.baiduLat")).doubleValue(), 1e-9);
         assertEquals("network", Pages.eval(view, "got.provider"));
+        assertEquals(25, ((Number) Pages.eval(view, "got.accuracy")).doubleValue(), 1e-9);
         assertEquals(false, Pages.eval(view, "failed"));
     }
 
@@ -132,8 +135,12 @@ public class LocationTest {
         assertTrue(req, req.endsWith("&provider=network&uservalue=u1"));
         assertEquals("network", new LocatorDao(view).getLocator(today()).getProvider());
 
+        Pages.eval(view, "$service.start('gps'); $service.stop('location')");
+        assertNotNull(alarms.peekNextScheduledAlarm());
+        assertEquals(true, Pages.eval(view, "$service.locateServiceOn()"));
         Pages.eval(view, "$service.stop()");
         assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals(false, Pages.eval(view, "$service.locateServiceOn()"));
         assertFalse(view.getSharedPreferences(BaiduAlarmReceiver.PREFS, 0).getString("services", "").contains("location"));
     }
 

@@ -53,6 +53,13 @@ public class MapTest {
     }
 
     @Test
+    public void mapResultsAreScriptArrays() {
+        PageView view = Pages.open(PAGE);
+        assertEquals("39.9,116.4|39.9,116.4|0,1", Pages.eval(view, "var m = $('map'); [m.center.join(),"
+                + " m.convert([39.9, 116.4]).join(), m.getNearestPointFromLine([[0, 0], [0, 2]], [1, 1]).join()].join('|')"));
+    }
+
+    @Test
     public void scriptAddsAndRemovesOverlays() {
         PageView view = Pages.open(PAGE);
         Pages.eval(view, "var o = $C('overlay-normal', {point: '39.91,116.41', label: 'x'}); $('map').addOverlay(o)");

@@ -171,6 +171,7 @@ public class PageModelTest {
         Pages.eval(view, "log('logged')");
         assertEquals("logged", ShadowLog.getLogsForTag("[JsPage]").get(0).msg);
         assertEquals("v", Pages.eval(view, "$util.xmlToJson('<a><b>v</b></a>').a.b"));
+        assertEquals("a", Pages.eval(view, "UI.get('l').text"));
         answer("Head", DialogInterface.BUTTON_POSITIVE);
         Pages.eval(view, "alert('Head|Body'); var afterAlert = true");
         assertEquals("Body", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -190,6 +191,7 @@ public class PageModelTest {
         assertEquals("Next", ((TextView) BasicWidgetsTest.find(nextView.getPageContext().getWidget("n").getView(),
                 TextView.class)).getText().toString());
         assertEquals("v", Pages.eval(nextView, "k"));
+        assertEquals("k=v", Pages.eval(nextView, "$page.parameters().join()"));
         Pages.eval(nextView, "$page.close()");
         assertTrue(nextView.isFinishing());
         Pages.eval(view, "$page.open('http://127.0.0.1/x', '_browser')");
