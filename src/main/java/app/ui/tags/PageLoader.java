@@ -144,7 +144,8 @@ public class PageLoader {
         for (XmlElement tag : list) {
             UiComponent component = ChildBuilderFactory.create(appUi, null, tag);
             if (component instanceof ViewComponent) {
-                ((ViewComponent) component).attachTarget();
+                // posted: the host's setContentView empties the content frame
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new RelativeViewAttachRunnable((ViewComponent) component));
             }
         }
     }

@@ -21,7 +21,7 @@ public class LinearContainerComponent extends UiComponent implements ChildListen
 
     @Override
     public View getView() {
-        return null;
+        return container;
     }
 
     @Override

@@ -139,10 +139,23 @@ public class PageModelTest {
     }
 
     @Test
+    public void relativeOverlayShowsUnderItsAnchor() {
+        PageView view = Pages.open("<imag><page><contents><content><label id='a'>anchor</label>"
+                + "<label id='tip' relative='a' position='bottom'>tip</label></content></contents></page></imag>");
+        View anchor = view.getPageContext().getWidget("a").getView();
+        View tip = view.getPageContext().getWidget("tip").getView();
+        assertSame(view.findViewById(android.R.id.content), tip.getParent());
+        int[] at = new int[2], tipAt = new int[2];
+        anchor.getLocationInWindow(at);
+        tip.getLocationInWindow(tipAt);
+        assertEquals(at[1] + anchor.getHeight(), tipAt[1]);
+    }
+
+    @Test
     public void layoutTagsRowContainerRulesAndScreens() {
         PageView view = Pages.open("<imag><page><contents><content>"
                 + "<row id='row'><label id='r1'>1</label><label id='r2'>2</label></row>"
-                + "<hr id='hr'/><container id='box'><label id='c1'>c</label></container><vr id='vr'/>"
+                + "<hr id='hr'/><container id='box'><label id='c1'>c</label><label id='c2'>d</label></container><vr id='vr'/>"
                 + "<screens id='ss'><screen id='s1'><label id='x1'>x</label></screen><screen id='s2'/></screens>"
                 + "</content></contents></page></imag>");
         AppUi page = view.getPageContext();
@@ -151,6 +164,8 @@ public class PageModelTest {
         assertTrue(isInside(page.getWidget("r2").getView(), row));
         assertNotNull(page.getWidget("hr").getView().getParent());
         assertNotNull(page.getWidget("vr").getView().getParent());
+        View content = view.findViewById(android.R.id.content);
+        assertTrue(isInside(page.getWidget("c1").getView(), content) && isInside(page.getWidget("c2").getView(), content));
         assertTrue(isInside(page.getWidget("x1").getView(), page.getWidget("s1").getView()));
         assertTrue(isInside(page.getWidget("s1").getView(), page.getWidget("ss").getView()));
         assertTrue(isInside(page.getWidget("s2").getView(), page.getWidget("ss").getView()));
