@@ -23,8 +23,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import app.diagnostic.AppHelper;
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.view.BadgeView;
@@ -93,21 +91,20 @@ public class WidgetsTest {
     }
 
     @Test
-    public void facePickerInsertsEmojiIntoInput() throws Exception {
-        File res = new File(AppHelper.getResDir(RuntimeEnvironment.getApplication()));
-        res.mkdirs();
-        for (int i = 1; i <= 17; i++) {
-            FileOutputStream out = new FileOutputStream(new File(res, "gif" + i + ".gif"));
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void facePickerShowsBundledFacesAndInsertsOne() throws Exception {
         PageView view = Pages.open("<imag><page><contents><content><input id='in' type='text'/>"
                 + "<faceview id='fv'/></content></contents></page></imag>");
         Pages.eval(view, "$('fv').input = $('in')");
         ViewPager pager = (ViewPager) view.getPageContext().getWidget("fv").getView();
         GridView grid = BasicWidgetsTest.find(pager, GridView.class);
-        ImageView first = BasicWidgetsTest.find(grid.getAdapter().getView(0, null, grid), ImageView.class);
-        assertNotNull(first.getDrawable());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 17; i++) {
+            Bitmap face = ((android.graphics.drawable.BitmapDrawable) BasicWidgetsTest.find(
+                    grid.getAdapter().getView(i, null, grid), ImageView.class).getDrawable()).getBitmap();
+            colours.add(face.getPixel(face.getWidth() / 2, face.getHeight() / 2));
+        }
+        assertEquals(17, colours.size());
         grid.performItemClick(null, 0, 0);
         Spanned text = (Spanned) BasicWidgetsTest.find(view.getPageContext().getWidget("in").getView(),
                 android.widget.EditText.class).getText();
