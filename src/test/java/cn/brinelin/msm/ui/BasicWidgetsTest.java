@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.diagnostic.AppHelper;
@@ -48,6 +49,7 @@ import cn.brinelin.msm.view.BadgeView;
 public class BasicWidgetsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the cached files for real, as the host launcher does
     public void labelImagesAndIconShow() throws Exception {
         final byte[] png = png(8, 6);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
