@@ -7,6 +7,8 @@ import android.view.Window;
 
 import io.XmlReader;
 
+import cn.brinelin.msm.ui.AppUi;
+
 import com.phonegap.DroidGapView;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ public class HtmlView extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         DroidGapView gapView = new DroidGapView(this);
+        gapView.addJavascriptInterface(AppUi.getCurrent(), "imag");
         gapView.loadHtml(getIntent().getStringExtra("url"), getIntent().getStringExtra("xml"));
         loadScripts(gapView);
         setContentView(gapView);

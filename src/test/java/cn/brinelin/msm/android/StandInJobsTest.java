@@ -52,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.diagnostic.AppHelper;
 import cn.brinelin.msm.LocalServer;
 import cn.brinelin.msm.Pages;
+import cn.brinelin.msm.javascript.JsPage;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.CachedImageView;
 import cn.brinelin.msm.ui.MenuView;
@@ -86,6 +87,7 @@ public class StandInJobsTest {
 
     @Test
     public void htmlPageGetsPhoneGapAndBridgeScripts() {
+        PageView page = Pages.open(String.format(PAGE, "<label>x</label>"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlView.class)
                 .putExtra("url", "http://127.0.0.1/help.html").putExtra("xml", "<html><body>帮助</body></html>");
         HtmlView html = Robolectric.buildActivity(HtmlView.class, intent).setup().get();
@@ -96,6 +98,8 @@ public class StandInJobsTest {
         assertNull(shadow.getLastEvaluatedJavascript());
         shadow.getWebViewClient().onPageFinished(web, "http://127.0.0.1/help.html");
         assertTrue(shadow.getLastEvaluatedJavascript().contains("window.HtmlPage"));
+        ((JsPage) shadow.getJavascriptInterface("imag")).exec("got = 6 * 7");
+        assertEquals(42, ((Number) Pages.eval(page, "got")).intValue());
     }
 
     @Test
