@@ -81,6 +81,15 @@ public class CameraManager {
         }
     }
 
+    /**
+     * Has the preview hand its next frame to the callback.
+     */
+    public void requestPreviewFrame(Camera.PreviewCallback callback) {
+        if (camera != null && previewing) {
+            camera.setOneShotPreviewCallback(callback);
+        }
+    }
+
     public void stopPreview() {
         if (camera != null && previewing) {
             camera.stopPreview();

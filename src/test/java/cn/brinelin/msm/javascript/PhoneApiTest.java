@@ -286,17 +286,38 @@ public class PhoneApiTest {
     }
 
     @Test
-    public void scanHandsTheNumberBack() {
+    public void scanHandsTheNumberBack() throws Exception {
         eval("var out = []; $phone.barcode({complete: function(n) { out.push(n); }})");
         ShadowActivity.IntentForResult scan = nextForResult();
         assertEquals(7, scan.requestCode);
         // A phone set to silent does not beep on a scan.
         ((AudioManager) view.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        capture.handleScanResult("6901234567892");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().visible().get();
+        capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
+        // Camera frames (NV21, landscape): a blank one, then one with a QR code of "hello 123" in the middle.
+        android.graphics.Point size = scanner.CameraManager.get().getPreviewSize();
+        byte[] blank = new byte[size.x * size.y * 3 / 2];
+        Arrays.fill(blank, (byte) 255);
+        byte[] frame = blank.clone();
+        com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("hello 123", com.google.zxing.BarcodeFormat.QR_CODE, 100, 100);
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 100; x++) {
+                frame[(size.y / 2 - 50 + y) * size.x + size.x / 2 - 50 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        java.lang.reflect.Field camera = scanner.CameraManager.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        org.robolectric.shadows.ShadowCamera preview = shadowOf((android.hardware.Camera) camera.get(scanner.CameraManager.get()));
+        preview.invokePreviewCallback(blank);
+        preview.invokePreviewCallback(frame);
+        for (int i = 0; i < 300 && !capture.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(capture.isFinishing());
         shadowOf(view).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals("6901234567892", eval("out.join()"));
+        assertEquals("hello 123", eval("out.join()"));
     }
 
     @Test
