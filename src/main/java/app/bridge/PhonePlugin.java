@@ -395,6 +395,9 @@ public abstract class PhonePlugin extends ScriptableObject {
                 }
             }
         }
+        if (path != null) { // the media browser's video page lists the recording's folder
+            page.getContext().getSharedPreferences("upload", Context.MODE_PRIVATE).edit().putString("videoPath", new File(path).getParent()).commit();
+        }
         Function callback = path != null ? state.getSuccess() : state.getError();
         if (callback != null) {
             try {

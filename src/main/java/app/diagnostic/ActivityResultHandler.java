@@ -224,6 +224,8 @@ public class ActivityResultHandler {
 		}
 		String path = uri != null ? getPath(page.getContext().getContentResolver(), uri) : null;
 		if (path != null) {
+			// the media browser's sound page lists the recording's folder
+			page.getContext().getSharedPreferences("upload", Context.MODE_PRIVATE).edit().putString("soundPath", new File(path).getParent()).commit();
 			call(page, record.getSuccess(), record.getArgs(), path);
 		} else {
 			call(page, record.getError(), record.getArgs());

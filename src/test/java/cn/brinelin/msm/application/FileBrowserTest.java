@@ -224,6 +224,35 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void recordedSoundIsListedOnTheSoundPageAndUploads() throws Exception {
+        TransferTest.Server server = new TransferTest.Server();
+        try {
+            PageView page = Pages.open("<imag><page><contents><content><label>x</label></content></contents></page></imag>");
+            Pages.eval(page, "$phone.recordSound({})");
+            org.robolectric.fakes.RoboCursor media = new org.robolectric.fakes.RoboCursor();
+            media.setColumnNames(java.util.Arrays.asList(android.provider.MediaStore.MediaColumns.DATA));
+            media.setResults(new Object[][] { { file("r.amr", 0).getPath() } });
+            android.net.Uri recording = android.net.Uri.parse("content://recorder/3");
+            shadowOf(page.getContentResolver()).setCursor(recording, media);
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
+                    android.app.Activity.RESULT_OK, new Intent().setData(recording));
+            MainLayout browser = Robolectric.buildActivity(MainLayout.class, new Intent(page, MainLayout.class)
+                    .putExtra("upload", server.base + "/up")).setup().visible().get();
+            Pages.idle();
+            View sounds = ((ViewGroup) browser.findViewById(R.id.pager)).getChildAt(1);
+            sounds.findViewById(R.id.toEditModeButton).performClick();
+            ListView edit = (ListView) sounds.findViewById(R.id.editModeList);
+            assertTrue(texts(edit.getAdapter().getView(0, null, edit)).contains("r.amr"));
+            edit.performItemClick(null, 0, 0);
+            sounds.findViewById(R.id.editModeDeleteButton).performClick();
+            TransferTest.await("upload", () -> !server.requests.isEmpty());
+            assertTrue(new String(server.requests.get(0).body, "UTF-8").contains("filename=\"r.amr\""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void mediaBrowserUploadsTheChosenPicture() throws Exception {
         TransferTest.Server server = new TransferTest.Server();
         try {
