@@ -230,12 +230,7 @@ public class CachedImageView extends ViewComponent {
 	 */
 	public void setBadge(String badge) {
 		this.badge = badge;
-		if (StringUtils.isEmpty(badge)) {
-			badgeView.setVisibility(View.GONE);
-		} else {
-			badgeView.setText(badge);
-			badgeView.setVisibility(View.VISIBLE);
-		}
+		badgeView.setBadgeText(badge);
 	}
 
 	/**

@@ -119,11 +119,6 @@ public class GridItemBase extends BaseWidget {
 	 */
 	public void setBadge(String badge) {
 		this.badge = badge;
-		if (StringUtils.isEmpty(badge)) {
-			badgeView.setVisibility(View.GONE);
-		} else {
-			badgeView.setText(badge);
-			badgeView.setVisibility(View.VISIBLE);
-		}
+		badgeView.setBadgeText(badge);
 	}
 }

@@ -134,12 +134,7 @@ public class TabBarItem extends BaseWidget {
 	 */
 	public void setBadge(String badge) {
 		this.badge = badge;
-		if (StringUtils.isEmpty(badge)) {
-			badgeView.setVisibility(View.GONE);
-		} else {
-			badgeView.setText(badge);
-			badgeView.setVisibility(View.VISIBLE);
-		}
+		badgeView.setBadgeText(badge);
 	}
 
 	void refresh() {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import util.StringUtils;
+
 /**
  * Small rounded label (a count or a dot) drawn over the top right corner of another view.
  */
@@ -36,6 +38,18 @@ public class BadgeView extends TextView {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
 		lp.setMargins(dipToPx(left), dipToPx(top), dipToPx(right), dipToPx(bottom));
 		setLayoutParams(lp);
+	}
+
+	/**
+	 * Shows the text as the badge; an empty text hides it.
+	 */
+	public void setBadgeText(String text) {
+		if (StringUtils.isEmpty(text)) {
+			setVisibility(View.GONE);
+		} else {
+			setText(text);
+			setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
