@@ -16,6 +16,7 @@ import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Undefined;
 
 import java.util.Iterator;
 
@@ -63,7 +64,8 @@ public class SqlTransaction extends ScriptableObject {
             int i = 0;
             Iterator it = array.iterator();
             while (it.hasNext()) {
-                arrString[i] = Context.toString(it.next());
+                Object value = it.next();
+                arrString[i] = value == null || value == Undefined.instance ? null : Context.toString(value);
                 i++;
             }
             Cursor cursor = null;
@@ -97,7 +99,8 @@ public class SqlTransaction extends ScriptableObject {
             int i = 0;
             Iterator it = arr.iterator();
             while (it.hasNext()) {
-                strArr[i] = Context.toString(it.next());
+                Object value = it.next();
+                strArr[i] = value == null || value == Undefined.instance ? null : Context.toString(value);
                 i++;
             }
             Function successCallback = (Function) args[2];

@@ -25,6 +25,12 @@ class MainMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		Activity top = ActivityStack.getTopActivity();
+		if (top != null && top.isFinishing()) {
+			// The page host that Main opened is not created yet: the message waits for it.
+			sendMessageDelayed(Message.obtain(msg), 100);
+			return;
+		}
 		switch (msg.what) {
 		case 1:
 			String installUrl = (String) msg.obj;
@@ -45,7 +51,6 @@ class MainMessageHandler extends Handler {
 			Main.debugMode = true;
 			// No licence answer: the exit dialog waits under the network error and its self-check.
 			showExitDialog("提示", "未能验证应用授权，请检查网络后重新启动应用。");
-			Activity top = ActivityStack.getTopActivity();
 			ErrorDialogs.showNetworkErrorWithSelfCheck(top != null ? top : main, (String) msg.obj,
 					(LogUploadException) main.lastException);
 			break;

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +119,20 @@ public class StartupTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Pages.idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void licenceAnswerWaitsForThePageHostThatMainOpens() throws Exception {
+        server.hold();
+        Main main = Robolectric.buildActivity(Main.class, launcher()).setup().get();
+        assertTrue(main.isFinishing());
+        new MainMessageHandler(main).obtainMessage(2, "设备未授权").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        PageView home = Robolectric.buildActivity(PageView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AlertDialog dialog = awaitAlert();
+        assertEquals("设备未授权", message(dialog));
+        assertEquals(home, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

@@ -29,11 +29,14 @@ public class SqlTest {
 
     @Test
     public void emptyQueriesNumbersAndStatementsGetTheirOwnResults() {
-        assertEquals("0|0|42 1", run("db.transaction(function(tx) { tx.executeSql('create table n (v text)');"
+        assertEquals("0|0|42 1|1", run("db.transaction(function(tx) { tx.executeSql('create table n (v text)');"
                 + " var f = function(e) { out.push('error ' + e); };"
                 + " tx.executeSql('select * from n where v = ?', [42], function(rs) { out.push(rs.rows.length); }, f);"
                 + " tx.executeSql('insert into n values (?)', [42], function(rs) { out.push(rs.rows.length); }, f);"
-                + " tx.executeSql('select * from n', [], function(rs) { out.push(rs.rows.item(0).v + ' ' + rs.rows.length); }, f); })"));
+                + " tx.executeSql('select * from n', [], function(rs) { out.push(rs.rows.item(0).v + ' ' + rs.rows.length); }, f);"
+                + " tx.executeSql('create table t (a text, b text)');"
+                + " tx.executeSql('insert into t(a, b) values (?, ?)', ['x', null], function() {}, f);"
+                + " tx.executeSql('select count(*) as n from t where b is null', [], function(rs) { out.push(rs.rows.item(0).n); }, f); })"));
     }
 
     @Test

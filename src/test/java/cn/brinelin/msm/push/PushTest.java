@@ -122,11 +122,12 @@ public class PushTest {
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PushManager.isPushEnabled(app));
-        // the receiver sets the same alarm again, a minute apart, on the clock it reads
+        // the receiver sets the same alarm again, a minute apart, first a minute ahead of the wall clock
         List<ShadowAlarmManager.ScheduledAlarm> next = alarms.getScheduledAlarms();
         assertEquals(1, next.size());
         assertEquals(60000, next.get(0).getIntervalMs());
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, next.get(0).getType());
+        assertEquals(AlarmManager.RTC_WAKEUP, next.get(0).getType());
+        assertEquals(60000, next.get(0).getTriggerAtMs() - System.currentTimeMillis(), 5000);
     }
 
     @Test
