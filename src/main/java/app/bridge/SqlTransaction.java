@@ -59,15 +59,7 @@ public class SqlTransaction extends ScriptableObject {
         } else if (args.length == 2) {
             SqlResultSet resultSet;
             String sql = String.valueOf(args[0]);
-            NativeArray array = (NativeArray) args[1];
-            String[] arrString = new String[array.size()];
-            int i = 0;
-            Iterator it = array.iterator();
-            while (it.hasNext()) {
-                Object value = it.next();
-                arrString[i] = value == null || value == Undefined.instance ? null : Context.toString(value);
-                i++;
-            }
+            String[] arrString = bindValues((NativeArray) args[1]);
             Cursor cursor = null;
             try {
                 // A statement counts as a query only if it contains "select" in all lower or all
@@ -94,15 +86,7 @@ public class SqlTransaction extends ScriptableObject {
             ctx.getActivity().runOnUiThread(new NoOpRunnable());
         } else if (args.length == 4) {
             String stmt = String.valueOf(args[0]);
-            NativeArray arr = (NativeArray) args[1];
-            String[] strArr = new String[arr.size()];
-            int i = 0;
-            Iterator it = arr.iterator();
-            while (it.hasNext()) {
-                Object value = it.next();
-                strArr[i] = value == null || value == Undefined.instance ? null : Context.toString(value);
-                i++;
-            }
+            String[] strArr = bindValues((NativeArray) args[1]);
             Function successCallback = (Function) args[2];
             Function errorCallback = (Function) args[3];
             SqlResultSet resultSet;
@@ -135,6 +119,21 @@ public class SqlTransaction extends ScriptableObject {
                 ErrorDialogs.showJsError(ctx, e7);
             }
         }
+    }
+
+    /**
+     * A script's null or undefined binds as SQL NULL; other values bind as their script text.
+     */
+    private static String[] bindValues(NativeArray array) {
+        String[] values = new String[array.size()];
+        int i = 0;
+        Iterator it = array.iterator();
+        while (it.hasNext()) {
+            Object value = it.next();
+            values[i] = value == null || value == Undefined.instance ? null : Context.toString(value);
+            i++;
+        }
+        return values;
     }
 
     /**
