@@ -53,8 +53,8 @@ import java.io.File;
             success = true;
         }
         if (success) {
-            // Plays the original URL, not the downloaded file path.
-            this.player.playFile(this.url);
+            // Plays the downloaded file path.
+            this.player.playFile(this.target.getPath());
         } else {
             // On failure the error callback is posted to the UI thread.
             this.player.host.getActivity().runOnUiThread(new AudioDownloadDoneRunnable(this));
