@@ -44,6 +44,9 @@ public class AudioPlayer extends ScriptableObject {
     }
 
     private void play(String src) {
+        if (src == null) {
+            return;
+        }
         // Sources starting with "http" are cached in the data dir under a file name derived from
         // the URL; a cached file is played without downloading.
         if (src.startsWith("http")) {
@@ -62,11 +65,11 @@ public class AudioPlayer extends ScriptableObject {
     }
 
     void playFile(String src) {
-        // Stops and drops every player the host tracks so only one sound plays at a time.
+        // Releases and drops every player the host tracks so only one sound plays at a time.
         List<MediaPlayer> players = this.host.getMediaPlayers();
         for (MediaPlayer p : players) {
-            if (p != null && p.isPlaying()) {
-                p.stop();
+            if (p != null) {
+                p.release();
             }
         }
         players.clear();
@@ -94,13 +97,17 @@ public class AudioPlayer extends ScriptableObject {
 
     public boolean isPlaying() {
         if (this.player != null) {
-            return this.player.isPlaying();
+            try {
+                return this.player.isPlaying();
+            } catch (IllegalStateException e) {
+                return false;
+            }
         }
         return false;
     }
 
     public void stop() {
-        if (this.player != null && this.player.isPlaying()) {
+        if (this.player != null && isPlaying()) {
             this.player.stop();
         }
     }
