@@ -105,8 +105,8 @@ public class Bluetooth2 extends ScriptableObject {
 
     private void writeData(String strData) {
         // Sending needs connection state 3; empty messages are dropped silently. A null connection
-        // throws here.
-        if (this.connection.getState() != 3) {
+        // counts as not connected.
+        if (this.connection == null || this.connection.getState() != 3) {
             Toast.makeText(this.host.getContext(), "请先连接蓝牙设备", 0).show();
         } else if (strData.length() > 0) {
             this.connection.write(strData.getBytes());
