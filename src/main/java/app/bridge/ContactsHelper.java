@@ -124,28 +124,32 @@ public abstract class ContactsHelper extends ScriptableObject {
         if (ids.isEmpty()) {
             return new ArrayList<Map<String, Object>>();
         }
-        StringBuilder in = new StringBuilder();
-        for (int i = 0; i < ids.size(); i++) {
-            in.append(i == 0 ? "?" : ",?");
-        }
-        cursor = resolver.query(ContactsContract.Data.CONTENT_URI, DATA_COLUMNS,
-                ContactsContract.Data.CONTACT_ID + " IN (" + in + ")", ids.toArray(new String[ids.size()]), null);
-        if (cursor != null) {
-            try {
-                while (cursor.moveToNext()) {
-                    Map<String, Object> contact = contacts.get(cursor.getString(0));
-                    if (contact == null) {
-                        continue;
+        // The ids are queried 500 at a time, as SQLite binds at most 999 variables a statement.
+        for (int from = 0; from < ids.size(); from += 500) {
+            List<String> part = ids.subList(from, Math.min(from + 500, ids.size()));
+            StringBuilder in = new StringBuilder();
+            for (int i = 0; i < part.size(); i++) {
+                in.append(i == 0 ? "?" : ",?");
+            }
+            cursor = resolver.query(ContactsContract.Data.CONTENT_URI, DATA_COLUMNS,
+                    ContactsContract.Data.CONTACT_ID + " IN (" + in + ")", part.toArray(new String[part.size()]), null);
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        Map<String, Object> contact = contacts.get(cursor.getString(0));
+                        if (contact == null) {
+                            continue;
+                        }
+                        contact.put("displayName", cursor.getString(1));
+                        String[] row = new String[DATA_COLUMNS.length - 2];
+                        for (int i = 0; i < row.length; i++) {
+                            row[i] = cursor.getString(i + 2);
+                        }
+                        ((List<String[]>) contact.get("rows")).add(row);
                     }
-                    contact.put("displayName", cursor.getString(1));
-                    String[] row = new String[DATA_COLUMNS.length - 2];
-                    for (int i = 0; i < row.length; i++) {
-                        row[i] = cursor.getString(i + 2);
-                    }
-                    ((List<String[]>) contact.get("rows")).add(row);
+                } finally {
+                    cursor.close();
                 }
-            } finally {
-                cursor.close();
             }
         }
         return new ArrayList<Map<String, Object>>(contacts.values());
