@@ -182,8 +182,8 @@ final class DiagnosticsTask implements Runnable {
 					} else {
 						manaUrl = cn.brinelin.msm.ui.AppConfig.serverUrl + "/mob/mobile/checkUpdate";
 					}
-					// Only LogUploadException is caught, so any other exception ends the run and
-					// code 5 is never sent.
+					// A LogUploadException or a missing serverUrl is logged as a failure, and the
+					// run goes on.
 					FileDownloader.post(activity, manaUrl, result);
 				} else {
 					result = AppHelper.buildDeviceParams(activity);
@@ -197,6 +197,10 @@ final class DiagnosticsTask implements Runnable {
 				PhonePlugin.writeLog("访问mana成功");
 				PhonePlugin.writeUserLog("访问mana成功");
 			} catch (LogUploadException e) {
+				PhonePlugin.writeLog("访问mana失败:" + e.getMessage());
+				PhonePlugin.writeUserLog("访问mana失败:" + e.getMessage());
+				e.printStackTrace();
+			} catch (NullPointerException e) {
 				PhonePlugin.writeLog("访问mana失败:" + e.getMessage());
 				PhonePlugin.writeUserLog("访问mana失败:" + e.getMessage());
 				e.printStackTrace();
