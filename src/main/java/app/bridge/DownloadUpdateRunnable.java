@@ -39,11 +39,12 @@ final class DownloadUpdateRunnable implements Runnable {
         try {
             String apkFile = FileDownloader.download(this.activity, this.url, this.dir + "/" + this.fileName, listener);
             if (apkFile != null) {
-                this.windowManager.removeView(this.overlay);
                 PhonePlugin.installApk(this.activity, this.dir + "/" + apkFile);
             }
         } catch (LogUploadException ex) {
             Logger.logError(this, ex);
+        } finally {
+            this.windowManager.removeView(this.overlay);
         }
     }
 }
