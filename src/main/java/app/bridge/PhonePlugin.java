@@ -553,7 +553,7 @@ public abstract class PhonePlugin extends ScriptableObject {
      */
     public static void launchApp(Activity activity, AppUi page, Scriptable scope, String appCode, Map params) {
         String configUrl = AppConfig.serverUrl + "/service/v1/app?appCode=" + Uri.encode(appCode);
-        WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = activity.getWindowManager();
         RelativeLayout overlay = new RelativeLayout(activity);
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(100);
@@ -580,7 +580,7 @@ public abstract class PhonePlugin extends ScriptableObject {
         } catch (PackageManager.NameNotFoundException e) {
             // not installed: download it
         }
-        WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = activity.getWindowManager();
         RelativeLayout overlay = new RelativeLayout(activity);
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(100);

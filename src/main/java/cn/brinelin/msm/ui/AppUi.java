@@ -1048,7 +1048,7 @@ public class AppUi extends ScriptableObject {
         params.height = height;
         params.gravity = Gravity.BOTTOM;
         params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-        windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager = activity.getWindowManager();
         windowManager.addView(layout, params);
         task.setProgressBar(progressBar);
         task.setLayout(layout);
