@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.brinelin.msm.javascript.JsSQLResultSet;
@@ -62,9 +63,7 @@ public class SqlTransaction extends ScriptableObject {
             String[] arrString = bindValues((NativeArray) args[1]);
             Cursor cursor = null;
             try {
-                // A statement counts as a query only if it contains "select" in all lower or all
-                // upper case; mixed case runs through execSQL.
-                if (sql.contains("select") || sql.contains("SELECT")) {
+                if (DatabaseUtils.getSqlStatementType(sql) == DatabaseUtils.STATEMENT_SELECT) {
                     cursor = transaction.getDatabase().rawQuery(sql, arrString);
                     resultSet = transaction.readResultSet(cursor, null);
                     lastResult = resultSet;
@@ -92,7 +91,7 @@ public class SqlTransaction extends ScriptableObject {
             SqlResultSet resultSet;
             Cursor cursor = null;
             try {
-                if (stmt.contains("select") || stmt.contains("SELECT")) {
+                if (DatabaseUtils.getSqlStatementType(stmt) == DatabaseUtils.STATEMENT_SELECT) {
                     cursor = transaction.getDatabase().rawQuery(stmt, strArr);
                     resultSet = transaction.readResultSet(cursor, null);
                     lastResult = resultSet;
