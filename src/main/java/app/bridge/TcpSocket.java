@@ -62,8 +62,10 @@ public class TcpSocket extends ScriptableObject {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A socket never connected reaches here as null and throws NullPointerException.
-            this.socket.close();
+            // A socket never connected reaches here as null and is skipped.
+            if (this.socket != null) {
+                this.socket.close();
+            }
             Object target = ScriptableObject.getProperty(this, "onclose");
             if (target instanceof Function) {
                 this.host.getActivity().runOnUiThread(new SocketCloseRunnable(this, target));
