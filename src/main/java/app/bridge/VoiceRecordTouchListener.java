@@ -61,6 +61,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 recorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                file.delete();
+                return true;
             }
             recorder.release();
             recorder = null;
