@@ -109,6 +109,9 @@ public class FileDownloader {
 	 */
 	public static String download(Context context, String url, String filePath,
 			OnSizeChangedListener sizeChangedListener) throws LogUploadException {
+		if (sizeChangedListener != null) {
+			state = 2;
+		}
 		HttpResponse response = execute(context, null, null, url, null);
 		HttpEntity entity = response.getEntity();
 		String fileName = responseFileName(response, filePath);
