@@ -2,6 +2,7 @@ package app.diagnostic;
 
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.xml.sax.InputSource;
@@ -16,8 +17,9 @@ public class JsonParser {
 			throw new XmlException("No XML text");
 		}
 		try {
-			return new XmlDocument(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(xmlText))));
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setEntityResolver(new EmptyEntityResolver());
+			return new XmlDocument(builder.parse(new InputSource(new StringReader(xmlText))));
 		} catch (Exception e) {
 			throw new XmlException("Cannot parse XML: " + e.getMessage(), e);
 		}
