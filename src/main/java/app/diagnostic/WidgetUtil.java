@@ -592,7 +592,7 @@ public class WidgetUtil {
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setScale(current_sX + (float) scaleX);
+			format.setScaleX(current_sX + (float) scaleX);
 		}
 		if(scaleY != 9999.0F) {
 			ScaleAnimation animation = new ScaleAnimation(1, 1, 
@@ -601,7 +601,7 @@ public class WidgetUtil {
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setScale(current_sY + (float) scaleY);
+			format.setScaleY(current_sY + (float) scaleY);
 		}
 		if(rotateY != 9999.0F) {
 			Animation animation = createCustomAnimation(1, current_rY
@@ -646,11 +646,11 @@ public class WidgetUtil {
 		if(skewX != 9999.0F) {
 			float centerX = view.getWidth() * current_s / 2.0f ;
 			float centerY = current_s * view.getHeight() / 2.0f ;
-			ScalePivotAnimation animation = new ScalePivotAnimation(centerX, centerY, 0.0f, (float)skewX + skew_x);
+			ScalePivotAnimation animation = new ScalePivotAnimation(centerX, centerY, (float)skewX + skew_x, 0.0f);
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setScale(skewX + skew_x);
+			format.setSkewX(skewX + skew_x);
 		}
 		if(skewY != 9999.0F) {
 			float centerX = view.getWidth() / 2.0f + current_x;
@@ -659,7 +659,7 @@ public class WidgetUtil {
 			animation.setDuration(700);
 			animation.setFillAfter(true);
 			set.addAnimation(animation);
-			format.setScale(skewY + skew_y);
+			format.setSkewY(skewY + skew_y);
 		}
 		// The updated state is handed back to the page so it becomes the starting point for later
 		// calls.
@@ -826,6 +826,7 @@ public class WidgetUtil {
 		} catch (Exception e) {
 			// A parse failure is reported to the user through the page error dialog.
 			ErrorDialogs.showPageXmlFormatError(appui, e, source);
+			return $el;
 		}
 		
 		final long l = System.currentTimeMillis();

@@ -1762,6 +1762,10 @@ public class AppUi extends ScriptableObject {
             return scaleX;
         }
 
+        public void setScaleY(float scaleY) {
+            this.scaleY = scaleY;
+        }
+
         public float getScaleY() {
             return scaleY;
         }
@@ -1842,8 +1846,16 @@ public class AppUi extends ScriptableObject {
             return scale;
         }
 
+        public void setSkewX(float skewX) {
+            this.skewX = skewX;
+        }
+
         public float getSkewX() {
             return skewX;
+        }
+
+        public void setSkewY(float skewY) {
+            this.skewY = skewY;
         }
 
         public float getSkewY() {
