@@ -42,9 +42,8 @@ public class BmapTagBuilder extends BaseWidgetParser {
         bmap.setCompassable(xml.getAttribute("compassable"));
         bmap.setOverlookable(xml.getAttribute("overlookable"));
 
-        // The "//overlay" query may also match overlays outside this element, depending on how
-        // selectAll resolves "//".
-        List<XmlElement> list = xml.selectNodes("//overlay");
+        // The ".//overlay" query is relative, so it matches only overlays under this element.
+        List<XmlElement> list = xml.selectNodes(".//overlay");
         for (XmlElement item : list) {
             addOverlay(bmap, item);
         }
