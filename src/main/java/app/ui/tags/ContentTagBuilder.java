@@ -155,7 +155,7 @@ public class ContentTagBuilder extends BaseWidgetParser {
         } else {
             // Only reached when the direct-child count is not 1, including when there are two or
             // more direct lists.
-            nodeList = xml.selectNodes("//list");
+            nodeList = xml.selectNodes(".//list");
             if (1 != nodeList.size()) {
                 return false;
             }
