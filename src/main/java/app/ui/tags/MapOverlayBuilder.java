@@ -67,9 +67,11 @@ public class MapOverlayBuilder extends BaseWidgetParser {
 			overlay.setId(c.getAttribute("id"));
 
 			overlay.setText(c.getAttribute("label"));
-			// "text" overwrites "label". When "text" is absent the label ends up as whatever
-			// getAttribute returns for a missing attribute, not the "label" value.
-			overlay.setText(c.getAttribute("text"));
+			// "text" overwrites "label" when it is given; otherwise the "label" value is kept.
+			String text = c.getAttribute("text");
+			if (text != null && text.length() > 0) {
+				overlay.setText(text);
+			}
 
 			overlay.setPoint(c.getAttribute("point"));
 			overlay.setZIndex(c.getAttribute("zindex"));
