@@ -3,7 +3,7 @@ package cn.brinelin.msm.android;
 import android.content.DialogInterface;
 
 /**
- * Records that the user ticked "clear attachments" in the exit dialog; unticking leaves it set.
+ * Records whether the user ticked "clear attachments" in the exit dialog; unticking clears it.
  */
 class ClearCacheCheckListener implements DialogInterface.OnMultiChoiceClickListener {
 	final PageView pageView;
@@ -14,8 +14,6 @@ class ClearCacheCheckListener implements DialogInterface.OnMultiChoiceClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		if (isChecked) {
-			pageView.backHandled = true;
-		}
+		pageView.backHandled = isChecked;
 	}
 }

@@ -10,11 +10,10 @@ class ClearCacheCheckListener2 implements android.content.DialogInterface.OnMult
 	}
 
 	/**
-	 * Only checking sets the flag; unchecking leaves it true.
+	 * Checking sets the flag; unchecking clears it.
 	 */
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i, boolean flag) {
-		if (flag)
-			tabView.backPressed = true;
+		tabView.backPressed = flag;
 	}
 }
