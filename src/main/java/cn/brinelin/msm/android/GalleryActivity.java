@@ -61,7 +61,9 @@ public class GalleryActivity extends Activity implements Handler.Callback, ViewP
 		if (intent != null) {
 			urls = intent.getStringArrayListExtra("url");
 			titles = intent.getStringArrayListExtra("title");
+			if (titles == null) titles = new ArrayList<String>();
 			descriptions = intent.getStringArrayListExtra("description");
+			if (descriptions == null) descriptions = new ArrayList<String>();
 			position = intent.getIntExtra("position", 0);
 		}
 		
