@@ -303,7 +303,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
     public void startPage(final String path, final String xmlSource, final String url) {
         Intent intent = new Intent();
         if (AppUi.isTabsUrl(xmlSource)) {
-            intent.setClass(GuidePageActivity.this, PageView.class);
+            intent.setClass(GuidePageActivity.this, TabView.class);
         } else if (AppUi.isImageUrl(xmlSource)) {
             intent.setClass(GuidePageActivity.this, PageView.class);
         } else if (AppUi.isHtmlUrl(xmlSource)) {

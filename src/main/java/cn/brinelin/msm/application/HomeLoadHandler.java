@@ -13,6 +13,7 @@ import io.XmlReader;
 import cn.brinelin.msm.android.GuidePageActivity;
 import cn.brinelin.msm.android.HtmlView;
 import cn.brinelin.msm.android.PageView;
+import cn.brinelin.msm.android.TabView;
 import cn.brinelin.msm.ui.AppUi;
 import util.StringUtils;
 
@@ -100,7 +101,7 @@ class HomeLoadHandler extends Handler
 			// If the home XML matches none of these three URL kinds, the intent has no target
 			// class when startActivityForResult is called.
 			if (AppUi.isTabsUrl(xml)) {
-				intent.setClass(context, PageView.class);
+				intent.setClass(context, TabView.class);
 			}
 			else if (AppUi.isImageUrl(xml)) {
 				intent.setClass(context, PageView.class);
