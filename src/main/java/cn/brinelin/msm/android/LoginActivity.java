@@ -116,7 +116,7 @@ public class LoginActivity extends Activity implements
 			}
 
 			SharedPreferences pd = this.getSharedPreferences("setting",
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			if (pd.getBoolean("switchChecked", false)) {
 				String server_key = pd.getString("mana_url", null);
 				String device_key = pd.getString("home_url", null);
