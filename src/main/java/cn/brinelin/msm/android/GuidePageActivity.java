@@ -74,7 +74,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
         setContentView(R.layout.activity_guide_page);
 
         // 记录向导页面已经显示过
-        SharedPreferences.Editor editor = getSharedPreferences("config", Activity.MODE_WORLD_READABLE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("config", Activity.MODE_PRIVATE).edit();
         editor.putString("guidefirst", "guidesecond");
         editor.commit();
 

@@ -135,7 +135,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		}
 		if (inIntent != null && StringUtils.isNotEmpty(cn.brinelin.msm.ui.AppConfig.userAccount)) {
 			SharedPreferences sharedata = getSharedPreferences(
-					"config", Context.MODE_WORLD_READABLE);
+					"config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedata.edit();
 			
 			String appCode = inIntent.getStringExtra("appCode");
@@ -143,17 +143,17 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 			String eCode = inIntent.getStringExtra("eCode");
 			if (StringUtils.isNotEmpty(appCode)) {
 				editor.putString("appCode", appCode);
+				cn.brinelin.msm.ui.AppConfig.appName = appCode;
 			}
 			if (StringUtils.isNotEmpty(searchManaurl)) {
 				editor.putString("searchManaurl", searchManaurl);
+				cn.brinelin.msm.ui.AppConfig.serverUrl = searchManaurl;
 			}
 			if (StringUtils.isNotEmpty(eCode)) {
 				editor.putString("eCode", eCode);
+				cn.brinelin.msm.ui.AppConfig.appPrefix = eCode;
 			}
 			editor.commit();
-			cn.brinelin.msm.ui.AppConfig.appName = appCode;
-			cn.brinelin.msm.ui.AppConfig.serverUrl = searchManaurl;
-			cn.brinelin.msm.ui.AppConfig.appPrefix = eCode;
 		}
 
 		SharedPreferences pref = PreferenceManager
@@ -192,7 +192,7 @@ public class Main extends Activity implements SensorEventListener, View.OnClickL
 		} else {
 			// 首次进入加载本地xml
 			SharedPreferences sp = getSharedPreferences("config",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			String guidefirst = sp.getString("guidefirst", null);
 			if (StringUtils.isEmpty(guidefirst)) {
 				SharedPreferences.Editor editor = sp.edit();

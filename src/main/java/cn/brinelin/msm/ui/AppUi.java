@@ -1254,7 +1254,7 @@ public class AppUi extends ScriptableObject {
             }
         }
         // The value read here is not used.
-        activity.getSharedPreferences("config", Context.MODE_WORLD_READABLE).getString(
+        activity.getSharedPreferences("config", Context.MODE_PRIVATE).getString(
                 "auto_location", "");// 获得自动定位值
         final Intent intent = new Intent();
         intent.setAction("exitapp");
