@@ -703,6 +703,11 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		}
 			
 		backHandled = false;
+		if (getPageContext().getViewBuilder() == null) {
+			// no page was built: fall back to the default back action
+			super.onBackPressed();
+			return;
+		}
 		String cacheKey = getPageContext().getViewBuilder().getPageName();
 		String onLoadScript = getPageContext().getViewBuilder().getOnLoadScript();
 		String onHideScript = getPageContext().getViewBuilder().getOnHideScript();
