@@ -42,7 +42,7 @@ public class SearchActivity extends Activity {
 		registerReceiver(exitReceiver, firlter);
 
 		Intent intent = getIntent();
-		getSharedPreferences("config", MODE_WORLD_READABLE);
+		getSharedPreferences("config", MODE_PRIVATE);
 		if (intent != null) {
 			HashMap<String, String> extraMap = ((MSMApplication) this
 					.getApplication()).getExtras();
@@ -51,7 +51,7 @@ public class SearchActivity extends Activity {
 				Set<String> keys = bundle.keySet();
 				HashMap<String, String> map = new HashMap<String, String>();
 				for (String key : keys) {
-					map.put(key, bundle.get(key).toString());
+					map.put(key, bundle.get(key) == null ? null : bundle.get(key).toString());
 				}
 				JSONObject jsonObject1 = new JSONObject(map);
 				String appParameters = jsonObject1.toString();
