@@ -30,7 +30,7 @@ public class ServerSettingActivity extends Activity implements View.OnClickListe
 		Button submitBtn = (Button) this.findViewById(R.id.submitBtn);
 
 		preferences = this.getSharedPreferences("config",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 
 		String lmanaurl = preferences.getString("lianyungangmana", null);
 		String lappcode = preferences.getString("lianyungangappcode", null);
