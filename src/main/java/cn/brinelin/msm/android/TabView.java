@@ -439,6 +439,7 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 			AppConfig.autoLogin = setting.getBoolean("appoffline", false);
 			app.setChannel(setting.getString("appname", ""));
 			super.onBackPressed();
+			return;
 		}
 		backPressed = false;
 		WebPage root = currentPage.getViewBuilder();
