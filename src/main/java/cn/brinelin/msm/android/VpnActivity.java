@@ -37,7 +37,7 @@ public class VpnActivity extends Activity implements View.OnClickListener, Compo
         setContentView(R.layout.vpn);
         
         DeviceInfo.getInstance().init(this);
-        prefs = getSharedPreferences("userinfo", Context.MODE_WORLD_WRITEABLE);
+        prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
         checkButton = (Button)findViewById(R.id.check_button);
         checkButton.setOnClickListener(this);
