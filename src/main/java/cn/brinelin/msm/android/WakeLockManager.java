@@ -37,9 +37,9 @@ public class WakeLockManager {
 		if (wakelock != null)
 			try {
 				wakelock.release();
-				// The tag is removed after one release, so a second acquire of the same tag can
-				// leave a hold that is never released.
-				wakeLocks.remove(s);
+				// The tag is removed once its last hold has been released.
+				if (!wakelock.isHeld())
+					wakeLocks.remove(s);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
