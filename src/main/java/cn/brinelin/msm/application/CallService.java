@@ -254,8 +254,8 @@ public class CallService extends Service {
 					String iconUrl = null;
 					for (int i = 0; i < nameArray.length(); i++) {
 						// Only string values are accepted for the known keys; a number or null
-						// stored under one of them throws ClassCastException, which the
-						// JSONException handler does not catch.
+						// stored under one of them throws ClassCastException, which is caught
+						// below like a JSONException.
 						String key = (String) nameArray.get(i);
 						if ("name".equals(key)) {
 							callName1 = (String) callJson.get("name");
@@ -284,6 +284,8 @@ public class CallService extends Service {
 					callDep.setText(callDep1);
 					callCom.setText(callCom1);
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ClassCastException e) {
 					e.printStackTrace();
 				}
 			}
@@ -394,11 +396,14 @@ public class CallService extends Service {
 			dbHelper = new SqliteHelper(this, sqliteNamePara, null, version);
 			helpers.put(sqliteNamePara, dbHelper);
 		}
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			db.beginTransaction();
+			SQLiteDatabase readDb = dbHelper.getReadableDatabase();
+			readDb.beginTransaction();
+			db = readDb;
 			// cursor里有查询的名字等信息
-			Cursor cursor = db.rawQuery(sql, stringIdsPara);
+			cursor = db.rawQuery(sql, stringIdsPara);
 
 			// Only the first row is read; columns are matched by their trimmed names, and unknown
 			// columns are ignored.
@@ -411,27 +416,27 @@ public class CallService extends Service {
 					String keyName = cursor.getColumnName(i).trim();
 					Log.i("KKKKKK", keyName);
 					String value = cursor.getString(i);
-					// Log.i throws on a null message, so a NULL column value ends the loop here
-					// and falls into the catch, leaving later columns unread.
-					Log.i("valuevalue", value);
+					// Log.i throws on a null message, so a NULL column value is logged through
+					// String.valueOf.
+					Log.i("valuevalue", String.valueOf(value));
 					if ("name".equals(keyName)) {
 						name = value;
-						Log.i("name", name);
+						Log.i("name", String.valueOf(name));
 					} else if ("duty".equals(keyName)) {
 						duty = value;
-						Log.i("duty", duty);
+						Log.i("duty", String.valueOf(duty));
 
 					} else if ("departmentName".equals(keyName)) {
 						departmentName = value;
-						Log.i("departmentName", departmentName);
+						Log.i("departmentName", String.valueOf(departmentName));
 
 					} else if ("companyName".equals(keyName)) {
 						companyName = value;
-						Log.i("companyName", companyName);
+						Log.i("companyName", String.valueOf(companyName));
 
 					} else if ("phoneNumberName".equals(keyName)) {
 						phoneNumberName = value;
-						Log.i("phoneNumberName", phoneNumberName);
+						Log.i("phoneNumberName", String.valueOf(phoneNumberName));
 
 					}
 
@@ -442,11 +447,15 @@ public class CallService extends Service {
 			while (cursor.moveToNext()) {
 
 			}
-			cursor.close();
-			db.endTransaction();
-			db.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (db != null) {
+				db.endTransaction();
+				db.close();
+			}
 		}
 		Log.i("result", result);
 		return result;
