@@ -89,7 +89,7 @@ public class DeviceInfo {
 			densityBucket = "hdpi";
 		} else if (density >= 280 && density < 400) {
 			densityBucket = "xhdpi";
-		} else if (density >= 400) {
+		} else if (density >= 400 && density < 600) {
 			densityBucket = "xxhdpi";
 		} else if (density >= 600) {
 			densityBucket = "xxxhdpi";
