@@ -25,6 +25,8 @@ public class DownloadBrowser extends Activity{
 	
 	private ThreadInfo currentTask;
 	
+	private ProgressUpdateObserver progressObserver;
+	
 	/**
 	 * The Handler is created in the constructor, so it binds to the thread that instantiates the
 	 * activity.
@@ -45,6 +47,15 @@ public class DownloadBrowser extends Activity{
     @Override
 	protected void onResume() {
 		super.onResume();
+	}
+    
+    @Override
+	protected void onDestroy() {
+		if (progressObserver != null) {
+			((MSMApplication) getApplication()).getConfig().deleteObserver(progressObserver);
+			progressObserver = null;
+		}
+		super.onDestroy();
 	}
     
     /**
@@ -114,9 +125,12 @@ public class DownloadBrowser extends Activity{
 					progressBar.setProgress(0);
 				}
 				MSMApplication application = (MSMApplication) getApplication();
-				// A new observer is added every time row 0 is rendered, so redraws keep adding
-				// observers.
-				application.getConfig().addObserver(new ProgressUpdateObserver(this, progressBar));
+				// Each render of row 0 replaces the observer added by the previous render.
+				if (progressObserver != null) {
+					application.getConfig().deleteObserver(progressObserver);
+				}
+				progressObserver = new ProgressUpdateObserver(this, progressBar);
+				application.getConfig().addObserver(progressObserver);
 			} else {
 				//非当前任务，设置为不可见
 				progressBar.setVisibility(View.GONE);
