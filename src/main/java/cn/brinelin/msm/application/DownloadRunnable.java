@@ -43,20 +43,25 @@ class DownloadRunnable implements Runnable {
     OnSizeChangedListener listener = new DownloadProgressListener(this);
     try {
       fileName = FileDownloader.download(application.getApplicationContext(), url, savePath, listener);
-      // A null name or a progress value out of range ends the run with no finish callback, so the
-      // queue does not advance.
+      // A null name means the download was stopped through state 4 (pause, stop or logout); the
+      // run ends with no finish callback and the queue is left to whoever stopped it.
       if (null == fileName) return;
-      // retryCount holds the percentage from the progress listener, so values above the bar's max
-      // are rejected.
-      if (progressBar.getMax() > application.retryCount) return;
-      success = true;
-      application.downloadDao.markDownloaded(url);
-      Log.i("success", success + "");
+      // retryCount holds the percentage from the progress listener; a value below the bar's max
+      // counts as a failed download, so the finish callback removes the queue head.
+      if (progressBar.getMax() > application.retryCount) {
+        failed = true;
+      } else {
+        success = true;
+        application.downloadDao.markDownloaded(url);
+        Log.i("success", success + "");
+      }
 
     } catch (LogUploadException e) {
       Logger.logError(this,e);
       Activity act = application.currentActivity;
-      act.runOnUiThread(new DownloadErrorRunnable(this, e));
+      if (act != null) {
+        act.runOnUiThread(new DownloadErrorRunnable(this, e));
+      }
       failed = true;
     }
     Log.i("downloadUrls",application.getTaskQueue().size()+"---"+fileName);
