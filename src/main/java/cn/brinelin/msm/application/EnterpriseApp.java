@@ -41,10 +41,9 @@ public class EnterpriseApp implements Parcelable {
 
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name);
-		// writeLong unboxes updateTime, so an instance from the no-argument constructor throws
-		// NullPointerException here. Fields are written in this order and must be read back in the
-		// same order.
-		out.writeLong(updateTime);
+		// A null updateTime, as left by the no-argument constructor, is written as 0. Fields are
+		// written in this order and must be read back in the same order.
+		out.writeLong(updateTime == null ? 0L : updateTime);
 		out.writeString(iconUrl);
 		out.writeString(downloadUrl);
 		out.writeString(description);
