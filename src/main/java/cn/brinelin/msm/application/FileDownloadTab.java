@@ -25,6 +25,8 @@ public class FileDownloadTab extends TabActivity {
     Handler handler = new FileDownloadHandler(this);
     TextView statusView;
     TextView infoView;
+    private DownloadTabObserver downloadObserver;
+    private UploadTabObserver uploadObserver;
 
     /** Called when the activity is first created. */
     @Override
@@ -187,19 +189,27 @@ public class FileDownloadTab extends TabActivity {
         if (StringUtils.isEmpty(uploadManagerExtra)) {
             this.observeDownloads();
         }
-        // Observers are added on every resume, and no removal appears in this class.
+        // Each observer is added once per activity and removed when the activity is destroyed.
         addUploadListener();
     }
 
     private void observeDownloads() {
+        if (downloadObserver != null) {
+            return;
+        }
+        downloadObserver = new DownloadTabObserver(this);
         MSMApplication application = (MSMApplication) this.getApplication();
-        application.getConfig().addObserver(new DownloadTabObserver(this));
+        application.getConfig().addObserver(downloadObserver);
     }
 
     private void addUploadListener() {
+        if (uploadObserver != null) {
+            return;
+        }
+        uploadObserver = new UploadTabObserver(this);
         MSMApplication application = (MSMApplication) this.getApplication();
         Uploader uploader = application.getSessionManager();
-        uploader.addStatusObserver(new UploadTabObserver(this));
+        uploader.addStatusObserver(uploadObserver);
     }
 
     @Override
@@ -207,6 +217,9 @@ public class FileDownloadTab extends TabActivity {
         // Unregisters from ActivityStack before the framework teardown, pairing with the
         // addActivity call in onCreate.
         ActivityStack.removeActivity(this);
+        MSMApplication application = (MSMApplication) this.getApplication();
+        application.getConfig().deleteObserver(downloadObserver);
+        application.getSessionManager().notifier.deleteObserver(uploadObserver);
         super.onDestroy();
     }
 }

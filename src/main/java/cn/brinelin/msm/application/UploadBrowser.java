@@ -19,6 +19,7 @@ public class UploadBrowser extends Activity {
   Handler          handler = new UploadHandler(this);
   private ListView listView;
   private ThreadDao2 loader;
+  private UploadObserver observer;
 
   @Override
   protected
@@ -39,6 +40,16 @@ public class UploadBrowser extends Activity {
     this.registerObserver();
   }
 
+  @Override
+  protected
+  void onDestroy() {
+    Uploader sessionManager = ((MSMApplication) getApplication()).getSessionManager();
+    if (sessionManager != null) {
+      sessionManager.notifier.deleteObserver(observer);
+    }
+    super.onDestroy();
+  }
+
   /**
    * If the session manager is null, no adapter or click listener is set and the list stays empty.
    */
@@ -54,13 +65,14 @@ public class UploadBrowser extends Activity {
   }
 
   /**
-   * Called from onResume, so each resume adds another UploadObserver; nothing here removes earlier
-   * ones.
+   * Called from onResume; the UploadObserver is added on the first resume only and removed in
+   * onDestroy.
    */
   private void registerObserver() {
     final Uploader sessionManager = ((MSMApplication) getApplication()).getSessionManager();
-    if (sessionManager != null) {
-      sessionManager.addStatusObserver(new UploadObserver(this));
+    if (sessionManager != null && observer == null) {
+      observer = new UploadObserver(this);
+      sessionManager.addStatusObserver(observer);
     }
   }
 }
