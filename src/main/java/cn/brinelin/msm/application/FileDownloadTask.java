@@ -60,12 +60,21 @@ class FileDownloadTask extends AsyncTask<Void, Void, String> {
       application.currentActivity.runOnUiThread(new TaskErrorRunnable(this, e));
       e.printStackTrace();
       Logger.logError(this,e);
+      return null;
     }
     return application.lastMessage;
   }
 
   protected void onPostExecute(String result) {
-   
+    // A failed lookup has shown its error: the url leaves the queue and the next one starts.
+    if (result == null) {
+      application.getTaskQueue().remove(url);
+      application.windowManager.removeView(application.getProgressLayout());
+      if (application.getTaskQueue().size() > 0) {
+        application.startFloatingProgress();
+      }
+      return;
+    }
     showDownloadDialog(result);
   }
 
