@@ -25,15 +25,17 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     if (item.isDirectory()) {
       // Sets browser.path to the folder itself so that the confirm listener deletes it. The old
-      // path is passed along for the reload, but a cancel leaves browser.path pointing at the
-      // folder.
+      // path is passed along for the reload, and a cancel puts the old path back into
+      // browser.path.
       String path = browser.path;
       browser.path = browser.path + "/" + item.getFileName();
       AlertDialog.Builder builder = new AlertDialog.Builder(browser);
       builder.setTitle("删除文件夹");
       builder.setMessage("您确定删除该文件夹吗?");
       builder.setPositiveButton("确定", new FolderDeleteConfirmListener(this, path));
-      builder.setNegativeButton("取消", new FolderDeleteCancelListener(this));
+      FolderDeleteCancelListener cancelListener = new FolderDeleteCancelListener(this, path);
+      builder.setNegativeButton("取消", cancelListener);
+      builder.setOnCancelListener(cancelListener);
       builder.show();
     } else {
       String file = browser.path + "/" + item.getFileName();
