@@ -22,7 +22,7 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
       builder.setTitle("删除文件夹");
       builder.setMessage("您确定删除该文件夹吗?");
       builder.setPositiveButton("确定", new DeleteFolderConfirmListener(this, oldPath));
-      builder.setNegativeButton("取消", new DeleteFolderCancelListener(this));
+      builder.setNegativeButton("取消", new DeleteFolderCancelListener(this, oldPath));
       builder.show();
     }
     // Returns true even for ignored rows, so the long press is always consumed.
