@@ -89,7 +89,7 @@ class HomeLoadHandler extends Handler
 		// The guide page is shown only while "guidefirst" has no value and guide XML was read;
 		// once any value is stored there, this handler always goes to the home page.
 		SharedPreferences sp = context.getSharedPreferences("config",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String isFirst = sp.getString("guidefirst", null);
 		if (StringUtils.isNotEmpty(guideXml) &&
 				StringUtils.isEmpty(isFirst))
