@@ -370,6 +370,7 @@ public class MSMApplication extends Application {
 		// it.
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
 		setWindowManager((WindowManager) getApplicationContext()
 				.getSystemService("window"));
