@@ -71,6 +71,9 @@ class ResourceEntryDownloader implements Runnable
 				Log.e("资源文件名称错误", resFileName);
 				throw new LogUploadException(resFileName);
 			}
+			if (res == null || !new File(localFile).exists()) {
+				throw new LogUploadException(localFile);
+			}
 			if (res != null) {
 				File file = new File(localFile);
 				if (file.exists()) {
