@@ -224,7 +224,9 @@ class UploadHandler2 extends Handler {
                 return;
             }
         }
-        ((TextView) layout.getChildAt(1)).setText("正在上传文件" + fileName + "...");
+        if (layout != null) {
+            ((TextView) layout.getChildAt(1)).setText("正在上传文件" + fileName + "...");
+        }
         uploadManager.runUpload(windowManager, layout, progressBar, url1, fileName, f, ui,
                 callbackContext, item, entity, retry);
     }
@@ -246,13 +248,11 @@ class UploadHandler2 extends Handler {
                 e.printStackTrace();
             }
         } else {
-            // Every failed item is started here, each in retry mode, without waiting for the
-            // previous one.
-            for (int i = 0; i < uploadManager.items.size(); i++) {
-                final UploadItem item = uploadManager.items.get(i);
-                Log.i(uploadManager.tag, "新的重试开始" + item.getPath());
-                startUpload(item, true);
-            }
+            // Only the first failed item is started here, in retry mode; its message 2 starts
+            // the next one.
+            final UploadItem item = uploadManager.items.get(0);
+            Log.i(uploadManager.tag, "新的重试开始" + item.getPath());
+            startUpload(item, true);
         }
     }
 }
