@@ -20,8 +20,13 @@ class UploadProgressListener implements ProgressRequestBody.ProgressListener {
 			// available() on a newly opened stream is used as the file size. For example, 512 sent
 			// of 2048 gives 25.
 			FileInputStream fileInputStream = new FileInputStream(task.file);
-			int uploadPercent = (int) ((double) count
-					/ fileInputStream.available() * 100);
+			int uploadPercent;
+			try {
+				uploadPercent = (int) ((double) count
+						/ fileInputStream.available() * 100);
+			} finally {
+				fileInputStream.close();
+			}
 			task.reportProgress(uploadPercent);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
