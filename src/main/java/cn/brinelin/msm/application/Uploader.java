@@ -215,12 +215,13 @@ public final class Uploader {
 				| LayoutParams.FLAG_NOT_TOUCHABLE;
 
 		final WindowManager wm;
-		// From LOLLIPOP on, the overlay uses TYPE_SYSTEM_ALERT through this context; older
-		// versions use the application context's window manager with the default window type.
+		// The overlay uses TYPE_SYSTEM_ALERT; from LOLLIPOP on through this context, older
+		// versions through the application context's window manager.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		}else{
+			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			wm = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		wm.addView(containerLayout, wmParams);
