@@ -84,7 +84,7 @@ public class MainLayout extends BaseSampleActivity {
 			File rootPath,
 			List<FileItem> items, FileCategory category,String msgType) {
 		if (rootPath != null && rootPath.isDirectory()
-				&& rootPath.listFiles().length > 0) {
+				&& rootPath.listFiles() != null && rootPath.listFiles().length > 0) {
 			File[] childs = rootPath.listFiles();
 			for (File child : childs) {
 				FileItem item = new FileItem();
