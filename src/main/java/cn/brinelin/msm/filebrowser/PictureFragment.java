@@ -459,6 +459,9 @@ public final class PictureFragment extends Fragment {
 							e.printStackTrace();
 						}
 						BitmapFactory.decodeStream(f, null, options);
+						if (f != null) {
+							f.close();
+						}
 						int height = options.outHeight;
 						int width = options.outWidth;
 
@@ -489,8 +492,13 @@ public final class PictureFragment extends Fragment {
 							FileOutputStream fOut = new FileOutputStream(
 									cachedFile);
 
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-									fOut);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+										fOut);
+								fOut.flush();
+							} finally {
+								fOut.close();
+							}
 							publishProgress(new Void[] {});
 							Thread.sleep(200);
 						}
