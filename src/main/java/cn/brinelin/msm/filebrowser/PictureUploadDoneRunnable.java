@@ -23,8 +23,8 @@ class PictureUploadDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The head is removed only on success; after a failure it is sent again.
-		if (success && task.files.size() > 0)
+		// The head is removed whether or not its upload succeeded, so the queue always advances.
+		if (task.files.size() > 0)
 			task.files.remove(0);
 
 		if (task.files.size() == 0) {

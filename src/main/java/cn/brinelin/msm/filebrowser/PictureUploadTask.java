@@ -47,8 +47,8 @@ class PictureUploadTask implements Runnable {
 				handler.post(new PictureHideProgressRunnable(this));
 				return;
 			} else {
-				// With several files queued, the bar is reset and the done handler keeps the file
-				// at the head.
+				// With several files queued, the bar is reset and the done handler moves on to the
+				// next file.
 				handler.post(new PictureResetProgressRunnable(this));
 				success = false;
 			}

@@ -110,7 +110,7 @@ public final class VideoFragment extends Fragment
     		if(len==0){
     			Toast.makeText(getActivity(), "没有选中任何文件", Toast.LENGTH_SHORT).show();
     		}else{
-    			// This list is the upload queue; done handlers remove its head after each success
+    			// This list is the upload queue; done handlers remove its head after each upload
     			// and start the next file.
     			List<FileItem> adds  =new ArrayList<FileItem>();
         		for(int i=0;i<len;i++){

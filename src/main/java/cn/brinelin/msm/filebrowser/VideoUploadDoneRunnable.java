@@ -10,7 +10,8 @@ import cn.brinelin.msm.ui.AppUi;
 import java.io.File;
 
 /**
- * A successful upload drops the queue head; a failed one keeps it, so the same file is sent again.
+ * Drops the queue head whether or not its upload succeeded, then ends the batch or uploads the next
+ * file.
  */
 class VideoUploadDoneRunnable implements Runnable
 {
@@ -26,7 +27,7 @@ class VideoUploadDoneRunnable implements Runnable
     @Override
     public void run()
 	{
-		if (success && task.files.size() > 0)
+		if (task.files.size() > 0)
 			task.files.remove(0);
 	
 		if (task.files.size() == 0)
