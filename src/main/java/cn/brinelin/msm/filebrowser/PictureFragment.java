@@ -69,9 +69,8 @@ public final class PictureFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// files must already be set by the two-argument constructor. It is read here and when
-		// EditAdapter is created, which sizes its checked array from it. The no-argument
-		// constructor leaves files null.
+		// files is set by the two-argument constructor, or left empty by the no-argument one. It is
+		// read here and when EditAdapter is created, which sizes its checked array from it.
 		rootView = inflater.inflate(R.layout.multiselection_normal, null);
 		normalLayout = rootView.findViewById(R.id.nomalLayout);
 		editLayout = rootView.findViewById(R.id.editLayout);
@@ -117,6 +116,7 @@ public final class PictureFragment extends Fragment {
 	}
 
 	public PictureFragment() {
+		this.files = new ArrayList<FileItem>();
 	}
 
 	public PictureFragment(FragmentActivity context, final FileCategory category) {

@@ -38,11 +38,13 @@ public final class SoundFragment extends Fragment
     FragmentActivity activity;
     
     /**
-     * Required for the framework to recreate the fragment; an instance built this way has null
-     * soundItems and activity, so onCreateView would throw on soundItems.size().
+     * Required for the framework to recreate the fragment; an instance built this way has an
+     * empty soundItems and a null activity.
      */
     public SoundFragment ()
-    {}
+    {
+        this.soundItems = new ArrayList<FileItem>();
+    }
     
     /**
      * Keeps the category's list itself rather than a copy, so the adapters see later changes to
