@@ -10,7 +10,7 @@ import cn.brinelin.msm.ui.AppUi;
 import java.io.File;
 
 /**
- * Takes the head off on success, then ends the batch or uploads the next file.
+ * Takes the head off, then ends the batch or uploads the next file.
  */
 class SoundUploadDoneRunnable implements Runnable
 {
@@ -27,7 +27,7 @@ class SoundUploadDoneRunnable implements Runnable
     public void run()
 	{
 		// The size check keeps remove(0) from running on an empty list.
-		if (success && task.files.size() > 0)
+		if (task.files.size() > 0)
 			task.files.remove(0);
 	
 		if (task.files.size() == 0)

@@ -55,8 +55,8 @@ class SoundUploadTask implements Runnable
 			}
 			else
 			{
-		    	// With more files queued, the bar is reset and the failed head is kept for another
-		    	// attempt.
+		    	// With more files queued, the bar is reset and the done handler moves on to the
+		    	// next file.
 		    	handler.post(new SoundResetProgressRunnable(this));
 		    	success = false;
 			}
