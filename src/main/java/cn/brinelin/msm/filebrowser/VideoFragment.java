@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Kept only for the two-argument constructor, which sets the activity and the file list that the
- * views read; the no-argument constructor leaves files null.
+ * views read; the no-argument constructor starts files as an empty list.
  */
 @SuppressLint("ValidFragment")
 public final class VideoFragment extends Fragment
@@ -43,6 +43,7 @@ public final class VideoFragment extends Fragment
 
     public VideoFragment()
     {
+        this.files = new ArrayList<FileItem>();
     }
 
     /**
