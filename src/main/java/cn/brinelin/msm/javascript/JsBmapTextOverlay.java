@@ -28,7 +28,9 @@ public class JsBmapTextOverlay extends TextOverlay {
         if (options instanceof NativeObject) {
             NativeObject opts = (NativeObject) options;
             jsSet_label(opts.get("label"));
-            jsSet_text(opts.get("text"));
+            if (opts.has("text", opts)) {
+                jsSet_text(opts.get("text"));
+            }
             jsSet_zindex(opts.get("zindex"));
             jsSet_fontSize(opts.get("fontSize"));
             jsSet_fontColor(opts.get("fontColor"));
