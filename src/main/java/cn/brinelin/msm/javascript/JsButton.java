@@ -49,14 +49,14 @@ public class JsButton extends BaseButton {
 	private void loadAttributes(Object properties) {
 		if (properties instanceof NativeObject) {
 			NativeObject attribs = (NativeObject) properties;
-			// Each raw value is stringified, so a missing attribute arrives here as whatever get
-			// returns, which String.valueOf turns into text rather than skipping.
-			jsSet_id(attribs.get("id"));
-			jsSet_style(attribs.get("style"));
-			jsSet_confirm(attribs.get("confirm"));
-			jsSet_target(attribs.get("target"));
-			jsSet_href(attribs.get("href"));
-			jsSet_icon(attribs.get("icon"));
+			// Each raw value is stringified; a missing text attribute is skipped rather than
+			// turned into text.
+			if (attribs.get("id") != null) jsSet_id(attribs.get("id"));
+			if (attribs.get("style") != null) jsSet_style(attribs.get("style"));
+			if (attribs.get("confirm") != null) jsSet_confirm(attribs.get("confirm"));
+			if (attribs.get("target") != null) jsSet_target(attribs.get("target"));
+			if (attribs.get("href") != null) jsSet_href(attribs.get("href"));
+			if (attribs.get("icon") != null) jsSet_icon(attribs.get("icon"));
 			jsSet_disabled(attribs.get("disabled"));
 			// The handler is stored as given, without a type check, unlike the other attributes.
 			jsSet_onclick(attribs.get("onclick"));
