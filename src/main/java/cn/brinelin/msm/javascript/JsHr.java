@@ -27,11 +27,14 @@ public class JsHr extends HrBase {
 		// Only an object config is read; any other config leaves the defaults.
 		if (config instanceof NativeObject) {
 			NativeObject jo = (NativeObject) config;
-			// Each setter turns its value into text with String.valueOf, so a null reaches the
-			// widget as "null".
-			jsSet_id(WidgetUtil.getString(jo, "id"));
-			jsSet_name(WidgetUtil.getString(jo, "name"));
-			jsSet_style(WidgetUtil.getString(jo, "style"));
+			// Each setter turns its value into text with String.valueOf, so a missing key is
+			// skipped and the widget's default is kept.
+			Object id = WidgetUtil.getString(jo, "id");
+			if (id != null) jsSet_id(id);
+			Object name = WidgetUtil.getString(jo, "name");
+			if (name != null) jsSet_name(name);
+			Object style = WidgetUtil.getString(jo, "style");
+			if (style != null) jsSet_style(style);
 		}
 	}
 
