@@ -310,9 +310,9 @@ public class JsHttp extends ScriptableObject {
 			} else if(l == 4) {
 				Function successCallback = (Function)args[2];
 				Function errorCallback = (Function)args[3];
-				// The four-argument local form only runs when the body is a String. A params
-				// object in that position makes this call do nothing.
-				if (args[1] instanceof String) {
+				// The four-argument local form runs when the body is a String or a params
+				// object; the body itself is not used for the local read.
+				if (args[1] instanceof String || args[1] instanceof NativeObject) {
 					loadLocalFile(url, scope, thisObj, successCallback, errorCallback);
 				}
 			}
