@@ -199,6 +199,7 @@ public class JsList extends ListComponent {
             JsListReuseItem reuseItem = (JsListReuseItem) item;
 
             List<PageContext> items = getReuseItems();
+            sectionMap.values().remove(reuseItem);
             // Refreshes only when the item was really present, so removing an unknown item does no
             // redraw.
             if (items.remove(reuseItem)) {
