@@ -116,11 +116,11 @@ public class JsListItem extends UiListItem {
     }
 
     /**
-     * Returns the opposite of isCollapsed().
+     * Returns isCollapsed().
      */
     public boolean jsGet_collapsed() {
         boolean flag = isCollapsed();
-        return !flag;
+        return flag;
     }
 
     public String jsGet_target() {
@@ -347,8 +347,6 @@ public class JsListItem extends UiListItem {
             Log.i("count", visibleRowCount + "--------------");
             items.add((parentItemIndex + visibleRowCount + 1), listItem);
             super.addSubItem(listItem);
-            // The item is also appended at the end, so it appears in items twice.
-            items.add(listItem);
             listItem.setIndex(parentItemIndex + visibleRowCount + 1);
             parent.addView(listItem.getView(), parentItemIndex + visibleRowCount + 1);
             addSubItemViews(items, parent, listItem.getSubItems(), parentItemIndex + visibleRowCount + 1);
@@ -368,7 +366,7 @@ public class JsListItem extends UiListItem {
             insertOffset += 1;
             parent.addView(item.getView(), parentItemIndex + insertOffset);
             if (item.getSubItems().size() > 0) {
-                addSubItemViews(items, parent, item.getSubItems(), parentItemIndex + insertOffset);
+                addSubItemViews(items, parent, item.getSubItems(), parentItemIndex);
             }
         }
     }
