@@ -164,9 +164,10 @@ public class JsListReuseItem extends PageContext {
 		return getTemplate();
 	}
 	public void jsSet_template(Object value) {
-		// The value goes through its string form, so a script number such as 2.0 becomes "2.0" and
-		// Integer.valueOf throws.
-		setTemplate(Integer.valueOf(String.valueOf(value)));
+		// A script number such as 2.0 is truncated to its int value; any other value goes through
+		// its string form and Integer.valueOf.
+		setTemplate(value instanceof Number ? ((Number) value).intValue()
+				: Integer.valueOf(String.valueOf(value)));
 	}
 	
 	public String jsGet_href() {
