@@ -261,7 +261,7 @@ public class JsPageBody extends WebPage {
 			   
 				//离线访问
 				String xml = readPageXml(url,context);				
-				Log.i("xml", xml);				
+				Log.i("xml", String.valueOf(xml));				
 										
 			    Intent intent = new Intent();
 				
