@@ -549,7 +549,12 @@ public class JsPhone extends PhonePlugin {
 				android.provider.CallLog.Calls._ID,
 				android.provider.CallLog.Calls.DURATION };
 		String selection = CallLog.Calls.NUMBER + "=?";
-		handler.startQuery(0, null, android.provider.CallLog.Calls.CONTENT_URI, projection, selection, new String[] { number }, CallLog.Calls.DEFAULT_SORT_ORDER);
+		Cursor cursor = activity.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, projection, selection, new String[] { number }, CallLog.Calls.DEFAULT_SORT_ORDER);
+		callRecords = new NativeArray(0L);
+		handler.onQueryComplete(0, null, cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		if (callRecords == null) {
 			callRecords = new NativeArray(0L);
 		}

@@ -251,7 +251,6 @@ public class PhoneApiTest {
         Intent mail = shadowOf(view).getNextStartedActivity();
         assertEquals("mailto:a@b.c s c", mail.getData() + " " + mail.getStringExtra(Intent.EXTRA_SUBJECT) + " "
                 + mail.getStringExtra(Intent.EXTRA_TEXT));
-        // The records come from the query the previous call started.
         eval("var out = $phone.queryCallRecords('10086')");
         await("(out = $phone.queryCallRecords('10086')).length == 1");
         assertEquals("Ann 10086 65 1", eval("[out[0].name, out[0].number, out[0].duration, out[0].type].join(' ')"));
