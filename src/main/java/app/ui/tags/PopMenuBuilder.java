@@ -31,15 +31,15 @@ public class PopMenuBuilder extends BaseWidgetParser {
         if ("title".equals(tag.getAttribute("type"))) {
             NativeObject jsobj = new NativeObject();
             jsobj.defineProperty("type", "title", 1);
-            menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMemu", new Object[] { jsobj },
+            menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMenu", new Object[] { jsobj },
                     JsPopMenu.class);
         } else if ("titlelist".equals(tag.getAttribute("type"))) {
             NativeObject jsobj = new NativeObject();
             jsobj.defineProperty("type", "titlelist", 1);
-            menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMemu", new Object[] { jsobj },
+            menu = (PopupView) WidgetUtil.createWidgetWithArgs(appUi, "PopMenu", new Object[] { jsobj },
                     JsPopMenu.class);
         } else {
-            menu = (PopupView) WidgetUtil.createWidget(appUi, "PopMemu", JsPopMenu.class);
+            menu = (PopupView) WidgetUtil.createWidget(appUi, "PopMenu", JsPopMenu.class);
         }
 
         applyCommonAttributes(menu, parent, tag);

@@ -17,7 +17,7 @@ import app.diagnostic.WidgetUtil;
 public class JsPopMenu extends PopupView {
 	@Override
 	public String getClassName() {
-		return "PopMemu";
+		return "PopMenu";
 	}
 
 	public void jsConstructor(Object config) {
