@@ -123,7 +123,7 @@ public class JsService extends LocationServiceBridge {
         Boolean islog = Boolean.valueOf(String.valueOf(log));
         Logger.enabled = islog;
 
-        SharedPreferences preferences = activity.getSharedPreferences("config", 1);
+        SharedPreferences preferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The setting is persisted under "msmlog" so it outlasts the process; commit writes it
