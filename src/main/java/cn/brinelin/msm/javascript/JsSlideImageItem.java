@@ -23,15 +23,14 @@ public class JsSlideImageItem extends PhotoItem {
 		applyScriptProperties(scriptObject);
 	}
 	private void applyScriptProperties(Object scriptObject) {
-		// Missing keys are still passed on, so each setter receives the stringified result of
-		// map.get.
+		// Missing or null keys are skipped, so those properties keep their current values.
 		if (scriptObject instanceof NativeObject) {
 			NativeObject map = (NativeObject) scriptObject;
-			jsSet_id(map.get("id"));
+			if (map.get("id") != null) jsSet_id(map.get("id"));
 			jsSet_style(map.get("style"));
-			jsSet_src(map.get("src"));
-			jsSet_text(map.get("text"));
-			jsSet_icon(map.get("icon"));
+			if (map.get("src") != null) jsSet_src(map.get("src"));
+			if (map.get("text") != null) jsSet_text(map.get("text"));
+			if (map.get("icon") != null) jsSet_icon(map.get("icon"));
 		}
 	}
 	public String jsGet_id() {
