@@ -30,8 +30,9 @@ public class JsTabItem extends TabItem {
     public void jsConstructor(Object scriptObject) {
     	if(scriptObject instanceof NativeObject){
     		NativeObject map = (NativeObject) scriptObject;
-    		// The index entry must be an Integer; a missing key or a script Double fails the cast.
-    		super.jsConstructor(((Integer)(map).get("index")).intValue());
+    		// The index entry is read as a Number; a missing or non-numeric key defaults to 0.
+    		Object index = map.get("index");
+    		super.jsConstructor(index instanceof Number ? ((Number) index).intValue() : 0);
     		initState(scriptObject);
     	}else{
     		super.jsConstructor(0);
