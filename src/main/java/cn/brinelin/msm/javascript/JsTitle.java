@@ -64,12 +64,15 @@ public class JsTitle extends TitleBar {
     }
 
     /**
-     * The page lookup result is type-checked, but the original argument is what gets cast and
-     * passed on, so the argument itself must also be a UiComponent.
+     * The page lookup result is type-checked, and that result is what gets removed from
+     * the title sections.
      */
     public void jsFunction_remove(Object component) {
-        if (((JsPage) super.page).$(component) instanceof UiComponent) {
-            onItemAttached((UiComponent) component);
+        Object found = ((JsPage) super.page).$(component);
+        if (found instanceof UiComponent) {
+            removeLeft((UiComponent) found);
+            removeCenter((UiComponent) found);
+            removeRight((UiComponent) found);
         }
     }
 }
