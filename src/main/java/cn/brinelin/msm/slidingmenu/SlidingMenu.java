@@ -277,6 +277,9 @@ public class SlidingMenu extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			return aboveFrame.getTranslationX() != 0;
 		case MotionEvent.ACTION_MOVE:
+			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+				dragging = true;
+			}
 			if (dragging) {
 				float x = startTranslation + ev.getX() - downX;
 				float max = canOpenLeft() ? menuWidth() : 0;
