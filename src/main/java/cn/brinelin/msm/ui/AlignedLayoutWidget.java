@@ -171,11 +171,14 @@ public class AlignedLayoutWidget extends ViewComponent implements ChildListener 
 	public void removeWidget(UiComponent element) {
 		String align = element.getStyleAttributes().get("align");
 		if("center".equalsIgnoreCase(align)) {
-			centerLayout.removeView(element.getView());
+			if(centerLayout != null)
+				centerLayout.removeView(element.getView());
 		}else if ("right".equalsIgnoreCase(align)) {
-			rightLayout.removeView(element.getView());
+			if(rightLayout != null)
+				rightLayout.removeView(element.getView());
 		}else {
-			leftLayout.removeView(element.getView());
+			if(leftLayout != null)
+				leftLayout.removeView(element.getView());
 		}
 	}
 	
