@@ -49,7 +49,7 @@ public class AppConfig {
 	 * serverUrl and appName, and builds baseUrl and the URLs above from it.
 	 */
 	public static void applySavedServer(Context context) {
-		SharedPreferences config = context.getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+		SharedPreferences config = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		String server = config.getString("lianyungangmana", null);
 		if (StringUtils.isNotEmpty(server)) {
 			serverUrl = server;
