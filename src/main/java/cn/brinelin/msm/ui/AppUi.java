@@ -1040,8 +1040,7 @@ public class AppUi extends ScriptableObject {
         layout.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The progress strip is added straight to the window manager as a 20 dp bar pinned to the
-        // bottom. It must be removed through the same windowManager, which both onLoadFinished and
-        // a failed loadResources do.
+        // bottom. It must be removed through the same windowManager, which onLoadFinished does.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.format = PixelFormat.RGBA_8888;
@@ -1138,9 +1137,8 @@ public class AppUi extends ScriptableObject {
             try {
                 success = super.loadResources(resAddress);
             } catch (Exception e) {
-                // The overlay is removed here when loading throws, and onLoadFinished later tries
-                // to remove it again.
-                AppUi.this.windowManager.removeView(layout);
+                // The overlay is left for onLoadFinished to remove on the UI thread.
+                e.printStackTrace();
             }
             return success;
         }
@@ -1978,8 +1976,7 @@ public class AppUi extends ScriptableObject {
     }
 
     /**
-     * If deletion throws and no error function was given, the call on error itself throws a
-     * NullPointerException.
+     * If deletion throws, the error function is called when one was given.
      */
     public void clearCache(Activity activity, AppUi page, Scriptable args, Map data) {
         Function success = WidgetUtil.getFunction(data, "success");
@@ -1999,7 +1996,9 @@ public class AppUi extends ScriptableObject {
                 success.call(page.getPageListener(), page, args, new Object[0]);
             }
         } catch (Exception e) {
-            error.call(page.getPageListener(), page, args, new Object[0]);
+            if (error != null) {
+                error.call(page.getPageListener(), page, args, new Object[0]);
+            }
         }
     }
 
