@@ -75,12 +75,13 @@ public class DatePickerField2 extends TextInputField {
 						"yyyy-MM-dd HH:mm");
 				try {
 					dateValue = simpleDateFormat.parse(buildLayout());
+					SimpleDateFormat sdf2 = new SimpleDateFormat(
+							"yyyy年MM月dd日HH点mm分");
+					displayDate = sdf2.format(dateValue);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					displayDate = null;
 				}
-				SimpleDateFormat sdf2 = new SimpleDateFormat(
-						"yyyy年MM月dd日HH点mm分");
-				displayDate = sdf2.format(dateValue);
 			} else {
 				// Any other pattern passes the text to the picker as it is.
 				displayDate = buildLayout();
