@@ -62,6 +62,10 @@ public abstract class FormField extends ViewComponent {
 			return false;
 		}
 
+		if (form == null) {
+			return false;
+		}
+
 		for (FormField f : form.getFields()) {
 
 			if (f instanceof ToggleView && f != this) {
