@@ -546,8 +546,8 @@ public class FormWidget extends UiComponent {
 			}
 		}
 
-		// With any data source the result is always url-encoded. In multipart mode it carries only
-		// the data-source pairs; otherwise field pairs come first, then the data-source pairs.
+		// In multipart mode data-source pairs are added as UTF-8 text parts after the fields;
+		// otherwise field pairs come first, then the data-source pairs, all url-encoded.
 		if (dataSources.size() > 0) {
 			for (ListComponent list : dataSources) {
 				Collection<PageContext> items = list.getReuseItems();
@@ -568,8 +568,17 @@ public class FormWidget extends UiComponent {
 								Log.i("name-value", name + "-" + value);
 
 								if (StringUtils.isNotEmpty(name)) {
-									params.add(new BasicNameValuePair(name,
-											value));
+									if (entity instanceof MultipartEntity) {
+										try {
+											((MultipartEntity) entity).addPart(name,
+													new StringBody(value, Charset.forName("utf-8")));
+										} catch (UnsupportedEncodingException e) {
+											e.printStackTrace();
+										}
+									} else {
+										params.add(new BasicNameValuePair(name,
+												value));
+									}
 								} 
 							}
 						}
@@ -577,11 +586,13 @@ public class FormWidget extends UiComponent {
 				}
 			}
 
-			try {
-				entity = new UrlEncodedFormEntity(params, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			if (!(entity instanceof MultipartEntity)) {
+				try {
+					entity = new UrlEncodedFormEntity(params, "utf-8");
+				} catch (UnsupportedEncodingException e) {
 
-				e.printStackTrace();
+					e.printStackTrace();
+				}
 			}
 		}
 
