@@ -83,7 +83,7 @@ class FrameLoadTask extends AsyncTask<Void, Integer, List<String>> {
                 Bitmap frameBitmap = BitmapFactory.decodeFile(currentPath);
                 // The image view is sized to the first frame's pixel size and centred; later
                 // frames are assumed to share that size.
-                if (i == 0) {
+                if (i == 0 && frameBitmap != null) {
                     RelativeLayout.LayoutParams imageLp = new RelativeLayout.LayoutParams(
                             frameBitmap.getWidth(), frameBitmap.getHeight());
                     imageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
