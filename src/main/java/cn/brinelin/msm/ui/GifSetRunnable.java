@@ -1,5 +1,6 @@
 package cn.brinelin.msm.ui;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -25,7 +26,7 @@ class GifSetRunnable implements Runnable{
 		try {
 			String filePath = FileUtils.getParentPath(loader.fileName) + path;
 			fis = new FileInputStream(filePath);
-			GifDrawable gif = new GifDrawable(fis); 
+			GifDrawable gif = new GifDrawable(new BufferedInputStream(fis)); 
 			loader.gifView.setImageDrawable(gif);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
