@@ -22,7 +22,8 @@ class HtmlImageGetter implements Html.ImageGetter{
 
 	@Override
 	public Drawable getDrawable(String url) {
-		if(url.startsWith("http")){
+		owner.bitmapDrawable = null;
+		if(url != null && url.startsWith("http")){
 			String u = FileUtils.getUrlPath(url);
 			String[] urls = u.split("\\/");
 			String path = "";
@@ -67,6 +68,9 @@ class HtmlImageGetter implements Html.ImageGetter{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+		}
+		if(owner.bitmapDrawable == null){
+			return null;
 		}
 		owner.bitmapDrawable.setAntiAlias(true);
 		return owner.bitmapDrawable;
