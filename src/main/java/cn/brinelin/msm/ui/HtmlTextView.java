@@ -256,8 +256,10 @@ public class HtmlTextView extends ViewComponent{
 					}
 					e.printStackTrace();
 				}
-				gifFromPath.setBounds(0, 0, (int)getTextView().getTextSize(), (int)getTextView().getTextSize());
-				((SpannableString) s).setSpan(new CenteredImageSpan(gifFromPath), highlightStar, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (gifFromPath != null) {
+					gifFromPath.setBounds(0, 0, (int)getTextView().getTextSize(), (int)getTextView().getTextSize());
+					((SpannableString) s).setSpan(new CenteredImageSpan(gifFromPath), highlightStar, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 				
 			}
 			
