@@ -102,8 +102,8 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 
 		// only the first row of each section shows its letter
 		int section = getSectionForPosition(position);
-		// Uppercase in getPositionForSection against raw in getSectionForPosition: a lowercase
-		// initial never matches its own position, so its title stays hidden.
+		// Both section lookups uppercase the initial, so each row's section maps back to the
+		// first row of its group.
 		if (position == getPositionForSection(section)) {
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(itemData.getTitle());
@@ -165,9 +165,9 @@ class IndexedListAdapter extends FormListAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		PageContext itemData = (PageContext) getItems().get(position);
 		String title = itemData.getTitle();
-		// The section is the raw char code of the title's first character; titles must be
+		// The section is the char code of the title's uppercased first character; titles must be
 		// non-empty.
-		return title.charAt(0);
+		return title.toUpperCase().charAt(0);
 	}
 
 	/**
