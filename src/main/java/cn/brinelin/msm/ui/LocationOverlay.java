@@ -21,6 +21,9 @@ public class LocationOverlay extends Overlay {
 
 	public void setMyLocation(String value) {
 		myLocation = parseBoolean(value, myLocation);
+		if (!myLocation) {
+			removeUpdates();
+		}
 		refresh();
 	}
 
