@@ -26,7 +26,11 @@ class LongClickListener implements View.OnLongClickListener {
 				ErrorDialogs.showJsError(form.page, e);
 			}
 		} else if (form.onLongClick instanceof Function) {
-			((Function)form.onLongClick).call(form.jsContext, form.page, form, new Object[0]);
+			try {
+				((Function)form.onLongClick).call(form.jsContext, form.page, form, new Object[0]);
+			} catch (Exception e) {
+				ErrorDialogs.showJsError(form.page, e);
+			}
 		}
 		// Always false, so the long click is never consumed.
 		return false;
