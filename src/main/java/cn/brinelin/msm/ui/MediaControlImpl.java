@@ -57,13 +57,12 @@ class MediaControlImpl implements MediaController.MediaControlImpl {
 		DisplayMetrics metrics = owner.context.getResources().getDisplayMetrics();
 
 		// Width and height are swapped because the metrics may still describe portrait before the
-		// rotation takes effect. The integer division passed to setVideoLayout gives 0 when height
-		// < width.
+		// rotation takes effect. The ratio passed to setVideoLayout is computed in floating point.
 		owner.videoLayoutParams.height = metrics.widthPixels;
 		owner.videoLayoutParams.width = metrics.heightPixels;
 		owner.videoView.setLayoutParams(owner.videoLayoutParams);
 		owner.titleLayout.setVisibility(View.VISIBLE);
-		owner.videoView.setVideoLayout(owner.videoLayoutMode, metrics.heightPixels / metrics.widthPixels);
+		owner.videoView.setVideoLayout(owner.videoLayoutMode, (float) metrics.heightPixels / metrics.widthPixels);
 
 		owner.fullScreen = true;
 	}
@@ -90,5 +89,20 @@ class MediaControlImpl implements MediaController.MediaControlImpl {
 		owner.videoLayoutParams.height = scale < videoWH ? mScreenWidth
 				: (int) (mScreenHeight / videoWH);
 		owner.videoView.setLayoutParams(owner.videoLayoutParams);
+
+		if (owner.fullScreen) {
+			long mPlayingPostion = 0;
+			if (owner.videoView != null) {
+				mPlayingPostion = owner.videoView.getCurrentPosition();
+			}
+			owner.mainFrame.removeView(owner.containerLayout);
+			owner.originalParent.addView(owner.containerLayout, owner.originalIndex);
+			owner.fullScreen = false;
+
+			if (owner.videoView != null) {
+				owner.videoView.seekTo(mPlayingPostion);
+				owner.videoView.start();
+			}
+		}
 	}
 }
