@@ -154,7 +154,7 @@ public class MenuView extends UiComponent
 				String endText = st.hasMoreTokens() ? st.nextToken().trim() : null;
 				try{
 					// arcMenu is null for ray-style menus.
-					arcMenu.setArc(Float.parseFloat(startText), Float.parseFloat(endText));
+					if (arcMenu != null) arcMenu.setArc(Float.parseFloat(startText), Float.parseFloat(endText));
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}
@@ -217,9 +217,13 @@ public class MenuView extends UiComponent
 	}
 
 	public void clearItems(){
+		// Removes only the item views; the main button and hint stay in place.
+		for (MenuItem3 item : items) {
+			if (item != null) {
+				getContainerView().removeView(item.getView());
+			}
+		}
 		items.clear();
-		// Removes every child view of the menu, not only the item views.
-		getContainerView().removeAllViews();
 	}
 
 	public void setDirection(String direction) {
