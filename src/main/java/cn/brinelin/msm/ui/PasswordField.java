@@ -17,7 +17,7 @@ public class PasswordField extends TextInputField {
 
 	private void setupInput() {
 
-		getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// The input type alone does not mask text; the transformation method hides the characters.
 		getEditText().setTransformationMethod(
 				PasswordTransformationMethod.getInstance());
