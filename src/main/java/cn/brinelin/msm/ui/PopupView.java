@@ -128,11 +128,13 @@ public class PopupView extends UiComponent implements ChildListener {
 	}
 
 	public PopupWindow prepareWindow() {
-		// The title style shows only the first row and fails when no rows exist; each call adds it
-		// again.
-		if (PopupStyle.TITLE.equals(this.style))
-			mainLayout.addView(rows.get(0).getView());
-		else {
+		// The title style shows only the first row and fails when no rows exist; the row is added
+		// only while it has no parent.
+		if (PopupStyle.TITLE.equals(this.style)) {
+			View first = rows.get(0).getView();
+			if (first.getParent() == null)
+				mainLayout.addView(first);
+		} else {
 			// A new adapter is built on every call, so the rows list stays the single source.
 			adapter = new PopupRowAdapter(this);
 			// Dividers are kept only for "center" and "topright" alignment.
@@ -253,6 +255,8 @@ public class PopupView extends UiComponent implements ChildListener {
 		// alignment.
 		row.setParentPopup(this);
 		// Refreshes the adapter first so it exists when the row is added.
+		if (PopupStyle.TITLE.equals(this.style))
+			rows.add(row);
 		prepareWindow();
 		if (adapter != null) {
 			adapter.getItems().add(row);
