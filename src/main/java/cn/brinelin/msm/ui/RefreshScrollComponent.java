@@ -91,7 +91,7 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 	public View getView() {
 		// With both handlers set, mode 3 is applied here. This overrides whichever of the two
 		// setters ran last, since each sets its own mode.
-		if (StringUtils.isNotBlank(loadMoreHandler) && StringUtils.isNotBlank(refreshHandler)) {
+		if (StringUtils.isNotBlank(loadMoreHandler) && StringUtils.isNotBlank(refreshHandler) && refreshView != null) {
 			refreshView.setMode(3);
 		}
 		// In the "false" scroll mode the plain container is returned; otherwise the
