@@ -233,7 +233,7 @@ public class SeekBarItem extends FormField{
 			this.readOnly = false;
 			getSeekBar().setEnabled(true);
 		} else {
-			disabled = true;
+			readOnly = true;
 			getSeekBar().setEnabled(false);
 		}
 	}
