@@ -125,7 +125,7 @@ public class TabGroup extends UiComponent implements ChildListener {
 	}
 
 	/**
-	 * Throws on an empty list, because get(0) fails before the null check.
+	 * On an empty list no tab is selected.
 	 */
 	public void refreshSelection() {
 		boolean selected = false;
@@ -135,7 +135,7 @@ public class TabGroup extends UiComponent implements ChildListener {
 			}
 		}
 		// select the first tab when none is selected
-		if (!selected) {
+		if (!selected && !tabs.isEmpty()) {
 			TabItem ti = tabs.get(0);
 			if (ti != null) {
 				ti.setSelected(true);
