@@ -143,6 +143,7 @@ public class SearchBox extends FormField {
 		} else {
 			this.readonly = false;
 			editText.setFocusable(true);
+			editText.setFocusableInTouchMode(true);
 		}
 	}
 

@@ -51,9 +51,9 @@ public class TextInput extends FormField {
         editText = new EditText(context);
         setEditText(editText);
         editText.setMinLines(minLines);
-        // Only the multi-line flag is set, with no input class. Together with setSingleLine(false)
+        // The text class is set with the multi-line flag. Together with setSingleLine(false)
         // this keeps Enter inserting new lines.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setGravity(Gravity.TOP);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
@@ -147,6 +147,7 @@ public class TextInput extends FormField {
         } else {
             readOnly = false;
             getEditText().setFocusable(true);
+            getEditText().setFocusableInTouchMode(true);
         }
     }
 
