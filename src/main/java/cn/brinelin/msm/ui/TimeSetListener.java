@@ -17,6 +17,8 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener{
 		Calendar calendar = new GregorianCalendar();
 		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		calendar.set(Calendar.MINUTE, minute);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(owner.timeFormat);

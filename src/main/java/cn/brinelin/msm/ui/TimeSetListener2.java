@@ -14,8 +14,8 @@ import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * Passes the picked time as a single string. Fields other than hour and minute keep the current
- * date, seconds and milliseconds.
+ * Passes the picked time as a single string. The date stays the current one; seconds and
+ * milliseconds are zero.
  */
 final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 
@@ -36,6 +36,8 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 		Calendar cal = new GregorianCalendar();
 		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, minite);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		try {
 			SimpleDateFormat sdf;
 			if(StringUtils.isEmpty(format)){
