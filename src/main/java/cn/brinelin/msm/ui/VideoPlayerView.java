@@ -303,9 +303,6 @@ public class VideoPlayerView extends ViewComponent implements View.OnClickListen
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
 			if (gestureDetector != null) {
-				if (gestureDetector.onTouchEvent(e))
-					return true;
-
 				switch (e.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_UP:
 					hideOverlayLater();
