@@ -645,7 +645,8 @@ public class WebPage extends UiComponent {
 			if(timer.getTimer() != null) {
 				timer.getTimer().cancel();
 			}
-			map.remove(timer);
+			map.remove(id);
+			timeoutIds.remove(Integer.valueOf(id));
 			application.getNotifier().getWakeLockManager().releaseWakeLock("timeout"+id);
 		}
 	}
@@ -695,7 +696,8 @@ public class WebPage extends UiComponent {
 			if(timer.getHandler() != null) {
 				timer.getHandler().removeCallbacks(timer.getTask());
 			}
-			map.remove(timer);
+			map.remove(id);
+			intervalIds.remove(Integer.valueOf(id));
 			application.getNotifier().getWakeLockManager().releaseWakeLock("interval" +id);
 		}
 	}
@@ -715,16 +717,18 @@ public class WebPage extends UiComponent {
 				s.getTimer().cancel();
 			}
 			wlm.releaseWakeLock("timeout" +t);	
-			map0.remove(s);
+			map0.remove(String.valueOf(t));
 		}
+		timeoutIds.clear();
 		for(Integer t : intervalIds) {
 			TimeoutAlarmState s = map1.get(String.valueOf(t));
 			if(s.getHandler() != null) {
 				s.getHandler().removeCallbacks(s.getTask());
 			}
 			wlm.releaseWakeLock("interval" +t);	
-			map1.remove(s);
+			map1.remove(String.valueOf(t));
 		}
+		intervalIds.clear();
 	}
 
 	public TabItem getDataBinding() {
