@@ -183,6 +183,9 @@ public class ActionSheet extends Fragment {
 			return;
 		}
 		dismissed = true;
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		if (fragmentManager != null) {
 			fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
 		}
