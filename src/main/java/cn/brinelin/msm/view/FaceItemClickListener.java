@@ -67,6 +67,9 @@ FaceItemClickListener(FaceView faceView) {
 				if (position == MSMApplication.maxConcurrentTasks) { // 如果是删除
 					Spanned editable = nameEdit.getEditableText();
 					ImageSpan[] imgSpans = editable.getSpans(0, editable.length(), ImageSpan.class);
+					if (imgSpans.length == 0 && startSelection > 0) {
+						nameEdit.getText().delete(startSelection - 1, startSelection);
+					}
 					// Only the last image span is examined. If it ends at the cursor the whole
 					// emoji is removed, otherwise one character before the cursor is deleted.
 					for (int i = imgSpans.length - 1; i >= 0; i--) {
@@ -77,7 +80,7 @@ FaceItemClickListener(FaceView faceView) {
 							if (eSpan == startSelection) {
 								nameEdit.getText().delete(sSpan, eSpan);
 								break;
-							} else
+							} else if (startSelection > 0)
 								nameEdit.getText().delete(startSelection - 1, startSelection);
 							break;
 						}
@@ -120,6 +123,9 @@ FaceItemClickListener(FaceView faceView) {
 								}
 							}
 							e.printStackTrace();
+						}
+						if (gifDrawable == null) {
+							return;
 						}
 						gifDrawable.setBounds(0, 0, (int) nameEdit.getTextSize(), (int) nameEdit.getTextSize());
 
