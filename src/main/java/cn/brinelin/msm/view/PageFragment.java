@@ -16,6 +16,10 @@ public class PageFragment extends Fragment {
 
 	private final AppUi page;
 
+	public PageFragment() {
+		this.page = null;
+	}
+
 	public PageFragment(AppUi page) {
 		this.page = page;
 	}
@@ -25,6 +29,9 @@ public class PageFragment extends Fragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (page == null) {
+			return null;
+		}
 		PagerComponent contents = page.getViewBuilder().getFooterView();
 		// The contents pager shows its pages as child fragments of this one, as TabItemFragment
 		// does for a tab's pager.
