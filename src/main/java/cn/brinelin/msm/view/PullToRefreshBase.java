@@ -57,8 +57,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float lastMotionY;
 	private int state = PULL_TO_REFRESH;
 	/**
-	 * init runs during construction with this default, so the header, padding and currentMode
-	 * always come from MODE_NONE_ANY. A later setMode changes gesture handling only.
+	 * init runs during construction with this default unless a mode is passed to the constructor,
+	 * so the header, padding and currentMode come from that mode. A later setMode changes gesture
+	 * handling only.
 	 */
 	private int mode = MODE_NONE_ANY;
 	private LoadingLayout headerLayout;
@@ -94,7 +95,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public PullToRefreshBase(Context context, int mode) {
 		super(context);
-		
+		this.context = context;
+		this.mode = mode;
 		 init(context, null);
 	}
 
@@ -256,6 +258,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 							} else if (currentMode == MODE_PULL_UP_TO_REFRESH && onLoadMoreListener != null) {
 								startRefreshing(true);
 								onLoadMoreListener.onLoadMore();
+						} else {
+							this.state = PULL_TO_REFRESH;
+							if (null != headerLayout) {
+								headerLayout.reset();
+							}
+							smoothScrollTo(0);
 						}
 					} else {
 						// Released short of the threshold, so animate the header back out of
