@@ -218,7 +218,7 @@ public class ScheduleScrollWeekView extends RelativeLayout implements EventDeleg
     @Override
     public List<Integer> getLineWidths() {
         if (delegate != null) {
-            delegate.getLineWidths();
+            return delegate.getLineWidths();
         }
         return null;
     }
