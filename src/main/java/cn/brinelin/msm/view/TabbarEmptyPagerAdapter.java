@@ -69,7 +69,7 @@ public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements Mat
 	 * </pre>
 	 * 
 	 */
-	public class EmptyFragment extends Fragment {
+	public static class EmptyFragment extends Fragment {
 
 		private View view;
 
@@ -84,7 +84,7 @@ public class TabbarEmptyPagerAdapter extends FragmentPagerAdapter implements Mat
 					parent.removeView(view);
 				}
 			} else {
-				view = new View(tabs.getContext());
+				view = new View(inflater.getContext());
 			}
 
 			return view;
