@@ -183,7 +183,9 @@ public class TabsLayout extends LinearLayout {
 				} else {
 					tab.setSelected(false);
 				}
-				tab.getIconView().transformPage(v == getChildAt(i) ? 0.0f : 1.0f);
+				if (tab.getIconView() != null) {
+					tab.getIconView().transformPage(v == getChildAt(i) ? 0.0f : 1.0f);
+				}
 				tab.getLabelView().setTextColor(v == getChildAt(i) ? tab.getSelectedColor() : tab.getNormalColor());
 			}
 			for (int i = 0; i < getChildCount(); i++) {
@@ -250,7 +252,9 @@ public class TabsLayout extends LinearLayout {
 				} else {
 					tab.setSelected(false);
 				}
-				tab.getIconView().transformPage(position == i ? 0.0f : 1.0f);
+				if (tab.getIconView() != null) {
+					tab.getIconView().transformPage(position == i ? 0.0f : 1.0f);
+				}
 				tab.getLabelView().setTextColor(position == i ? tab.getSelectedColor() : tab.getNormalColor());
 			}
 			// Only when idle, meaning a programmatic change; while dragging, onPageScrolled
