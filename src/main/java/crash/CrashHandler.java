@@ -40,8 +40,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		boolean handled = handleCrash(ex);
-		// handleCrash always returns true, so the default handler never runs and the thread sleeps
-		// 3 s instead.
+		// handleCrash always returns true, so the thread sleeps 3 s before the crash is passed on
+		// to the default handler or the process is killed.
 		if (!handled && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		} else {
@@ -49,6 +49,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				Log.e("CrashHandler", "Error : ", e);
+			}
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
+			} else {
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 	}

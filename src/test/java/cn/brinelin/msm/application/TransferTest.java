@@ -455,7 +455,7 @@ public class TransferTest {
             }
         };
         crashing.start();
-        // the handler logs, uploads the zipped debug log, and holds the crashed thread instead of passing it on
+        // the handler logs, uploads the zipped debug log, and holds the crashed thread before passing it on
         await("the log upload", new Check() {
             public boolean ok() {
                 return !requests.isEmpty();
@@ -473,7 +473,7 @@ public class TransferTest {
             log.append(entry.getName()).append(new String(readAll(zip), "UTF-8"));
         }
         assertTrue(log.toString(), log.indexOf("debuglog/log_") >= 0 && log.indexOf("boom in test") > 0 && log.indexOf("crashed") > 0);
-        assertTrue(passedOn.isEmpty());
+        assertEquals(1, passedOn.size());
         FileLogger.enabled = false;
     }
 }
