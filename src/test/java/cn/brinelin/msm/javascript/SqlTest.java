@@ -52,4 +52,12 @@ public class SqlTest {
                 + "db.transaction(function(tx) { tx.executeSql('select count(*) as n from p', [],"
                 + " function(rs) { out.push(rs.rows.item(0).n); }, function(e) { out.push(e); }); })"));
     }
+
+    @Test
+    public void mixedCaseQueryGetsItsRows() {
+        assertEquals("1", run("db.transaction(function(tx) { tx.executeSql('create table m (v text)');"
+                + " tx.executeSql('insert into m values (?)', ['a']);"
+                + " tx.executeSql('Select * from m', [], function(rs) { out.push(rs.rows.length); },"
+                + " function(e) { out.push('error ' + e); }); })"));
+    }
 }
