@@ -128,6 +128,15 @@ public class StandInJobsTest {
     }
 
     @Test
+    public void galleryOpensWithOnlyUrls() {
+        Pages.open(String.format(PAGE, "<label>x</label>"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putStringArrayListExtra("url", new java.util.ArrayList<String>(java.util.Arrays.asList("/sdcard/1.png")));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        assertEquals("1/1", text(gallery, R.id.numberTex));
+    }
+
+    @Test
     public void videoPlayerPlaysTheGivenPathAndClosesWhenDone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("title", "Intro").putExtra("path", "/sdcard/intro.mp4");
