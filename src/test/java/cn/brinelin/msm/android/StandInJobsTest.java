@@ -203,6 +203,14 @@ public class StandInJobsTest {
     }
 
     @Test
+    public void inlineVideoTakesASingleTap() {
+        PageView view = Pages.open(String.format(PAGE, "<video id='v' src='/sdcard/movies/clip.mp4' controls='true'/>"));
+        View player = ((VideoPlayerView) view.getPageContext().getWidget("v")).getView().findViewById(R.id.video_view);
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
     public void gifImagesShowAndTheFacePickerInsertsAnEmoji() throws Exception {
         File resDir = new File(AppHelper.getResDir(RuntimeEnvironment.getApplication()));
         write(new File(resDir, "anim.gif"), image(5, "gif"));
