@@ -237,6 +237,16 @@ public class StandInJobsTest {
     }
 
     @Test
+    public void facePickerDeleteRemovesPlainText() {
+        PageView view = Pages.open(String.format(PAGE, "<input type='text' id='t' value='ab'/><faceview id='f'/>"));
+        Pages.eval(view, "$('f').input = $('t')");
+        EditText edit = find(view.getPageContext().getWidget("t").getView(), EditText.class, null);
+        edit.setSelection(2);
+        ((GridView) ((ViewGroup) view.getPageContext().getWidget("f").getView()).getChildAt(0)).performItemClick(null, 20, 20);
+        assertEquals("a", edit.getText().toString());
+    }
+
+    @Test
     public void sliderTakesValueRangeAndReportsChanges() {
         PageView view = Pages.open(String.format(PAGE, "<slider id='s' name='vol' value='30' min='10' maxlength='50'/>"));
         Sli bar = ((SeekBarItem) view.getPageContext().getWidget("s")).getSeekBar();
