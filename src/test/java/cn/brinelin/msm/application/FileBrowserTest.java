@@ -141,6 +141,21 @@ public class FileBrowserTest {
         assertEquals(docs, AppHelper.getAttachmentDir(browser));
     }
 
+    @Test
+    public void cancelledFolderDeleteLeavesThePath() throws Exception {
+        new File(tmp.getRoot(), "art").mkdir();
+        new File(tmp.getRoot(), "docs").mkdir();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderBrowser.class)
+                .putExtra("path", tmp.getRoot().getPath());
+        FolderBrowser browser = Robolectric.buildActivity(FolderBrowser.class, intent).setup().get();
+        ListView list = browser.fileListView;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Pages.idle();
+        list.performItemClick(null, 3, 3);
+        assertEquals("当前目录:" + tmp.getRoot().getPath() + "/docs", browser.pathTextView.getText().toString());
+    }
+
     /** The labels of the screen's tabs. */
     static String tabs(FileDownloadTab screen) {
         StringBuilder b = new StringBuilder();
