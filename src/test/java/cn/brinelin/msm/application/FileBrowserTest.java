@@ -268,6 +268,13 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void mediaBrowserSurvivesRecreation() throws Exception {
+        MainLayout media = Robolectric.buildActivity(MainLayout.class).setup().recreate().get();
+        Pages.idle();
+        assertEquals(3, ((android.support.v4.view.ViewPager) media.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void mediaBrowserUploadsTheChosenPicture() throws Exception {
         TransferTest.Server server = new TransferTest.Server();
         try {
