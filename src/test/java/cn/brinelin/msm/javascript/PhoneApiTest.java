@@ -257,6 +257,18 @@ public class PhoneApiTest {
     }
 
     @Test
+    public void callRecordsOfANumberWithoutCallsAreEmpty() {
+        RoboCursor calls = new RoboCursor();
+        calls.setColumnNames(Arrays.asList(CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
+                CallLog.Calls.CACHED_NAME, CallLog.Calls._ID, CallLog.Calls.DURATION));
+        calls.setResults(new Object[][] { { 0L, "10086", 1, "Ann", 7, 65L } });
+        shadowOf(view.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        assertEquals("Ann", eval("$phone.queryCallRecords('10086')[0].name"));
+        calls.setResults(new Object[0][]);
+        assertEquals(0, ((Number) eval("$phone.queryCallRecords('10010').length")).intValue());
+    }
+
+    @Test
     public void cameraCropAndRecordingResultsReachTheCallbacks() throws Exception {
         Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
         eval("var out = []; $phone.camera({success: function(p) { out.push('photo ' + p); },"
