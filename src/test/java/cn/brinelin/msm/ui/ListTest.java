@@ -176,6 +176,18 @@ public class ListTest {
         assertEquals(Boolean.TRUE, Pages.eval(view, "$('s').hasMore()"));
     }
 
+    @Test
+    public void itemAddedUnderAnItemIsListedOnce() {
+        PageView view = Pages.open("<imag><page><contents><content>"
+                + "<list id='s'><item id='f'><label>Fruit</label>"
+                + "<item><label>Pear</label></item></item></list>"
+                + "</content></contents></page></imag>");
+        ListComponent list = (ListComponent) view.getPageContext().getWidget("s");
+        Pages.eval(view, "$('f').addItem($C('<list-item><item><label>Kiwi</label></item></list-item>'))");
+        assertEquals(3, list.getListItems().size());
+        assertEquals("[Fruit, Pear, Kiwi]", texts(list.getItemLayout()).toString());
+    }
+
     private static void clickRow(ListView listView, int row) {
         int position = row + listView.getHeaderViewsCount();
         View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
