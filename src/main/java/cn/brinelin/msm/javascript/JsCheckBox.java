@@ -92,10 +92,10 @@ public class JsCheckBox extends ToggleView {
 	}
 
 	/**
-	 * The value getter returns the result of buildLayout rather than the stored value text.
+	 * The value getter returns the value of the name/value pair, not the stored value text.
 	 */
 	public String jsGet_value() {
-		return buildLayout();
+		return getValueText();
 	}
 
 	public void jsSet_value(Object object) {

@@ -83,7 +83,7 @@ public class JsInputHidden extends PlainField {
    * @z.attr get/set
    */
   public String jsGet_value() {
-    return this.buildLayout();
+    return this.getValueText();
   }
 
   public void jsSet_value(Object v) {

@@ -199,7 +199,7 @@ public class JsInputSearch extends SearchBox {
 	 * @z.attr get/set
 	 */
 	public String jsGet_value() {
-		return this.buildLayout();
+		return this.getValueText();
 	}
 
 	public void jsSet_value(Object v) {

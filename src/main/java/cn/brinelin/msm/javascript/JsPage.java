@@ -106,7 +106,7 @@ public class JsPage extends AppUi {
 		String value = null;
 		if (options instanceof FormField) {
 			FormField widget = (FormField) options;
-			value = widget.buildLayout();
+			value = widget.getValueText();
 		} else if (options instanceof String) {
 			String name = (String) options;
 			UiComponent obj = getWidget(name);
@@ -115,7 +115,7 @@ public class JsPage extends AppUi {
 			}
 			if (obj instanceof FormField) {
 				FormField widget = (FormField) obj;
-				value = widget.buildLayout();
+				value = widget.getValueText();
 			}
 		}
 		return value;

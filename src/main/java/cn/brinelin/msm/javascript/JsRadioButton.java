@@ -75,7 +75,7 @@ public class JsRadioButton extends RadioWidget {
     }
 
     public String jsGet_value() {
-        return buildLayout();
+        return getValueText();
     }
 
     public void jsSet_value(Object value) {

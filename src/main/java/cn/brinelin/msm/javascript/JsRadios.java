@@ -70,7 +70,7 @@ public class JsRadios extends SegmentedControl {
     }
 
     public String jsGet_value() {
-        return buildLayout();
+        return getValueText();
     }
 
     public void jsSet_value(Object value) {

@@ -100,7 +100,7 @@ public class JsSlider extends SeekBarItem {
 		}
 	}
 	public String jsGet_value() {
-		return this.buildLayout();
+		return this.getValueText();
 	}
 	/**
 	 * Strings are used as given; Doubles are normalised so whole numbers lose their fraction,

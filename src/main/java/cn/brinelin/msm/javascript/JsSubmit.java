@@ -70,7 +70,7 @@ public class JsSubmit extends ButtonItem {
 	}
 
 	public String jsGet_value() {
-		return this.buildLayout();
+		return this.getValueText();
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class JsTextArea extends TextInput {
     }
 
     public String jsGet_value() {
-        return super.buildLayout();
+        return super.getValueText();
     }
 
     public void jsSet_value(Object value) {

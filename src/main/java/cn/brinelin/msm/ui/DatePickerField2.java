@@ -69,12 +69,12 @@ public class DatePickerField2 extends TextInputField {
 	 * whatever it held from an earlier call.
 	 */
 	final void showDialog() {
-		if (StringUtils.isNotBlank(buildLayout())) {
+		if (StringUtils.isNotBlank(getValueText())) {
 			if (pattern.equals("yyyy-MM-dd HH:mm")) {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");
 				try {
-					dateValue = simpleDateFormat.parse(buildLayout());
+					dateValue = simpleDateFormat.parse(getValueText());
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"yyyy年MM月dd日HH点mm分");
 					displayDate = sdf2.format(dateValue);
@@ -84,7 +84,7 @@ public class DatePickerField2 extends TextInputField {
 				}
 			} else {
 				// Any other pattern passes the text to the picker as it is.
-				displayDate = buildLayout();
+				displayDate = getValueText();
 			}
 		}
 		DateTimePicker dateTimePicker = new DateTimePicker(page.getActivity(),

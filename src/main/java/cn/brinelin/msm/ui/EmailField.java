@@ -41,7 +41,7 @@ public class EmailField extends TextInputField {
 	 * Empty input counts as valid here; only non-empty text must match the pattern.
 	 */
 	private boolean isEmailValid() {
-		String email = buildLayout();
+		String email = getValueText();
 		boolean valid = true;
 		if (StringUtils.isNotEmpty(email)) {
 			Pattern p = Pattern

@@ -159,7 +159,7 @@ public abstract class FormField extends ViewComponent {
 	/**
 	 * Returns null when the field contributes no pair.
 	 */
-	public String buildLayout() {
+	public String getValueText() {
 		NameValuePair pair = getNameValuePair();
 		if (pair == null) {
 			return null;

@@ -38,7 +38,7 @@ public class PlainField extends FormField {
 	}
 
 	@Override
-	public String buildLayout() {
+	public String getValueText() {
 		return value;
 	}
 
@@ -46,7 +46,7 @@ public class PlainField extends FormField {
 	public NameValuePair getNameValuePair() {
 		// Submitted whenever it has a name, even when the value is null.
 		if (StringUtils.isNotEmpty(name)) {
-			return new BasicNameValuePair(name, buildLayout());
+			return new BasicNameValuePair(name, getValueText());
 		} else {
 			return null;
 		}
@@ -68,7 +68,7 @@ public class PlainField extends FormField {
 	public boolean isValid() {
 		boolean valid = true;
 		if (watcher != null) {
-			valid = watcher.validate(buildLayout());
+			valid = watcher.validate(getValueText());
 		}
 		if (!valid) {
 			invalid = true;

@@ -93,7 +93,7 @@ public class RadioWidget extends FormField {
     }
 
     @Override
-    public String buildLayout() {
+    public String getValueText() {
         return value;
     }
 
@@ -138,7 +138,7 @@ public class RadioWidget extends FormField {
     public NameValuePair getNameValuePair() {
         if (StringUtils.isNotEmpty(name))
             if (isChecked())
-                return new BasicNameValuePair(name, buildLayout());
+                return new BasicNameValuePair(name, getValueText());
         return null;
     }
 

@@ -81,7 +81,7 @@ public class SearchBox extends FormField {
 	public boolean isValid() {
 		boolean valid = true;
 		if (watcher != null) {
-			valid = watcher.validate(buildLayout());
+			valid = watcher.validate(getValueText());
 		}
 		if (!valid) {
 			errorHighlighted = true;
@@ -94,7 +94,7 @@ public class SearchBox extends FormField {
 		if (StringUtils.isEmpty(name)) {
 			return null;
 		}
-		return new BasicNameValuePair(name, buildLayout());
+		return new BasicNameValuePair(name, getValueText());
 	}
 
 	public String getHint() {
@@ -176,7 +176,7 @@ public class SearchBox extends FormField {
 	}
 
 	@Override
-	public String buildLayout() {
+	public String getValueText() {
 		return editText.getText().toString();
 	}
 

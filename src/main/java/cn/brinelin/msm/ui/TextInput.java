@@ -167,7 +167,7 @@ public class TextInput extends FormField {
     }
 
     @Override
-    public String buildLayout() {
+    public String getValueText() {
         return getEditText().getText().toString();
     }
 
@@ -178,14 +178,14 @@ public class TextInput extends FormField {
             return null;
         }
 
-        return new BasicNameValuePair(name, this.buildLayout());
+        return new BasicNameValuePair(name, this.getValueText());
     }
 
     @Override
     public boolean isValid() {
         boolean valid = true;
         if(null != watcher){
-            valid = watcher.validate(this.buildLayout());
+            valid = watcher.validate(this.getValueText());
         }
         // A failed check marks the background to be restored on the next focus gain.
         if(!valid){
