@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Column names here must match the keys used in ThreadDao2 exactly.
+		// Column names here must match the keys used in UploadThreadDao exactly.
 		String sql = "CREATE TABLE thread_info ( _id INTEGER PRIMARY KEY,"+
 				 "thread_id INTEGER,url TEXT,startPos LONG,endPos LONG,"+
 				 "finished LONG,path TEXT,status INTEGER,date TEXT "+

@@ -62,13 +62,13 @@ public class FileDownloadTab extends TabActivity {
         Uploader uploader = application.getSessionManager();
         List<Uploader.UploadItem> sessions = uploader.getUploadList();
         int fileCount = sessions.size();
-        ThreadDao2 dao = new ThreadDao2(this);
+        UploadThreadDao dao = new UploadThreadDao(this);
         // An empty in-memory queue is refilled from saved records, each marked FAILURE, so the tab
         // shows uploads from a previous session. The list returned by the uploader is mutated in
         // place.
         if (fileCount < 1) {
-            List<ThreadInfo2> infos = dao.queryAll();
-            for (ThreadInfo2 info : infos) {
+            List<UploadThreadInfo> infos = dao.queryAll();
+            for (UploadThreadInfo info : infos) {
                 Uploader.UploadItem item = uploader.new UploadItem(info.getUrl(), info
                         .getPath(), null, null, false, null, info.getDate());
                 item.setStatus(LoadStateObservable.LoadState.FAILURE);
@@ -95,7 +95,7 @@ public class FileDownloadTab extends TabActivity {
      * happens only when both extras are non-empty. Items with a blank label are kept, and an item
      * whose date fails to parse is kept after its stack trace is printed.
      */
-    public void filterByTimeRange(List<Uploader.UploadItem> sessions, ThreadDao2 dao) {
+    public void filterByTimeRange(List<Uploader.UploadItem> sessions, UploadThreadDao dao) {
         Intent frozenIntent = getIntent();
         if (frozenIntent != null) {
             String frozenStart = frozenIntent.getStringExtra("startTime");
@@ -161,8 +161,8 @@ public class FileDownloadTab extends TabActivity {
         intent3.setClass(this, UploadBrowser.class);
         Uploader uploader = application.getSessionManager();
         int fileCount = uploader.getUploadList().size();
-        ThreadDao2 dao = new ThreadDao2(this);
-        List<ThreadInfo2> infos = dao.queryAll();
+        UploadThreadDao dao = new UploadThreadDao(this);
+        List<UploadThreadInfo> infos = dao.queryAll();
         // The upload count falls back to the saved record count without the time filter, so it can
         // differ from the upload-only layout's count.
         if (fileCount < 1) {

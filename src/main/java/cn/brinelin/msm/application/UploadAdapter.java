@@ -23,7 +23,7 @@ public class UploadAdapter extends BaseAdapter {
 	List<Uploader.UploadItem> items;
 	private LayoutInflater inflater;
 	Uploader uploader;
-	ThreadDao2 threadDao;
+	UploadThreadDao threadDao;
 	/**
 	 * -1 means no row has its action panel open.
 	 */
@@ -33,7 +33,7 @@ public class UploadAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = inflater;
 		this.uploader = uploader;
-		this.threadDao = new ThreadDao2(context);
+		this.threadDao = new UploadThreadDao(context);
 	}
 
 	@Override

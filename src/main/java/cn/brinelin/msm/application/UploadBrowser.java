@@ -18,14 +18,14 @@ public class UploadBrowser extends Activity {
   List<Uploader.UploadItem> items;
   Handler          handler = new UploadHandler(this);
   private ListView listView;
-  private ThreadDao2 loader;
+  private UploadThreadDao loader;
   private UploadObserver observer;
 
   @Override
   protected
   void onCreate(Bundle icicle) {
     super.onCreate(icicle);
-    loader = new ThreadDao2(this);
+    loader = new UploadThreadDao(this);
     LinearLayout layout = new LinearLayout(this);
     listView = new ListView(this);
     setupList();

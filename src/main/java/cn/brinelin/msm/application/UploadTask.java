@@ -99,12 +99,12 @@ class UploadTask implements Runnable {
             }
             // The resume record is keyed by absolute path; it is deleted on success by the
             // handler.
-            List<ThreadInfo2> infos = uploader.threadDao.queryByPath(file.getAbsolutePath());
+            List<UploadThreadInfo> infos = uploader.threadDao.queryByPath(file.getAbsolutePath());
             // Create a record for uploading when no record found
             if (infos.size() < 1) {
                 Date date = new Date();
                 String dateString = DateFormatter.format(date);
-                ThreadInfo2 info = new ThreadInfo2(0, url, 0, end, 0, 0,
+                UploadThreadInfo info = new UploadThreadInfo(0, url, 0, end, 0, 0,
                         (file.getAbsolutePath()), dateString);
                 uploader.threadDao.insert(info);
             }

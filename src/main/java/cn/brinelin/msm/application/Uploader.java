@@ -60,7 +60,7 @@ public final class Uploader {
 
 	final String tag = Uploader.class.getSimpleName();
 	
-	ThreadDao2 threadDao;
+	UploadThreadDao threadDao;
 	
 	ArrayList<UploadItem> items;
 
@@ -158,7 +158,7 @@ public final class Uploader {
 	
 	public void startUpload(AppUi mContext, Scriptable scriptArgs,
 			UploadItem item) {
-		threadDao = new ThreadDao2(this.context);
+		threadDao = new UploadThreadDao(this.context);
 		String url = item.url;
 		String path = item.path;
 		boolean fileResumable = item.resumable;

@@ -24,8 +24,8 @@ import cn.brinelin.msm.android.TabView;
 import cn.brinelin.msm.application.FileDownloadTab;
 import cn.brinelin.msm.application.LoadStateObservable;
 import cn.brinelin.msm.application.MSMApplication;
-import cn.brinelin.msm.application.ThreadDao2;
-import cn.brinelin.msm.application.ThreadInfo2;
+import cn.brinelin.msm.application.UploadThreadDao;
+import cn.brinelin.msm.application.UploadThreadInfo;
 import cn.brinelin.msm.application.Uploader;
 import cn.brinelin.msm.filebrowser.MainLayout;
 import cn.brinelin.msm.ui.AppConfig;
@@ -514,11 +514,11 @@ public class JsPageBody extends WebPage {
 		
 		if (args.length == 1) {           
 
-			ThreadDao2 db = null;
+			UploadThreadDao db = null;
 			AppUi controller = WidgetUtil.unwrapWidget(scope);
 			Activity activity = controller.getActivity();
 			
-			db = new ThreadDao2(activity);
+			db = new UploadThreadDao(activity);
 			
 			NativeObject headers = (NativeObject) args[0];
 			String filePath = WidgetUtil.getString(headers, "path");		
@@ -543,7 +543,7 @@ public class JsPageBody extends WebPage {
 		    
 	        String  strDt  =  DateFormatter.format(new Date()); 
 			
-			db.insert(new ThreadInfo2(0, url, 0, fileLength, 0, 0, filePath, strDt));
+			db.insert(new UploadThreadInfo(0, url, 0, fileLength, 0, 0, filePath, strDt));
 			
 			}			
 		}
@@ -586,10 +586,10 @@ public class JsPageBody extends WebPage {
 		Activity activity = controller.getActivity();
 		MSMApplication application = (MSMApplication) activity.getApplication();
 		List<Uploader.UploadItem> uploadList = application.getSessionManager().getUploadList();
-		ThreadDao2 db = new ThreadDao2(activity);
+		UploadThreadDao db = new UploadThreadDao(activity);
 		
 		// With no uploads held in the session, the count falls back to every record stored in
-		// ThreadDao2; otherwise only in-memory items in FAILURE state are counted.
+		// UploadThreadDao; otherwise only in-memory items in FAILURE state are counted.
 		if (uploadList.size() < 1){
 
 			size = db.queryAll().size();

@@ -201,7 +201,7 @@ public class FileBrowserTest {
                 }
             });
             assertTrue(new String(server.requests.get(0).body, "UTF-8").contains("left over"));
-            assertEquals(0, new ThreadDao2(page).queryAll().size());
+            assertEquals(0, new UploadThreadDao(page).queryAll().size());
             // the full screen: attachments, downloads and uploads with their counts
             Pages.eval(page, "$page.attachment()");
             tabs = Robolectric.buildActivity(FileDownloadTab.class, shadowOf(page).getNextStartedActivity()).create().get();

@@ -3,7 +3,7 @@ package cn.brinelin.msm.application;
 /**
  * One stored upload record, mapped one-to-one onto a thread_info row.
  */
-public class ThreadInfo2{
+public class UploadThreadInfo{
 	
 	private int threadId;
 	
@@ -18,14 +18,14 @@ public class ThreadInfo2{
 	private String path;//路径
 	private String date;//日期
 	
-	public ThreadInfo2(){
+	public UploadThreadInfo(){
 		
 	}
 
 	/**
 	 * All fields in the same order as the table columns; date is set through its setter.
 	 */
-	public ThreadInfo2(int threadId, String url, long startPos, long endPos,
+	public UploadThreadInfo(int threadId, String url, long startPos, long endPos,
 			long finished ,int status ,String path,String date) {
 		super();
 		this.threadId = threadId;

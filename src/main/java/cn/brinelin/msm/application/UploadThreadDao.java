@@ -15,11 +15,11 @@ import java.util.List;
  * Data access for the thread_info table. Each call opens a shared handle through DatabaseHolder
  * and closes it again in finally, so opens and closes stay paired per call.
  */
-public class ThreadDao2 {
+public class UploadThreadDao {
 	private SQLiteDatabase database;
 	private DatabaseHelper helper;
 	
-	public ThreadDao2(Context context) {
+	public UploadThreadDao(Context context) {
 		super();
 		helper = DatabaseHelper.getInstance(context);
 		// Every construction re-inits DatabaseHolder with the same singleton helper, so all
@@ -27,23 +27,23 @@ public class ThreadDao2 {
 		DatabaseHolder.initialize(helper);
 	}
 
-	public void insert(ThreadInfo2 threadInfo2) {
+	public void insert(UploadThreadInfo uploadThreadInfo) {
 		// The handle is stored in a field, so two threads using one instance can overwrite each
 		// other's handle between open and close.
 		database = DatabaseHolder.getInstance().openDatabase();
 		database.beginTransaction();
 		try{
-			System.out.println(threadInfo2);
-			System.out.println("thread_id"+threadInfo2.getThreadId());
+			System.out.println(uploadThreadInfo);
+			System.out.println("thread_id"+uploadThreadInfo.getThreadId());
 			ContentValues values = new ContentValues();
-			values.put("thread_id", threadInfo2.getThreadId());
-			values.put("url", threadInfo2.getUrl());
-			values.put("startPos", threadInfo2.getStartPos());
-			values.put("endPos", threadInfo2.getEndPos());
-			values.put("finished", threadInfo2.getFinished());
-			values.put("status",threadInfo2.getStatus());
-			values.put("path", threadInfo2.getPath());
-			values.put("date", threadInfo2.getDate());
+			values.put("thread_id", uploadThreadInfo.getThreadId());
+			values.put("url", uploadThreadInfo.getUrl());
+			values.put("startPos", uploadThreadInfo.getStartPos());
+			values.put("endPos", uploadThreadInfo.getEndPos());
+			values.put("finished", uploadThreadInfo.getFinished());
+			values.put("status",uploadThreadInfo.getStatus());
+			values.put("path", uploadThreadInfo.getPath());
+			values.put("date", uploadThreadInfo.getDate());
 			// insert() returns -1 on failure instead of throwing, so a failed row is still
 			// committed as a successful empty transaction.
 			database.insert("thread_info", null, values);
@@ -78,13 +78,13 @@ public class ThreadDao2 {
 	 * Returns every row whose path equals the argument, in table order, or an empty list if none
 	 * match or the query fails.
 	 */
-	public List<ThreadInfo2> queryByPath(String path){
+	public List<UploadThreadInfo> queryByPath(String path){
 		
 		Cursor cursor= null;
 		database = DatabaseHolder.getInstance().openDatabase();
 		
-		List<ThreadInfo2> threadInfoList = new  ArrayList<ThreadInfo2>();
-		ThreadInfo2 threadInfo = null;
+		List<UploadThreadInfo> threadInfoList = new  ArrayList<UploadThreadInfo>();
+		UploadThreadInfo threadInfo = null;
 		
 		database.beginTransaction();
 		try{
@@ -92,7 +92,7 @@ public class ThreadDao2 {
 			// nothing is written.
 			cursor =  database.query("thread_info", null, "path=?", new String[] { path }, null, null, null);
 			while (cursor.moveToNext()) {
-				threadInfo = new ThreadInfo2();
+				threadInfo = new UploadThreadInfo();
 				threadInfo.setThreadId(cursor.getInt(cursor.getColumnIndex("thread_id")));
 				threadInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				threadInfo.setStartPos(cursor.getLong(cursor.getColumnIndex("startPos")));
@@ -120,18 +120,18 @@ public class ThreadDao2 {
 		
 	}
 	
-	public List<ThreadInfo2>  queryAll(){
+	public List<UploadThreadInfo>  queryAll(){
 	 Cursor	cursor=null;
 		database = DatabaseHolder.getInstance().openDatabase();
-		List<ThreadInfo2> threadInfoList =new  ArrayList<ThreadInfo2>();
-		ThreadInfo2 threadInfo = null;
+		List<UploadThreadInfo> threadInfoList =new  ArrayList<UploadThreadInfo>();
+		UploadThreadInfo threadInfo = null;
 		
 	    database.beginTransaction();
 		try {
 			// "_id>0" matches every row whose key is positive.
 			cursor= database.query("thread_info", null, "_id>0", null, null, null, null);
 			while(cursor.moveToNext()){
-				threadInfo = new ThreadInfo2();
+				threadInfo = new UploadThreadInfo();
 				threadInfo.setThreadId(cursor.getInt(cursor.getColumnIndex("thread_id")));
 				threadInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				threadInfo.setStartPos(cursor.getLong(cursor.getColumnIndex("startPos")));
