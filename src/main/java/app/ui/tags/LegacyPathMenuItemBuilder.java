@@ -3,7 +3,7 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsPathMenuItem;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.MenuItem3;
+import cn.brinelin.msm.ui.PathMenuItem;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
@@ -18,7 +18,7 @@ public class LegacyPathMenuItemBuilder extends BaseWidgetParser {
     @Override
     public UiComponent build(AppUi appUi, ChildListener parent, XmlElement tag) throws Exception {
         // <item icon='' onclick=""/>
-        MenuItem3 item = (MenuItem3) WidgetUtil.createWidget(appUi, "PathMenuItem", JsPathMenuItem.class);
+        PathMenuItem item = (PathMenuItem) WidgetUtil.createWidget(appUi, "PathMenuItem", JsPathMenuItem.class);
         // Common attributes are applied before the item-specific ones below.
         applyCommonAttributes(item, parent, tag);
         item.setIconName(tag.getAttribute("icon"));

@@ -3,7 +3,7 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsPathMenu;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.MenuItem3;
+import cn.brinelin.msm.ui.PathMenuItem;
 import cn.brinelin.msm.ui.MenuView;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ChildListener;
@@ -68,7 +68,7 @@ public class PathMenuBuilder extends BaseWidgetParser {
         {
             try {
                 item = new PathMenuItemBuilder().build(menu.getPage(), menu, tag);
-                menu.addItem((MenuItem3) item);
+                menu.addItem((PathMenuItem) item);
             } catch (Exception e) {
                 e.printStackTrace();
             }

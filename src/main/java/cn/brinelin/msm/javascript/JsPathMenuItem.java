@@ -1,11 +1,11 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.MenuItem3;
+import cn.brinelin.msm.ui.PathMenuItem;
 
 /**
  * Script-facing entry of a path menu that has an icon and an onclick script.
  */
-public class JsPathMenuItem extends MenuItem3 {
+public class JsPathMenuItem extends PathMenuItem {
 	@Override
 	public String getClassName() {
 		return "PathMenuItem";

@@ -36,7 +36,7 @@ public class MenuView extends UiComponent
 	private String position;
 	private Object clickAction;
 
-	private List<MenuItem3> items = new ArrayList<MenuItem3>();
+	private List<PathMenuItem> items = new ArrayList<PathMenuItem>();
 
 	private int offsetY = 0;
 
@@ -197,19 +197,19 @@ public class MenuView extends UiComponent
 		getMenu().close();
 	}
 
-	public List<MenuItem3> getItems() {
+	public List<PathMenuItem> getItems() {
 		return items;
 	}
 
-	public void addItem(MenuItem3 menuItem){
+	public void addItem(PathMenuItem menuItem){
 		// Null items are kept in the list but not added to the menu view.
 		items.add(menuItem);
 		if(menuItem != null){
-			getMenu().addItem(menuItem.getView(), new MenuItemClickListener2(this, menuItem));
+			getMenu().addItem(menuItem.getView(), new PathMenuItemClickListener(this, menuItem));
 		}
 	}
 
-	public void removeItem(MenuItem3 menuItem){
+	public void removeItem(PathMenuItem menuItem){
 		if(menuItem != null){
 			items.remove(menuItem);
 			getContainerView().removeView(menuItem.getView());
@@ -218,7 +218,7 @@ public class MenuView extends UiComponent
 
 	public void clearItems(){
 		// Removes only the item views; the main button and hint stay in place.
-		for (MenuItem3 item : items) {
+		for (PathMenuItem item : items) {
 			if (item != null) {
 				getContainerView().removeView(item.getView());
 			}

@@ -8,9 +8,9 @@ import util.StringUtils;
 import app.diagnostic.DisplayUtils;
 
 /**
- * Icon-only menu item; data holds its click action, read by MenuItemClickListener2.
+ * Icon-only menu item; data holds its click action, read by PathMenuItemClickListener.
  */
-public class MenuItem3 extends UiComponent {
+public class PathMenuItem extends UiComponent {
 
 	private ImageView imageView;
 

@@ -8,14 +8,14 @@ import app.diagnostic.ErrorDialogs;
 /**
  * Dispatches a menu item click by the item's data: a handler name or a script function.
  */
-class MenuItemClickListener2 implements View.OnClickListener {
+class PathMenuItemClickListener implements View.OnClickListener {
 
-	MenuItemClickListener2(MenuView hd, MenuItem3 hh) {
-		this.menu = hd;
-		this.item = hh;
+	PathMenuItemClickListener(MenuView menu, PathMenuItem item) {
+		this.menu = menu;
+		this.item = item;
 	}
 	final MenuView menu;
-	final MenuItem3 item;
+	final PathMenuItem item;
 
 	@Override
 	public void onClick(View v) {
