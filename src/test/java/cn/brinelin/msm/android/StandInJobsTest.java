@@ -67,9 +67,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Jobs resting on the outside SDKs' stand-ins: A6 HTML pages, A15 gallery, A16 video player, A22
- * signature pad, B10 slider, B12 path menu, B17 inline video, B19 GIF and emoji, C15 media,
- * C26 Alipay, C27 share and third-party login.
+ * Jobs resting on the outside SDKs' stand-ins: HTML pages, gallery, video player, signature pad,
+ * slider, path menu, inline video, GIF and emoji, media, Alipay, share and third-party login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInJobsTest {

@@ -37,7 +37,7 @@ import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.application.MyBroadcastReceiver;
 import cn.brinelin.msm.ui.AppConfig;
 
-/** Jobs A8 (opening a pushed notification), D6 (push messages) and D7 (keeping push alive). */
+/** Opening a pushed notification, push messages and keeping push alive. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

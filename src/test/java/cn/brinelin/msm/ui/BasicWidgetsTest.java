@@ -44,7 +44,7 @@ import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.view.BadgeView;
 
-/** Jobs B5 (label, img, icon) and B6 (button) through a real page. */
+/** Label, img, icon and button through a real page. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicWidgetsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 
-/** Jobs B9 (form with validation and submit) and B10 (form fields) through a real page. */
+/** Form with validation and submit, and the form fields, through a real page. */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 
-/** Job B7 (lists) through a real page, then the rules the list rests on. */
+/** Lists through a real page, then the rules the list rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 
-/** Jobs B11 (page menus) and B12 (the navigation menu) through a real page. */
+/** Page menus and the navigation menu through a real page. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

@@ -47,7 +47,7 @@ import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.javascript.JsPage;
 
-/** Jobs A4, B1-B4, B18, C1-C3 (the page model) through a real page in PageView. */
+/** The page model through a real page in PageView. */
 @RunWith(RobolectricTestRunner.class)
 public class PageModelTest {
 

@@ -25,7 +25,7 @@ import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.slidingmenu.SlidingMenu;
 import cn.brinelin.msm.view.BadgeView;
 
-/** Jobs B13 (tabs and tab bar) and B14 (sliding menu) through a real page. */
+/** Tabs, tab bar and sliding menu through a real page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -41,7 +41,7 @@ import cn.brinelin.msm.view.CalendarEventView;
 import cn.brinelin.msm.view.DateWidgetDayCell;
 import cn.brinelin.msm.view.imageswitcher.ZoomableImageView;
 
-/** Jobs B8, B20-B23 (grid, progress, sign clock, face picker, multiple view) through a real page. */
+/** Grid, progress, sign clock, face picker and multiple view through a real page. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
