@@ -87,7 +87,7 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 	private HomeKeyEventBroadCastReceiver homeKeyReceiver;
 	private BroadcastReceiver exitAppReceiver = new TabViewFinishReceiver(this);
 	private NetWorkBroadCastReceiver netStateReceiver = new NetWorkBroadCastReceiver();
-	private Handler shakeHandler = new ShakeHandler4(this);
+	private Handler shakeHandler = new TabShakeHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -465,8 +465,8 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 		} else if ("delete".equals(onLoadScript)) {
 			new AlertDialog.Builder(this).setTitle("退出")
 					.setMultiChoiceItems(new String[] { "是否清除附件" }, new boolean[] { false },
-							new ClearCacheCheckListener2(this))
-					.setPositiveButton("确定", new ClearCacheExitListener2(this))
+							new TabClearCacheCheckListener(this))
+					.setPositiveButton("确定", new TabClearCacheExitListener(this))
 					.setNegativeButton("取消", new TabViewDismissListener(this)).show();
 		} else if ("forcedelete".equalsIgnoreCase(onLoadScript)) {
 			new AlertDialog.Builder(this).setTitle("退出").setMessage("确定要退出应用吗?")

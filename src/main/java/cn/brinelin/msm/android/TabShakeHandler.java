@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-class ShakeHandler4 extends Handler {
+class TabShakeHandler extends Handler {
 	final TabView tabView;
 
-	ShakeHandler4(TabView tabview) {
+	TabShakeHandler(TabView tabview) {
 		super();
 		tabView = tabview;
 	}

@@ -6,10 +6,10 @@ import app.diagnostic.AppHelper;
 
 import java.io.File;
 
-class ClearCacheExitListener2 implements DialogInterface.OnClickListener {
+class TabClearCacheExitListener implements DialogInterface.OnClickListener {
 	final TabView tabView;
 
-	ClearCacheExitListener2(TabView tabview) {
+	TabClearCacheExitListener(TabView tabview) {
 		tabView = tabview;
 	}
 

@@ -2,10 +2,10 @@ package cn.brinelin.msm.android;
 
 import android.content.DialogInterface;
 
-class ClearCacheCheckListener2 implements android.content.DialogInterface.OnMultiChoiceClickListener {
+class TabClearCacheCheckListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
 	final TabView tabView;
 
-	ClearCacheCheckListener2(TabView tabview) {
+	TabClearCacheCheckListener(TabView tabview) {
 		tabView = tabview;
 	}
 
