@@ -237,7 +237,7 @@ public final class Uploader {
 			ProgressBar progressBar, final String url,
 			final String fileName, final File file, AppUi mContext,
 			Scriptable scriptArgs, UploadItem item, HttpEntity entity, boolean fileResumable) {
-		final UploadHandler2 handler = new UploadHandler2(this, file,
+		final UploadResultHandler handler = new UploadResultHandler(this, file,
 				fileResumable, item, wm, layout, mContext, scriptArgs,
 				progressBar);
 		// START is set before the task is queued so the scans for a running item see this one.

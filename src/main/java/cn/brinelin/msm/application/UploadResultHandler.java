@@ -25,7 +25,7 @@ import org.apache.http.HttpEntity;
 /**
  * Handles upload result messages and continues with waiting or failed items.
  */
-class UploadHandler2 extends Handler {
+class UploadResultHandler extends Handler {
     final Uploader uploadManager;
     final File file;
     final boolean retry;
@@ -36,7 +36,7 @@ class UploadHandler2 extends Handler {
     final Scriptable callbackContext;
     final ProgressBar progressBar;
 
-    UploadHandler2(Uploader uploadManager, File file, boolean retry, UploadItem item,
+    UploadResultHandler(Uploader uploadManager, File file, boolean retry, UploadItem item,
             WindowManager windowManager, RelativeLayout layout, AppUi ui,
             Scriptable callbackContext, ProgressBar progressBar) {
         this.uploadManager = uploadManager;
