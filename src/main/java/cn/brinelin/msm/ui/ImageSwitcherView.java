@@ -105,6 +105,6 @@ public class ImageSwitcherView extends UiComponent {
      * Each call starts a new task that downloads the image at currentIndex.
      */
     final void loadNextImage() {
-        new ImageLoadTask2(this).execute((Void) null);
+        new ImageSwitchTask(this).execute((Void) null);
     }
 }

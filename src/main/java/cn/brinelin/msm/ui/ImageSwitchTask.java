@@ -11,11 +11,11 @@ import files.FileUtils;
 /**
  * 图片切换线程
  */
-class ImageLoadTask2 extends AsyncTask<Void, Void, String> {
+class ImageSwitchTask extends AsyncTask<Void, Void, String> {
 
     final ImageSwitcherView owner;
 
-    ImageLoadTask2(ImageSwitcherView owner) {
+    ImageSwitchTask(ImageSwitcherView owner) {
         this.owner = owner;
     }
 
