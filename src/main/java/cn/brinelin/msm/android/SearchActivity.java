@@ -124,7 +124,7 @@ public class SearchActivity extends Activity {
 
 		progressBar.setOnDismissListener(new SearchDismissListener(this));
 
-		networkTask = new PageLoadTask2(this, url, requestStr).execute((Void) null);
+		networkTask = new SearchPageLoadTask(this, url, requestStr).execute((Void) null);
 
 	}
 

@@ -26,12 +26,12 @@ import org.apache.http.message.BasicNameValuePair;
  * Optionally posts stored push credentials to postUrl, then loads pageUrl from the network,
  * resource directory or bundled assets, and opens the matching view.
  */
-class PageLoadTask2 extends AsyncTask {
+class SearchPageLoadTask extends AsyncTask {
 	final SearchActivity searchActivity;
 	final String postUrl;
 	final String pageUrl;
 	
-	PageLoadTask2(SearchActivity searchactivity, String postUrl, String pageUrl) {
+	SearchPageLoadTask(SearchActivity searchactivity, String postUrl, String pageUrl) {
 		super();
 		searchActivity = searchactivity;
 		this.postUrl = postUrl;
