@@ -106,7 +106,7 @@ public class Bluetooth2 extends ScriptableObject {
     private void writeData(String strData) {
         // Sending needs connection state 3; empty messages are dropped silently. A null connection
         // counts as not connected.
-        if (this.connection == null || this.connection.getState() != 3) {
+        if (this.connection == null || this.connection.getState() != BluetoothConnection.STATE_CONNECTED) {
             Toast.makeText(this.host.getContext(), "请先连接蓝牙设备", 0).show();
         } else if (strData.length() > 0) {
             this.connection.write(strData.getBytes());
