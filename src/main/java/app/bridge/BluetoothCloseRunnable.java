@@ -7,10 +7,10 @@ import org.mozilla.javascript.Function;
  */
 class BluetoothCloseRunnable implements Runnable
 {
-	final Bluetooth2 bluetooth;
+	final Bluetooth bluetooth;
 	final Object callback;
 
-	BluetoothCloseRunnable(Bluetooth2 bluetooth, Object callback) {
+	BluetoothCloseRunnable(Bluetooth bluetooth, Object callback) {
 		this.bluetooth = bluetooth;
 		this.callback = callback;
 	}

@@ -11,9 +11,9 @@ final class BluetoothErrorRunnable implements Runnable
 {
 	final Object callback;
 	final AppUi host;
-	final Bluetooth2 bluetooth;
+	final Bluetooth bluetooth;
 
-	BluetoothErrorRunnable(Object callback, AppUi host, Bluetooth2 bluetooth) {
+	BluetoothErrorRunnable(Object callback, AppUi host, Bluetooth bluetooth) {
 		this.callback = callback;
 		this.host = host;
 		this.bluetooth = bluetooth;

@@ -15,9 +15,9 @@ import org.mozilla.javascript.Function;
  */
 class BluetoothHandler extends Handler
 {
-	final Bluetooth2 bluetooth;
+	final Bluetooth bluetooth;
 
-	BluetoothHandler(Bluetooth2 bluetooth) {
+	BluetoothHandler(Bluetooth bluetooth) {
 		this.bluetooth = bluetooth;
 	}
 
@@ -63,12 +63,12 @@ class BluetoothHandler extends Handler
 				bluetooth.setState(1);
 				bluetooth.deviceName = msg.getData().getString("device_name");
 				Toast.makeText(bluetooth.host.getActivity().getApplicationContext(), "Connected to " + bluetooth.deviceName, 0).show();
-				Bluetooth2.handleOpen(bluetooth.host);
+				Bluetooth.handleOpen(bluetooth.host);
 				break;
 			// Shows the connection's toast text and fires onerror.
 			case 5:
 				Toast.makeText(bluetooth.host.getActivity().getApplicationContext(), msg.getData().getString("toast"), 0).show();
-				Bluetooth2.handleError(bluetooth.host);
+				Bluetooth.handleError(bluetooth.host);
 				break;
 		}
 	}

@@ -11,9 +11,9 @@ final class BluetoothOpenRunnable implements Runnable
 {
 	final Object callback;
 	final AppUi host;
-	final Bluetooth2 bluetooth;
+	final Bluetooth bluetooth;
 
-	BluetoothOpenRunnable(Object callback, AppUi host, Bluetooth2 bluetooth) {
+	BluetoothOpenRunnable(Object callback, AppUi host, Bluetooth bluetooth) {
 		this.callback = callback;
 		this.host = host;
 		this.bluetooth = bluetooth;

@@ -9,7 +9,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.FaceLayoutWidget;
 import cn.brinelin.msm.ui.HeaderBase;
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 import cn.brinelin.msm.ui.MenuView;
 import cn.brinelin.msm.ui.PagerComponent;
 import cn.brinelin.msm.ui.PopupComponent;
@@ -222,7 +222,7 @@ public class PageBuilder {
 
             for (XmlElement itemTag : (List<XmlElement>) menuTag.getChildren()) {
                 if ("item".equals(itemTag.getTagName())) {
-                    MenuItem2 item = (MenuItem2) WidgetUtil.createWidget(appUi, "MenuItem", JsMenuItem.class);
+                    MenuItem item = (MenuItem) WidgetUtil.createWidget(appUi, "MenuItem", JsMenuItem.class);
                     String res = itemTag.getAttribute("res");
                     // Empty or missing attributes are skipped, so the item keeps its defaults for
                     // those fields.

@@ -42,7 +42,7 @@ import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
 import app.diagnostic.ErrorDialogs;
 import app.diagnostic.FileChooser;
-import app.bridge.Bluetooth2;
+import app.bridge.Bluetooth;
 import app.bridge.BluetoothConnection;
 import app.bridge.PhonePlugin;
 import cn.brinelin.msm.application.FloatView;
@@ -56,7 +56,7 @@ import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 import cn.brinelin.msm.ui.MenuView;
 import cn.brinelin.msm.ui.SlidingMenuPage;
 import cn.brinelin.msm.ui.TabGroup;
@@ -235,7 +235,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 			com.onPageResume();
 		super.onResume();
 		// bluetooth
-		Bluetooth2 bluetooth = getPageContext().getScrollState();
+		Bluetooth bluetooth = getPageContext().getScrollState();
 		if (bluetooth != null) {
 			BluetoothConnection mConnection = bluetooth.getConnection();
 			// A connection in state 0 is started again when the page returns to the front.
@@ -423,12 +423,12 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		super.onCreateOptionsMenu(menu);
 
 		if (menuConfig != null) {
-			List<MenuItem2> menuItems = menuConfig.getItems();
+			List<MenuItem> menuItems = menuConfig.getItems();
 			if (menuItems.size() > 0) {
 				// Each item's id is its list index; onOptionsItemSelected relies on this to look
 				// the item up again.
 				for (int i = 0; i < menuItems.size(); i++) {
-					MenuItem2 menuItem = menuItems.get(i);
+					MenuItem menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
 					if (StringUtils.isNotEmpty(menuItem.getDescription())) {
@@ -451,10 +451,10 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// cleared so later opens reuse it.
 		if (menuNeedsRefresh && menuConfig != null) {
 			menu.clear();
-			List<MenuItem2> menuItems = menuConfig.getItems();
+			List<MenuItem> menuItems = menuConfig.getItems();
 			if (menuItems.size() > 0) {
 				for (int i = 0; i < menuItems.size(); i++) {
-					MenuItem2 menuItem = menuItems.get(i);
+					MenuItem menuItem = menuItems.get(i);
 					android.view.MenuItem item = menu.add(0, i, Menu.NONE,
 							menuItem.getTitle());
 					if (StringUtils.isNotEmpty(menuItem.getDescription())) {
@@ -476,7 +476,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		int id = item.getItemId();
 		if (menuConfig != null) {
 			// The item id equals the list index given when the menu was built.
-			MenuItem2 menuItem = menuConfig.getItems().get(id);
+			MenuItem menuItem = menuConfig.getItems().get(id);
 			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getAction())) {
 				try {
 					getPageContext().getPageListener().evaluateString(getPageContext(),
@@ -661,7 +661,7 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 	private void connectBluetoothDevice(Intent data, boolean secure) {
 		// Get the device MAC address
 		String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-		Bluetooth2 bluetooth = getPageContext().getScrollState();
+		Bluetooth bluetooth = getPageContext().getScrollState();
 		BluetoothAdapter mBluetoothAdapter = bluetooth.getAdapter();
         // Get the BluetoothDevice object
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);

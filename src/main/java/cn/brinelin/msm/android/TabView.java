@@ -44,7 +44,7 @@ import cn.brinelin.msm.ui.AppConfig;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.LifecycleComponent;
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.VideoPlayerView;
 import cn.brinelin.msm.ui.WebPage;
@@ -338,9 +338,9 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 		if (menuConfig == null) {
 			return;
 		}
-		List<MenuItem2> menuItems = menuConfig.getItems();
+		List<MenuItem> menuItems = menuConfig.getItems();
 		for (int i = 0; i < menuItems.size(); i++) {
-			MenuItem2 menuItem = menuItems.get(i);
+			MenuItem menuItem = menuItems.get(i);
 			android.view.MenuItem item = menu.add(0, i, Menu.NONE, menuItem.getTitle());
 			if (StringUtils.isNotEmpty(menuItem.getDescription())) {
 				Bitmap bm = BitmapFactory.decodeFile(AppHelper.getResDir(this) + menuItem.getDescription());
@@ -354,7 +354,7 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 	@Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		if (menuConfig != null) {
-			MenuItem2 menuItem = menuConfig.getItems().get(item.getItemId());
+			MenuItem menuItem = menuConfig.getItems().get(item.getItemId());
 			if (menuItem != null && StringUtils.isNotEmpty(menuItem.getAction())) {
 				try {
 					currentPage.getPageListener().evaluateString(currentPage, menuItem.getAction(), "onclick", 0, null);

@@ -1,7 +1,7 @@
 package cn.brinelin.msm.application;
 
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 
 import util.StringUtils;
 
@@ -123,7 +123,7 @@ public class AppConfigParser {
 		if(menuElement != null) {
 			MenuConfig menu = new MenuConfig();
 			for(XmlElement item : (List<XmlElement>) menuElement.selectNodes("item")) {
-				MenuItem2 menuItem = new MenuItem2();
+				MenuItem menuItem = new MenuItem();
 				String browse = item.getAttribute("function");
 				if (StringUtils.isNotEmpty(browse)) {
 					menuItem.configure(browse);

@@ -1,9 +1,9 @@
 package cn.brinelin.msm.javascript;
 
-import app.bridge.Bluetooth2;
+import app.bridge.Bluetooth;
 import cn.brinelin.msm.ui.AppUi;
 
-public class JsBluetooth extends Bluetooth2 {
+public class JsBluetooth extends Bluetooth {
 	
 	@Override
 	public String getClassName() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.brinelin.msm.android.PageView;
 import cn.brinelin.msm.android.TabView;
 import cn.brinelin.msm.ui.MenuConfig;
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 
 import org.mozilla.javascript.NativeArray;
 
@@ -34,7 +34,7 @@ public class JsMenu extends MenuConfig {
 		
 	}
 	
-	public void jsFunction_add(MenuItem2 item) {
+	public void jsFunction_add(MenuItem item) {
 		jsFunction_addItem(item);
 	}
 	
@@ -42,13 +42,13 @@ public class JsMenu extends MenuConfig {
 		return new NativeArray(getItems().toArray());
 	}
 
-	public void jsFunction_addItem(MenuItem2 item) {
+	public void jsFunction_addItem(MenuItem item) {
 		refreshActivity();
 		super.addItem(item);
 	}
 
-	public MenuItem2 jsFunction_getItem(int index) {
-		MenuItem2 it = super.getItem(index);
+	public MenuItem jsFunction_getItem(int index) {
+		MenuItem it = super.getItem(index);
 		return it;
 	}
 
@@ -57,9 +57,9 @@ public class JsMenu extends MenuConfig {
 	 * index.
 	 */
 	public void jsFunction_remove(Object index) {
-		if (index instanceof MenuItem2) {
+		if (index instanceof MenuItem) {
 			refreshActivity();
-			List<MenuItem2> list = getItems();
+			List<MenuItem> list = getItems();
 			for (int i = 0; i < list.size(); i++) {
 				if(list.get(i)==index){
 					super.removeItem(i);

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.MenuItem2;
+import cn.brinelin.msm.ui.MenuItem;
 
 import org.mozilla.javascript.NativeObject;
 
@@ -12,7 +12,7 @@ import util.StringUtils;
  * Script-facing menu item: the label is stored as the title, the icon as the description and
  * onclick as the action.
  */
-public class JsMenuItem extends MenuItem2 {
+public class JsMenuItem extends MenuItem {
 	@Override
 	public String getClassName() {
 		return "MenuItem";

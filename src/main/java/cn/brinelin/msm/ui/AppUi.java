@@ -45,7 +45,7 @@ import cn.brinelin.msm.view.PageFragment;
 import cn.fingersoft.imag.czyyhbs.R;
 import cn.sharesdk.framework.ShareSDK;
 
-import app.bridge.Bluetooth2;
+import app.bridge.Bluetooth;
 import app.diagnostic.ActivityResultHandler;
 import app.diagnostic.ActivityStack;
 import app.diagnostic.AppHelper;
@@ -125,7 +125,7 @@ public class AppUi extends ScriptableObject {
     private String pendingData;
     private RequestState eventHolder;
     private CallbackHolder callbackHolder;
-    private Bluetooth2 scrollState;
+    private Bluetooth scrollState;
     private DownloadState downloadState;
     private ScriptState listState;
     private CallbackPair callbackState;
@@ -1421,11 +1421,11 @@ public class AppUi extends ScriptableObject {
         this.currentXml = currentXml;
     }
 
-    public Bluetooth2 getScrollState() {
+    public Bluetooth getScrollState() {
         return scrollState;
     }
 
-    public void setScrollState(Bluetooth2 scrollState) {
+    public void setScrollState(Bluetooth scrollState) {
         this.scrollState = scrollState;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class MenuConfig extends ScriptableObject {
 
 	protected AppUi page;
-	private List<MenuItem2> items = new ArrayList<MenuItem2>();
+	private List<MenuItem> items = new ArrayList<MenuItem>();
 
 	@Override
 	public String getClassName() {
@@ -25,15 +25,15 @@ public class MenuConfig extends ScriptableObject {
 		page = (AppUi) getTopLevelScope(this);
 	}
 
-	public List<MenuItem2> getItems() {
+	public List<MenuItem> getItems() {
 		return items;
 	}
 
-	public MenuItem2 getItem(int index) {
+	public MenuItem getItem(int index) {
 		return items.get(index);
 	}
 
-	public void addItem(MenuItem2 item) {
+	public void addItem(MenuItem item) {
 		items.add(item);
 	}
 

@@ -17,7 +17,7 @@ import org.mozilla.javascript.Function;
  * Script-facing Bluetooth wrapper; its connection reports back through the handler, and callbacks
  * come from onopen, onclose, onerror and onmessage properties.
  */
-public class Bluetooth2 extends ScriptableObject {
+public class Bluetooth extends ScriptableObject {
     /**
      * Static and only ever cleared here, never set.
      */
@@ -138,7 +138,7 @@ public class Bluetooth2 extends ScriptableObject {
      * its onerror on the UI thread.
      */
     public static void handleError(AppUi ctx) {
-        Bluetooth2 instance = ctx.getScrollState();
+        Bluetooth instance = ctx.getScrollState();
         Object target = ScriptableObject.getProperty(instance, "onerror");
         if (target instanceof Function) {
             ctx.getActivity().runOnUiThread(new BluetoothErrorRunnable(target, ctx, instance));
@@ -146,7 +146,7 @@ public class Bluetooth2 extends ScriptableObject {
     }
 
     public static void handleOpen(AppUi ctx) {
-        Bluetooth2 instance = ctx.getScrollState();
+        Bluetooth instance = ctx.getScrollState();
         Object target = ScriptableObject.getProperty(instance, "onopen");
         if (target instanceof Function) {
             ctx.getActivity().runOnUiThread(new BluetoothOpenRunnable(target, ctx, instance));

@@ -8,7 +8,7 @@ import org.mozilla.javascript.ScriptableObject;
  * Script-facing menu entry that reports its class name as "MenuItem"; configure() fills title,
  * icon and action from a fixed set of keys.
  */
-public class MenuItem2 extends ScriptableObject {
+public class MenuItem extends ScriptableObject {
 	private String action;
 	private String key;
 	private String title;
