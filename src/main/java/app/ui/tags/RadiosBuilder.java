@@ -4,7 +4,7 @@ import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsRadios;
 import cn.brinelin.msm.javascript.JsRadiosItem;
 import cn.brinelin.msm.ui.AppUi;
-import cn.brinelin.msm.ui.RadioWidget2;
+import cn.brinelin.msm.ui.SegmentedRadioItem;
 import cn.brinelin.msm.ui.SegmentedControl;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ChildListener;
@@ -38,7 +38,7 @@ public class RadiosBuilder extends BaseWidgetParser {
     }
 
     private void addRadioItem(SegmentedControl segment, XmlElement el) {
-		RadioWidget2 radios = (RadioWidget2)WidgetUtil.createWidget(segment.getPage(),"RadiosItem", JsRadiosItem.class);
+		SegmentedRadioItem radios = (SegmentedRadioItem)WidgetUtil.createWidget(segment.getPage(),"RadiosItem", JsRadiosItem.class);
         // The item is added and given the segment as listener before its checked state is set, so
         // a checked item can notify the segment.
         segment.addItem(radios);

@@ -5,7 +5,7 @@ import cn.brinelin.msm.javascript.JsSchedule;
 import cn.brinelin.msm.javascript.JsScheduleItem;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.CalendarEventWidget;
-import cn.brinelin.msm.ui.CalendarWidget2;
+import cn.brinelin.msm.ui.ScheduleWidget;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ChildListener;
 import xml.XmlElement;
@@ -19,12 +19,12 @@ public class ScheduleBuilder extends BaseWidgetParser {
 
     @Override
     public UiComponent build(AppUi parent, ChildListener pageRoot, XmlElement config) throws Exception {
-        CalendarWidget2 schedule = (CalendarWidget2) WidgetUtil.createWidget(parent, "Schedule", JsSchedule.class);
+        ScheduleWidget schedule = (ScheduleWidget) WidgetUtil.createWidget(parent, "Schedule", JsSchedule.class);
         applyCommonAttributes(schedule, pageRoot, config);
 
-        ((CalendarWidget2)schedule).setDate(config.getAttribute("date"));
-        ((CalendarWidget2)schedule).setLeftTag(config.getAttribute("onclick"));
-        ((CalendarWidget2)schedule).setRightTag(config.getAttribute("ondateclick"));
+        ((ScheduleWidget)schedule).setDate(config.getAttribute("date"));
+        ((ScheduleWidget)schedule).setLeftTag(config.getAttribute("onclick"));
+        ((ScheduleWidget)schedule).setRightTag(config.getAttribute("ondateclick"));
 
         List ms = config.getChildren();
 
@@ -43,7 +43,7 @@ public class ScheduleBuilder extends BaseWidgetParser {
      * Same attribute mapping as ScheduleItemBuilder, with the schedule given as the page root for
      * common attributes.
      */
-    private void addScheduleItem(AppUi parent,CalendarWidget2 schedule,XmlElement config){
+    private void addScheduleItem(AppUi parent,ScheduleWidget schedule,XmlElement config){
         CalendarEventWidget item = (CalendarEventWidget) WidgetUtil.createWidget(parent,"ScheduleItem",JsScheduleItem.class);
         applyCommonAttributes(item, schedule, config);
 

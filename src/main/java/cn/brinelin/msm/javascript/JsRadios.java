@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.RadioWidget2;
+import cn.brinelin.msm.ui.SegmentedRadioItem;
 import cn.brinelin.msm.ui.SegmentedControl;
 
 import org.mozilla.javascript.NativeArray;
@@ -12,7 +12,7 @@ import org.mozilla.javascript.Function;
 import app.diagnostic.WidgetUtil;
 
 /**
- * Script-facing group of radio items; its items are RadioWidget2 instances held by the
+ * Script-facing group of radio items; its items are SegmentedRadioItem instances held by the
  * SegmentedControl base.
  */
 @SuppressWarnings("all")
@@ -103,12 +103,12 @@ public class JsRadios extends SegmentedControl {
     }
 
     /**
-     * Non-RadioWidget2 arguments are skipped silently, but the argument is always returned so
+     * Non-SegmentedRadioItem arguments are skipped silently, but the argument is always returned so
      * calls can be chained.
      */
     public Object jsFunction_add(Object item) {
-        if (item instanceof RadioWidget2) {
-            RadioWidget2 radio = (RadioWidget2) item;
+        if (item instanceof SegmentedRadioItem) {
+            SegmentedRadioItem radio = (SegmentedRadioItem) item;
             this.addItem(radio);
         }
         return item;

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.RadioWidget2;
+import cn.brinelin.msm.ui.SegmentedRadioItem;
 
 import org.mozilla.javascript.NativeObject;
 
@@ -10,7 +10,7 @@ import app.diagnostic.WidgetUtil;
  * One entry of a Radios group; its script value is stored as the widget tag.
  */
 @SuppressWarnings("all")
-public class JsRadiosItem extends RadioWidget2 {
+public class JsRadiosItem extends SegmentedRadioItem {
     @Override
     public String getClassName() {
         return "RadiosItem";

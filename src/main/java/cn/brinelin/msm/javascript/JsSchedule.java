@@ -1,13 +1,13 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.CalendarWidget2;
+import cn.brinelin.msm.ui.ScheduleWidget;
 import cn.brinelin.msm.ui.CalendarEventWidget;
 import cn.brinelin.msm.view.CalendarEventView;
 
 /**
  * Script-facing schedule; the properties passed to the constructor are ignored.
  */
-public class JsSchedule extends CalendarWidget2 {
+public class JsSchedule extends ScheduleWidget {
     @Override
     public String getClassName() {
         return "Schedule";

@@ -6,9 +6,9 @@ import app.diagnostic.ErrorDialogs;
 import util.StringUtils;
 
 class DateClickListener implements View.OnClickListener {
-    final CalendarWidget2 calendar;
+    final ScheduleWidget calendar;
 
-    DateClickListener(CalendarWidget2 calendarWidget) {
+    DateClickListener(ScheduleWidget calendarWidget) {
         calendar = calendarWidget;
     }
 

@@ -10,10 +10,10 @@ import util.StringUtils;
  * event's owning widget.
  */
 class EventClickListener implements View.OnClickListener {
-    final CalendarWidget2 calendar;
+    final ScheduleWidget calendar;
     final CalendarEvent event;
 
-    EventClickListener(CalendarWidget2 calendarWidget, CalendarEvent calendarEvent) {
+    EventClickListener(ScheduleWidget calendarWidget, CalendarEvent calendarEvent) {
         calendar = calendarWidget;
         event = calendarEvent;
     }

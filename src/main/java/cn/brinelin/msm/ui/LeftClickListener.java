@@ -10,9 +10,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 class LeftClickListener implements View.OnClickListener {
-    final CalendarWidget2 calendar;
+    final ScheduleWidget calendar;
 
-    LeftClickListener(CalendarWidget2 calendarWidget) {
+    LeftClickListener(ScheduleWidget calendarWidget) {
         calendar = calendarWidget;
     }
 

@@ -10,9 +10,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 class RightClickListener implements View.OnClickListener {
-    final CalendarWidget2 calendar;
+    final ScheduleWidget calendar;
 
-    RightClickListener(CalendarWidget2 calendarWidget) {
+    RightClickListener(ScheduleWidget calendarWidget) {
         calendar = calendarWidget;
     }
 

@@ -3,9 +3,9 @@ package cn.brinelin.msm.ui;
 import android.view.ViewTreeObserver;
 
 class SchedulePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    final CalendarWidget2 calendar;
+    final ScheduleWidget calendar;
 
-    SchedulePreDrawListener(CalendarWidget2 calendarWidget) {
+    SchedulePreDrawListener(ScheduleWidget calendarWidget) {
         calendar = calendarWidget;
     }
 

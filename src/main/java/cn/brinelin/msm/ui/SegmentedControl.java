@@ -22,7 +22,7 @@ import app.diagnostic.ViewStyler;
  */
 public class SegmentedControl extends FormField {
     private SegmentedGroup group;
-    private List<RadioWidget2> items = new ArrayList<RadioWidget2>();
+    private List<SegmentedRadioItem> items = new ArrayList<SegmentedRadioItem>();
     protected boolean disabled = false;
     Object focusAction;
     Object blurAction;
@@ -52,11 +52,11 @@ public class SegmentedControl extends FormField {
         setStyle("margin", "2");
     }
 
-    public List<RadioWidget2> getItems() {
+    public List<SegmentedRadioItem> getItems() {
         return items;
     }
 
-    public void addItem(RadioWidget2 widget) {
+    public void addItem(SegmentedRadioItem widget) {
         items.add(widget);
         group.addView(widget.getRadioButton());
         group.updateBackground();
@@ -78,7 +78,7 @@ public class SegmentedControl extends FormField {
             this.disabled = false;
             getGroup().setEnabled(true);
         }
-        for (RadioWidget2 item : items) {
+        for (SegmentedRadioItem item : items) {
             item.setDisabled(disabled);
         }
     }
@@ -92,7 +92,7 @@ public class SegmentedControl extends FormField {
      */
     public int bindToForm() {
         for (int i = 0; i < items.size(); i++) {
-            RadioWidget2 widget = items.get(i);
+            SegmentedRadioItem widget = items.get(i);
             if (widget.isChecked())
                 return i;
         }
@@ -104,7 +104,7 @@ public class SegmentedControl extends FormField {
      */
     public void selectItem(int index) {
         if (index > -1 && index < items.size()) {
-            RadioWidget2 item = items.get(index);
+            SegmentedRadioItem item = items.get(index);
             if (item != null) {
                 item.setChecked("true");
             }
@@ -127,7 +127,7 @@ public class SegmentedControl extends FormField {
 
     public void bindOnChange(final String scriptName) {
         if (StringUtils.isNotEmpty(scriptName)) {
-            getGroup().setOnCheckedChangeListener(new CheckedChangeListener2(this, scriptName));
+            getGroup().setOnCheckedChangeListener(new SegmentCheckedChangeListener(this, scriptName));
         }
     }
 
@@ -142,7 +142,7 @@ public class SegmentedControl extends FormField {
     public void setValueText(String value) {
         if (value != null) {
             for (int i = 0; i < items.size(); i++) {
-                RadioWidget2 item = items.get(i);
+                SegmentedRadioItem item = items.get(i);
                 if (value.equals(item.getTag())) {
                     item.setChecked("true");
                     break;
@@ -171,7 +171,7 @@ public class SegmentedControl extends FormField {
     @Override
     public NameValuePair getNameValuePair() {
         if (StringUtils.isNotEmpty(name)) {
-            for (RadioWidget2 item : items) {
+            for (SegmentedRadioItem item : items) {
                 if (item.getRadioButton().getId() == getGroup().getCheckedRadioButtonId()) {
                     return new BasicNameValuePair(name, item.getTag());
                 }
@@ -190,7 +190,7 @@ public class SegmentedControl extends FormField {
     protected void applyTextStyles(StyleAttributes map) {
         ViewStyler.applyMargin(getGroup(), map);
         ViewStyler.applyBackground((View) getGroup(), map);
-        for (RadioWidget2 widget : items) {
+        for (SegmentedRadioItem widget : items) {
             ViewStyler.applyMargin((View) widget.getRadioButton(), map);
             ViewStyler.applyDisplay(widget.getRadioButton(), map);
             ViewStyler.applyBackground((View) widget.getRadioButton(), map);

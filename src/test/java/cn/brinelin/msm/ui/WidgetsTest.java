@@ -165,7 +165,7 @@ public class WidgetsTest {
                 + "<item title='Standup' startTime='9:00' endTime='9:30'/>"
                 + "<item title='Holiday' isAllDay='true' onClick=\"hit = 'holiday'\"/>"
                 + "</schedule></content></contents></page></imag>");
-        CalendarWidget2 schedule = (CalendarWidget2) view.getPageContext().getWidget("s");
+        ScheduleWidget schedule = (ScheduleWidget) view.getPageContext().getWidget("s");
         drawnTexts(schedule.getView());
         assertEquals("2024-05-10", schedule.titleText.getText().toString());
         assertEquals("星期五", schedule.weekText.getText().toString());

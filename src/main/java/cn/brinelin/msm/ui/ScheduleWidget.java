@@ -31,7 +31,7 @@ import java.util.List;
  * Day schedule widget with a date header and previous/next buttons, all-day events above and timed
  * events in a scrolling week view.
  */
-public class CalendarWidget2 extends UiComponent implements EventDelegate,
+public class ScheduleWidget extends UiComponent implements EventDelegate,
 		ChildListener {
 
 	protected LinearLayout layout;

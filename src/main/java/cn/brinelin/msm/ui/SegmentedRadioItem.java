@@ -14,7 +14,7 @@ import cn.fingersoft.imag.czyyhbs.R;
  * Radio item for a SegmentedControl, backed by an inflated RadioButton that shares its row width
  * equally with its siblings.
  */
-public class RadioWidget2 extends UiComponent {
+public class SegmentedRadioItem extends UiComponent {
 
 	private RadioButton radioButton;
 

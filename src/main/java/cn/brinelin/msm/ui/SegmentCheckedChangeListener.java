@@ -7,11 +7,11 @@ import app.diagnostic.ErrorDialogs;
 /**
  * Fires the named script as "onchange" for every check change; script errors appear as a dialog.
  */
-class CheckedChangeListener2 implements RadioGroup.OnCheckedChangeListener {
+class SegmentCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     final SegmentedControl segmentedControl;
     final String scriptName;
 
-    CheckedChangeListener2(SegmentedControl segmentedControl, String scriptName) {
+    SegmentCheckedChangeListener(SegmentedControl segmentedControl, String scriptName) {
         this.segmentedControl = segmentedControl;
         this.scriptName = scriptName;
     }
