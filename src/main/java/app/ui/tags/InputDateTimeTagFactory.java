@@ -3,7 +3,7 @@ package app.ui.tags;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsInputDateTime;
 import cn.brinelin.msm.ui.ChildListener;
-import cn.brinelin.msm.ui.DatePickerField2;
+import cn.brinelin.msm.ui.DateTimePickerField;
 import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import util.StringUtils;
@@ -14,18 +14,18 @@ public class InputDateTimeTagFactory extends BaseWidgetParser {
 
     @Override
     public UiComponent build(AppUi pageController, ChildListener childListener, xml.XmlElement xmlElement) throws Exception {
-        DatePickerField2 datePickerField2 = (DatePickerField2) WidgetUtil
+        DateTimePickerField dateTimePickerField = (DateTimePickerField) WidgetUtil
                 .createWidget(pageController, "InputDateTime", JsInputDateTime.class);
         String value = xmlElement.getAttribute("value");
         // An empty or missing "value" attribute falls back to the element's text content.
-        datePickerField2.setValueText(StringUtils.isEmpty(value) ? xmlElement.getText() : value);
-        applyCommonAttributes(datePickerField2, childListener, xmlElement);
+        dateTimePickerField.setValueText(StringUtils.isEmpty(value) ? xmlElement.getText() : value);
+        applyCommonAttributes(dateTimePickerField, childListener, xmlElement);
         // Unlike the date-only field, "format" here is passed to setPattern.
-        datePickerField2.setPattern(xmlElement.getAttribute("format"));
-        datePickerField2.restoreValue(xmlElement.getAttribute("remember"));
-        datePickerField2.setHint2(xmlElement.getAttribute("placeholder"));
-        datePickerField2.setReadOnly2(xmlElement.getAttribute("readonly"));
-        datePickerField2.setDisabled(xmlElement.getAttribute("disabled"));
-        return datePickerField2;
+        dateTimePickerField.setPattern(xmlElement.getAttribute("format"));
+        dateTimePickerField.restoreValue(xmlElement.getAttribute("remember"));
+        dateTimePickerField.setHint2(xmlElement.getAttribute("placeholder"));
+        dateTimePickerField.setReadOnly2(xmlElement.getAttribute("readonly"));
+        dateTimePickerField.setDisabled(xmlElement.getAttribute("disabled"));
+        return dateTimePickerField;
     }
 }

@@ -1,6 +1,6 @@
 package cn.brinelin.msm.javascript;
 
-import cn.brinelin.msm.ui.DatePickerField2;
+import cn.brinelin.msm.ui.DateTimePickerField;
 
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
@@ -12,7 +12,7 @@ import app.diagnostic.WidgetUtil;
 /**
  * 日期时间选择框
  */
-public class JsInputDateTime extends DatePickerField2 {
+public class JsInputDateTime extends DateTimePickerField {
 
 	@Override
 	public String getClassName() {

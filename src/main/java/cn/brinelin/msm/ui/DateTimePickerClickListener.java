@@ -2,11 +2,11 @@ package cn.brinelin.msm.ui;
 
 import android.view.View;
 
-class DatePickerClickListener2 implements android.view.View.OnClickListener {
+class DateTimePickerClickListener implements android.view.View.OnClickListener {
 
-	final DatePickerField2 owner;
+	final DateTimePickerField owner;
 
-	DatePickerClickListener2(DatePickerField2 f) {
+	DateTimePickerClickListener(DateTimePickerField f) {
 		
 		this.owner = f;
 	}

@@ -11,7 +11,7 @@ import java.util.Date;
  * 日期和时间选择
  * 
  */
-public class DatePickerField2 extends TextInputField {
+public class DateTimePickerField extends TextInputField {
 
 	String displayDate;// 如果设置了初始值，采用该字段传入picickdialog
 
@@ -38,7 +38,7 @@ public class DatePickerField2 extends TextInputField {
 		getEditText().setFocusable(false);
 		getEditText().setCursorVisible(false);
 		getEditText().setClickable(true);
-		getEditText().setOnClickListener(new DatePickerClickListener2(this));
+		getEditText().setOnClickListener(new DateTimePickerClickListener(this));
 	}
 
 	@Override
