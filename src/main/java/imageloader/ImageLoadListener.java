@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 
 /**
  * Callbacks of one image load, all on the main thread. The defaults put the placeholder, the
@@ -19,10 +19,10 @@ public class ImageLoadListener<V extends View> {
 	}
 
 	/** Download progress in bytes; total is -1 when unknown. */
-	public void onLoading(V view, String uri, DisplayOptions2 options, long total, long current) {
+	public void onLoading(V view, String uri, ImageLoadOptions options, long total, long current) {
 	}
 
-	public void onLoadCompleted(V view, String uri, Bitmap bitmap, DisplayOptions2 options, ImageLoadFailReason from) {
+	public void onLoadCompleted(V view, String uri, Bitmap bitmap, ImageLoadOptions options, ImageLoadFailReason from) {
 		if (view instanceof ImageView) {
 			((ImageView) view).setImageBitmap(bitmap);
 		}

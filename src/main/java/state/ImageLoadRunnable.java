@@ -3,7 +3,7 @@ package state;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import imageloader.ImageLoadListener;
 
 import java.io.IOException;
@@ -12,10 +12,10 @@ class ImageLoadRunnable<V extends View> implements Runnable {
 	final ImageLoader loader;
 	final V view;
 	final String uri;
-	final DisplayOptions2 options;
+	final ImageLoadOptions options;
 	final ImageLoadListener<V> listener;
 
-	ImageLoadRunnable(ImageLoader loader, V view, String uri, DisplayOptions2 options, ImageLoadListener<V> listener) {
+	ImageLoadRunnable(ImageLoader loader, V view, String uri, ImageLoadOptions options, ImageLoadListener<V> listener) {
 		this.loader = loader;
 		this.view = view;
 		this.uri = uri;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import display.DisplayOptions;
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import imageloader.ImageLoadFailReason;
 import imageloader.ImageLoadListener;
 
@@ -75,11 +75,11 @@ public class ImageLoader {
 		memoryCache.evictAll();
 	}
 
-	public Bitmap getBitmap(String uri, DisplayOptions2 options) {
+	public Bitmap getBitmap(String uri, ImageLoadOptions options) {
 		return memoryCache.get(cacheKey(uri, options));
 	}
 
-	public void putBitmap(String uri, DisplayOptions2 options, Bitmap bitmap) {
+	public void putBitmap(String uri, ImageLoadOptions options, Bitmap bitmap) {
 		if (uri != null && bitmap != null) {
 			memoryCache.put(cacheKey(uri, options), bitmap);
 		}
@@ -90,7 +90,7 @@ public class ImageLoader {
 	}
 
 	public <V extends View> void display(final V view, final String uri, final ImageLoadListener<V> listener) {
-		final DisplayOptions2 options = new DisplayOptions2(maxSize, bitmapConfig, loadingDrawable, failedDrawable);
+		final ImageLoadOptions options = new ImageLoadOptions(maxSize, bitmapConfig, loadingDrawable, failedDrawable);
 		synchronized (pending) {
 			pending.put(view, uri);
 		}
@@ -113,7 +113,7 @@ public class ImageLoader {
 		}
 	}
 
-	<V extends View> byte[] fetch(final V view, final String uri, final DisplayOptions2 options,
+	<V extends View> byte[] fetch(final V view, final String uri, final ImageLoadOptions options,
 			final ImageLoadListener<V> listener) throws IOException {
 		InputStream in;
 		long length;
@@ -154,7 +154,7 @@ public class ImageLoader {
 		}
 	}
 
-	static Bitmap decode(byte[] data, DisplayOptions2 options) {
+	static Bitmap decode(byte[] data, ImageLoadOptions options) {
 		if (data == null || data.length == 0) {
 			return null;
 		}
@@ -174,7 +174,7 @@ public class ImageLoader {
 		return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 	}
 
-	private static String cacheKey(String uri, DisplayOptions2 options) {
+	private static String cacheKey(String uri, ImageLoadOptions options) {
 		if (options == null || options.getMaxSize() == null) {
 			return uri;
 		}

@@ -2,18 +2,18 @@ package state;
 
 import android.view.View;
 
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import imageloader.ImageLoadListener;
 
 class ImageProgressRunnable<V extends View> implements Runnable {
 	final V view;
 	final String uri;
-	final DisplayOptions2 options;
+	final ImageLoadOptions options;
 	final ImageLoadListener<V> listener;
 	final long total;
 	final long current;
 
-	ImageProgressRunnable(V view, String uri, DisplayOptions2 options, ImageLoadListener<V> listener, long total,
+	ImageProgressRunnable(V view, String uri, ImageLoadOptions options, ImageLoadListener<V> listener, long total,
 			long current) {
 		this.view = view;
 		this.uri = uri;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import display.DisplayOptions;
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import imageloader.ImageLoadFailReason;
 import imageloader.ImageLoadListener;
 import app.share.ShareMessageHandler;
@@ -158,12 +158,12 @@ public class GalleryActivity extends Activity implements Handler.Callback, ViewP
 			}
 
 			@Override
-			public void onLoading(PhotoView view, String uri, DisplayOptions2 config, long total, long current) {
+			public void onLoading(PhotoView view, String uri, ImageLoadOptions config, long total, long current) {
 				
 			}
 
 			@Override
-			public void onLoadCompleted(PhotoView view, String uri, Bitmap complete, DisplayOptions2 config, ImageLoadFailReason reason) {
+			public void onLoadCompleted(PhotoView view, String uri, Bitmap complete, ImageLoadOptions config, ImageLoadFailReason reason) {
 				progressBar.setVisibility(View.GONE);
 				setBitmap(view, complete);
 			}

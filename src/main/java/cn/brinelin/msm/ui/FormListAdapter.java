@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import app.diagnostic.WidgetUtil;
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import imageloader.ImageLoadFailReason;
 import imageloader.ImageLoadListener;
 import xml.XmlElement;
@@ -564,13 +564,13 @@ class FormListAdapter extends BaseAdapter {
 
 		@Override
 		public void onLoading(ImageView imageView, String uri,
-				DisplayOptions2 option, long progress, long total) {
+				ImageLoadOptions option, long progress, long total) {
 			
 		}
 		
 		@Override
 		public void onLoadCompleted(ImageView imageView, String uri,
-				Bitmap loadedImage, DisplayOptions2 option, ImageLoadFailReason failReason) {
+				Bitmap loadedImage, ImageLoadOptions option, ImageLoadFailReason failReason) {
 			setBitmap(imageView, loadedImage);
 		}
 

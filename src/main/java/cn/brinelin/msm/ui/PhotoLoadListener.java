@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import imageloader.ImageLoadFailReason;
 import imageloader.ImageLoadListener;
-import display.DisplayOptions2;
+import display.ImageLoadOptions;
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -22,11 +22,11 @@ class PhotoLoadListener extends ImageLoadListener<PhotoView> {
     }
 
     @Override
-    public void onLoading(PhotoView img, String uri, DisplayOptions2 options, long progress, long total) {
+    public void onLoading(PhotoView img, String uri, ImageLoadOptions options, long progress, long total) {
     }
 
     @Override
-    public void onLoadCompleted(PhotoView v, String uri, Bitmap loadedImage, DisplayOptions2 options, ImageLoadFailReason failReason) {
+    public void onLoadCompleted(PhotoView v, String uri, Bitmap loadedImage, ImageLoadOptions options, ImageLoadFailReason failReason) {
         progressBar.setVisibility(View.GONE);
         showBitmap(v, loadedImage);
     }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /** The settings one image load runs with: size bound, bitmap format and placeholder images. */
-public class DisplayOptions2 {
+public class ImageLoadOptions {
 	final DisplayOptions maxSize;
 	final Bitmap.Config bitmapConfig;
 	final Drawable loadingDrawable;
 	final Drawable failedDrawable;
 
-	public DisplayOptions2(DisplayOptions maxSize, Bitmap.Config bitmapConfig, Drawable loadingDrawable,
+	public ImageLoadOptions(DisplayOptions maxSize, Bitmap.Config bitmapConfig, Drawable loadingDrawable,
 			Drawable failedDrawable) {
 		this.maxSize = maxSize;
 		this.bitmapConfig = bitmapConfig;
