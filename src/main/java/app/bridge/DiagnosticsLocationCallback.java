@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.location.Location;
 
-class DiagnosticsLocationCallback implements cn.brinelin.msm.location.LocationListener2 {
+class DiagnosticsLocationCallback implements cn.brinelin.msm.location.LocationResultListener {
 	final LocateTask locateTask;
 
 	DiagnosticsLocationCallback(LocateTask locateTask) {

@@ -5,13 +5,13 @@ import static app.diagnostic.AppNavigator.*;
 
 import android.location.Location;
 
-import cn.brinelin.msm.location.LocationListener2;
+import cn.brinelin.msm.location.LocationResultListener;
 
 /**
  * Both outcomes send message 5, so the dialog closes and onCheckFinished runs whether or not a
  * location was found.
  */
-class GpsLocateCallback implements LocationListener2 {
+class GpsLocateCallback implements LocationResultListener {
 	final GpsLocateTask outer;
 
 	GpsLocateCallback(GpsLocateTask task) {

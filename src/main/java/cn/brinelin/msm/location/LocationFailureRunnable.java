@@ -1,11 +1,11 @@
 package cn.brinelin.msm.location;
 
 class LocationFailureRunnable implements Runnable {
-	final LocationListener2 listener;
+	final LocationResultListener listener;
 	final String mode;
 	final int error;
 
-	LocationFailureRunnable(LocationListener2 listener, String mode, int error) {
+	LocationFailureRunnable(LocationResultListener listener, String mode, int error) {
 		this.listener = listener;
 		this.mode = mode;
 		this.error = error;

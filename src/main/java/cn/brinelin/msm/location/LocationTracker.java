@@ -29,7 +29,7 @@ public class LocationTracker {
 	final boolean continuous;
 	final Handler handler;
 	final List<String> providers = new ArrayList<String>();
-	LocationListener2 listener;
+	LocationResultListener listener;
 
 	final LocationListener updates = new TrackerUpdatesListener(this);
 
@@ -47,7 +47,7 @@ public class LocationTracker {
 		this.handler = new Handler(this.looper);
 	}
 
-	public void startLocating(LocationListener2 listener) {
+	public void startLocating(LocationResultListener listener) {
 		this.listener = listener;
 		providers.clear();
 		if ("gpsFirst".equals(mode)) {

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Receives the result of a LocationTracker.
  */
-public interface LocationListener2 {
+public interface LocationResultListener {
 
 	/**
 	 * A position was found.
