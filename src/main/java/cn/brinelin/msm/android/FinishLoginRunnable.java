@@ -1,9 +1,9 @@
 package cn.brinelin.msm.android;
 
 final class FinishLoginRunnable implements Runnable {
-    private final LoginRunnable3 loginTask;
+    private final UidLoginRunnable loginTask;
     
-    FinishLoginRunnable(LoginRunnable3 loginTask) {
+    FinishLoginRunnable(UidLoginRunnable loginTask) {
         this.loginTask = loginTask;
     }
 

@@ -101,7 +101,7 @@ public class LoginActivity extends Activity implements
 				&& StringUtils.isNotEmpty(startIntent.getStringExtra("uid"))) {
 			this.showLoadingLayout();
 			showFloatView(true);
-			new Thread(new LoginRunnable3(this, startIntent)).start();
+			new Thread(new UidLoginRunnable(this, startIntent)).start();
 		} else {
 
 			Bundle bundle = startIntent.getExtras();
@@ -287,7 +287,7 @@ public class LoginActivity extends Activity implements
 
 	public void startLoginTask() {
 		AppConfig.appPrefix = ecodeEdit.getText().toString();
-		loginThread = new Thread(new LoginRunnable2(LoginActivity.this));
+		loginThread = new Thread(new PasswordLoginRunnable(LoginActivity.this));
 		loginThread.start();
 	}
 

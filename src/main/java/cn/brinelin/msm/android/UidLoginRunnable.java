@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import app.diagnostic.DisplayUtils;
 
-final class LoginRunnable3 implements Runnable {
+final class UidLoginRunnable implements Runnable {
 	final LoginActivity loginActivity;
     private final Intent intent;
     
-    LoginRunnable3(LoginActivity loginActivity, Intent intent) {
+    UidLoginRunnable(LoginActivity loginActivity, Intent intent) {
         this.loginActivity = loginActivity;
         this.intent = intent;
     }

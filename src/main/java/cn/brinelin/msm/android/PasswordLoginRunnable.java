@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * server's JSON answer to the activity. A failed request is reported with message 0, an answer
  * that is not JSON with message 2. Nothing is reported once the login was cancelled.
  */
-class LoginRunnable2 implements Runnable {
+class PasswordLoginRunnable implements Runnable {
 	final LoginActivity activity;
 
-	LoginRunnable2(LoginActivity loginActivity) {
+	PasswordLoginRunnable(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 
