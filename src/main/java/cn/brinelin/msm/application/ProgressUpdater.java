@@ -4,10 +4,10 @@ package cn.brinelin.msm.application;
  * Update progress bar
  */
 class ProgressUpdater implements Runnable {
-    final UploadProgressListener2 listener;
+    final UploadTaskProgressListener listener;
     final int progress;
 
-    ProgressUpdater(UploadProgressListener2 listener, int progress) {
+    ProgressUpdater(UploadTaskProgressListener listener, int progress) {
         this.listener = listener;
         this.progress = progress;
     }

@@ -31,7 +31,7 @@ class StopDownloadListener implements AdapterView.OnItemLongClickListener
 		new AlertDialog.Builder(browser)
                 .setTitle("您确定停止下载吗?")
                 .setPositiveButton("确定", new ConfirmStopListener(this, position))
-                .setNegativeButton("取消", new CancelDialogListener2(this))
+                .setNegativeButton("取消", new StopDownloadCancelListener(this))
                 .show();
 		// Returning false leaves the long press unconsumed, so a normal click can also follow.
 		return false;

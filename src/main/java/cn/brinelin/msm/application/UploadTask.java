@@ -49,7 +49,7 @@ class UploadTask implements Runnable {
     @Override
     public void run() {
         String result = null;
-        UploadProgressListener2 uploadProgressListener = new UploadProgressListener2(this);
+        UploadTaskProgressListener uploadProgressListener = new UploadTaskProgressListener(this);
         uploader.notifier.notifyState(LoadState.START);
         if (retry) {
             int retryCount = 0;// number of retries so far

@@ -1195,7 +1195,7 @@ public class AppUi extends ScriptableObject {
         // right after the dialog is shown. The answer is delivered through the success and error
         // script functions.
         confirmed = false;
-        DialogInterface.OnClickListener okListener = new ConfirmClickListener2(this, success, runtime, args);
+        DialogInterface.OnClickListener okListener = new ConfirmDialogOkListener(this, success, runtime, args);
         DialogInterface.OnClickListener noListener = new DenyClickListener(this, error, runtime, args);
         DisplayUtils.showConfirm(activity, message, okListener, noListener, null);
         return confirmed;

@@ -9,11 +9,11 @@ import android.widget.ImageView;
  * fill-after alpha 0.
  */
 class OverlayFadeListener implements Animation.AnimationListener {
-    final PopupDismissListener2 popupDismissListener2;
+    final PositionedPopupDismissListener positionedPopupDismissListener;
     final ImageView overlay;
 
-    OverlayFadeListener(PopupDismissListener2 popupDismissListener2, ImageView overlay) {
-        this.popupDismissListener2 = popupDismissListener2;
+    OverlayFadeListener(PositionedPopupDismissListener positionedPopupDismissListener, ImageView overlay) {
+        this.positionedPopupDismissListener = positionedPopupDismissListener;
         this.overlay = overlay;
     }
 

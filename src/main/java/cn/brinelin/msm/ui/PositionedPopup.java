@@ -59,7 +59,7 @@ public class PositionedPopup extends BaseWidget implements ChildListener {
         popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
-        popup.setOnDismissListener(new PopupDismissListener2(this));
+        popup.setOnDismissListener(new PositionedPopupDismissListener(this));
         popup.update();
     }
 

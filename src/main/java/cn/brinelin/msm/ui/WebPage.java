@@ -387,7 +387,7 @@ public class WebPage extends UiComponent {
 		String format = WidgetUtil.getString(attributes, "format");
 		Function complete = WidgetUtil.getFunction(attributes, "complete");
 		final Calendar c = Calendar.getInstance();
-		TimePickerDialog tpd = new NoStopTimePickerDialog(context, new TimeSetListener2(format, complete, pctRequest, callback),
+		TimePickerDialog tpd = new NoStopTimePickerDialog(context, new WebPageTimeSetListener(format, complete, pctRequest, callback),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
 		tpd.setTitle("选择时间");
 		tpd.show();

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * The cancel button only dismisses the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener
+class StopDownloadCancelListener implements DialogInterface.OnClickListener
 {
-	CancelDialogListener2(StopDownloadListener parent)
+	StopDownloadCancelListener(StopDownloadListener parent)
 	{
 		this.owner = parent;
 	}

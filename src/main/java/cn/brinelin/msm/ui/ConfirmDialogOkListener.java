@@ -7,13 +7,13 @@ import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Context;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class ConfirmDialogOkListener implements DialogInterface.OnClickListener {
 	final AppUi ui;
 	final Function callback;
 	final Context target;
 	final Scriptable args;
 
-	ConfirmClickListener2(AppUi ui, Function callback, Context target,
+	ConfirmDialogOkListener(AppUi ui, Function callback, Context target,
 			Scriptable args) {
 		this.ui = ui;
 		this.callback = callback;

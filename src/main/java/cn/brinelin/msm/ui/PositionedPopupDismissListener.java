@@ -14,10 +14,10 @@ import app.diagnostic.ErrorDialogs;
 /**
  * Runs the popup's close handler, then hides the dim overlay.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class PositionedPopupDismissListener implements PopupWindow.OnDismissListener {
     final PositionedPopup positionedPopup;
 
-    PopupDismissListener2(PositionedPopup positionedPopup) {
+    PositionedPopupDismissListener(PositionedPopup positionedPopup) {
         this.positionedPopup = positionedPopup;
     }
 

@@ -17,14 +17,14 @@ import org.mozilla.javascript.Scriptable;
  * Passes the picked time as a single string. The date stays the current one; seconds and
  * milliseconds are zero.
  */
-final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+final class WebPageTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	final String format;
 	final Function callback;
 	final AppUi page;
 	final Scriptable scope;
 
-	TimeSetListener2(String format, Function callback, AppUi page, Scriptable scope) {
+	WebPageTimeSetListener(String format, Function callback, AppUi page, Scriptable scope) {
 		this.format = format;
 		this.callback = callback;
 		this.page = page;

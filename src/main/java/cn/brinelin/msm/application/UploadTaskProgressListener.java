@@ -5,10 +5,10 @@ import app.diagnostic.OnProgressListener;
 /**
  * Posts the upload progress to the task's progress bar.
  */
-class UploadProgressListener2 implements OnProgressListener {
+class UploadTaskProgressListener implements OnProgressListener {
     final UploadTask task;
 
-    UploadProgressListener2(UploadTask task) {
+    UploadTaskProgressListener(UploadTask task) {
         this.task = task;
     }
 
