@@ -112,14 +112,14 @@ public class ConfirmButton extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextStyles(StyleAttributes md) {
-		applyTitleSize(md);
-		applyTint(md);
-		applySize(md);
+	protected void applyTextStyles(StyleAttributes attributes) {
+		applyTitleSize(attributes);
+		applyTint(attributes);
+		applySize(attributes);
 	}
 
-	private void applyTitleSize(StyleAttributes md) {
-		String titlesize = md.get("confirm-titlesize");
+	private void applyTitleSize(StyleAttributes attributes) {
+		String titlesize = attributes.get("confirm-titlesize");
 		if (StringUtils.isNotBlank(titlesize)) {
 			try {
 				float fontsize = Float.parseFloat(titlesize);
@@ -132,8 +132,8 @@ public class ConfirmButton extends ViewComponent {
 
 	}
 
-	private void applyTint(StyleAttributes md) {
-		String tintColor = md.get("tint-color");
+	private void applyTint(StyleAttributes attributes) {
+		String tintColor = attributes.get("tint-color");
 		if (StringUtils.isNotBlank(tintColor)) {
 			okButton.setTextColor(ViewStyler.parseColor(tintColor));
 		}
@@ -143,9 +143,9 @@ public class ConfirmButton extends ViewComponent {
 	 * Width and height are applied separately; each keeps the other dimension from the button's
 	 * current layout params, so okButton must already have layout params.
 	 */
-	private void applySize(StyleAttributes md) {
-		String confirmWidth = md.get("confirm-width");
-		String confirmHeight = md.get("confirm-height");
+	private void applySize(StyleAttributes attributes) {
+		String confirmWidth = attributes.get("confirm-width");
+		String confirmHeight = attributes.get("confirm-height");
 		if (StringUtils.isNotEmpty(confirmWidth)) {
 			try {
 				// 如果不是整数，此处会抛出NumberFormatException

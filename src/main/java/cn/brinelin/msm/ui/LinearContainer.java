@@ -24,11 +24,11 @@ public class LinearContainer extends BaseWidget {
 	 * Only valid after jsConstructor has created the container.
 	 */
 	@Override
-	protected void applyStyles(StyleAttributes md) {
-		ViewStyler.applyLayoutStyle(container, md);
-		ViewStyler.applyViewStyle((View) container, md);
-		ViewStyler.applyBackground(container, md);
-		ViewStyler.applyBackground(container, md);
+	protected void applyStyles(StyleAttributes attributes) {
+		ViewStyler.applyLayoutStyle(container, attributes);
+		ViewStyler.applyViewStyle((View) container, attributes);
+		ViewStyler.applyBackground(container, attributes);
+		ViewStyler.applyBackground(container, attributes);
 	}
 
 	private void createContainer() {

@@ -11,8 +11,8 @@ import app.diagnostic.WidgetUtil;
  */
 class ListDismissListener implements PopupWindow.OnDismissListener {
 	
-	ListDismissListener(PopupView hj){
-		popup = hj;
+	ListDismissListener(PopupView popup){
+		this.popup = popup;
 	}
 	final PopupView popup;
 	

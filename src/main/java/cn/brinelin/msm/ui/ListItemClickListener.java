@@ -11,8 +11,8 @@ import app.diagnostic.ErrorDialogs;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 	
-	ListItemClickListener(PopupView hj){
-		popup = hj;
+	ListItemClickListener(PopupView popup){
+		this.popup = popup;
 	}
 	final PopupView popup;
 	

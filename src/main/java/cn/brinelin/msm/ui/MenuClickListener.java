@@ -7,8 +7,8 @@ class MenuClickListener implements View.OnClickListener {
 	/**
 	 * Keeps the menu whose click action is fired.
 	 */
-	MenuClickListener(MenuView hd){
-		menu = hd;
+	MenuClickListener(MenuView menu){
+		this.menu = menu;
 	}
 	final MenuView menu;
 	

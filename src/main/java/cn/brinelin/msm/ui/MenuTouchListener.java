@@ -8,8 +8,8 @@ class MenuTouchListener implements View.OnTouchListener {
 	/**
 	 * Captures the menu whose hint and items are closed on touch.
 	 */
-	MenuTouchListener(MenuView hd){
-		menu = hd;
+	MenuTouchListener(MenuView menu){
+		this.menu = menu;
 	}
 	final MenuView menu;
 	

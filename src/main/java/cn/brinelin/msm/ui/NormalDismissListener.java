@@ -11,8 +11,8 @@ import app.diagnostic.WidgetUtil;
  */
 class NormalDismissListener implements PopupWindow.OnDismissListener{
 	
-	NormalDismissListener(PopupView hj){
-		popup = hj;
+	NormalDismissListener(PopupView popup){
+		this.popup = popup;
 	}
 	final PopupView popup;
 	

@@ -11,8 +11,8 @@ import app.diagnostic.ErrorDialogs;
  */
 class NormalItemClickListener implements AdapterView.OnItemClickListener{
 	
-	NormalItemClickListener(PopupView hj){
-		popup = hj;
+	NormalItemClickListener(PopupView popup){
+		this.popup = popup;
 	}
 	
 	final PopupView popup;

@@ -195,12 +195,12 @@ public class TextInput extends FormField {
     }
 
     @Override
-    protected void applyTextStyles(StyleAttributes md) {
-        ViewStyler.applySize((View) getEditText(), md);
-        ViewStyler.applyAlignment(getEditText(), md);
-        ViewStyler.applyBackground((View) getEditText(), md);
-        ViewStyler.applyMargin((View) getEditText(), md);
-        ViewStyler.applyTopSpacing(getEditText(), md);
+    protected void applyTextStyles(StyleAttributes attributes) {
+        ViewStyler.applySize((View) getEditText(), attributes);
+        ViewStyler.applyAlignment(getEditText(), attributes);
+        ViewStyler.applyBackground((View) getEditText(), attributes);
+        ViewStyler.applyMargin((View) getEditText(), attributes);
+        ViewStyler.applyTopSpacing(getEditText(), attributes);
     }
 
     @Override

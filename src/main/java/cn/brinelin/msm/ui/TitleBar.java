@@ -326,14 +326,14 @@ public class TitleBar extends UiComponent {
     }
 
     @Override
-    protected void applyStyles(StyleAttributes md) {
-        ViewStyler.applyAlignment(getRoot(), md);
-        ViewStyler.applySize(this.titleLayout, md);
-        ViewStyler.applyBackground((View) this.titleLayout, md);
-        ViewStyler.applyPadding(this.titleLayout, md);
-        ViewStyler.applyMargin(this.titleLayout, md);
-        ViewStyler.applyTopSpacing(topSpacer, md);
-        ViewStyler.applyBottomSpacing(bottomSpacer, md);
+    protected void applyStyles(StyleAttributes attributes) {
+        ViewStyler.applyAlignment(getRoot(), attributes);
+        ViewStyler.applySize(this.titleLayout, attributes);
+        ViewStyler.applyBackground((View) this.titleLayout, attributes);
+        ViewStyler.applyPadding(this.titleLayout, attributes);
+        ViewStyler.applyMargin(this.titleLayout, attributes);
+        ViewStyler.applyTopSpacing(topSpacer, attributes);
+        ViewStyler.applyBottomSpacing(bottomSpacer, attributes);
     }
 
     private void setDefaultStyle() {
