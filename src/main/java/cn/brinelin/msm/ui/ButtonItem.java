@@ -93,9 +93,9 @@ public class ButtonItem extends FormField{
 	
 	@Override
 	protected void applyTextStyles(StyleAttributes styles){
-		ViewStyler.applyBackground((View) button, styles);
+		ViewStyler.applyBackground(button, styles);
 		ViewStyler.applyLayoutStyle(button, styles);
-		ViewStyler.applyViewStyle((View) button, styles);
+		ViewStyler.applyViewStyle(button, styles);
 	}
 
 	

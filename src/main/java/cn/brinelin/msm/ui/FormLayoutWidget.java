@@ -63,7 +63,7 @@ public abstract class FormLayoutWidget extends BaseWidget {
 		// Subclass extras are applied last so they can override them.
 		ViewStyler.applyLayoutStyle(container, config);
 		
-		ViewStyler.applyViewStyle((View) contentLayout, config);
+		ViewStyler.applyViewStyle(contentLayout, config);
 		ViewStyler.applyLayoutStyle(contentLayout, config);
 		ViewStyler.applyAlignment(contentLayout, config);
 		ViewStyler.applyAlignment(contentLayout, config);

@@ -25,7 +25,7 @@ public class HorizontalLayout extends BaseWidget {
 	@Override
 	protected void applyStyles(StyleAttributes style) {
 		ViewStyler.applyBackground(layout, style);
-		ViewStyler.applyViewStyle((View) layout, style);
+		ViewStyler.applyViewStyle(layout, style);
 		ViewStyler.applyAlignment(layout, style);
 		ViewStyler.applyPadding(layout, style);
 	}

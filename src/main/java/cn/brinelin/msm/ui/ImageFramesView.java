@@ -125,7 +125,7 @@ public class ImageFramesView extends UiComponent {
      */
     @Override
     protected void applyStyles(StyleAttributes attributes) {
-        ViewStyler.applySize((View) root, attributes);
+        ViewStyler.applySize(root, attributes);
         ViewStyler.applyBackground(root, attributes);
         ViewStyler.applyPadding(root, attributes);
     }

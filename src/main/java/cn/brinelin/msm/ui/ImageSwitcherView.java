@@ -80,7 +80,7 @@ public class ImageSwitcherView extends UiComponent {
      */
     @Override
     protected void applyStyles(StyleAttributes attributes) {
-        ViewStyler.applySize((View) root, attributes);
+        ViewStyler.applySize(root, attributes);
     }
 
     /**

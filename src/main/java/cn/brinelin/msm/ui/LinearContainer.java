@@ -26,7 +26,7 @@ public class LinearContainer extends BaseWidget {
 	@Override
 	protected void applyStyles(StyleAttributes attributes) {
 		ViewStyler.applyLayoutStyle(container, attributes);
-		ViewStyler.applyViewStyle((View) container, attributes);
+		ViewStyler.applyViewStyle(container, attributes);
 		ViewStyler.applyBackground(container, attributes);
 		ViewStyler.applyBackground(container, attributes);
 	}

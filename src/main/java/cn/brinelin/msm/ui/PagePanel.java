@@ -68,7 +68,7 @@ public class PagePanel extends UiComponent {
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
 		ViewStyler.applyLayoutStyle(contentLayout, styles);
-		ViewStyler.applyViewStyle((View) contentLayout, styles);
+		ViewStyler.applyViewStyle(contentLayout, styles);
 		ViewStyler.applyPadding(contentLayout, styles);
 		// The background goes on the root while the other styles go on the content column, so
 		// padding does not shrink the background.

@@ -127,7 +127,7 @@ public class PopupPanel extends UiComponent {
     @Override
     protected void applyStyles(StyleAttributes map) {
         ViewStyler.applyDisplay(listLayout, map);
-        ViewStyler.applyBackground((View) listLayout, map);
+        ViewStyler.applyBackground(listLayout, map);
         ViewStyler.applyPadding(listLayout, map);
         ViewStyler.applyMargin(rootFrame, map);
     }

@@ -18,7 +18,7 @@ public class PopupRow extends BaseWidget {
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
 		ViewStyler.applyAlignment(layout, styles);
-		ViewStyler.applyViewStyle((View) layout, styles);
+		ViewStyler.applyViewStyle(layout, styles);
 		ViewStyler.applyMargin(layout, styles);
 		ViewStyler.applySize(layout, styles);
 	}

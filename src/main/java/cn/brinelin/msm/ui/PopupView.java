@@ -161,7 +161,7 @@ public class PopupView extends UiComponent implements ChildListener {
 
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
-		ViewStyler.applyViewStyle((View) anchorLayout, styles);
+		ViewStyler.applyViewStyle(anchorLayout, styles);
 	}
 
 	public List<PopupRow> getRows() {

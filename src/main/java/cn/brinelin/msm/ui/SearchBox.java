@@ -231,8 +231,8 @@ public class SearchBox extends FormField {
 		ViewStyler.applyTextStyles(tipsTwoView, attributes);
 		ViewStyler.applyTextStyles(editText, attributes);
 		ViewStyler.applyTextStyles(keywordEdit, attributes);
-		ViewStyler.applyViewStyle((View) keywordEdit, attributes);
-		ViewStyler.applyViewStyle((View) editText, attributes);
+		ViewStyler.applyViewStyle(keywordEdit, attributes);
+		ViewStyler.applyViewStyle(editText, attributes);
 		applyTintColor(attributes);
 	}
 

@@ -189,11 +189,11 @@ public class SegmentedControl extends FormField {
     @Override
     protected void applyTextStyles(StyleAttributes map) {
         ViewStyler.applyMargin(getGroup(), map);
-        ViewStyler.applyBackground((View) getGroup(), map);
+        ViewStyler.applyBackground(getGroup(), map);
         for (SegmentedRadioItem widget : items) {
-            ViewStyler.applyMargin((View) widget.getRadioButton(), map);
+            ViewStyler.applyMargin(widget.getRadioButton(), map);
             ViewStyler.applyDisplay(widget.getRadioButton(), map);
-            ViewStyler.applyBackground((View) widget.getRadioButton(), map);
+            ViewStyler.applyBackground(widget.getRadioButton(), map);
         }
         applyTintColor(map);
 

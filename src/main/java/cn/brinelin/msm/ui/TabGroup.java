@@ -162,7 +162,7 @@ public class TabGroup extends UiComponent implements ChildListener {
 		if (layout != null && attrs != null) {
 			ViewStyler.applyPadding(layout, attrs);
 			ViewStyler.applyAlignment(layout, attrs);
-			ViewStyler.applyBackground((View) layout, attrs);
+			ViewStyler.applyBackground(layout, attrs);
 		}
 	}
 

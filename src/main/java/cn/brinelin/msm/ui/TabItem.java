@@ -579,7 +579,7 @@ public class TabItem extends UiComponent {
 			ViewStyler.applyTextAlign(labelView, attrs);
 
 			ViewStyler.applyAlignment(root, attrs);
-			ViewStyler.applyBackground((View) root, attrs);
+			ViewStyler.applyBackground(root, attrs);
 		}
 	}
 
@@ -595,7 +595,7 @@ public class TabItem extends UiComponent {
 			background.put("border", attrs.get("tab-border"));
 		}
 
-		ViewStyler.applyBackground((View) tabBar, background);
+		ViewStyler.applyBackground(tabBar, background);
 	}
 
 	/**

@@ -196,10 +196,10 @@ public class TextInput extends FormField {
 
     @Override
     protected void applyTextStyles(StyleAttributes attributes) {
-        ViewStyler.applySize((View) getEditText(), attributes);
+        ViewStyler.applySize(getEditText(), attributes);
         ViewStyler.applyAlignment(getEditText(), attributes);
-        ViewStyler.applyBackground((View) getEditText(), attributes);
-        ViewStyler.applyMargin((View) getEditText(), attributes);
+        ViewStyler.applyBackground(getEditText(), attributes);
+        ViewStyler.applyMargin(getEditText(), attributes);
         ViewStyler.applyTopSpacing(getEditText(), attributes);
     }
 

@@ -146,7 +146,7 @@ public abstract class TextInputField extends FormField {
 
     @Override
     public void applyTextStyles(StyleAttributes styles) {
-        ViewStyler.applyBackground((View) getEditText(), styles);
+        ViewStyler.applyBackground(getEditText(), styles);
         ViewStyler.applyTextStyles(getEditText(), styles);
         ViewStyler.applyTextAlign(getEditText(), styles);
         applyPlaceholderColor(styles);

@@ -329,7 +329,7 @@ public class TitleBar extends UiComponent {
     protected void applyStyles(StyleAttributes attributes) {
         ViewStyler.applyAlignment(getRoot(), attributes);
         ViewStyler.applySize(this.titleLayout, attributes);
-        ViewStyler.applyBackground((View) this.titleLayout, attributes);
+        ViewStyler.applyBackground(this.titleLayout, attributes);
         ViewStyler.applyPadding(this.titleLayout, attributes);
         ViewStyler.applyMargin(this.titleLayout, attributes);
         ViewStyler.applyTopSpacing(topSpacer, attributes);

@@ -37,7 +37,7 @@ public class VerticalLayoutWidget extends BaseWidget {
 	@Override
 	protected void applyStyles(StyleAttributes a) {
 		setLayoutStyle(a);
-		ViewStyler.applyViewStyle((View) contentLayout, a);
+		ViewStyler.applyViewStyle(contentLayout, a);
 		ViewStyler.applyLayoutStyle(contentLayout, a);
 		ViewStyler.applyBackground(contentLayout, a);
 	}

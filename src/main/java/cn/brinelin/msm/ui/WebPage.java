@@ -343,7 +343,7 @@ public class WebPage extends UiComponent {
 	@Override
 	protected void applyStyles(StyleAttributes styles) {
 		ViewStyler.applyLayoutStyle(rootLayout, styles);
-		ViewStyler.applyBackground((View) rootLayout, styles);
+		ViewStyler.applyBackground(rootLayout, styles);
 		ViewStyler.applyPadding(rootLayout, styles);
 	}
 
