@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /** A whole XML document. */
-public class XmlDocument extends JsonObject {
+public class XmlDocument extends XmlNode {
 	private final Document document;
 
 	public XmlDocument(Document document) {

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /** An element of an XML document: attributes, children and building of new content. */
-public class XmlElement extends JsonObject {
+public class XmlElement extends XmlNode {
 	private final Element element;
 
 	XmlElement(Element element) {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
 import xml.XmlElement;
@@ -108,7 +108,7 @@ public class ValidationTest {
     }
 
     private static FormValidator validator(String rules) throws Exception {
-        XmlElement root = JsonParser.parse(rules).getRootElement();
+        XmlElement root = XmlTextParser.parse(rules).getRootElement();
         FormValidator validator = new FormValidator(RuntimeEnvironment.getApplication());
         for (XmlElement rule : root.getChildren()) {
             String tag = rule.getTagName();

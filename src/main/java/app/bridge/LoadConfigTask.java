@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.diagnostic.FileDownloader;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 
 import crash.LogUploadException;
 
 import cn.brinelin.msm.ui.AppUi;
 
-import xml.JsonObject;
+import xml.XmlNode;
 
 import util.StringUtils;
 
@@ -56,7 +56,7 @@ final class LoadConfigTask extends AsyncTask {
             timer.cancel();
             this.windowManager.removeView(this.overlay);
             PhonePlugin.cachePath = content;
-            JsonObject config = JsonParser.parse(content).getChild("/app");
+            XmlNode config = XmlTextParser.parse(content).getChild("/app");
             String type = config.getChild("type").getText();
             String appTitle = config.getChild("name").getText();
             // "0" loads a web app package, "1" installs or launches a native package

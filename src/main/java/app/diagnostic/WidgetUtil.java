@@ -53,7 +53,7 @@ import cn.brinelin.msm.ui.UiListItem;
 
 import xml.XmlDocument;
 import xml.XmlElement;
-import xml.JsonObject;
+import xml.XmlNode;
 
 import org.mozilla.javascript.serialize.ScriptableInputStream;
 import org.mozilla.javascript.serialize.ScriptableOutputStream;
@@ -822,7 +822,7 @@ public class WidgetUtil {
 		XmlDocument doc = null;
 		UiComponent $el = null;
 		try {
-			doc = JsonParser.parse(source);
+			doc = XmlTextParser.parse(source);
 		} catch (Exception e) {
 			// A parse failure is reported to the user through the page error dialog.
 			ErrorDialogs.showPageXmlFormatError(appui, e, source);
@@ -831,7 +831,7 @@ public class WidgetUtil {
 		
 		final long l = System.currentTimeMillis();
 		
-		JsonObject elements = doc.getChild("list-item");
+		XmlNode elements = doc.getChild("list-item");
 		if (elements != null) {
 			List<XmlElement> list = elements.selectNodes("item");
 			ListItemParser parser = new ListItemParser();

@@ -21,7 +21,7 @@ import cn.brinelin.msm.ui.SlidingMenuPage;
 import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.WebPage;
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlDocument;
 import xml.XmlElement;
 import util.StringUtils;
@@ -130,7 +130,7 @@ public class PageBuilder {
         }
     }
 
-    private void addHeader(AppUi appUi, WebPage page, JsonObject jsonObject) {
+    private void addHeader(AppUi appUi, WebPage page, XmlNode jsonObject) {
         XmlElement headerTag = (XmlElement) jsonObject.getChild("header");
         if (headerTag != null) {
             try {
@@ -148,7 +148,7 @@ public class PageBuilder {
      * With no contents element, a Contents pager is created and filled from every content element
      * in order.
      */
-    private void addContents(AppUi appUi, WebPage page, JsonObject jsonObject) {
+    private void addContents(AppUi appUi, WebPage page, XmlNode jsonObject) {
         XmlElement contents = (XmlElement) jsonObject.getChild("contents");
         if (contents != null) {
             try {

@@ -2,7 +2,7 @@ package app.ui.tags;
 
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.application.MSMApplication;
 import cn.brinelin.msm.javascript.JsAccelerometer;
@@ -43,7 +43,7 @@ public class PageLoader {
         XmlDocument xml = null;
         {
             try {
-                xml = JsonParser.parse(pageXml);
+                xml = XmlTextParser.parse(pageXml);
             } catch (Exception ex) {
                 ErrorDialogs.showPageXmlFormatError(appUi, ex, pageXml);
             }

@@ -11,7 +11,7 @@ import cn.brinelin.msm.ui.RefreshScrollComponent;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.ChildListener;
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlElement;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public class PopPageMenuBuilder extends BaseWidgetParser {
         applyCommonAttributes(popup, null, config);
 
         addTitle(parent, popup, config);
-        // The config is cast to JsonObject for the header and contents steps, so it must be one,
+        // The config is cast to XmlNode for the header and contents steps, so it must be one,
         // or a ClassCastException reaches the caller.
-        addHeader(parent, popup, (JsonObject)config);
-        addContents(parent, popup, (JsonObject)config);
+        addHeader(parent, popup, (XmlNode)config);
+        addContents(parent, popup, (XmlNode)config);
         addFooter(parent, popup, config);
 
         // createPopup runs only after all parts are set, so it sees the finished title, header,
@@ -63,7 +63,7 @@ public class PopPageMenuBuilder extends BaseWidgetParser {
 		}
     }
 
-    private void addHeader(AppUi parent, PopupPanel popup, JsonObject config){
+    private void addHeader(AppUi parent, PopupPanel popup, XmlNode config){
         XmlElement headerCfg = (XmlElement) config.getChild("header");
         if (headerCfg != null) {
             try {
@@ -82,7 +82,7 @@ public class PopPageMenuBuilder extends BaseWidgetParser {
     /**
      * A single contents child wins; only without it are the individual content children read.
      */
-    private void addContents(AppUi parent, PopupPanel popup, JsonObject config){
+    private void addContents(AppUi parent, PopupPanel popup, XmlNode config){
         XmlElement contentsCfg = (XmlElement) config.getChild("contents");
         if(contentsCfg != null){
             try {

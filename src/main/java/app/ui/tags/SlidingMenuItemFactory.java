@@ -1,6 +1,6 @@
 package app.ui.tags;
 
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsContents;
@@ -48,11 +48,11 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 			addNavMenu(pCtx, page, element);
 			addDropMenu(pCtx, page, element);
 			addPopupMenu(pCtx, page, element);
-			// These casts assume the element passed in is also a JsonObject; any other element
+			// These casts assume the element passed in is also a XmlNode; any other element
 			// type fails here with ClassCastException, before title, header and footer are added.
-			addContents(pCtx, page, (JsonObject) element);
+			addContents(pCtx, page, (XmlNode) element);
 			addTitle(pCtx, page, element);
-			addHeader(pCtx, page, (JsonObject) element);
+			addHeader(pCtx, page, (XmlNode) element);
 			addFooter(pCtx, page, element);
 		}
 
@@ -94,7 +94,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	 * The built header is stored through setFooter; keep this pairing in mind when changing the
 	 * setters.
 	 */
-	private void addHeader(AppUi pageCtx, PagePanel page, JsonObject json) {
+	private void addHeader(AppUi pageCtx, PagePanel page, XmlNode json) {
 		XmlElement header = (XmlElement) json.getChild("header");
 		if (header != null) {
 			try {
@@ -115,7 +115,7 @@ public class SlidingMenuItemFactory extends BaseWidgetParser {
 	 * created and every direct "content" child is added to it as a page.
 	 */
 	private void addContents(AppUi pageCtx, PagePanel page,
-			JsonObject json) {
+			XmlNode json) {
 		XmlElement cs = (XmlElement) json.getChild("contents");
 		if (cs != null) {
 			try {

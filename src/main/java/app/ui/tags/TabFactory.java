@@ -2,7 +2,7 @@ package app.ui.tags;
 
 import android.util.Log;
 
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlElement;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsContents;
@@ -74,10 +74,10 @@ public class TabFactory extends BaseWidgetParser {
 		addPopMenu(pageCtx, tab, element);
 		addPopupMenu(pageCtx, tab, element);
 		addDropMenu(pageCtx, tab, element);
-		// Requires the element to also be a JsonObject, or a ClassCastException ends the build.
-		addContents(pageCtx, tab, (JsonObject) element);
+		// Requires the element to also be a XmlNode, or a ClassCastException ends the build.
+		addContents(pageCtx, tab, (XmlNode) element);
 		addTitle(pageCtx, tab, element);
-		addHeader(pageCtx, tab, (JsonObject) element);
+		addHeader(pageCtx, tab, (XmlNode) element);
 		addFooter(pageCtx, tab, element);
 	}
 	
@@ -153,7 +153,7 @@ public class TabFactory extends BaseWidgetParser {
 	}
 
 	private void addHeader(AppUi pageCtx, TabItem page, 
-			JsonObject json) {
+			XmlNode json) {
 		XmlElement header = (XmlElement) json.getChild("header");
 		if (header != null) {
 			try {
@@ -172,7 +172,7 @@ public class TabFactory extends BaseWidgetParser {
 	}
 
 	private void addContents(AppUi pageCtx, TabItem page,
-			JsonObject json) {
+			XmlNode json) {
 		XmlElement cs = (XmlElement) json.getChild("contents");
 		if (cs != null) {
 			try {

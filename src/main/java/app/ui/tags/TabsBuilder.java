@@ -3,7 +3,7 @@ package app.ui.tags;
 import android.util.Log;
 
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 import cn.brinelin.msm.javascript.JsContents;
 import cn.brinelin.msm.javascript.JsTab;
@@ -22,7 +22,7 @@ import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.TabItem;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.ChildListener;
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlDocument;
 import xml.XmlElement;
 import org.mozilla.javascript.NativeObject;
@@ -73,7 +73,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	public void loadTemplate(AppUi controller, TabItem child, String value) throws Exception {
 		XmlDocument doc = null;
 		try {
-			doc = JsonParser.parse(value);
+			doc = XmlTextParser.parse(value);
 		} catch (Exception e) {
 			ErrorDialogs.showPageXmlFormatError(controller, e, value);
 		}
@@ -205,7 +205,7 @@ public class TabsBuilder extends BaseWidgetParser {
 		}
 	}
 
-	private void attachHeader(AppUi controller, TabItem child, JsonObject group) {
+	private void attachHeader(AppUi controller, TabItem child, XmlNode group) {
 		XmlElement content = (XmlElement) group.getChild("header");
 		if (content != null) {
 			try {
@@ -223,7 +223,7 @@ public class TabsBuilder extends BaseWidgetParser {
 	 * An explicit contents child wins; otherwise a default Contents pager is created and filled
 	 * from each content child in order.
 	 */
-	private void attachContents(AppUi controller, TabItem child, JsonObject group) {
+	private void attachContents(AppUi controller, TabItem child, XmlNode group) {
 		XmlElement content;
 		XmlElement contents = (XmlElement) group.getChild("contents");
 		if (contents != null) {

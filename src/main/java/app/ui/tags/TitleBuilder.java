@@ -7,7 +7,7 @@ import cn.brinelin.msm.ui.AppUi;
 import cn.brinelin.msm.ui.UiComponent;
 import cn.brinelin.msm.ui.TitleBar;
 import cn.brinelin.msm.ui.ChildListener;
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlElement;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class TitleBuilder extends BaseWidgetParser {
 	}
 
 	private void attachLeft(TitleBar view, XmlElement c) {
-		JsonObject left = (JsonObject) c.getChild("left");
+		XmlNode left = (XmlNode) c.getChild("left");
 		if (left != null) {
 			// The wildcard takes every child of the section in document order. Each child is built
 			// by the factory and added even if the factory returns null.
@@ -51,7 +51,7 @@ public class TitleBuilder extends BaseWidgetParser {
 	}
 
 	private void attachCenter(TitleBar view, XmlElement c) {
-		JsonObject center = (JsonObject) c.getChild("center");
+		XmlNode center = (XmlNode) c.getChild("center");
 		if (center != null) {
 			List<XmlElement> children = center.selectNodes("*");
 			for (XmlElement x : children) {
@@ -61,7 +61,7 @@ public class TitleBuilder extends BaseWidgetParser {
 	}
 
 	private void attachRight(TitleBar view, XmlElement c) {
-		JsonObject right = (JsonObject) c.getChild("right");
+		XmlNode right = (XmlNode) c.getChild("right");
 		if (right != null) {
 			List<XmlElement> children = right.selectNodes("*");
 			for (XmlElement x : children) {

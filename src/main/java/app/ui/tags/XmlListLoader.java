@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.diagnostic.ChildBuilderFactory;
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.javascript.JsListItem;
@@ -44,7 +44,7 @@ public class XmlListLoader {
 		try {
 			// A parse exception is reported here and not rethrown, so doc stays null and the
 			// dialog branch below handles it.
-			doc = JsonParser.parse(xml);
+			doc = XmlTextParser.parse(xml);
 		} catch (Exception e) {
 			ErrorDialogs.showPageXmlFormatError(context, e, xml);
 		}

@@ -19,7 +19,7 @@ import app.diagnostic.DisplayUtils;
 import app.diagnostic.FileLogger;
 import app.diagnostic.GuidePagerAdapter;
 import app.diagnostic.GuideViews;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import files.FileUtils;
 import io.XmlReader;
 import cn.brinelin.msm.ui.AppConfig;
@@ -89,7 +89,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             this.fromJs = intent.getBooleanExtra("inJSFunc", false);
         }
         try {
-            doc = JsonParser.parse(guideXml);
+            doc = XmlTextParser.parse(guideXml);
         } catch (Exception e) {
             e.printStackTrace();
         }

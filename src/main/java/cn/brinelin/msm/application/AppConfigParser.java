@@ -6,11 +6,11 @@ import cn.brinelin.msm.ui.MenuItem;
 import util.StringUtils;
 
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 
 import crash.ErrorDialogMarker;
 
-import xml.JsonObject;
+import xml.XmlNode;
 import xml.XmlDocument;
 import xml.XmlElement;
 
@@ -29,7 +29,7 @@ public class AppConfigParser {
 		AppConfig appConf = new AppConfig();
 		XmlDocument doc = null;
 		try {
-			doc = JsonParser.parse(json);
+			doc = XmlTextParser.parse(json);
 		} catch (Exception e) {
 			ErrorDialogs.showXmlParseError(e, json); 
 		}
@@ -45,11 +45,11 @@ public class AppConfigParser {
 	}
 
 	private void applyLicense(AppConfig appConf, XmlDocument doc) {
-		JsonObject licenseElement = (JsonObject) doc.getChild("/version/license");
+		XmlNode licenseElement = (XmlNode) doc.getChild("/version/license");
 		if (licenseElement != null) {
-			JsonObject validElement = (JsonObject) licenseElement.getChild("valid");
-			JsonObject messageElement = (JsonObject) licenseElement.getChild("message");
-			JsonObject lossElement = (JsonObject) licenseElement.getChild("loss");
+			XmlNode validElement = (XmlNode) licenseElement.getChild("valid");
+			XmlNode messageElement = (XmlNode) licenseElement.getChild("message");
+			XmlNode lossElement = (XmlNode) licenseElement.getChild("loss");
 			if (validElement != null) {
 				appConf.setValid(validElement.getText());
 			}
@@ -64,8 +64,8 @@ public class AppConfigParser {
 	}
 	
 	private void applyInstall(AppConfig appConf, XmlDocument doc) {
-		JsonObject installElement = (JsonObject) doc.getChild("/version/install");
-		JsonObject contactElement = (JsonObject) doc.getChild("/version/contact");
+		XmlNode installElement = (XmlNode) doc.getChild("/version/install");
+		XmlNode contactElement = (XmlNode) doc.getChild("/version/contact");
 		if (installElement != null) {
 			appConf.setInstallUrl(installElement.getText());
 			appConf.setConfirmInstall(((XmlElement) installElement).getAttribute("confirm"));
@@ -76,7 +76,7 @@ public class AppConfigParser {
 	}
 	
 	public void applyConfig(AppConfig appConf, XmlDocument doc) {
-		JsonObject configElement = (JsonObject) doc.getChild("/version/config");
+		XmlNode configElement = (XmlNode) doc.getChild("/version/config");
 		if (configElement != null) {
 			applyUrls(appConf, configElement);
 			applyXmpp(appConf, configElement);
@@ -86,12 +86,12 @@ public class AppConfigParser {
 		}
 	}
 
-	private void applyUrls(AppConfig appConf, JsonObject configElement) {
-		JsonObject urlElement = (JsonObject) configElement.getChild("url");
+	private void applyUrls(AppConfig appConf, XmlNode configElement) {
+		XmlNode urlElement = (XmlNode) configElement.getChild("url");
 		if (urlElement != null) {
-			JsonObject homeUrlElement = (JsonObject) urlElement.getChild("homeUrl");
-			JsonObject resUrlElement = (JsonObject) urlElement.getChild("resUrl");
-			JsonObject contactUrlElement = (JsonObject) urlElement.getChild("contactUrl");
+			XmlNode homeUrlElement = (XmlNode) urlElement.getChild("homeUrl");
+			XmlNode resUrlElement = (XmlNode) urlElement.getChild("resUrl");
+			XmlNode contactUrlElement = (XmlNode) urlElement.getChild("contactUrl");
 			if (homeUrlElement != null) {
 				appConf.setHomeUrl(homeUrlElement.getText());
 			}
@@ -104,11 +104,11 @@ public class AppConfigParser {
 		}
 	}
 
-	private void applyXmpp(AppConfig appConf, JsonObject configElement) {
-		JsonObject xmppElement = (JsonObject) configElement.getChild("xmpp");
+	private void applyXmpp(AppConfig appConf, XmlNode configElement) {
+		XmlNode xmppElement = (XmlNode) configElement.getChild("xmpp");
 		if (xmppElement != null) {
-			JsonObject hostElement = (JsonObject) xmppElement.getChild("host");
-			JsonObject portElement = (JsonObject) xmppElement.getChild("port");
+			XmlNode hostElement = (XmlNode) xmppElement.getChild("host");
+			XmlNode portElement = (XmlNode) xmppElement.getChild("port");
 			if (hostElement != null) {
 				appConf.setXmppHost(hostElement.getText());
 			}
@@ -118,8 +118,8 @@ public class AppConfigParser {
 		}
 	}
 	
-	private void applyMenu(AppConfig appConf, JsonObject configElement) {
-		JsonObject menuElement = (JsonObject) configElement.getChild("menu");
+	private void applyMenu(AppConfig appConf, XmlNode configElement) {
+		XmlNode menuElement = (XmlNode) configElement.getChild("menu");
 		if(menuElement != null) {
 			MenuConfig menu = new MenuConfig();
 			for(XmlElement item : (List<XmlElement>) menuElement.selectNodes("item")) {
@@ -134,15 +134,15 @@ public class AppConfigParser {
 		}
 	}
 
-	private void applyLocation(AppConfig appConf, JsonObject configElement){
-		JsonObject locationElement = (JsonObject) configElement.getChild("location");
+	private void applyLocation(AppConfig appConf, XmlNode configElement){
+		XmlNode locationElement = (XmlNode) configElement.getChild("location");
 		if(locationElement != null){
-			JsonObject intervalElement = (JsonObject) locationElement.getChild("interval");
-			JsonObject providerElement = (JsonObject) locationElement.getChild("provider");
-			JsonObject recordUrlElement = (JsonObject) locationElement.getChild("recordUrl");
-			JsonObject autoLocationElement = (JsonObject) locationElement.getChild("autoLocation");
-			JsonObject scheduleUrlElement = (JsonObject) locationElement.getChild("scheduleUrl");
-			JsonObject timers = (JsonObject) locationElement.getChild("timers");
+			XmlNode intervalElement = (XmlNode) locationElement.getChild("interval");
+			XmlNode providerElement = (XmlNode) locationElement.getChild("provider");
+			XmlNode recordUrlElement = (XmlNode) locationElement.getChild("recordUrl");
+			XmlNode autoLocationElement = (XmlNode) locationElement.getChild("autoLocation");
+			XmlNode scheduleUrlElement = (XmlNode) locationElement.getChild("scheduleUrl");
+			XmlNode timers = (XmlNode) locationElement.getChild("timers");
 			if(intervalElement != null){
 				appConf.setInterval(intervalElement.getText());
 			}
@@ -178,8 +178,8 @@ public class AppConfigParser {
 			}
 		}
 	}
-	private void applyAbout(AppConfig appConf, JsonObject configElement) {
-		JsonObject statusElement = (JsonObject) configElement.getChild("about");
+	private void applyAbout(AppConfig appConf, XmlNode configElement) {
+		XmlNode statusElement = (XmlNode) configElement.getChild("about");
 		if (statusElement != null) {
 			UploadRequest uploadRequest = new UploadRequest();
 			uploadRequest.setName(((XmlElement) statusElement).getAttribute("icon"));

@@ -19,7 +19,7 @@ import app.diagnostic.AppHelper;
 import app.diagnostic.DisplayUtils;
 import app.diagnostic.EmailValidator;
 import app.diagnostic.FileDownloader;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.Logger;
 
 import crash.ErrorDialogMarker;
@@ -162,7 +162,7 @@ public class ResourceLoadTask extends AsyncTask {
 		}
 		try {
 			Log.i("resXml", json);
-			XmlDocument doc = JsonParser.parse(json);
+			XmlDocument doc = XmlTextParser.parse(json);
 			XmlElement root = doc.getRootElement();
 			try {
 				Log.i("totalLength", root.getAttribute("totalLength"));

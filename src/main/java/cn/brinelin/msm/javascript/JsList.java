@@ -3,7 +3,7 @@ package cn.brinelin.msm.javascript;
 import android.view.View;
 
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 
 import app.ui.tags.XmlListLoader;
@@ -330,7 +330,7 @@ public class JsList extends ListComponent {
             XmlDocument xml = null;
             String sXml = (String) arg1;
             try {
-                xml = JsonParser.parse(sXml);
+                xml = XmlTextParser.parse(sXml);
             } catch (Exception e) {
                 ErrorDialogs.showPageXmlFormatError(page, e, sXml);
             }

@@ -46,7 +46,7 @@ import app.ui.tags.PopPageMenuBuilder;
 import app.diagnostic.AppHelper;
 import app.diagnostic.DateFormatter;
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 
 import util.StringUtils;
@@ -1366,7 +1366,7 @@ public void jsFunction_showPagePop(String url){
 		try {
 			// A parse failure shows a format-error dialog and leaves the document null, so no
 			// popup is built.
-			document = JsonParser.parse(pageXml);
+			document = XmlTextParser.parse(pageXml);
 		} catch (Exception e) {
 			ErrorDialogs.showPageXmlFormatError(page, e, pageXml);
 		}

@@ -4,7 +4,7 @@ import cn.brinelin.msm.ui.TabGroup;
 import cn.brinelin.msm.ui.TabItem;
 
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.ui.tags.TabFactory;
 
 import xml.XmlDocument;
@@ -37,7 +37,7 @@ public class JsTab extends TabGroup {
 			XmlDocument xd = null;
 			String jasonStr = (String)tab;
 			try {
-				xd = JsonParser.parse(jasonStr);
+				xd = XmlTextParser.parse(jasonStr);
 			} catch (Exception e) {
 				// A parse failure is shown to the user and nothing is added.
 				ErrorDialogs.showPageXmlFormatError(page, e, jasonStr);

@@ -6,7 +6,7 @@ import cn.brinelin.msm.ui.AppUi;
 
 import app.bridge.Util;
 
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.diagnostic.WidgetUtil;
 
 import xml.XmlToJsonConverter;
@@ -30,7 +30,7 @@ public class JsUtil extends Util{
         try {
             // The input is cleaned before logging and conversion, so the log shows the cleaned
             // text.
-            String s = JsonParser.clean(xmlString);
+            String s = XmlTextParser.clean(xmlString);
             Log.d("XML TO JSON", s);
             result = (new XmlToJsonConverter(manager.getPageListener(), manager)).convert(s);
         } catch (JSONException e) {

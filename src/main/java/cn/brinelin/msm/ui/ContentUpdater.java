@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import app.diagnostic.ErrorDialogs;
-import app.diagnostic.JsonParser;
+import app.diagnostic.XmlTextParser;
 import app.ui.tags.TabsBuilder;
 import util.StringUtils;
 import xml.XmlDocument;
@@ -35,7 +35,7 @@ class ContentUpdater implements Runnable {
 			long time2 = System.currentTimeMillis();
 			Log.i("updateContent", "time1:" + (time2 - time1));
 			try {
-				doc = JsonParser.parse(url);
+				doc = XmlTextParser.parse(url);
 			} catch (final Exception e) {
 				// A parse error leaves doc null, so runScripts skips it, but onload and the
 				// template still run.

@@ -15,12 +15,12 @@ import org.w3c.dom.NodeList;
  * A node of a parsed XML document (page, config or server answer). Paths are XPath
  * expressions evaluated relative to this node.
  */
-public class JsonObject {
+public class XmlNode {
 	private static final ThreadLocal<XPath> XPATHS = new XPathThreadLocal();
 
 	protected final Node node;
 
-	protected JsonObject(Node node) {
+	protected XmlNode(Node node) {
 		this.node = node;
 	}
 

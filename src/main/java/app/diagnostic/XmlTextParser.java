@@ -11,7 +11,7 @@ import xml.XmlDocument;
 import xmldom.XmlException;
 
 /** Parses XML text (pages, configs, server answers) into an {@link XmlDocument}. */
-public class JsonParser {
+public class XmlTextParser {
 	public static XmlDocument parse(String xmlText) throws XmlException {
 		if (xmlText == null) {
 			throw new XmlException("No XML text");
