@@ -3,8 +3,8 @@ package xml;
 import java.io.StringReader;
 import java.util.Iterator;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,6 +17,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import app.diagnostic.EmptyEntityResolver;
 
 /**
  * Turns XML text into script objects: the result has the root's tag as its one property.
@@ -45,16 +47,9 @@ public class XmlToJsonConverter {
 	public Object convert(String xml) throws JSONException, XmlParseException {
 		Element root;
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			} catch (ParserConfigurationException e) {
-				// Android's parser knows none of these features and reads no external entities.
-			}
-			root = factory.newDocumentBuilder()
-					.parse(new InputSource(new StringReader(xml))).getDocumentElement();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setEntityResolver(new EmptyEntityResolver());
+			root = builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
 		} catch (Exception e) {
 			throw new XmlParseException("Cannot parse XML: " + e.getMessage(), e);
 		}
