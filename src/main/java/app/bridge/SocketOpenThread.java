@@ -6,7 +6,8 @@ import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Function;
 
 /**
- * Gives the thread a Looper; Looper.loop never returns, so the thread stays alive.
+ * Gives the thread a Looper, quit before it loops, so the thread ends once the open handler is
+ * posted.
  */
 class SocketOpenThread implements Runnable
 {
@@ -22,6 +23,7 @@ class SocketOpenThread implements Runnable
 		if (target instanceof Function) {
 			Looper.prepare();
 			socket.host.getActivity().runOnUiThread(new SocketOpenRunnable(this, target));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -130,13 +130,12 @@ public class WebSqlDatabase extends ScriptableObject {
                 txCbFunc.call(runtime, host, self, new Object[] {
                     transaction
                 });
+                database.setTransactionSuccessful();
             } catch (Exception e) {
                 // With only a transaction callback, a failure is swallowed silently.
                 return;
             } finally {
-                // Runs even after an exception, so work done before a failing statement is still
-                // committed.
-                database.setTransactionSuccessful();
+                // Commits only when the transaction callback returned; a failure rolls back.
                 database.endTransaction();
                 DatabaseHolder.getInstance().closeDatabase();
             }
@@ -150,6 +149,7 @@ public class WebSqlDatabase extends ScriptableObject {
                 txCbFunc.call(runtime, host, self, new Object[] {
                     transaction
                 });
+                database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 // The error callback is posted to the UI thread with the exception message and
@@ -157,7 +157,6 @@ public class WebSqlDatabase extends ScriptableObject {
                 host.getActivity().runOnUiThread(
                         new ErrorCallbackTask(errCbFunc, runtime, host, self, e));
             } finally {
-                database.setTransactionSuccessful();
                 database.endTransaction();
                 DatabaseHolder.getInstance().closeDatabase();
             }
@@ -173,6 +172,7 @@ public class WebSqlDatabase extends ScriptableObject {
                 txCbFunc.call(runtime, host, self, new Object[] {
                     transaction
                 });
+                database.setTransactionSuccessful();
                 // 执行successCbFunc方法，注意，当transaction方法传递三个
                 // 参数时，只有当所有的数据库操作都执行成功，successCbFunc方法才会被执行
                 try {
@@ -187,7 +187,6 @@ public class WebSqlDatabase extends ScriptableObject {
                 host.getActivity().runOnUiThread(
                         new ErrorCallbackTask2(errCbFunc, runtime, host, self, e));
             } finally {
-                database.setTransactionSuccessful();
                 database.endTransaction();
                 DatabaseHolder.getInstance().closeDatabase();
             }

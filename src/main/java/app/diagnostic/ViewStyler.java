@@ -192,10 +192,14 @@ public class ViewStyler {
 		}
 		String size = styles.get("font-size");
 		if (StringUtils.isNotBlank(size)) {
-			if (size.endsWith("px")) {
-				view.setTextSize(TypedValue.COMPLEX_UNIT_PX, parseNumber(size));
-			} else {
-				view.setTextSize(TypedValue.COMPLEX_UNIT_SP, parseNumber(size));
+			try {
+				if (size.endsWith("px")) {
+					view.setTextSize(TypedValue.COMPLEX_UNIT_PX, parseNumber(size));
+				} else {
+					view.setTextSize(TypedValue.COMPLEX_UNIT_SP, parseNumber(size));
+				}
+			} catch (NumberFormatException e) {
+				// An unreadable size keeps the view's own, as toPx does for lengths.
 			}
 		}
 		String weight = styles.get("font-weight");

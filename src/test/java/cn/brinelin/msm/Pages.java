@@ -34,6 +34,23 @@ public final class Pages {
         return result;
     }
 
+    /** Whether a live thread still runs code of the class after waiting up to 3 s for it to end. */
+    public static boolean threadStaysIn(String className) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            boolean found = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    found |= frame.getClassName().equals(className);
+                }
+            }
+            if (!found) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+        return true;
+    }
+
     /** Runs the main thread's due work (posted runnables, finished background tasks). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

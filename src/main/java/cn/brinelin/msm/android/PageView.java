@@ -909,6 +909,9 @@ public class PageView extends FragmentActivity implements SensorEventListener {
 		// Restored in onCreate and onRestoreInstanceState when the process is recreated.
 		outState.putString("appCode", AppConfig.appName);
 		super.onSaveInstanceState(outState);
+		// onCreate builds the page's fragments again; the ones shown now hold live page objects and
+		// can't be restored from saved state, so their state is not kept.
+		outState.remove("android:support:fragments");
 
 	}
 	@Override

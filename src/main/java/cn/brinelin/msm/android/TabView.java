@@ -546,5 +546,8 @@ public class TabView extends FragmentActivity implements SensorEventListener {
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("appCode", AppConfig.appName);
 		super.onSaveInstanceState(outState);
+		// onCreate builds the page's fragments again; the ones shown now hold live page objects and
+		// can't be restored from saved state, so their state is not kept.
+		outState.remove("android:support:fragments");
 	}
 }

@@ -133,9 +133,15 @@ class ResourceEntryDownloader implements Runnable
 							owner.unzipFile(file, localResDir);
 						}
 						catch (ZipException e) {
+							// A zip that can't be extracted is deleted, so the next sync drops
+							// its entry and fetches it again.
+							file.delete();
+							Main.debugMode = true;
 							e.printStackTrace();
 						}
 						catch (IOException e) {
+							file.delete();
+							Main.debugMode = true;
 							e.printStackTrace();
 						}
 					}

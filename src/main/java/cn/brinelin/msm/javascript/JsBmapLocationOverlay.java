@@ -36,11 +36,8 @@ public class JsBmapLocationOverlay extends LocationOverlay {
         setCompass(String.valueOf(compass));
     }
 
-    /**
-     * This getter reads the compass state, the same as jsGet_compass.
-     */
     public boolean jsGet_myLocation() {
-        return isCompassEnabled();
+        return isMyLocationEnabled();
     }
 
     public void jsSet_myLocation(Object myLocation) {

@@ -91,11 +91,8 @@ public class JsBmapMarkerOverlay extends MarkerOverlay {
         setDraggable(String.valueOf(draggable));
     }
 
-    /**
-     * This getter reads isDraggable, the same value as jsGet_draggable.
-     */
     public boolean jsGet_flat() {
-        return isDraggable();
+        return isFlat();
     }
 
     public void jsSet_flat(Object flat) {

@@ -91,16 +91,13 @@ public class JsContent extends RefreshScrollComponent {
 		return isPullToRefresh();
 	}
 
-	/**
-	 * scrollToBottom calls scrollToTop and scrollToTop calls scrollToBottom.
-	 */
 	public void jsFunction_scrollToBottom() {
-		scrollToTop();
+		scrollToBottom();
 
 	}
 
 	public void jsFunction_scrollToTop() {
-		scrollToBottom();
+		scrollToTop();
 	}
 
 	public void jsSet_scroll(Object o) {
@@ -114,8 +111,8 @@ public class JsContent extends RefreshScrollComponent {
 
 	}
 
-	public void jsGet_draggable() {
-		getDragMode();
+	public String jsGet_draggable() {
+		return getDragMode();
 	}
 
 }

@@ -7,7 +7,7 @@ import org.mozilla.javascript.Function;
 import util.StringUtils;
 
 /**
- * Runs the button's script handler, then re-lays out the form.
+ * Runs the submit button's script handler, then submits the button's form.
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (handler instanceof String) {
 			String methodName = String.valueOf(handler);
-			// An empty method name skips the call but still re-lays out the form.
+			// An empty method name skips the call but still submits the form.
 			if (StringUtils.isNotEmpty(methodName)) {
 				try {
 					owner.jsContext.evaluateString(owner, methodName, "onclick", 0, null);
@@ -40,7 +40,7 @@ class ButtonClickListener implements View.OnClickListener {
 				ErrorDialogs.showJsError(owner.page, e);
 			}
 		}
-		// The form is re-laid out after the handler, even when the handler failed.
+		// The form is submitted after the handler, even when the handler failed.
 		if (owner.form != null)
 			owner.form.submit();
 	}

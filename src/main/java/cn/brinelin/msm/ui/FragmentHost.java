@@ -1,6 +1,8 @@
 package cn.brinelin.msm.ui;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,8 +15,8 @@ import app.diagnostic.FileDownloader;
 import util.StringUtils;
 
 /**
- * The <web> widget: a web view showing a URL or HTML text. The page object is added to the web
- * content as "imag", so the content can run page scripts through its exec method.
+ * The <web> widget: a web view showing a URL or HTML text. The page object is added to the app's
+ * own web content as "imag", so that content can run page scripts through its exec method.
  */
 public class FragmentHost extends ViewComponent {
 
@@ -81,6 +83,7 @@ public class FragmentHost extends ViewComponent {
 			return;
 		}
 		this.src = src;
+		offerPage(resolve(src));
 		webView.loadUrl(resolve(src));
 	}
 
@@ -94,6 +97,7 @@ public class FragmentHost extends ViewComponent {
 	public void setHtml(String html) {
 		this.html = html;
 		String base = StringUtils.isNotBlank(baseUrl) ? resolve(baseUrl) : null;
+		offerPage(null);
 		webView.loadDataWithBaseURL(base, html, "text/html", "utf-8", null);
 	}
 
@@ -175,6 +179,20 @@ public class FragmentHost extends ViewComponent {
 	 */
 	public void exec(String js) {
 		webView.loadUrl("javascript:" + js);
+	}
+
+	/**
+	 * Offers the page object to the next page loaded when it is the app's own: HTML text (url null),
+	 * a local file, or a page from the server the app page came from; other web content gets none.
+	 */
+	void offerPage(String url) {
+		String own = page.getBaseUrl();
+		if (url == null || url.startsWith("file:") || (StringUtils.isNotBlank(own) && own.contains("://")
+				&& TextUtils.equals(Uri.parse(own).getAuthority(), Uri.parse(url).getAuthority()))) {
+			webView.addJavascriptInterface(page, "imag");
+		} else {
+			webView.removeJavascriptInterface("imag");
+		}
 	}
 
 	private String resolve(String url) {

@@ -20,6 +20,7 @@ class FragmentWebViewClient extends WebViewClient {
 			host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
+		host.offerPage(url);
 		return false;
 	}
 

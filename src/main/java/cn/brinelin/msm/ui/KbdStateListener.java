@@ -18,7 +18,7 @@ class KbdStateListener implements PullScrollViewToRefreshBase.OnKbdStateChangeLi
 		switch(stateCode) {
 		// Only state code -3 acts; every other code is ignored.
 		case -3:
-			owner.scrollToTop();
+			owner.scrollToBottom();
 			break;
 		default:
 			break;

@@ -32,6 +32,10 @@ public class LocationOverlay extends Overlay {
 		refresh();
 	}
 
+	public boolean isMyLocationEnabled() {
+		return myLocation;
+	}
+
 	public boolean isCompassEnabled() {
 		return compass;
 	}

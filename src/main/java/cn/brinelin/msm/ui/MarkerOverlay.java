@@ -78,6 +78,10 @@ public class MarkerOverlay extends Overlay {
 	 * Whether the marker lies flat on the map when it is overlooked; the flat stand-in map keeps it
 	 * as a setting.
 	 */
+	public boolean isFlat() {
+		return flat;
+	}
+
 	public void setFlat(String value) {
 		flat = parseBoolean(value, flat);
 	}

@@ -266,11 +266,11 @@ public class RefreshScrollComponent extends FormLayoutWidget {
 	 * Posted, so the scroll runs on the UI thread after pending layout has finished.
 	 */
 	public void scrollToTop() {
-		getScrollView().post(new ScrollDownRunnable(this));
+		getScrollView().post(new ScrollUpRunnable(this));
 	}
 
 	public void scrollToBottom() {
-		getScrollView().post(new ScrollUpRunnable(this));
+		getScrollView().post(new ScrollDownRunnable(this));
 	}
 
 	public void setKeyboardVisible(boolean visible) {

@@ -25,12 +25,13 @@ class TimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		// Looper.loop() never returns here, so the timer thread stays blocked after the task
-		// fires.
+		// The looper is quit before it loops, so loop() returns and the task ends; the timer
+		// thread then ends when the timeout is cleared.
 		Looper.prepare();
 		if (callback != null) {
 			page.getActivity().runOnUiThread(new TaskRunnable(this));
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

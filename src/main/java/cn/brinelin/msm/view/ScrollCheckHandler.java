@@ -34,10 +34,10 @@ class ScrollCheckHandler extends Handler {
 	                }
 				}
 			} else {
-				// Still moving: check again after 1 ms and record the current position for
-				// comparison.
+				// Still moving: check again after 50 ms, longer than a frame so that a fling moves
+				// between two checks, and record the current position for comparison.
 				this.touchListener.handler.sendMessageDelayed(this.touchListener.handler.obtainMessage(this.touchListener.checkWhat,
-						scrollerView), 1);
+						scrollerView), 50);
 				this.touchListener.lastScrollY = scrollerView.getScrollY();
 			}
 		}

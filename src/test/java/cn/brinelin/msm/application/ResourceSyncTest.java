@@ -124,6 +124,12 @@ public class ResourceSyncTest {
         server.answer("/res", list(9, "<file name=\"d.txt\" url=\"a\" length=\"9\" lastModified=\"1\"/>"));
         sync(server.url("/res"));
         assertFalse(new File(resDir + "d.txt").exists());
+
+        // nor is a zip that can't be extracted, so the next sync asks for it again
+        byte[] bad = "not a zip".getBytes(StandardCharsets.UTF_8);
+        server.answer("/res", list(bad.length, file("e.zip", "e", bad)));
+        sync(server.url("/res"));
+        assertFalse(new File(resDir + "e.zip").exists());
     }
 
     private static String gunzip(byte[] data) throws Exception {

@@ -1,6 +1,7 @@
 package cn.brinelin.msm.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -413,6 +414,13 @@ public class PhoneApiTest {
         await("out.length == 2");
         assertEquals("echo hi,closed 3", eval("out + ' ' + s.readyState"));
         echo.join(5000);
+        // the thread that hands on the open handler ends with it
+        // (set before the socket is made, where its connect thread finds it)
+        eval("Object.prototype.onopen = function() { out.push('open'); };"
+                + " var s2 = $phone.openSocket('127.0.0.1', " + listener.getLocalPort() + ")");
+        await("out.length == 3");
+        assertFalse(Pages.threadStaysIn("app.bridge.SocketOpenThread"));
+        eval("delete Object.prototype.onopen; s2.close()");
         listener.close();
     }
 

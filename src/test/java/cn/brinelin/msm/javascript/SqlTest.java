@@ -42,10 +42,13 @@ public class SqlTest {
     @Test
     public void errorsReachTheErrorCallbacks() {
         // A bad statement goes to executeSql's error callback and then to the transaction's; the
-        // transaction's success callback does not run, and the statement before it is kept.
-        assertEquals("sql no such table: q|tx no such table: q|1", run(
-                "db.transaction(function(tx) { tx.executeSql('create table p (name text)');"
-                + " tx.executeSql('insert into p values (?)', ['a']);"
+        // transaction's success callback does not run, and the statement before it is rolled back,
+        // as is the work of a transaction whose callback throws, with or without an error callback.
+        assertEquals("sql no such table: q|tx no such table: q|0", run(
+                "db.transaction(function(tx) { tx.executeSql('create table p (name text)'); });"
+                + "db.transaction(function(tx) { tx.executeSql('insert into p values (?)', ['b']); throw 'stop'; });"
+                + "db.transaction(function(tx) { tx.executeSql('insert into p values (?)', ['c']); throw 'stop'; }, function() {});"
+                + "db.transaction(function(tx) { tx.executeSql('insert into p values (?)', ['a']);"
                 + " tx.executeSql('select * from q', [], function() { out.push('ok'); },"
                 + "  function(e) { out.push('sql ' + String(e).split(' (')[0]); }); },"
                 + " function(e) { out.push('tx ' + String(e).split(' (')[0].replace(/.*Exception: /, '')); }, function() { out.push('done'); });"

@@ -69,13 +69,14 @@ public class BasicWidgetsTest {
             File resDir = new File(AppHelper.getResDir(RuntimeEnvironment.getApplication()));
             write(new File(resDir, "star.png"), png);
             PageView view = Pages.open("<imag><page><contents><content>"
-                    + "<label id='t'>Hello</label>"
+                    + "<label style='font-size:large'>Big</label><label id='t'>Hello</label>"
                     + "<img id='local' src='" + local.getAbsolutePath() + "'/>"
                     + "<img id='remote' src='http://127.0.0.1:" + server.getAddress().getPort()
                     + "/pic.png' onload='loaded = true'/>"
                     + "<icon id='ic' src='star.png' badge='3'/>"
                     + "</content></contents></page></imag>");
             AppUi page = view.getPageContext();
+            assertTrue(MenusTest.texts(view.getWindow().getDecorView()).contains("Big"));
             HtmlTextView label = (HtmlTextView) page.getWidget("t");
             assertEquals("Hello", label.getTextView().getText().toString());
             Pages.eval(view, "$('t').text = 'Bye'");

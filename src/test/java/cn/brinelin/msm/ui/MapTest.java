@@ -50,6 +50,9 @@ public class MapTest {
         assertEquals(116.4, num(view, "$('map').center[1]"), 1e-9);
         assertEquals(39.9, num(view, "$('m').point[0]"), 1e-9);
         assertEquals("here", Pages.eval(view, "$('m').title"));
+        // each switch reads back its own state
+        assertEquals("true,false,true,false", Pages.eval(view, "var l = $C('overlay-location', {myLocation: true,"
+                + " compass: false}); $('m').flat = true; [$('m').flat, $('m').draggable, l.myLocation, l.compass].join()"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -131,6 +132,52 @@ public class PageModelTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, e[1] == 300 ? 0 : 300 - e[1], e[0], e[1], 100, 0));
         }
         assertEquals("left", Pages.eval(view, "swiped"));
+        assertEquals("true", Pages.eval(view, "$('one').draggable"));
+    }
+
+    @Test
+    public void contentAndListScrollAsAskedAndBottomRunsAfterAFling() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            rows.append("<label style='height:80'>row ").append(i).append("</label>");
+        }
+        PageView view = Pages.open("<imag><page><contents><content id='c' onscrollbottom='bottom = 1'>" + rows
+                + "<list id='s'><item><label>A</label></item></list></content></contents></page><script>bottom = 0</script></imag>");
+        ScrollView scroll = ((RefreshScrollComponent) view.getPageContext().getWidget("c")).getScrollView();
+        int end = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        Pages.eval(view, "$('s').scrollToBottom()");
+        assertEquals(end, scroll.getScrollY());
+        Pages.eval(view, "$('c').scrollToTop()");
+        assertEquals(0, scroll.getScrollY());
+        Pages.eval(view, "$('c').scrollToBottom()");
+        assertEquals(end, scroll.getScrollY());
+        Pages.eval(view, "$('s').scrollToTop()");
+        assertEquals(0, scroll.getScrollY());
+
+        // a fling after the finger lifts moves the view once a frame until it reaches the bottom
+        scroll.scrollTo(0, 100);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int frame = 1; 100 + 50 * (frame - 1) < end; frame++) {
+            scroll.postDelayed(new ScrollToRunnable(scroll, Math.min(end, 100 + 50 * frame)), 16 * frame);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1.0, num(Pages.eval(view, "bottom")), 0);
+    }
+
+    /** One frame of a fling. */
+    static class ScrollToRunnable implements Runnable {
+        final View view;
+        final int y;
+
+        ScrollToRunnable(View view, int y) {
+            this.view = view;
+            this.y = y;
+        }
+
+        @Override
+        public void run() {
+            view.scrollTo(0, y);
+        }
     }
 
     @Test
@@ -232,6 +279,7 @@ public class PageModelTest {
         Thread.sleep(100);
         Pages.idle();
         assertEquals(1.0, num(Pages.eval(view, "once")), 0);
+        assertFalse(Pages.threadStaysIn(TimeoutTask.class.getName()));
         assertEquals(1.0, num(Pages.eval(view, "ticks")), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(3.0, num(Pages.eval(view, "ticks")), 0);
@@ -269,6 +317,10 @@ public class PageModelTest {
         FragmentHost web = (FragmentHost) view.getPageContext().getWidget("w");
         WebView webView = web.getWebView();
         assertEquals("http://127.0.0.1:9/page.html", shadowOf(webView).getLastLoadedUrl());
+        // other web content gets no page object; the app's own local pages do
+        assertNull(shadowOf(webView).getJavascriptInterface("imag"));
+        Pages.eval(view, "$('w').src = 'local.html'");
+        assertSame(view.getPageContext(), shadowOf(webView).getJavascriptInterface("imag"));
         Pages.eval(view, "$('w').exec('go()')");
         assertEquals("javascript:go()", shadowOf(webView).getLastLoadedUrl());
         ((JsPage) view.getPageContext()).exec("fromWeb = 'called'");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +20,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
@@ -67,6 +71,18 @@ public class TabsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void tabsPageIsBuiltAgainAfterItsStateWasSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageView.class).putExtra("url", "xml/test.xml")
+                .putExtra("xml", "<imag><page><tabs><tab label='Home'><contents><content><label>Front page</label>"
+                        + "</content></contents></tab></tabs></page></imag>").putExtra("format", "");
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(PageView.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
+        PageView view = Robolectric.buildActivity(PageView.class, intent).setup(saved).get();
+        Pages.idle();
+        assertTrue(MenusTest.texts(view.getWindow().getDecorView()).contains("Front page"));
     }
 
     @Test
