@@ -18,12 +18,16 @@ public final class Pages {
 
     /** Starts PageView with the page text, as Main.openPage does, and lets the page's onload run. */
     public static PageView open(String xml) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageView.class)
-                .putExtra("url", "xml/test.xml").putExtra("xml", xml).putExtra("format", "");
-        PageView view = Robolectric.buildActivity(PageView.class, intent).setup().visible().get();
+        PageView view = Robolectric.buildActivity(PageView.class, intent(xml)).setup().visible().get();
         view.onWindowFocusChanged(true);
         idle();
         return view;
+    }
+
+    /** The intent that starts PageView with the page text, as Main.openPage does. */
+    public static Intent intent(String xml) {
+        return new Intent(RuntimeEnvironment.getApplication(), PageView.class)
+                .putExtra("url", "xml/test.xml").putExtra("xml", xml).putExtra("format", "");
     }
 
     /** Evaluates script in the page's scope, as the page's own handlers are run. */

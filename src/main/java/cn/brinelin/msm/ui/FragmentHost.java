@@ -83,8 +83,9 @@ public class FragmentHost extends ViewComponent {
 			return;
 		}
 		this.src = src;
-		offerPage(resolve(src));
-		webView.loadUrl(resolve(src));
+		String url = resolve(src);
+		offerPage(url);
+		webView.loadUrl(url);
 	}
 
 	public String getHtml() {

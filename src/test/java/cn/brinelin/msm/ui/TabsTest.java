@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.brinelin.msm.Pages;
 import cn.brinelin.msm.android.PageView;
@@ -75,9 +74,8 @@ public class TabsTest {
 
     @Test
     public void tabsPageIsBuiltAgainAfterItsStateWasSaved() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageView.class).putExtra("url", "xml/test.xml")
-                .putExtra("xml", "<imag><page><tabs><tab label='Home'><contents><content><label>Front page</label>"
-                        + "</content></contents></tab></tabs></page></imag>").putExtra("format", "");
+        Intent intent = Pages.intent("<imag><page><tabs><tab label='Home'><contents><content><label>Front page</label>"
+                + "</content></contents></tab></tabs></page></imag>");
         Bundle saved = new Bundle();
         Robolectric.buildActivity(PageView.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
         PageView view = Robolectric.buildActivity(PageView.class, intent).setup(saved).get();
