@@ -12,6 +12,7 @@ import app.diagnostic.ErrorDialogs;
 import app.diagnostic.WidgetUtil;
 
 import cn.brinelin.msm.javascript.JsContact;
+import cn.brinelin.msm.javascript.JsContactName;
 import cn.brinelin.msm.ui.AppUi;
 
 import org.mozilla.javascript.Context;
@@ -90,25 +91,40 @@ public abstract class ScriptContact extends ScriptableObject {
     }
 
     /**
-     * Returns a new contact with the same values and no id.
+     * Returns a new contact with the same values and no id; its name and lists are copies.
      */
     protected static Object cloneContact(Context cx, Scriptable thisObj, Object[] args) {
         ScriptContact contact = (ScriptContact) thisObj;
         ScriptContact copy = (ScriptContact) WidgetUtil.createWidget(contact.host, "Contact", JsContact.class);
         copy.displayName = contact.displayName;
-        copy.name = contact.name;
+        if (contact.name != null) {
+            copy.name = (ContactNameData) WidgetUtil.createWidget(contact.host, "ContactName", JsContactName.class);
+            copy.name.setFormatted(contact.name.getFormatted());
+            copy.name.setFamilyName(contact.name.getFamilyName());
+            copy.name.setGivenName(contact.name.getGivenName());
+            copy.name.setMiddleName(contact.name.getMiddleName());
+            copy.name.setHonorificPrefix(contact.name.getHonorificPrefix());
+            copy.name.setHonorificSuffix(contact.name.getHonorificSuffix());
+        }
         copy.nickName = contact.nickName;
-        copy.phoneNumbers = contact.phoneNumbers;
-        copy.emails = contact.emails;
-        copy.addresses = contact.addresses;
-        copy.ims = contact.ims;
-        copy.organizations = contact.organizations;
+        copy.phoneNumbers = copyOf(contact, contact.phoneNumbers);
+        copy.emails = copyOf(contact, contact.emails);
+        copy.addresses = copyOf(contact, contact.addresses);
+        copy.ims = copyOf(contact, contact.ims);
+        copy.organizations = copyOf(contact, contact.organizations);
         copy.birthday = contact.birthday;
         copy.note = contact.note;
-        copy.photos = contact.photos;
-        copy.categories = contact.categories;
-        copy.urls = contact.urls;
+        copy.photos = copyOf(contact, contact.photos);
+        copy.categories = copyOf(contact, contact.categories);
+        copy.urls = copyOf(contact, contact.urls);
         return copy;
+    }
+
+    /**
+     * A new array with the same items, so that editing one contact's list leaves the other's.
+     */
+    private static NativeArray copyOf(ScriptContact contact, NativeArray array) {
+        return array == null ? null : (NativeArray) contact.host.getPageListener().newArray(contact.host, array.toArray());
     }
 
     /**

@@ -438,6 +438,9 @@ public class PhoneApiTest {
                 + " $contacts.find(['*'], function(list) { out.push(list.length); }, null, {filter: 'Ann'})");
         await("out.length == 4");
         assertEquals("saved true|1 Ann Lee mobile 13800000000|removed|0", eval("out.join('|')"));
+        eval("c.name = new ContactName(); c.name.givenName = 'Ann'; var k = c.clone(); k.name.givenName = 'Bo';"
+                + " k.phoneNumbers.push(new ContactField('home', '1', false))");
+        assertEquals("Ann 1 Bo 2", eval("[c.name.givenName, c.phoneNumbers.length, k.name.givenName, k.phoneNumbers.length].join(' ')"));
     }
 
     /** A contacts provider for the tables the app reads and writes: raw contacts and their data rows. */

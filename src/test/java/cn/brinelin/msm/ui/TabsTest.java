@@ -73,14 +73,17 @@ public class TabsTest {
     }
 
     @Test
-    public void tabsPageIsBuiltAgainAfterItsStateWasSaved() {
-        Intent intent = Pages.intent("<imag><page><tabs><tab label='Home'><contents><content><label>Front page</label>"
-                + "</content></contents></tab></tabs></page></imag>");
-        Bundle saved = new Bundle();
-        Robolectric.buildActivity(PageView.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
-        PageView view = Robolectric.buildActivity(PageView.class, intent).setup(saved).get();
-        Pages.idle();
-        assertTrue(MenusTest.texts(view.getWindow().getDecorView()).contains("Front page"));
+    public void tabsAndMenuPagesAreBuiltAgainAfterTheirStateWasSaved() {
+        String front = "<contents><content><label>Front page</label></content></contents>";
+        for (String body : new String[] { "<tabs><tab label='Home'>" + front + "</tab></tabs>",
+                "<slidingmenu><left>" + front + "</left></slidingmenu>" + front }) {
+            Intent intent = Pages.intent("<imag><page>" + body + "</page></imag>");
+            Bundle saved = new Bundle();
+            Robolectric.buildActivity(PageView.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
+            PageView view = Robolectric.buildActivity(PageView.class, intent).setup(saved).get();
+            Pages.idle();
+            assertTrue(MenusTest.texts(view.getWindow().getDecorView()).contains("Front page"));
+        }
     }
 
     @Test
